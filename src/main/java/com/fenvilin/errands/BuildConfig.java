@@ -1,0 +1,5 @@
+package com.fenvilin.errands;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

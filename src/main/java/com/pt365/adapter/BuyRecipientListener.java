@@ -1,0 +1,24 @@
+package com.pt365.adapter;
+
+import android.view.View;
+
+import com.pt365.common.pop.PlaceAnOrderDialog;
+
+/**
+ * Buy order with this address as the recipient: business code 2902, jump type 4.
+ */
+class BuyRecipientListener implements View.OnClickListener {
+    final OrderClickListener orderListener;
+    final PlaceAnOrderDialog dialog;
+
+    BuyRecipientListener(final OrderClickListener orderListener, final PlaceAnOrderDialog dialog) {
+        this.orderListener = orderListener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // lat and lon are parsed as float. A non-numeric value throws NumberFormatException.
+        orderListener.adapter.reverseGeocode(orderListener.position, Float.parseFloat(orderListener.adapter.addressList.get(orderListener.position).getAddresslat()), Float.parseFloat(orderListener.adapter.addressList.get(orderListener.position).getAddresslon()), "2902", dialog, 4);
+    }
+}

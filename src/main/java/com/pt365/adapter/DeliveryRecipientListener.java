@@ -1,0 +1,24 @@
+package com.pt365.adapter;
+
+import android.view.View;
+
+import com.pt365.common.pop.PlaceAnOrderDialog;
+
+/**
+ * Delivery order with this address as the recipient: business code 2901, jump type 2.
+ */
+class DeliveryRecipientListener implements View.OnClickListener {
+    final OrderClickListener orderListener;
+    final PlaceAnOrderDialog dialog;
+
+    DeliveryRecipientListener(final OrderClickListener orderListener, final PlaceAnOrderDialog dialog) {
+        this.orderListener = orderListener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // lat and lon are parsed as float. A non-numeric value throws NumberFormatException.
+        orderListener.adapter.reverseGeocode(orderListener.position, Float.parseFloat(orderListener.adapter.addressList.get(orderListener.position).getAddresslat()), Float.parseFloat(orderListener.adapter.addressList.get(orderListener.position).getAddresslon()), "2901", dialog, 2);
+    }
+}

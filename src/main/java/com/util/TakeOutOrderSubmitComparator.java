@@ -1,0 +1,20 @@
+package com.util;
+
+import com.green.pt365_data_interface.settlement.GoodsAndWareSettlementFormBean;
+
+import java.util.Comparator;
+
+public class TakeOutOrderSubmitComparator implements Comparator<GoodsAndWareSettlementFormBean> {
+
+	@Override
+	public int compare(GoodsAndWareSettlementFormBean o1, GoodsAndWareSettlementFormBean o2) {
+		 // Sorts by shop id as text. If either id is empty, o1 is treated as smaller.
+		 if(!CommonUtils.isEmpty(o1.getShop_id()) && !CommonUtils.isEmpty(o2.getShop_id())){
+			 return o1.getShop_id().compareTo(o2.getShop_id());
+	        }
+			 else{
+			 return -1;
+	        }
+	}
+
+}
