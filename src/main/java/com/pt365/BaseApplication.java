@@ -1,0 +1,70 @@
+package com.pt365;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Environment;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.xutils.x;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The application: loads the native address library that HttpAddressValues reads, starts xUtils and the image
+ * loader, and holds what the older screens share (the instance, the image cache folder, a small object store,
+ * the screen's density and width).
+ */
+public class BaseApplication extends Application {
+
+    static {
+        System.loadLibrary("httpaddress");
+    }
+
+    public static BaseApplication me;
+
+    public static String imgCacheDir;
+
+    private final Map<String, Object> objects = new HashMap<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        me = this;
+        x.Ext.init(this);
+        File cache = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
+        imgCacheDir = new File(cache, Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+
+    /**
+     * Starts the third-party SDKs; the splash calls it only once the user has accepted the privacy terms.
+     */
+    public static void initThirdPartySdks(Context context) {
+    }
+
+    public Object getObject(String key) {
+        return objects.get(key);
+    }
+
+    public void put(String key, Object value) {
+        objects.put(key, value);
+    }
+
+    public float getDensity() {
+        return getResources().getDisplayMetrics().density;
+    }
+
+    public int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public File getImgCacheDir() {
+        File dir = new File(imgCacheDir);
+        dir.mkdirs();
+        return dir;
+    }
+}
