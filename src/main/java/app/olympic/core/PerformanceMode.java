@@ -11,7 +11,7 @@ import com.taobao.monitor.olympic.plugins.memleak.MultiReceiverPluginImpl;
 import com.taobao.monitor.olympic.plugins.memleak.MultiServicePluginImpl;
 import com.taobao.monitor.olympic.plugins.preferences.SharedPreferencesPluginImpl;
 import com.taobao.monitor.olympic.plugins.strictmode.StrictModeMonitor;
-import app.olympic.core.util.ReflectionHelper;
+import app.olympic.core.reflect.ReflectionHelper;
 
 /**
  * Holds the process-wide flag set and turns reported violations into the side effects the flags
