@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 
+import com.fenvilin.errands.AppConfig;
+import com.fenvilin.errands.BuildConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -13,9 +15,11 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.olympic.core.AppLauncher;
+
 /**
- * The application: loads the native address library that HttpAddressValues reads, starts xUtils and the image
- * loader, and holds what the older screens share (the instance, the image cache folder, a small object store,
+ * The application: loads the native address library that HttpAddressValues reads, starts the runtime monitor,
+ * xUtils and the image loader, and holds what the older screens share (the instance, the image cache folder, a small object store,
  * the screen's density and width).
  */
 public class BaseApplication extends Application {
@@ -34,6 +38,10 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         me = this;
+        Map<String, Object> monitorParams = new HashMap<>();
+        monitorParams.put("isDebuggable", BuildConfig.DEBUG);
+        monitorParams.put("appVersion", AppConfig.VERSION_NAME);
+        new AppLauncher(this, monitorParams).run();
         x.Ext.init(this);
         File cache = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
         imgCacheDir = new File(cache, Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator;
