@@ -170,20 +170,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     public void initTabs() {
         tabLayout = findViewById(R.id.login_tabs);
-        tabLayout.addTab(tabLayout.newTab().u("快速登录"));
-        tabLayout.addTab(tabLayout.newTab().u("普通登录"));
+        tabLayout.addTab(tabLayout.newTab().setText("快速登录"));
+        tabLayout.addTab(tabLayout.newTab().setText("普通登录"));
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Position 0 is the quick-login tab, the first one added in initTabs, and position
                 // 1 is the normal-login tab.
                 switch (tab.getPosition()) {
@@ -693,8 +693,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 quickLoginButton.setClickable(false);
                 normalLoginButton.setClickable(true);
                 switchInputMode(true);
-                quickLoginButton.setTextColor(ContextCompat.f(this, R.color.orangeFontColor1));
-                normalLoginButton.setTextColor(ContextCompat.f(this, R.color.grayFontColor));
+                quickLoginButton.setTextColor(ContextCompat.getColor(this, R.color.orangeFontColor1));
+                normalLoginButton.setTextColor(ContextCompat.getColor(this, R.color.grayFontColor));
                 passwordInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 topIconView.setImageResource(R.drawable.ic_top_quick_login);
                 findViewById(R.id.btn_login_forgotPwd).setVisibility(View.GONE);
@@ -705,8 +705,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 quickLoginButton.setClickable(true);
                 normalLoginButton.setClickable(false);
                 switchInputMode(false);
-                quickLoginButton.setTextColor(ContextCompat.f(this, R.color.grayFontColor));
-                normalLoginButton.setTextColor(ContextCompat.f(this, R.color.orangeFontColor1));
+                quickLoginButton.setTextColor(ContextCompat.getColor(this, R.color.grayFontColor));
+                normalLoginButton.setTextColor(ContextCompat.getColor(this, R.color.orangeFontColor1));
                 topIconView.setImageResource(R.drawable.ic_top_normal_login);
                 findViewById(R.id.btn_login_forgotPwd).setVisibility(View.VISIBLE);
                 findViewById(R.id.btn_login_register).setVisibility(View.GONE);

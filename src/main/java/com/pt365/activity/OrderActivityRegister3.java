@@ -134,11 +134,11 @@ public class OrderActivityRegister3 extends BaseActivity implements View.OnClick
 					}
 					dialog = new MessageDialog(OrderActivityRegister3.this, true,
 							obj.getString("message"), new DismissDialogGoMainRunnable());
-					dialog.show();
+					dialog.showMessage();
 				} else {
 					dialog = new MessageDialog(OrderActivityRegister3.this, false,
 							obj.getString("message"), new DismissDialogRunnable());
-					dialog.show();
+					dialog.showMessage();
 				}
 			}
 		});
@@ -260,7 +260,7 @@ public class OrderActivityRegister3 extends BaseActivity implements View.OnClick
 
 		@Override
 		public void run() {
-			dialog.hide();
+			dialog.dismissMessage();
 		}
 	}
 
@@ -268,7 +268,7 @@ public class OrderActivityRegister3 extends BaseActivity implements View.OnClick
 
 		@Override
 		public void run() {
-			dialog.hide();
+			dialog.dismissMessage();
 			Intent intent = new Intent(OrderActivityRegister3.this, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
