@@ -921,9 +921,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onResume();
         // Location is stopped before it is initialised and started again, so each resume runs a
         // single fresh location session.
-        AMapLocationHelper.getInstance().stopLocation();
-        AMapLocationHelper.getInstance().initLocation(this, this);
-        AMapLocationHelper.getInstance().startLocation();
+        AMapLocationHelper.getInstance().stopAndDestroy();
+        AMapLocationHelper.getInstance().setupHighAccuracyClient(this, this);
+        AMapLocationHelper.getInstance().startLocationIfIdle();
         isActive = true;
         // Ads and version checks are requested again on every resume, not only once at creation.
         loadAds();
