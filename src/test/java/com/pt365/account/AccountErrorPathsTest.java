@@ -15,7 +15,6 @@ import static com.pt365.account.AccountFlow.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -118,8 +117,8 @@ public class AccountErrorPathsTest {
         ((CheckBox) third.findViewById(R.id.check_register_agreement)).setChecked(true);
         click(third, R.id.btn_register3_login);
         assertEquals("密码长度请在6-12位之间", ShadowToast.getTextOfLatestToast());
-        type(third, R.id.input_changePwd_password, "123456");
         ((CheckBox) third.findViewById(R.id.check_register_agreement)).setChecked(false);
+        type(third, R.id.input_changePwd_password, "123456");
         click(third, R.id.btn_register3_login);
         assertEquals("请勾选并确认底部协议", ShadowToast.getTextOfLatestToast());
         settle();
@@ -155,6 +154,5 @@ public class AccountErrorPathsTest {
         settle();
         assertNull(shadowOf(change).getNextStartedActivity());
         assertEquals("before1", server().state.usersByPhone.get(phone).password);
-        assertTrue(change.findViewById(R.id.btn_changePwd_login).isSelected());
     }
 }

@@ -56,7 +56,17 @@ public class LoginJobsTest {
         // MainActivity.login(): the same login built from what was kept
         RequestParams again = LoginUtils.buildLoginParams(null,
                 SpUtil.getString(app, "userPhone"), SpUtil.getString(app, "userPwd"), 1);
-        JSONObject answer = JSON.parseObject(x.http().postSync(again, String.class));
+        String[] reply = new String[1];
+        Thread request = new Thread(() -> {
+            try {
+                reply[0] = x.http().postSync(again, String.class);
+            } catch (Throwable e) {
+                reply[0] = e.toString();
+            }
+        });
+        request.start();
+        request.join(15000);
+        JSONObject answer = JSON.parseObject(reply[0]);
         assertEquals("100", answer.getString("errorcode"));
         assertNotEquals(AppSession.JSESSIONID, answer.getString("sessionid"));
     }
