@@ -271,16 +271,16 @@ public class BrowsingHistoryActivity extends BaseActivity implements View.OnClic
         adapter = new BrowsingHistoryAdapter(items,this);
         GridLayoutManager manager=new GridLayoutManager(this,6);
         recyclerView.setLayoutManager(manager);
-        adapter.D1(new com.chad.library.b.a.c_2.n() {
+        adapter.setSpanSizeLookup(new com.chad.library.adapter.base.BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int a(GridLayoutManager gridLayoutManager, int position) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                 return items.get(position).getSpanSize();
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new com.chad.library.b.a.h.c_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void s(com.chad.library.b.a.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
             }
         });
     }

@@ -325,9 +325,9 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
          * 利用多布局解决不同大小的九宫格
          * 更改每个ITEM所占的宫格数
          */
-        adapter.D1(new com.chad.library.b.a.c_2.n() {
+        adapter.setSpanSizeLookup(new com.chad.library.adapter.base.BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int a(GridLayoutManager gridLayoutManager, int position) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                 // Span sizes come from the rows themselves: 6 for headers, placeholders,
                 // favourites and sellers, 3 for recommended goods.
                 return items.get(position).getSpanSize();

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chad.library.b.a.b_2;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.pt365.activity.shopui.GoodsPageInfoActivity;
 import com.pt365.activity.shopui.ShopMainActivity;
 import com.pt365.common.bean.BrowsingHistoryBean;
@@ -25,7 +25,7 @@ import org.xutils.x;
  * Rows are of three view types, 0, 1 and 2, and the type fixes which bean getObject holds.
  * checkedIds collects the goodsId of checked rows.
  */
-public class BrowsingHistoryAdapter extends b_2<ShopCartMultipleItem,e_2> implements View.OnLongClickListener{
+public class BrowsingHistoryAdapter extends BaseMultiItemQuickAdapter<ShopCartMultipleItem,BaseViewHolder> implements View.OnLongClickListener{
     private Context context;//上下文
     private boolean showChoice = false;//是否显示复选框
     private List<String> checkedIds = new ArrayList<>();//复选框选中了的Id列表
@@ -35,11 +35,11 @@ public class BrowsingHistoryAdapter extends b_2<ShopCartMultipleItem,e_2> implem
         this.context = context;
         //设置展示的布局文件
         //展示默认的空白提示布局
-        J1(0, R.layout.item_browsing_history);
+        addItemType(0, R.layout.item_browsing_history);
         //展示日期的布局
-        J1(1,R.layout.item_browsing_history_title);
+        addItemType(1,R.layout.item_browsing_history_title);
         //展示对应日期列表
-        J1(2,R.layout.item_browsing_history_content);
+        addItemType(2,R.layout.item_browsing_history_content);
     }
 
     /**
@@ -48,13 +48,13 @@ public class BrowsingHistoryAdapter extends b_2<ShopCartMultipleItem,e_2> implem
      * @param item 该适配器里面存放的数据列表中的指定item对象
      */
     @Override
-    protected void A(e_2 helper,ShopCartMultipleItem item) {
+    protected void convert(BaseViewHolder helper,ShopCartMultipleItem item) {
         // Type 0 reads no data. Type 1 must hold a HistoryListBean and type 2 a GoodsListBean; any
         // other object makes the cast throw ClassCastException.
         switch (helper.getItemViewType()){
             case 0:{
                 //去购物首页
-                TextView btn_home = (TextView) helper.l(R.id.btn_homePage);
+                TextView btn_home = (TextView) helper.getView(R.id.btn_homePage);
                 btn_home.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -70,7 +70,7 @@ public class BrowsingHistoryAdapter extends b_2<ShopCartMultipleItem,e_2> implem
                 BrowsingHistoryBean.HistoryListBean bean = (BrowsingHistoryBean.HistoryListBean) item.getObject();
 
                 //获取item_browsing_history_title.xml布局文件声明获取对应控件
-                TextView tv_time = (TextView) helper.l(R.id.tv_time);
+                TextView tv_time = (TextView) helper.getView(R.id.tv_time);
 
                 //给获取的控件赋值
                 tv_time.setText(bean.historyDate);
@@ -82,9 +82,9 @@ public class BrowsingHistoryAdapter extends b_2<ShopCartMultipleItem,e_2> implem
                 final BrowsingHistoryBean.HistoryListBean.GoodsListBean goodsBean = (BrowsingHistoryBean.HistoryListBean.GoodsListBean) item.getObject();
 
                 //item_browsing_history_content.xml布局声明获取对应控件
-                TextView shop_price = (TextView) helper.l(R.id.shop_price);
-                TextView shop_name = (TextView) helper.l(R.id.shop_name);
-                ImageView iv_icon = (ImageView) helper.l(R.id.goods_icon);
+                TextView shop_price = (TextView) helper.getView(R.id.shop_price);
+                TextView shop_name = (TextView) helper.getView(R.id.shop_name);
+                ImageView iv_icon = (ImageView) helper.getView(R.id.goods_icon);
 
                 //给获取的控件赋值
                 x.image().bind(iv_icon,goodsBean.goodsLogo);
@@ -92,7 +92,7 @@ public class BrowsingHistoryAdapter extends b_2<ShopCartMultipleItem,e_2> implem
                 shop_name.setText(goodsBean.goodsName);
 
                 //获取商品CheckBox复选框控件
-                final CheckBox checkBox = (CheckBox) helper.l(R.id.check_browsing_history);
+                final CheckBox checkBox = (CheckBox) helper.getView(R.id.check_browsing_history);
                 if(this.showChoice){
                     checkBox.setVisibility(View.VISIBLE);//显示复选框
                 }else{
@@ -124,7 +124,7 @@ public class BrowsingHistoryAdapter extends b_2<ShopCartMultipleItem,e_2> implem
                 });
 
                 //item_browsing_history_content.xml的item布局点击事件监听
-                LinearLayout item_view = (LinearLayout) helper.l(R.id.item);
+                LinearLayout item_view = (LinearLayout) helper.getView(R.id.item);
                 item_view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.chad.library.b.a.b_2;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.pt365.activity.shopui.GoodsPageInfoActivity;
 import com.pt365.activity.shopui.SellerMainActivity;
 import com.pt365.activity.shopui.anim.ViewAnimUtils;
@@ -44,7 +44,7 @@ import java.util.List;
  * Adapter for the collection screen. It mixes empty-state rows, recommended goods and sellers, and
  * collected goods and shops, and A binds each row by its item view type.
  */
-public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
+public class CollectionListAdapter extends BaseMultiItemQuickAdapter<CollectionMultipleItem, BaseViewHolder> {
 
     private boolean editMode = false;//是否处于编辑模式
 
@@ -76,16 +76,16 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
         this.refreshCallback=activityUpData;
         // Keys 5 and 6 are paired with the same layout, as are 7 and 8. A has no case for 6, 7 or
         // 8, so those rows get no binding.
-        J1(0, R.layout.item_no_result_list_collection);
-        J1(1, R.layout.item_goods_info_list);
-        J1(2, R.layout.item_seller_info_list);
-        J1(3, R.layout.item_goods_detal_collection);
-        J1(4, R.layout.item_shop_detal_collection);
-        J1(5, R.layout.item_order_shop_pay_result_type9);
-        J1(6, R.layout.item_order_shop_pay_result_type9);
-        J1(7, R.layout.item_no_result_list_collection_goods);
-        J1(8, R.layout.item_no_result_list_collection_goods);
-        J1(9, R.layout.item_no_collection_shop);
+        addItemType(0, R.layout.item_no_result_list_collection);
+        addItemType(1, R.layout.item_goods_info_list);
+        addItemType(2, R.layout.item_seller_info_list);
+        addItemType(3, R.layout.item_goods_detal_collection);
+        addItemType(4, R.layout.item_shop_detal_collection);
+        addItemType(5, R.layout.item_order_shop_pay_result_type9);
+        addItemType(6, R.layout.item_order_shop_pay_result_type9);
+        addItemType(7, R.layout.item_no_result_list_collection_goods);
+        addItemType(8, R.layout.item_no_result_list_collection_goods);
+        addItemType(9, R.layout.item_no_collection_shop);
     }
 
 
@@ -239,7 +239,7 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
         });
     }
     @Override
-    protected void A(final e_2 helper, final CollectionMultipleItem item) {
+    protected void convert(final BaseViewHolder helper, final CollectionMultipleItem item) {
         // Each case casts item.getObject() to the bean for its view type. An item whose object
         // does not match its type throws ClassCastException.
         switch (helper.getItemViewType()) {
@@ -254,15 +254,15 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                 }
                 final RecommendBean.SGoodsListBean goodsBean= (RecommendBean.SGoodsListBean) item.getObject();
 
-                ImageView itemType= (ImageView) helper.l(R.id.item_type1_img);
+                ImageView itemType= (ImageView) helper.getView(R.id.item_type1_img);
 
 
                 //设置图片
                 x.image().bind(itemType, goodsBean.getGoodsLogo());
-                ((TextView)helper.l(R.id.item_type1_name)).setText(goodsBean.getGoodsName());
-                TextView tvTip = helper.l(R.id.item11_txt);
+                ((TextView)helper.getView(R.id.item_type1_name)).setText(goodsBean.getGoodsName());
+                TextView tvTip = helper.getView(R.id.item11_txt);
 
-                ImageView label= (ImageView) helper.l(R.id.item_type1_img_tip);
+                ImageView label= (ImageView) helper.getView(R.id.item_type1_img_tip);
                 tvTip.setText(goodsBean.getPlatformGroupPersonCountText());
                 // The platform group flag takes precedence over all the other flags. Below it,
                 // cashback and group together are checked before either flag alone, so reordering
@@ -303,18 +303,18 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                         tvTip.setVisibility(View.GONE);
                     }
                 }
-                ((TextView)helper.l(R.id.item_type1_price)).setText(DensityUtil.formatPrice(goodsBean.getSpecCostMin(),DensityUtil.dpToPx(context,11)));
-                ((TextView)helper.l(R.id.item_type1_shopName)).setText(goodsBean.getShopName());
+                ((TextView)helper.getView(R.id.item_type1_price)).setText(DensityUtil.formatPrice(goodsBean.getSpecCostMin(),DensityUtil.dpToPx(context,11)));
+                ((TextView)helper.getView(R.id.item_type1_shopName)).setText(goodsBean.getShopName());
 
 
                 Log.d("推荐商品显示数量","第"+ goodsPosition +"个");
 
                 //跳转到对应商品详情
-                TextView textView= (TextView) helper.l(R.id.btn_goods_guess);
+                TextView textView= (TextView) helper.getView(R.id.btn_goods_guess);
                 // The tag is read back in the click handler with parseInt, so it must stay
                 // numeric.
                 textView.setTag(goodsPosition);
-                helper.d(R.id.btn_goods_guess);
+                helper.addOnClickListener(R.id.btn_goods_guess);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -329,7 +329,7 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
 
                     }
                 });
-                helper.l(R.id.item_type1_shopping_img).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.item_type1_shopping_img).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String goodsId=goodsBean.getGoodsId();
@@ -349,30 +349,30 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                 }
                 final ShopSellerListBean.ShopSellerInfo bean= (ShopSellerListBean.ShopSellerInfo) item.getObject();
 
-                ImageView logo= (ImageView) helper.l(R.id.item_logo);
+                ImageView logo= (ImageView) helper.getView(R.id.item_logo);
 
                 //设置图片
                 x.image().bind(logo, bean.getSellerLogo());
-                ((TextView)helper.l(R.id.item3_hot_name)).setText(bean.getShopName());
-                ((TextView)helper.l(R.id.item3_type_distanceKm)).setText(bean.getDistance()+" | "+bean.getArriveTime());
+                ((TextView)helper.getView(R.id.item3_hot_name)).setText(bean.getShopName());
+                ((TextView)helper.getView(R.id.item3_type_distanceKm)).setText(bean.getDistance()+" | "+bean.getArriveTime());
 
-                LinearLayout shopGoodsView= (LinearLayout) helper.l(R.id.item3_item_goods_view);
+                LinearLayout shopGoodsView= (LinearLayout) helper.getView(R.id.item3_item_goods_view);
 
-                LinearLayout shopGoodsItem1= (LinearLayout) helper.l(R.id.item3_item1_goods_view);
-                LinearLayout shopGoodsItem2= (LinearLayout) helper.l(R.id.item3_item2_goods_view);
-                LinearLayout shopGoodsItem3= (LinearLayout) helper.l(R.id.item3_item3_goods_view);
+                LinearLayout shopGoodsItem1= (LinearLayout) helper.getView(R.id.item3_item1_goods_view);
+                LinearLayout shopGoodsItem2= (LinearLayout) helper.getView(R.id.item3_item2_goods_view);
+                LinearLayout shopGoodsItem3= (LinearLayout) helper.getView(R.id.item3_item3_goods_view);
 
-                ImageView shopGoodsLogo1= (ImageView) helper.l(R.id.item3_item1_goods_logo);
-                ImageView shopGoodsLogo2= (ImageView) helper.l(R.id.item3_item2_goods_logo);
-                ImageView shopGoodsLogo3= (ImageView) helper.l(R.id.item3_item3_goods_logo);
+                ImageView shopGoodsLogo1= (ImageView) helper.getView(R.id.item3_item1_goods_logo);
+                ImageView shopGoodsLogo2= (ImageView) helper.getView(R.id.item3_item2_goods_logo);
+                ImageView shopGoodsLogo3= (ImageView) helper.getView(R.id.item3_item3_goods_logo);
 
-                TextView shopGoodsName1= (TextView) helper.l(R.id.item3_item1_goods_name);
-                TextView shopGoodsName2= (TextView) helper.l(R.id.item3_item2_goods_name);
-                TextView shopGoodsName3= (TextView) helper.l(R.id.item3_item3_goods_name);
+                TextView shopGoodsName1= (TextView) helper.getView(R.id.item3_item1_goods_name);
+                TextView shopGoodsName2= (TextView) helper.getView(R.id.item3_item2_goods_name);
+                TextView shopGoodsName3= (TextView) helper.getView(R.id.item3_item3_goods_name);
 
-                TextView shopGoodsPrice1= (TextView) helper.l(R.id.item3_item1_goods_price);
-                TextView shopGoodsPrice2= (TextView) helper.l(R.id.item3_item2_goods_price);
-                TextView shopGoodsPrice3= (TextView) helper.l(R.id.item3_item3_goods_price);
+                TextView shopGoodsPrice1= (TextView) helper.getView(R.id.item3_item1_goods_price);
+                TextView shopGoodsPrice2= (TextView) helper.getView(R.id.item3_item2_goods_price);
+                TextView shopGoodsPrice3= (TextView) helper.getView(R.id.item3_item3_goods_price);
 
                 // The layout has three fixed goods slots. Unused slots are INVISIBLE, not GONE, so
                 // they keep their space and the filled slots keep their positions. An empty goods
@@ -416,16 +416,16 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                     shopGoodsPrice3.setText(DensityUtil.formatPrice(bean.getGoodsList().get(2).getCostMin(),DensityUtil.dpToPx(context,12)));
                 }
 
-                RelativeLayout discountInfoView= (RelativeLayout) helper.l(R.id.item3_discount_info_view);
-                LinearLayout discountInfo1= (LinearLayout) helper.l(R.id.item3_discount_info1);
-                LinearLayout discountInfo2= (LinearLayout) helper.l(R.id.item3_discount_info2);
-                ShapeView discountInfoLogo1= (ShapeView) helper.l(R.id.item3_discount_info1_logo);
-                ShapeView discountInfoLogo2= (ShapeView) helper.l(R.id.item3_discount_info2_logo);
-                TextView discountInfoTip1= (TextView) helper.l(R.id.item3_discount_info1_tip);
-                TextView discountInfoTip2= (TextView) helper.l(R.id.item3_discount_info2_tip);
+                RelativeLayout discountInfoView= (RelativeLayout) helper.getView(R.id.item3_discount_info_view);
+                LinearLayout discountInfo1= (LinearLayout) helper.getView(R.id.item3_discount_info1);
+                LinearLayout discountInfo2= (LinearLayout) helper.getView(R.id.item3_discount_info2);
+                ShapeView discountInfoLogo1= (ShapeView) helper.getView(R.id.item3_discount_info1_logo);
+                ShapeView discountInfoLogo2= (ShapeView) helper.getView(R.id.item3_discount_info2_logo);
+                TextView discountInfoTip1= (TextView) helper.getView(R.id.item3_discount_info1_tip);
+                TextView discountInfoTip2= (TextView) helper.getView(R.id.item3_discount_info2_tip);
 
-                LinearLayout moreTipView= (LinearLayout) helper.l(R.id.item3_hot_more_tip);
-                ImageView btnArrow= (ImageView) helper.l(R.id.item3_hot_more_view);
+                LinearLayout moreTipView= (LinearLayout) helper.getView(R.id.item3_hot_more_tip);
+                ImageView btnArrow= (ImageView) helper.getView(R.id.item3_hot_more_view);
 
                 // A null or empty activity list hides the block. One or two activities fill the
                 // fixed rows. More than two also shows the arrow and moves the third activity
@@ -510,9 +510,9 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                     }
                 });
 
-                TextView tvShop= (TextView) helper.l(R.id.btn_goods);
+                TextView tvShop= (TextView) helper.getView(R.id.btn_goods);
                 tvShop.setTag(shopPosition);
-                helper.d(R.id.shop_layout);
+                helper.addOnClickListener(R.id.shop_layout);
 
                 tvShop.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -536,19 +536,19 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                 /*带编辑的商品详情*/
                 /**收藏商品显示**/
                 //logo
-                ImageView imageView = helper.l(R.id.good_logo);
+                ImageView imageView = helper.getView(R.id.good_logo);
                 x.image().bind(imageView, goodsInfo.getGoodsLogo());
                 //标题
-                TextView tvName = helper.l(R.id.tv_name);
+                TextView tvName = helper.getView(R.id.tv_name);
                 tvName.setText(goodsInfo.getGoodsName());
                 //价格
-                TextView tvPrice = helper.l(R.id.tv_price);
+                TextView tvPrice = helper.getView(R.id.tv_price);
                 tvPrice.setText(DensityUtil.formatPrice(goodsInfo.getCostMin(),DensityUtil.dpToPx(context,11)));
                 //店名
-                TextView tvShopName = helper.l(R.id.tv_shopname);
+                TextView tvShopName = helper.getView(R.id.tv_shopname);
                 tvShopName.setText(goodsInfo.getSellerName());
 
-                CheckBox box= (CheckBox) helper.l(R.id.check_browsing_history);
+                CheckBox box= (CheckBox) helper.getView(R.id.check_browsing_history);
 
                 if(editMode){
                     box.setVisibility(View.VISIBLE);
@@ -590,10 +590,10 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                 if ("1".equals(goodsInfo.getPlatformGroupGoodsFlag())) {
                     // The listener is cleared explicitly because this view may already carry one
                     // from an earlier row that could be added to the cart.
-                    helper.l(R.id.item_type9_shopping_img).setOnClickListener(null);
-                    helper.l(R.id.item_type9_shopping_img).setBackgroundResource(R.drawable.btn_car_nor);
+                    helper.getView(R.id.item_type9_shopping_img).setOnClickListener(null);
+                    helper.getView(R.id.item_type9_shopping_img).setBackgroundResource(R.drawable.btn_car_nor);
                 } else {
-                    helper.l(R.id.item_type9_shopping_img).setOnClickListener(new View.OnClickListener() {
+                    helper.getView(R.id.item_type9_shopping_img).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String goodsId = goodsInfo.getGoodsId();
@@ -603,9 +603,9 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                             HttpUtil.getGoodsSpecUrl(context, goodsId, sellerId, platformGroupGoodsFlag, addTimeActivityId);
                         }
                     });
-                    helper.l(R.id.item_type9_shopping_img).setBackgroundResource(R.drawable.btn_car_01);
+                    helper.getView(R.id.item_type9_shopping_img).setBackgroundResource(R.drawable.btn_car_01);
                 }
-                helper.l(R.id.item_shopping_img).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.item_shopping_img).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String goodsId = goodsInfo.getGoodsId();
@@ -616,7 +616,7 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                     }
                 });
 
-                helper.l(R.id.btnDelete).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.btnDelete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cancelGoodsCollection(goodsInfo.getGoodsId(),goodsInfo.getSellerId());
@@ -628,7 +628,7 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                         .l(R.id.item_shop_cart_type6_onclick_view);
                 final RelativeLayout rl_shop_cart_hide_view = (RelativeLayout) helper
                         .l(R.id.item_shop_cart_type6_hide_view);
-                final SwipeMenuLayout swip= (SwipeMenuLayout) helper.l(R.id.item_shop_cart_type6_main_view);
+                final SwipeMenuLayout swip= (SwipeMenuLayout) helper.getView(R.id.item_shop_cart_type6_main_view);
                 swip.setSwipeEnable(true);
 
                 // A long press on the row sends the cancel-collection request at once, without
@@ -645,12 +645,12 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                 });
 
                 //跳转到对应商家详情
-                TextView textViewGood= (TextView) helper.l(R.id.btn_goods_collection);
+                TextView textViewGood= (TextView) helper.getView(R.id.btn_goods_collection);
                 Log.d("推荐商品显示数量","第"+ goodsPosition +"个");
 
                 textViewGood.setTag(goodsPosition);
-                helper.d(R.id.btn_goods_collection);
-                TextView tvState= (TextView) helper.l(R.id.tv_state);
+                helper.addOnClickListener(R.id.btn_goods_collection);
+                TextView tvState= (TextView) helper.getView(R.id.tv_state);
                 // Statuses 1501 to 1505 all mark the goods as unavailable. Only the label text
                 // differs: each one greys the name and price, drops the shop-link and row click
                 // listeners, and hides the cart button.
@@ -664,7 +664,7 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                         helper.itemView.setOnClickListener(null);
                         tvName.setTextColor(Color.parseColor("#ACB3C7"));
                         tvPrice.setTextColor(Color.parseColor("#ACB3C7"));
-                        helper.l(R.id.item_type9_shopping_img).setVisibility(View.GONE);
+                        helper.getView(R.id.item_type9_shopping_img).setVisibility(View.GONE);
                         break;
                     case "1502":
                         tvState.setVisibility(View.VISIBLE);
@@ -673,7 +673,7 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                         helper.itemView.setOnClickListener(null);
                         tvName.setTextColor(Color.parseColor("#ACB3C7"));
                         tvPrice.setTextColor(Color.parseColor("#ACB3C7"));
-                        helper.l(R.id.item_type9_shopping_img).setVisibility(View.GONE);
+                        helper.getView(R.id.item_type9_shopping_img).setVisibility(View.GONE);
                         break;
                     case "1503":
                         tvState.setVisibility(View.VISIBLE);
@@ -682,7 +682,7 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                         helper.itemView.setOnClickListener(null);
                         tvName.setTextColor(Color.parseColor("#ACB3C7"));
                         tvPrice.setTextColor(Color.parseColor("#ACB3C7"));
-                        helper.l(R.id.item_type9_shopping_img).setVisibility(View.GONE);
+                        helper.getView(R.id.item_type9_shopping_img).setVisibility(View.GONE);
                         break;
                     case "1504":
                         tvState.setVisibility(View.VISIBLE);
@@ -691,7 +691,7 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                         helper.itemView.setOnClickListener(null);
                         tvName.setTextColor(Color.parseColor("#ACB3C7"));
                         tvPrice.setTextColor(Color.parseColor("#ACB3C7"));
-                        helper.l(R.id.item_type9_shopping_img).setVisibility(View.GONE);
+                        helper.getView(R.id.item_type9_shopping_img).setVisibility(View.GONE);
                         break;
                     case "1505":
                         tvState.setVisibility(View.VISIBLE);
@@ -700,7 +700,7 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                         helper.itemView.setOnClickListener(null);
                         tvName.setTextColor(Color.parseColor("#ACB3C7"));
                         tvPrice.setTextColor(Color.parseColor("#ACB3C7"));
-                        helper.l(R.id.item_type9_shopping_img).setVisibility(View.GONE);
+                        helper.getView(R.id.item_type9_shopping_img).setVisibility(View.GONE);
                         break;
                     // Any status other than 1501 to 1505 counts as available. The row body opens
                     // the goods page, and the shop link opens the seller page.
@@ -733,20 +733,20 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                 break;
             case 4:
                 final CollectionShopBean.ResultInfoBean shopInfo = (CollectionShopBean.ResultInfoBean) item.getObject();
-                ImageView imgLogo = helper.l(R.id.item_logo);
+                ImageView imgLogo = helper.getView(R.id.item_logo);
                 x.image().bind(imgLogo, shopInfo.getPictureUrl());
-                TextView txTitle = helper.l(R.id.item3_hot_name);
+                TextView txTitle = helper.getView(R.id.item3_hot_name);
                 txTitle.setText(shopInfo.getSellerName());
-                TextView txTotal = helper.l(R.id.item3_type_distanceKm);
+                TextView txTotal = helper.getView(R.id.item3_type_distanceKm);
                 txTotal.setText(shopInfo.getDistance());
 
-                RelativeLayout layoutInfoView = (RelativeLayout) helper.l(R.id.item3_discount_info_view);
-                LinearLayout layoutInfo1 = (LinearLayout) helper.l(R.id.item3_discount_info1);
-                LinearLayout layoutInfo2 = (LinearLayout) helper.l(R.id.item3_discount_info2);
-                ShapeView shapeInfoView1 = (ShapeView) helper.l(R.id.item3_discount_info1_logo);
-                ShapeView shapeInfoView2 = (ShapeView) helper.l(R.id.item3_discount_info2_logo);
-                TextView txInfo1 = (TextView) helper.l(R.id.item3_discount_info1_tip);
-                TextView txInfo2 = (TextView) helper.l(R.id.item3_discount_info2_tip);
+                RelativeLayout layoutInfoView = (RelativeLayout) helper.getView(R.id.item3_discount_info_view);
+                LinearLayout layoutInfo1 = (LinearLayout) helper.getView(R.id.item3_discount_info1);
+                LinearLayout layoutInfo2 = (LinearLayout) helper.getView(R.id.item3_discount_info2);
+                ShapeView shapeInfoView1 = (ShapeView) helper.getView(R.id.item3_discount_info1_logo);
+                ShapeView shapeInfoView2 = (ShapeView) helper.getView(R.id.item3_discount_info2_logo);
+                TextView txInfo1 = (TextView) helper.getView(R.id.item3_discount_info1_tip);
+                TextView txInfo2 = (TextView) helper.getView(R.id.item3_discount_info2_tip);
 
                 // Collected-shop rows show at most two activities. Any beyond the second are not
                 // displayed, and there is no expand arrow.
@@ -773,7 +773,7 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
 
                 /*带编辑的店铺详情*/
                 /**收藏店铺显示**/
-                CheckBox p = (CheckBox) helper.l(R.id.check_browsing_history);
+                CheckBox p = (CheckBox) helper.getView(R.id.check_browsing_history);
 
                 if(editMode){
                     p.setVisibility(View.VISIBLE);
@@ -809,9 +809,9 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                     }
                 });
 
-                final RelativeLayout rlShopOnClick = (RelativeLayout) helper.l(R.id.item_shop_cart_onclick_view);
-                final RelativeLayout rlShopCartHide = (RelativeLayout) helper.l(R.id.item_shop_cart_hide_view);
-                final SwipeMenuLayout swipeMenu = (SwipeMenuLayout) helper.l(R.id.item_shop_cart_main_view);
+                final RelativeLayout rlShopOnClick = (RelativeLayout) helper.getView(R.id.item_shop_cart_onclick_view);
+                final RelativeLayout rlShopCartHide = (RelativeLayout) helper.getView(R.id.item_shop_cart_hide_view);
+                final SwipeMenuLayout swipeMenu = (SwipeMenuLayout) helper.getView(R.id.item_shop_cart_main_view);
                 swipeMenu.setSwipeEnable(true);
 
                 // Unlike goods rows, a long press on a shop row only reveals the hidden view.
@@ -826,7 +826,7 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                     }
                 });
 
-                TextView tvStop = (TextView) helper.l(R.id.cancel_shop);
+                TextView tvStop = (TextView) helper.getView(R.id.cancel_shop);
 
                 // This button and btnDelete_shop send the same cancel request for the seller.
                 tvStop.setOnClickListener(new View.OnClickListener() {
@@ -836,18 +836,18 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                     }
                 });
 
-                helper.l(R.id.btnDelete_shop).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.btnDelete_shop).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cancelSellerCollection(shopInfo.getSellerId());
                     }
                 });
 
-                TextView tvShopHome = (TextView) helper.l(R.id.btn_shop);
+                TextView tvShopHome = (TextView) helper.getView(R.id.btn_shop);
                 tvShopHome.setTag(shopPosition);
-                helper.d(R.id.shop_home);
+                helper.addOnClickListener(R.id.shop_home);
 
-                TextView tvState1 = (TextView) helper.l(R.id.tv_state_shop);
+                TextView tvState1 = (TextView) helper.getView(R.id.tv_state_shop);
                 // Opening statuses 1701 and 1702 mark the shop as closed: the label is shown and
                 // the shop-home link gets no listener. Any other value counts as open.
                 if ("1701".equals(shopInfo.getOpeningStatus())) {
@@ -892,19 +892,19 @@ public class CollectionListAdapter extends b_2<CollectionMultipleItem, e_2> {
                 break;
             case 0:
                 //显示暂无收藏
-                TextView tvNoResult = helper.l(R.id.item_no_result_list_txt);
+                TextView tvNoResult = helper.getView(R.id.item_no_result_list_txt);
                 // The empty-state text comes from the item itself, so each empty row can show its
                 // own message.
                 tvNoResult.setText(item.getContent());
 
-                TextView tvHomePage= (TextView) helper.l(R.id.btn_shop);
+                TextView tvHomePage= (TextView) helper.getView(R.id.btn_shop);
                 tvHomePage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 });
 
-                ImageView imageHead= (ImageView) helper.l(R.id.img_no_data);
+                ImageView imageHead= (ImageView) helper.getView(R.id.img_no_data);
 
                 break;
         }

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.chad.library.b.a.b_2;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.pt365.activity.shopui.GoodsPageInfoActivity;
 import com.pt365.activity.shopui.SellerMainActivity;
 import com.pt365.activity.shopui.bean.GroupOrderInfo;
@@ -44,7 +44,7 @@ import java.util.List;
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
-public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> {
+public class OrderPayResultAdapter extends BaseMultiItemQuickAdapter<OrderPayResultMultipleItem, BaseViewHolder> {
   private Context context;
   private GroupOrderInfo payResult;
   private ImageOptions imageOptions;
@@ -64,20 +64,20 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
     countDownTimers = new SparseArray<>();
     // These type numbers must match the cases switched on in A. Types 5, 6, 7, 9, 11 and 12 are
     // listed here but have no case there, so A binds nothing for them.
-    this.J1(0,R.layout.item_order_shop_pay_result_type0);
-    this.J1(1,R.layout.item_order_shop_pay_result_type1);
-    this.J1(2,R.layout.item_order_shop_pay_result_type2);
-    this.J1(3,R.layout.item_order_shop_pay_result_type3);
-    this.J1(4,R.layout.item_order_shop_pay_result_type4);
-    this.J1(5,R.layout.item_order_shop_pay_result_type5);
-    this.J1(6,R.layout.item_order_shop_pay_result_type6);
-    this.J1(7,R.layout.item_order_shop_pay_result_type7);
-    this.J1(8,R.layout.item_order_shop_pay_result_type8);
-    this.J1(9,R.layout.item_order_shop_pay_result_type9);
-    this.J1(10,R.layout.item_type9);
-    this.J1(11,R.layout.item_order_shop_type12);
-    this.J1(12,R.layout.item_order_shop_type13);
-    this.J1(13,R.layout.item_order_shop_pay_result_type10);
+    this.addItemType(0,R.layout.item_order_shop_pay_result_type0);
+    this.addItemType(1,R.layout.item_order_shop_pay_result_type1);
+    this.addItemType(2,R.layout.item_order_shop_pay_result_type2);
+    this.addItemType(3,R.layout.item_order_shop_pay_result_type3);
+    this.addItemType(4,R.layout.item_order_shop_pay_result_type4);
+    this.addItemType(5,R.layout.item_order_shop_pay_result_type5);
+    this.addItemType(6,R.layout.item_order_shop_pay_result_type6);
+    this.addItemType(7,R.layout.item_order_shop_pay_result_type7);
+    this.addItemType(8,R.layout.item_order_shop_pay_result_type8);
+    this.addItemType(9,R.layout.item_order_shop_pay_result_type9);
+    this.addItemType(10,R.layout.item_type9);
+    this.addItemType(11,R.layout.item_order_shop_type12);
+    this.addItemType(12,R.layout.item_order_shop_type13);
+    this.addItemType(13,R.layout.item_order_shop_pay_result_type10);
     // Circular avatar options, using the same drawable while loading and on failure.
     imageOptions = new ImageOptions.Builder().setLoadingDrawableId(R.drawable.pic_head_more)//加载中的图片
         .setFailureDrawableId(R.drawable.pic_head_more)//加载失败的图片
@@ -122,10 +122,10 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
    * @param helper
    * @param item
    */
-  private void bindPhoneList(e_2 helper, OrderPayResultMultipleItem item) {
+  private void bindPhoneList(BaseViewHolder helper, OrderPayResultMultipleItem item) {
     // The click handler is attached only when shop data exists.
     if (payResult.getResultInfoList() != null && payResult.getResultInfoList().size() > 0) {
-      helper.l(R.id.pay_result_type8_view).setOnClickListener(new View.OnClickListener() {
+      helper.getView(R.id.pay_result_type8_view).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           // The dialog is shown first and then given the shop list.
@@ -143,26 +143,26 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
    * @param helper
    * @param item
    */
-  private void bindShopGoods(e_2 helper, OrderPayResultMultipleItem item) {
+  private void bindShopGoods(BaseViewHolder helper, OrderPayResultMultipleItem item) {
     if (payResult.getResultInfoList() != null && payResult.getResultInfoList().size() > 0) {
       // getPosition() selects the shop in getResultInfoList(), and getPosition2() selects the
       // goods entry in that shop's getShopInfoMapList().
-      ImageView imgLogo = helper.l(R.id.order_shop_type2_icon);
+      ImageView imgLogo = helper.getView(R.id.order_shop_type2_icon);
       x.image().bind(imgLogo,
           ((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList()
               .get(item.getPosition2()).getGoodsImg());
-      helper.O(R.id.order_shop_type2_name,((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition()))
+      helper.setText(R.id.order_shop_type2_name,((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition()))
           .getShopInfoMapList().get(item.getPosition2()).getGoodsName());
-      helper.O(R.id.order_shop_type2_desc,((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getCommendMessage());
+      helper.setText(R.id.order_shop_type2_desc,((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getCommendMessage());
       // The spec text is set only when present. An empty spec leaves the view as it was.
       if (!TextUtils.isEmpty(((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getGoodsSpecName())) {
-        helper.O(R.id.order_shop_type2_spec,"已选："+((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getGoodsSpecName());
+        helper.setText(R.id.order_shop_type2_spec,"已选："+((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getGoodsSpecName());
       }
-      helper.O(R.id.order_shop_type2_price,DensityUtil.formatPrice(((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getSellCost(),DensityUtil.dp2px(context,12)));
-      TextView pricetip = helper.l(R.id.order_shop_type2_price_tip);
-      LinearLayout priceview = helper.l(R.id.order_shop_type2_price_view);
-      TextView price2 = helper.l(R.id.order_shop_type2_price_tip_price);
-      TextView price3 = helper.l(R.id.order_shop_type2_price_tip_price_tip);
+      helper.setText(R.id.order_shop_type2_price,DensityUtil.formatPrice(((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getSellCost(),DensityUtil.dp2px(context,12)));
+      TextView pricetip = helper.getView(R.id.order_shop_type2_price_tip);
+      LinearLayout priceview = helper.getView(R.id.order_shop_type2_price_view);
+      TextView price2 = helper.getView(R.id.order_shop_type2_price_tip_price);
+      TextView price3 = helper.getView(R.id.order_shop_type2_price_tip_price_tip);
       // Activity types 2201, 2202, 2203 and 2205 show the price tag with the group size and the
       // prime cost. 2201 and 2202 share the red text and differ only in background. Any other type
       // hides the tag.
@@ -213,13 +213,13 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
    * @param helper
    * @param item
    */
-  private void bindIntroduction(e_2 helper, OrderPayResultMultipleItem item) {
+  private void bindIntroduction(BaseViewHolder helper, OrderPayResultMultipleItem item) {
     if (payResult.getResultInfoList() != null && payResult.getResultInfoList().size() > 0) {
       // Here getPosition() indexes the introduction labels, not the shop list. The labels are read
       // only when that list is non-empty.
       if (payResult.getGroupInstructionsMap().getIntroductionLabel().size() > 0) {
-        helper.O(R.id.pay_result_type4_item_title,payResult.getGroupInstructionsMap().getIntroductionLabel().get(item.getPosition()).getTitle());
-        LinearLayout introductionView  = helper.l(R.id.pay_result_type4_item_view);
+        helper.setText(R.id.pay_result_type4_item_title,payResult.getGroupInstructionsMap().getIntroductionLabel().get(item.getPosition()).getTitle());
+        LinearLayout introductionView  = helper.getView(R.id.pay_result_type4_item_view);
         // One row is inflated for each introduction entry under the label and added to the
         // container.
         for (int i = 0;i < payResult.getGroupInstructionsMap().getIntroductionLabel().get(item.getPosition()).getIntroduction().size();i ++) {
@@ -231,7 +231,7 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
           introductionView.addView(view);
         }
 
-        helper.l(R.id.pay_result_type4_view).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.pay_result_type4_view).setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             // The detail entries are copied into GoodsDetailBean types, because that is the list
@@ -258,16 +258,16 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
    * @param helper
    * @param item
    */
-  private void bindGroupMembers(e_2 helper, OrderPayResultMultipleItem item) {
+  private void bindGroupMembers(BaseViewHolder helper, OrderPayResultMultipleItem item) {
     if (payResult.getResultInfoList() != null && payResult.getResultInfoList().size() > 0) {
       List<AutoScrollGroupMemberBean> list1 = new ArrayList<>();
       if (!TextUtils.isEmpty(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getPayGroupInfo())) {
         // Both branches make the tip visible; only this one sets its text.
-        TextView timeToEnd = helper.l(R.id.pay_result_type3_tip);
+        TextView timeToEnd = helper.getView(R.id.pay_result_type3_tip);
         timeToEnd.setVisibility(View.VISIBLE);
         timeToEnd.setText(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getPayGroupInfo());
       } else {
-        helper.l(R.id.pay_result_type3_tip).setVisibility(View.VISIBLE);
+        helper.getView(R.id.pay_result_type3_tip).setVisibility(View.VISIBLE);
       }
       //拼团人数
       int groupPersonCount = 0;
@@ -440,7 +440,7 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
       }
       // Auto scrolling is stopped before a new adapter is set, so a recycled list does not keep
       // scrolling its old rows. A list of fewer than two rows is left still.
-      AutoScrollListView listView = helper.l(R.id.pay_result_type3_listView);
+      AutoScrollListView listView = helper.getView(R.id.pay_result_type3_listView);
       listView.stopAutoScroll();
       if (list1.size() > 0) {
         GroupMemberAdapter gadapter = new GroupMemberAdapter(list1,context);
@@ -456,18 +456,18 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
         listView.stopAutoScroll();
       }
       //type3
-      helper.O(R.id.pay_result_type3_groupTip,payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getPayGroupInfo());
+      helper.setText(R.id.pay_result_type3_groupTip,payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getPayGroupInfo());
       //计算开团时间
       long timeOut = Long.parseLong(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getTimeToEnd()) * 1000;
       // timeToEnd holds whole seconds and is multiplied by 1000 for the timer. It is parsed
       // outside any try, so a null or non-numeric value throws NumberFormatException from this
       // bind. A value of zero or less hides the countdown and shows the more-goods text instead.
       if (timeOut > 0) {
-        helper.l(R.id.pay_result_type3_time_view).setVisibility(View.VISIBLE);
-        helper.O(R.id.pay_result_type3_time_txt1,"邀请好友参与拼团");
-        final TextView timeHour = helper.l(R.id.pay_result_type3_time_hour);
-        final TextView timeMinutes = helper.l(R.id.pay_result_type3_time_minutes);
-        final TextView timeSeconds = helper.l(R.id.pay_result_type3_time_seconds);
+        helper.getView(R.id.pay_result_type3_time_view).setVisibility(View.VISIBLE);
+        helper.setText(R.id.pay_result_type3_time_txt1,"邀请好友参与拼团");
+        final TextView timeHour = helper.getView(R.id.pay_result_type3_time_hour);
+        final TextView timeMinutes = helper.getView(R.id.pay_result_type3_time_minutes);
+        final TextView timeSeconds = helper.getView(R.id.pay_result_type3_time_seconds);
         // Timers are keyed by the hash code of the hour TextView. A recycled holder brings back
         // the same view, so its old timer is cancelled here before a new one starts. Two timers
         // never write to the same fields.
@@ -498,12 +498,12 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
           // cancelAllTimers can reach it.
           countDownTimers.put(timeHour.hashCode(),countDownTimer);
         } else {
-          helper.l(R.id.pay_result_type3_time_view).setVisibility(View.GONE);
-          helper.O(R.id.pay_result_type3_time_txt1,"点此查看更多优惠商品");
+          helper.getView(R.id.pay_result_type3_time_view).setVisibility(View.GONE);
+          helper.setText(R.id.pay_result_type3_time_txt1,"点此查看更多优惠商品");
         }
       } else {
-        helper.l(R.id.pay_result_type3_time_view).setVisibility(View.GONE);
-        helper.O(R.id.pay_result_type3_time_txt1,"点此查看更多优惠商品");
+        helper.getView(R.id.pay_result_type3_time_view).setVisibility(View.GONE);
+        helper.setText(R.id.pay_result_type3_time_txt1,"点此查看更多优惠商品");
       }
     }
   }
@@ -513,11 +513,11 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
    * @param helper
    * @param item
    */
-  private void bindRecommendGoods(final e_2 helper,OrderPayResultMultipleItem item) {
+  private void bindRecommendGoods(final BaseViewHolder helper,OrderPayResultMultipleItem item) {
     // index is the item's place among the recommended goods. It is the layout position minus the
     // headerCount rows before them, so the first recommended item is 0.
     final int index = helper.getLayoutPosition() - headerCount;
-    LinearLayout ligoodview = helper.l(R.id.item_type9_view);
+    LinearLayout ligoodview = helper.getView(R.id.item_type9_view);
     // Even indexes get margins of 24 on the left and 12 on the right; odd ones get 12 and 24,
     // pairing items in two columns. Indexes 0 and 1 get no top margin, and later items get 24. The
     // values go to setMargins as raw pixels, not dp.
@@ -547,7 +547,7 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
     // The click handler reads the index back from this tag instead of from the holder position, so
     // it uses the index of the latest bind.
     ligoodview.setTag(index);
-    helper.d(R.id.item_type9_view);
+    helper.addOnClickListener(R.id.item_type9_view);
     final RecommendBean recommend = (RecommendBean) item.getObject();
     ligoodview.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -565,7 +565,7 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
 
     // These handlers are attached before the bounds check below. They index into getSGoodsList()
     // with the index captured at bind time.
-    helper.l(R.id.item_type9_shopInto).setOnClickListener(new View.OnClickListener() {
+    helper.getView(R.id.item_type9_shopInto).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         Intent intent2 = new Intent(context, SellerMainActivity.class);
@@ -574,7 +574,7 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
       }
     });
 
-    final ImageView imgCart = helper.l(R.id.item_type9_shopping_img);
+    final ImageView imgCart = helper.getView(R.id.item_type9_shopping_img);
     // setOnClickListener makes a view clickable. The setClickable calls in the status branches
     // below must therefore run after this line to take effect.
     imgCart.setOnClickListener(new View.OnClickListener() {
@@ -592,14 +592,14 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
     // Fields are bound only when the list exists and index falls inside it. Otherwise the views
     // keep whatever they last showed.
     if (recommend.getSGoodsList() != null && index < recommend.getSGoodsList().size()) {
-      ImageView imglogo =  helper.l(R.id.item_type9_img);
+      ImageView imglogo =  helper.getView(R.id.item_type9_img);
       x.image().bind(imglogo,
           recommend.getSGoodsList().get(index).getGoodsLogo());
-      TextView name =  helper.l(R.id.item_type9_name);
+      TextView name =  helper.getView(R.id.item_type9_name);
       name.setText(recommend.getSGoodsList().get(index).getGoodsName());
-      TextView name1 =  helper.l(R.id.item_type9_name_tip);
+      TextView name1 =  helper.getView(R.id.item_type9_name_tip);
       name1.setText(recommend.getSGoodsList().get(index).getCommendMessage());
-      ImageView stateImm = helper.l(R.id.goods_state);
+      ImageView stateImm = helper.getView(R.id.goods_state);
       // Status codes 1501 to 1505 each show a state badge, switch to the inactive cart image and
       // turn clicks off; 1503 and 1505 use the same badge. Any other status hides the badge and
       // restores the active, clickable cart. Every branch sets clickable, so a reused holder never
@@ -634,16 +634,16 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
         imgCart.setImageResource(R.drawable.btn_car_01);
         imgCart.setClickable(true);
       }
-      TextView shopName = helper.l(R.id.item_type9_shopName);
+      TextView shopName = helper.getView(R.id.item_type9_shopName);
       shopName.setText(recommend.getSGoodsList().get(index).getShopName());
-      TextView price = helper.l(R.id.item_type9_price);
+      TextView price = helper.getView(R.id.item_type9_price);
       // The price colour comes from the data. Color.parseColor throws IllegalArgumentException for
       // a string it cannot parse.
       price.setTextColor(Color.parseColor(recommend.getPriceFontColor()));
 
       price.setText(DensityUtil.formatPrice(recommend.getSGoodsList().get(index).getSpecCostMin(),DensityUtil.dp2px(context,12)));
-      ImageView imgs1 = helper.l(R.id.item_type9_img_tip);
-      TextView price3 =  helper.l(R.id.item_type9_group_txt);
+      ImageView imgs1 = helper.getView(R.id.item_type9_img_tip);
+      TextView price3 =  helper.getView(R.id.item_type9_group_txt);
       // The label checks run in order: platform group first, then cashback together with group,
       // then cashback alone, then group alone. Only the first match applies. Whenever a label
       // shows, the recommendation text is hidden; with no label it is shown again.
@@ -692,17 +692,17 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
    * @param helper
    * @param item
    */
-  private void bindGroupWithShare(e_2 helper,OrderPayResultMultipleItem item) {
+  private void bindGroupWithShare(BaseViewHolder helper,OrderPayResultMultipleItem item) {
     // Header and tip handling are the same as in bindGroupMembers, but avatars go into fixed slots
     // instead of scrolling rows.
     if (payResult.getResultInfoList() != null && payResult.getResultInfoList().size() > 0) {
       List<AutoScrollGroupMemberBean> list1 = new ArrayList<>();
       if (!TextUtils.isEmpty(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getPayGroupInfo())) {
-        TextView timeToEnd = helper.l(R.id.pay_result_type3_tip);
+        TextView timeToEnd = helper.getView(R.id.pay_result_type3_tip);
         timeToEnd.setVisibility(View.VISIBLE);
         timeToEnd.setText(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getPayGroupInfo());
       } else {
-        helper.l(R.id.pay_result_type3_tip).setVisibility(View.VISIBLE);
+        helper.getView(R.id.pay_result_type3_tip).setVisibility(View.VISIBLE);
       }
       //拼团人数
       int groupPersonCount = 0;
@@ -712,20 +712,20 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
 
       }
 
-      RelativeLayout view1 = helper.l(R.id.pay_type3_view1);
-      ImageView pic1 = helper.l(R.id.pay_type3_pic1);
-      RelativeLayout pic11 = helper.l(R.id.pay_type3_pic1_r);
-      ImageView pic2 = helper.l(R.id.pay_type3_pic2);
-      RelativeLayout pic21 = helper.l(R.id.pay_type3_pic2_r);
-      ImageView pic3 = helper.l(R.id.pay_type3_pic3);
-      ImageView pic4 = helper.l(R.id.pay_type3_pic4);
-      ImageView pic5 = helper.l(R.id.pay_type3_pic5);
-      TextView pic2_txt1 = helper.l(R.id.pay_type3_pic2_tip);
-      LinearLayout view2 = helper.l(R.id.pay_type3_view2);
-      ImageView img21 = helper.l(R.id.pay_type3_pic11);
-      ImageView img22 = helper.l(R.id.pay_type3_pic22);
-      ImageView img23 = helper.l(R.id.pay_type3_pic33);
-      ImageView img24 = helper.l(R.id.pay_type3_pic44);
+      RelativeLayout view1 = helper.getView(R.id.pay_type3_view1);
+      ImageView pic1 = helper.getView(R.id.pay_type3_pic1);
+      RelativeLayout pic11 = helper.getView(R.id.pay_type3_pic1_r);
+      ImageView pic2 = helper.getView(R.id.pay_type3_pic2);
+      RelativeLayout pic21 = helper.getView(R.id.pay_type3_pic2_r);
+      ImageView pic3 = helper.getView(R.id.pay_type3_pic3);
+      ImageView pic4 = helper.getView(R.id.pay_type3_pic4);
+      ImageView pic5 = helper.getView(R.id.pay_type3_pic5);
+      TextView pic2_txt1 = helper.getView(R.id.pay_type3_pic2_tip);
+      LinearLayout view2 = helper.getView(R.id.pay_type3_view2);
+      ImageView img21 = helper.getView(R.id.pay_type3_pic11);
+      ImageView img22 = helper.getView(R.id.pay_type3_pic22);
+      ImageView img23 = helper.getView(R.id.pay_type3_pic33);
+      ImageView img24 = helper.getView(R.id.pay_type3_pic44);
       // Only group sizes 2 to 5 have a case. Sizes 2, 3 and 5 use the five-slot row and show a
       // subset of it; size 4 switches to the separate four-slot row. Any other size, including 0
       // from a failed parse, matches no case and leaves slot visibility as the holder last had it.
@@ -868,7 +868,7 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
           }
       }
 
-      LinearLayout shareView = helper.l(R.id.pay_result_type3_share);
+      LinearLayout shareView = helper.getView(R.id.pay_result_type3_share);
       shareView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -881,17 +881,17 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
       });
 
       //type3
-      helper.O(R.id.pay_result_type3_groupTip,payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getPayGroupInfo());
+      helper.setText(R.id.pay_result_type3_groupTip,payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getPayGroupInfo());
       //计算开团时间
       long timeOut = Long.parseLong(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getTimeToEnd()) * 1000;
       // This is the same countdown as in bindGroupMembers. Timers from both view types share one
       // map keyed by the hour view's hash code.
       if (timeOut > 0) {
-        helper.l(R.id.pay_result_type3_time_view).setVisibility(View.VISIBLE);
-        helper.O(R.id.pay_result_type3_time_txt1,"邀请好友参与拼团");
-        final TextView timeHour = helper.l(R.id.pay_result_type3_time_hour);
-        final TextView timeMinutes = helper.l(R.id.pay_result_type3_time_minutes);
-        final TextView timeSeconds = helper.l(R.id.pay_result_type3_time_seconds);
+        helper.getView(R.id.pay_result_type3_time_view).setVisibility(View.VISIBLE);
+        helper.setText(R.id.pay_result_type3_time_txt1,"邀请好友参与拼团");
+        final TextView timeHour = helper.getView(R.id.pay_result_type3_time_hour);
+        final TextView timeMinutes = helper.getView(R.id.pay_result_type3_time_minutes);
+        final TextView timeSeconds = helper.getView(R.id.pay_result_type3_time_seconds);
         CountDownTimer countDownTimer = countDownTimers.get(timeHour.hashCode());
         if (countDownTimer != null) {
           countDownTimer.cancel();
@@ -914,12 +914,12 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
           }.start();
           countDownTimers.put(timeHour.hashCode(),countDownTimer);
         } else {
-          helper.l(R.id.pay_result_type3_time_view).setVisibility(View.GONE);
-          helper.O(R.id.pay_result_type3_time_txt1,"点此查看更多优惠商品");
+          helper.getView(R.id.pay_result_type3_time_view).setVisibility(View.GONE);
+          helper.setText(R.id.pay_result_type3_time_txt1,"点此查看更多优惠商品");
         }
       } else {
-        helper.l(R.id.pay_result_type3_time_view).setVisibility(View.GONE);
-        helper.O(R.id.pay_result_type3_time_txt1,"点此查看更多优惠商品");
+        helper.getView(R.id.pay_result_type3_time_view).setVisibility(View.GONE);
+        helper.setText(R.id.pay_result_type3_time_txt1,"点此查看更多优惠商品");
       }
     }
   }
@@ -929,10 +929,10 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
    * @param helper
    * @param item
    */
-  private void bindTitle(e_2 helper, OrderPayResultMultipleItem item) {
+  private void bindTitle(BaseViewHolder helper, OrderPayResultMultipleItem item) {
     // The title and tip come from the order-level data, not from the item.
-    helper.O(R.id.pay_result_type0_title,payResult.getPayInfo());
-    TextView tipview = helper.l(R.id.pay_result_type0_tip);
+    helper.setText(R.id.pay_result_type0_title,payResult.getPayInfo());
+    TextView tipview = helper.getView(R.id.pay_result_type0_tip);
     // TextUtils.isEmpty treats null as empty, so missing group info hides the tip.
     if (TextUtils.isEmpty(payResult.getGroupInfo())) {
       tipview.setVisibility(View.GONE);
@@ -947,11 +947,11 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
    * @param helper
    * @param item
    */
-  private void bindShopName(e_2 helper, OrderPayResultMultipleItem item) {
+  private void bindShopName(BaseViewHolder helper, OrderPayResultMultipleItem item) {
     if (payResult.getResultInfoList() != null && payResult.getResultInfoList().size() > 0) {
       // Here getPosition() indexes the shop list; the click opens that shop's seller page.
-      helper.O(R.id.pay_result_type1_shopName,payResult.getResultInfoList().get(item.getPosition()).getShopName());
-      helper.l(R.id.pay_result_type1_view).setOnClickListener(new View.OnClickListener() {
+      helper.setText(R.id.pay_result_type1_shopName,payResult.getResultInfoList().get(item.getPosition()).getShopName());
+      helper.getView(R.id.pay_result_type1_view).setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             Intent intent2 = new Intent(context, SellerMainActivity.class);
@@ -982,7 +982,7 @@ public class OrderPayResultAdapter extends b_2<OrderPayResultMultipleItem, e_2> 
   }
 
   @Override
-  protected void A(e_2 helper, OrderPayResultMultipleItem item) {
+  protected void convert(BaseViewHolder helper, OrderPayResultMultipleItem item) {
     // Dispatches on view type; types with no case are left unbound.
     switch (helper.getItemViewType()) {
       case 0:

@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.b.a.b_2;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.pt365.activity.shopui.GoodsPageInfoActivity;
 import com.pt365.activity.shopui.NewAddressActivity;
 import com.pt365.activity.shopui.SellerMainActivity;
@@ -43,7 +43,7 @@ import java.util.List;
  * An item's position picks the result group, position1 the seller group inside it and position2
  * the goods entry. These must be valid indexes or the bind throws IndexOutOfBoundsException.
  */
-public class OrderShopAdapter extends b_2<OrderMultipleItem, e_2> {
+public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleItem, BaseViewHolder> {
     private Context context;
     private TextView nameView, phoneView, addressView;
     /**
@@ -66,20 +66,20 @@ public class OrderShopAdapter extends b_2<OrderMultipleItem, e_2> {
         this.listener = listener;
         // View types 0 to 13 are each paired with the layout carrying the same number. A type
         // added here needs a matching case in the switch below.
-        J1(0, R.layout.item_order_shop_type0);
-        J1(1, R.layout.item_order_shop_type1);
-        J1(2, R.layout.item_order_shop_type2);
-        J1(3, R.layout.item_order_shop_type3);
-        J1(4, R.layout.item_order_shop_type4);
-        J1(5, R.layout.item_order_shop_type5);
-        J1(6, R.layout.item_order_shop_type6);
-        J1(7, R.layout.item_order_shop_type7);
-        J1(8, R.layout.item_order_shop_type8);
-        J1(9, R.layout.item_order_shop_type9);
-        J1(10, R.layout.item_order_shop_type10);
-        J1(11, R.layout.item_order_shop_type11);
-        J1(12, R.layout.item_order_shop_type12);
-        J1(13, R.layout.item_order_shop_type13);
+        addItemType(0, R.layout.item_order_shop_type0);
+        addItemType(1, R.layout.item_order_shop_type1);
+        addItemType(2, R.layout.item_order_shop_type2);
+        addItemType(3, R.layout.item_order_shop_type3);
+        addItemType(4, R.layout.item_order_shop_type4);
+        addItemType(5, R.layout.item_order_shop_type5);
+        addItemType(6, R.layout.item_order_shop_type6);
+        addItemType(7, R.layout.item_order_shop_type7);
+        addItemType(8, R.layout.item_order_shop_type8);
+        addItemType(9, R.layout.item_order_shop_type9);
+        addItemType(10, R.layout.item_order_shop_type10);
+        addItemType(11, R.layout.item_order_shop_type11);
+        addItemType(12, R.layout.item_order_shop_type12);
+        addItemType(13, R.layout.item_order_shop_type13);
     }
 
     // type 0: delivery/coupon changed, 1: balance toggled, 2: goods count changed (position1 0 = decrease, 1 = increase)
@@ -93,7 +93,7 @@ public class OrderShopAdapter extends b_2<OrderMultipleItem, e_2> {
     }
 
     @Override
-    protected void A(e_2 helper, OrderMultipleItem item) {
+    protected void convert(BaseViewHolder helper, OrderMultipleItem item) {
         switch (helper.getItemViewType()) {
             case 0:
                 bindAddressItem(helper, item);
@@ -138,10 +138,10 @@ public class OrderShopAdapter extends b_2<OrderMultipleItem, e_2> {
         }
     }
 
-    private void bindCheckItem(e_2 helper, final OrderMultipleItem item) {
+    private void bindCheckItem(BaseViewHolder helper, final OrderMultipleItem item) {
         // The balance row ignores the item's positions and reads the order-wide balance map.
-        helper.O(R.id.item_order_shop_type11_price, shopOrder.getBuyerBalanceMap().getBalance());
-        CheckBox checkView = helper.l(R.id.item_order_shop_type11_check);
+        helper.setText(R.id.item_order_shop_type11_price, shopOrder.getBuyerBalanceMap().getBalance());
+        CheckBox checkView = helper.getView(R.id.item_order_shop_type11_check);
         // Each bind copies the server default into UseBalanceFlag and then notifies. The flag
         // therefore matches the box as drawn at bind time, and a toggle lasts until the row is
         // bound again.
@@ -169,18 +169,18 @@ public class OrderShopAdapter extends b_2<OrderMultipleItem, e_2> {
         });
     }
 
-    private void bindCouponItem(e_2 helper, final OrderMultipleItem item) {
+    private void bindCouponItem(BaseViewHolder helper, final OrderMultipleItem item) {
         // Only the outer list is checked for emptiness. The seller list inside it must still hold
         // position1.
         if (shopOrder.getShopResultInfoList() != null && shopOrder.getShopResultInfoList().size() > 0) {
             // With no coupon chosen the row shows the available count. Once one is chosen it shows
             // the amount, e.g. a cost of "5" reads "-￥5".
             if (TextUtils.isEmpty(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getCouponId())) {
-                helper.O(R.id.item_order_shop_type8_price, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getCouponCount());
+                helper.setText(R.id.item_order_shop_type8_price, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getCouponCount());
             } else {
-                helper.O(R.id.item_order_shop_type8_price, "-￥" + shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getCouponCost());
+                helper.setText(R.id.item_order_shop_type8_price, "-￥" + shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getCouponCost());
             }
-            helper.l(R.id.item_order_shop_type8_view).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.item_order_shop_type8_view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // shopSumCost goes through Float.parseFloat, so it must be numeric text. Null
@@ -219,53 +219,53 @@ public class OrderShopAdapter extends b_2<OrderMultipleItem, e_2> {
         }
     }
 
-    private void bindDistanceItem(e_2 helper, final OrderMultipleItem item) {
+    private void bindDistanceItem(BaseViewHolder helper, final OrderMultipleItem item) {
         if (shopOrder.getShopResultInfoList() != null && shopOrder.getShopResultInfoList().size() > 0) {
             // The distance is wrapped in brackets and the dispatch fee shown as a surcharge, e.g.
             // "1.2km" and "3" become "(1.2km)" and "+￥3".
-            helper.O(R.id.item_order_shop_type6_distance, "(" + shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getDistanceInfo() + ")");
-            helper.O(R.id.item_order_shop_type6_price, "+￥" + shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getDispatchCost());
+            helper.setText(R.id.item_order_shop_type6_distance, "(" + shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getDistanceInfo() + ")");
+            helper.setText(R.id.item_order_shop_type6_price, "+￥" + shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getDispatchCost());
         }
     }
 
-    private void bindDeliveryTimeItem(e_2 helper, final OrderMultipleItem item1) {
+    private void bindDeliveryTimeItem(BaseViewHolder helper, final OrderMultipleItem item1) {
         if (shopOrder.getShopResultInfoList() != null && shopOrder.getShopResultInfoList().size() > 0) {
             // Dispatch type "1302" gets the pickup label "自取时间：" (pickup time). Every other type
             // gets "送达时间：" (delivery time).
             if ("1302".equals(shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getBuyerDispatchType())) {
-                helper.O(R.id.item_order_shop_type5_tip, "自取时间：");
+                helper.setText(R.id.item_order_shop_type5_tip, "自取时间：");
             } else {
-                helper.O(R.id.item_order_shop_type5_tip, "送达时间：");
+                helper.setText(R.id.item_order_shop_type5_tip, "送达时间：");
             }
             // Only CanClickFlag "0" makes the time row tappable. Any other value hides the arrow
             // and shows ArriveTimeMsg as it is.
             if ("0".equals(shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getCanClickFlag())) {
-                helper.l(R.id.item_order_shop_type5_more).setVisibility(View.VISIBLE);
+                helper.getView(R.id.item_order_shop_type5_more).setVisibility(View.VISIBLE);
                 // MoreTimeTag "1" marks a time picked on this screen, so ArriveTime is shown
                 // instead of the server message. For "1303" ArriveTime holds only a day, and the
                 // fixed 8:00-18:00 window is appended.
                 if ("1".equals(shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getMoreTimeTag())) {
                     if ("1303".equals(shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getBuyerDispatchType())) {
-                        helper.O(R.id.item_order_shop_type5_datetime, "预计" + shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTime() + " 8:00-18:00 送达");
+                        helper.setText(R.id.item_order_shop_type5_datetime, "预计" + shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTime() + " 8:00-18:00 送达");
                     } else if ("1302".equals(shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getBuyerDispatchType())) {
-                        helper.O(R.id.item_order_shop_type5_datetime, "" + shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTime());
+                        helper.setText(R.id.item_order_shop_type5_datetime, "" + shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTime());
                     } else {
-                        helper.O(R.id.item_order_shop_type5_datetime, "预计" + shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTime() + " 送达");
+                        helper.setText(R.id.item_order_shop_type5_datetime, "预计" + shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTime() + " 送达");
                     }
                 } else if ("1".equals(shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getGroupTag())) {
                     if ("1302".equals(shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getBuyerDispatchType())) {
-                        helper.O(R.id.item_order_shop_type5_datetime, "" + shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTime());
+                        helper.setText(R.id.item_order_shop_type5_datetime, "" + shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTime());
                     } else {
-                        helper.O(R.id.item_order_shop_type5_datetime, shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTimeMsg());
+                        helper.setText(R.id.item_order_shop_type5_datetime, shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTimeMsg());
                     }
                 } else if ("1303".equals(shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getBuyerDispatchType())) {
-                    helper.O(R.id.item_order_shop_type5_datetime, shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTimeMsg() + "前下单，预计次日 8:00-18:00 送达");
+                    helper.setText(R.id.item_order_shop_type5_datetime, shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTimeMsg() + "前下单，预计次日 8:00-18:00 送达");
                 } else if ("1302".equals(shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getBuyerDispatchType())) {
-                    helper.O(R.id.item_order_shop_type5_datetime, "" + shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTime());
+                    helper.setText(R.id.item_order_shop_type5_datetime, "" + shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTime());
                 } else {
-                    helper.O(R.id.item_order_shop_type5_datetime, shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTimeMsg() + "前下单，预计" + shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTime() + "送达");
+                    helper.setText(R.id.item_order_shop_type5_datetime, shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTimeMsg() + "前下单，预计" + shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTime() + "送达");
                 }
-                helper.l(R.id.item_order_shop_type5_view).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.item_order_shop_type5_view).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The picker is rebuilt on every tap from the current base time, opening
@@ -318,17 +318,17 @@ public class OrderShopAdapter extends b_2<OrderMultipleItem, e_2> {
                     }
                 });
             } else {
-                helper.l(R.id.item_order_shop_type5_more).setVisibility(View.GONE);
-                helper.O(R.id.item_order_shop_type5_datetime, shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTimeMsg());
+                helper.getView(R.id.item_order_shop_type5_more).setVisibility(View.GONE);
+                helper.setText(R.id.item_order_shop_type5_datetime, shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTimeMsg());
             }
         }
     }
 
-    private void bindDeliveryMethodItem(e_2 helper, final OrderMultipleItem item) {
+    private void bindDeliveryMethodItem(BaseViewHolder helper, final OrderMultipleItem item) {
         if (shopOrder.getShopResultInfoList() != null && shopOrder.getShopResultInfoList().size() > 0) {
-            TextView fullView = helper.l(R.id.order_shop_type4_mgs);
-            TextView shopInfo = helper.l(R.id.order_shop_type4_self);
-            TextView typeView = helper.l(R.id.order_shop_type4_tip);
+            TextView fullView = helper.getView(R.id.order_shop_type4_mgs);
+            TextView shopInfo = helper.getView(R.id.order_shop_type4_self);
+            TextView typeView = helper.getView(R.id.order_shop_type4_tip);
             fullView.setText(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getFullSubId());
             // Pickup ("1302") recolours the label and shows the shop address. Other types clear
             // and hide it, so a recycled row shows nothing left over.
@@ -347,13 +347,13 @@ public class OrderShopAdapter extends b_2<OrderMultipleItem, e_2> {
             }
             // The logo is shown only when DisplayPaotuiFlag is "1".
             if ("1".equals(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getDisplayPaotuiFlag())) {
-                helper.l(R.id.order_shop_type4_logo).setVisibility(View.VISIBLE);
+                helper.getView(R.id.order_shop_type4_logo).setVisibility(View.VISIBLE);
             } else {
-                helper.l(R.id.order_shop_type4_logo).setVisibility(View.GONE);
+                helper.getView(R.id.order_shop_type4_logo).setVisibility(View.GONE);
             }
             if ("0".equals(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getCanClickFlag())) {//用来判断能否点击
-                helper.l(R.id.order_shop_type4_more).setVisibility(View.VISIBLE);
-                helper.l(R.id.order_shop_type4_view).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.order_shop_type4_more).setVisibility(View.VISIBLE);
+                helper.getView(R.id.order_shop_type4_view).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // goodsList.get(0) requires the seller group to hold at least one goods
@@ -411,35 +411,35 @@ public class OrderShopAdapter extends b_2<OrderMultipleItem, e_2> {
                     }
                 });
             } else {
-                helper.l(R.id.order_shop_type4_more).setVisibility(View.GONE);
+                helper.getView(R.id.order_shop_type4_more).setVisibility(View.GONE);
             }
         }
     }
 
-    private void bindDiscountItem(e_2 helper, final OrderMultipleItem item) {
+    private void bindDiscountItem(BaseViewHolder helper, final OrderMultipleItem item) {
         if (shopOrder.getShopResultInfoList() != null && shopOrder.getShopResultInfoList().size() > 0) {
-            helper.O(R.id.item_order_shop_type7_tip, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopFullInfo());
-            helper.O(R.id.item_order_shop_type7_price, "-￥" + shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getFullSubCost());
+            helper.setText(R.id.item_order_shop_type7_tip, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopFullInfo());
+            helper.setText(R.id.item_order_shop_type7_price, "-￥" + shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getFullSubCost());
         }
     }
 
-    private void bindGoodsItem(e_2 helper, final OrderMultipleItem item) {
+    private void bindGoodsItem(BaseViewHolder helper, final OrderMultipleItem item) {
         if (shopOrder.getShopResultInfoList() != null && shopOrder.getShopResultInfoList().size() > 0) {
-            ImageView goodsView = helper.l(R.id.order_shop_type3_icon);
+            ImageView goodsView = helper.getView(R.id.order_shop_type3_icon);
             x.image().bind(goodsView, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getGoodsLogo());
             // The activity badge is shown only for activity types "2201" and "2202".
             if ("2201".equals(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getActivityType()) || "2202".equals(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getActivityType())) {
-                helper.l(R.id.order_shop_type3_activity_type).setVisibility(View.VISIBLE);
+                helper.getView(R.id.order_shop_type3_activity_type).setVisibility(View.VISIBLE);
             } else {
-                helper.l(R.id.order_shop_type3_activity_type).setVisibility(View.GONE);
+                helper.getView(R.id.order_shop_type3_activity_type).setVisibility(View.GONE);
             }
-            helper.O(R.id.order_shop_type3_name, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getGoodsName());
+            helper.setText(R.id.order_shop_type3_name, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getGoodsName());
             // The spec line, prefixed "已选：" (selected), is written only when a spec name exists.
             if (!TextUtils.isEmpty(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getSpecName())) {
-                helper.O(R.id.order_shop_type3_spec, "已选：" + shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getSpecName());
+                helper.setText(R.id.order_shop_type3_spec, "已选：" + shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getSpecName());
             }
-            helper.O(R.id.order_shop_type3_price, DensityUtil.getPriceSpan(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getCurrentCost(), DensityUtil.dip2px(context, 15.0F)));
-            helper.O(R.id.order_shop_type3_num, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getGoodsCount());
+            helper.setText(R.id.order_shop_type3_price, DensityUtil.getPriceSpan(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getCurrentCost(), DensityUtil.dip2px(context, 15.0F)));
+            helper.setText(R.id.order_shop_type3_num, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getGoodsCount());
 
             goodsView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -452,8 +452,8 @@ public class OrderShopAdapter extends b_2<OrderMultipleItem, e_2> {
                 }
             });
 
-            TextView low = helper.l(R.id.order_shop_type3_low);
-            TextView add = helper.l(R.id.order_shop_type3_add);
+            TextView low = helper.getView(R.id.order_shop_type3_low);
+            TextView add = helper.getView(R.id.order_shop_type3_add);
             // The flags arrive as strings. Any nonzero value greys out and disables that button.
             int lowFlag = DensityUtil.parseInt(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getSubClickFlag());
             int addFlag = DensityUtil.parseInt(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getAddClickFlag());
@@ -490,9 +490,9 @@ public class OrderShopAdapter extends b_2<OrderMultipleItem, e_2> {
         }
     }
 
-    private void bindRemarkItem(e_2 helper, final OrderMultipleItem item) {
+    private void bindRemarkItem(BaseViewHolder helper, final OrderMultipleItem item) {
         if (shopOrder.getShopResultInfoList() != null && shopOrder.getShopResultInfoList().size() > 0) {
-            EditText editText = helper.l(R.id.item_order_shop_type9_edt);
+            EditText editText = helper.getView(R.id.item_order_shop_type9_edt);
             // Every keystroke writes the full text into BuyerNote. The listener is not called for
             // note edits.
             editText.addTextChangedListener(new TextWatcher() {
@@ -512,16 +512,16 @@ public class OrderShopAdapter extends b_2<OrderMultipleItem, e_2> {
         }
     }
 
-    private void bindAddressItem(e_2 helper, final OrderMultipleItem item) {
+    private void bindAddressItem(BaseViewHolder helper, final OrderMultipleItem item) {
         // The views are kept in fields so refreshAddress can update them after an address screen
         // returns, without rebinding the row.
-        nameView = helper.l(R.id.item_order_shop_type1_name);
-        phoneView = helper.l(R.id.item_order_shop_type1_phone);
-        addressView = helper.l(R.id.item_order_shop_type1_address);
+        nameView = helper.getView(R.id.item_order_shop_type1_name);
+        phoneView = helper.getView(R.id.item_order_shop_type1_phone);
+        addressView = helper.getView(R.id.item_order_shop_type1_address);
         nameView.setText(shopOrder.getRebateSellerId().getReceiverName());
         phoneView.setText(shopOrder.getRebateSellerId().getReceiverPhone());
         addressView.setText("收货地址：" + shopOrder.getRebateSellerId().getAddress() + shopOrder.getRebateSellerId().getAddressDetail());
-        helper.l(R.id.order_shop_type1_view).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.order_shop_type1_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A missing detail or phone opens the new-address screen, prefilled from
@@ -549,12 +549,12 @@ public class OrderShopAdapter extends b_2<OrderMultipleItem, e_2> {
         });
     }
 
-    private void bindSellerItem(e_2 helper, final OrderMultipleItem item) {
+    private void bindSellerItem(BaseViewHolder helper, final OrderMultipleItem item) {
         if (shopOrder.getShopResultInfoList() != null && shopOrder.getShopResultInfoList().size() > 0) {
             // The name always comes from the first group's first seller, whatever the item's
             // position. The click uses the item's group but still its first seller.
-            helper.O(R.id.order_shop_type2_name, shopOrder.getShopResultInfoList().get(0).getShopSellerInfoList().get(0).getShopName());
-            helper.l(R.id.order_shop_type2_view).setOnClickListener(new View.OnClickListener() {
+            helper.setText(R.id.order_shop_type2_name, shopOrder.getShopResultInfoList().get(0).getShopSellerInfoList().get(0).getShopName());
+            helper.getView(R.id.order_shop_type2_view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, SellerMainActivity.class);
@@ -565,11 +565,11 @@ public class OrderShopAdapter extends b_2<OrderMultipleItem, e_2> {
         }
     }
 
-    private void bindCountItem(e_2 helper, final OrderMultipleItem item) {
+    private void bindCountItem(BaseViewHolder helper, final OrderMultipleItem item) {
         if (shopOrder.getShopResultInfoList() != null && shopOrder.getShopResultInfoList().size() > 0) {
             // Count and cost are shown exactly as the bean holds them.
-            helper.O(R.id.item_order_shop_type10_count, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsCount());
-            helper.O(R.id.item_order_shop_type10_price, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getCost());
+            helper.setText(R.id.item_order_shop_type10_count, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsCount());
+            helper.setText(R.id.item_order_shop_type10_price, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getCost());
         }
     }
 

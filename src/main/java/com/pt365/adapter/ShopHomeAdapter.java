@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import com.chad.library.b.a.b_2;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.pt365.activity.shopui.ClassifySearchActivity;
 import com.pt365.activity.shopui.ConcessionsMainActivity;
 import com.pt365.activity.shopui.GoodsPageInfoActivity;
@@ -59,7 +59,7 @@ import java.util.List;
  * adapter. It also drives three repeating loops: banner paging, notice flipping and group list
  * scrolling.
  */
-public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDynamicSore{
+public class ShopHomeAdapter extends BaseMultiItemQuickAdapter<ShopMultipleItem, BaseViewHolder> implements IDynamicSore{
 
     /**
      * Gates showNextNotice in noticeHandler; it is set only by bindNotice, and only when there is
@@ -173,19 +173,19 @@ public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDyna
         headerCount=lastInt;
 
         //动态栏view中轮播图
-        J1(0, R.layout.head);
-        J1(1, R.layout.item_type1);
-        J1(2, R.layout.item_type2_divider_h);
-        J1(3, R.layout.item_type3);
-        J1(4, R.layout.item_type4);//栏目标题
-        J1(5, R.layout.item_type5);//时间拼团 listview
-        J1(51, R.layout.item_type5_h); //横向排列的拼团 listview(2)
-        J1(6, R.layout.item_type6);
-        J1(7, R.layout.item_type7);
-        J1(8, R.layout.item_type8);
-        J1(9, R.layout.item_type9);
-        J1(10, R.layout.item_type10);
-        J1(11, R.layout.item_type11); //低价优惠
+        addItemType(0, R.layout.head);
+        addItemType(1, R.layout.item_type1);
+        addItemType(2, R.layout.item_type2_divider_h);
+        addItemType(3, R.layout.item_type3);
+        addItemType(4, R.layout.item_type4);//栏目标题
+        addItemType(5, R.layout.item_type5);//时间拼团 listview
+        addItemType(51, R.layout.item_type5_h); //横向排列的拼团 listview(2)
+        addItemType(6, R.layout.item_type6);
+        addItemType(7, R.layout.item_type7);
+        addItemType(8, R.layout.item_type8);
+        addItemType(9, R.layout.item_type9);
+        addItemType(10, R.layout.item_type10);
+        addItemType(11, R.layout.item_type11); //低价优惠
 
 
 
@@ -194,7 +194,7 @@ public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDyna
     }
 
     @Override
-    protected void A(final e_2 helper, ShopMultipleItem item) {
+    protected void convert(final BaseViewHolder helper, ShopMultipleItem item) {
 
         switch (helper.getItemViewType()) {
 
@@ -224,11 +224,11 @@ public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDyna
                 break;
             case 4:
                 //栏目标题
-                helper.x(R.id.item_type4_img, item.getImage());
-                helper.O(R.id.item_type4_txt, item.getTitle());
-                helper.O(R.id.item_type4_more, item.getContent());
+                helper.setImageResource(R.id.item_type4_img, item.getImage());
+                helper.setText(R.id.item_type4_txt, item.getTitle());
+                helper.setText(R.id.item_type4_more, item.getContent());
                 //点击事件
-                LinearLayout typeMoreView=(LinearLayout)helper.l(R.id.item_type4_more_view);
+                LinearLayout typeMoreView=(LinearLayout)helper.getView(R.id.item_type4_more_view);
                 typeMoreView.setTag(item.getTitle());
                 typeMoreView.setOnClickListener(new NoDoubleClickListener() {
                     @Override
@@ -274,7 +274,7 @@ public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDyna
                 // give index 3. The same index picks the goods entry from the bean's sGoodsList
                 // and decides the grid column.
                 final int index = helper.getLayoutPosition() - headerCount;
-                LinearLayout convertView=(LinearLayout)helper.l(R.id.item_type9_view);
+                LinearLayout convertView=(LinearLayout)helper.getView(R.id.item_type9_view);
                 //父布局
                 if(index % 2 == 0) {
                     if(index == 0 || index == 1){
@@ -301,7 +301,7 @@ public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDyna
                 // The click handler reads the index back from the tag rather than from the
                 // captured index.
                 convertView.setTag(index);//下面的监听才能获取到
-                helper.d(R.id.item_type9_view);
+                helper.addOnClickListener(R.id.item_type9_view);
                 final RecommendBean recommend = (RecommendBean)item.getObject();
 
 
@@ -319,7 +319,7 @@ public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDyna
                     }
                 });
 
-                helper.l(R.id.item_type9_shopInto).setOnClickListener(new NoDoubleClickListener() {//商家
+                helper.getView(R.id.item_type9_shopInto).setOnClickListener(new NoDoubleClickListener() {//商家
                     @Override
                     public void onNoDoubleClick(View v) {
                         Intent intent = new Intent(context, SellerMainActivity.class);
@@ -330,7 +330,7 @@ public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDyna
 
 
 
-                ImageView item_type9_shopping_img = (ImageView)helper.l(R.id.item_type9_shopping_img);
+                ImageView item_type9_shopping_img = (ImageView)helper.getView(R.id.item_type9_shopping_img);
                 item_type9_shopping_img.setOnClickListener(new NoDoubleClickListener() {// 进入商品规格详情
                     @Override
                     public void onNoDoubleClick(View v) {
@@ -345,15 +345,15 @@ public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDyna
                 // The list is indexed by adapter position, so rows past the end of sGoodsList keep
                 // their layout but get no goods data bound.
                 if(index < recommend.getSGoodsList().size()){
-                    ImageView item_type9_img =(ImageView)helper.l(R.id.item_type9_img);
+                    ImageView item_type9_img =(ImageView)helper.getView(R.id.item_type9_img);
                     x.image().bind(item_type9_img,recommend.getSGoodsList().get(index).getGoodsLogo());
                     //商品名字
-                    TextView item_type9_name=(TextView)helper.l(R.id.item_type9_name);
+                    TextView item_type9_name=(TextView)helper.getView(R.id.item_type9_name);
                     item_type9_name.setText(recommend.getSGoodsList().get(index).getGoodsName());
 
-                    TextView item_type9_name_tip=(TextView) helper.l(R.id.item_type9_name_tip);
+                    TextView item_type9_name_tip=(TextView) helper.getView(R.id.item_type9_name_tip);
                     item_type9_name_tip.setText(recommend.getSGoodsList().get(index).getCommendMessage());
-                    ImageView goodsState=(ImageView) helper.l(R.id.goods_state);
+                    ImageView goodsState=(ImageView) helper.getView(R.id.goods_state);
                     // Status codes 1501 to 1505 all show a state badge and disable the cart
                     // button; every branch sets visibility and clickability explicitly so a
                     // recycled row does not keep the previous goods' state.
@@ -394,19 +394,19 @@ public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDyna
                         item_type9_shopping_img.setClickable(true);
                     }
                     //商家名字
-                    TextView item_type9_shopName=(TextView)helper.l(R.id.item_type9_shopName);
+                    TextView item_type9_shopName=(TextView)helper.getView(R.id.item_type9_shopName);
                     item_type9_shopName.setText(recommend.getSGoodsList().get(index).getShopName());
 
                     //商品价格
-                    TextView item_type9_price=(TextView) helper.l(R.id.item_type9_price);
+                    TextView item_type9_price=(TextView) helper.getView(R.id.item_type9_price);
                     // Color.parseColor throws IllegalArgumentException on an unparseable string,
                     // so the server's priceFontColor must be a valid color such as "#RRGGBB".
                     item_type9_price.setTextColor(Color.parseColor(recommend.getPriceFontColor()));
                     item_type9_price.setText(CommonUtil.formatPrice(recommend.getSGoodsList().get(index).getSpecCostMin(), CommonUtil.dp2px(context, 12f)));
 
                     //商品当前状态
-                    ImageView item_type9_img_tip=(ImageView) helper.l(R.id.item_type9_img_tip);
-                    TextView item_type9_group_txt=(TextView) helper.l(R.id.item_type9_group_txt);
+                    ImageView item_type9_img_tip=(ImageView) helper.getView(R.id.item_type9_img_tip);
+                    TextView item_type9_group_txt=(TextView) helper.getView(R.id.item_type9_group_txt);
                     // A platformGroupFlag of "1" takes precedence over the cashback and group
                     // flags. After it, cashback plus group, cashback only and group only each get
                     // their own background and text color, and with none of them the recommend
@@ -455,7 +455,7 @@ public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDyna
                 break;
 
             case 10:
-                ImageView item_type10_img = (ImageView)helper.l(R.id.item_type10_img);
+                ImageView item_type10_img = (ImageView)helper.getView(R.id.item_type10_img);
                 // For type 10 rows the item's content field holds the image address passed to
                 // x.image().
                 x.image().bind(item_type10_img,item.getContent());
@@ -471,8 +471,8 @@ public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDyna
         }
     }
 
-    private void bindDynamicSore(e_2 helper, ShopMultipleItem item) {
-        dynamicSoreView = (DynamicSoreView) helper.l(R.id.dynamicSoreView);
+    private void bindDynamicSore(BaseViewHolder helper, ShopMultipleItem item) {
+        dynamicSoreView = (DynamicSoreView) helper.getView(R.id.dynamicSoreView);
         // The view is handed this adapter before init, so setGridView can run for the pages that
         // init builds.
         dynamicSoreView.setiDynamicSore(this);
@@ -567,11 +567,11 @@ public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDyna
         }
     }
     //绑定轮播图， 以及 指示器
-    private void bindBanner(e_2 helper, ShopMultipleItem item) {
+    private void bindBanner(BaseViewHolder helper, ShopMultipleItem item) {
             //轮播图
         bannerUrls=item.getList();
-        indicatorLayout=(LinearLayout)helper.l(R.id.indicator);
-        bannerPager=(ViewPager)helper.l(R.id.head_viewPager);
+        indicatorLayout=(LinearLayout)helper.getView(R.id.indicator);
+        bannerPager=(ViewPager)helper.getView(R.id.head_viewPager);
         bannerAdapter=new BannerPagerAdapter(context,bannerUrls);
         bannerPager.setAdapter(bannerAdapter);
         // Starts the pager far from item 0 so the modulo in updateIndicator has room on both
@@ -605,10 +605,10 @@ public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDyna
     }
 
     //绑定限时拼团
-    private void bindGroupList(e_2 helper, final ShopMultipleItem item) {
+    private void bindGroupList(BaseViewHolder helper, final ShopMultipleItem item) {
         groupModel =  (GroupModel)item.getObject();
         groupList=groupModel.getPlatformGroupInfoList();
-        groupListView=(HorizontalListView2)helper.l(R.id.horizontalListView);
+        groupListView=(HorizontalListView2)helper.getView(R.id.horizontalListView);
         groupListAdapter=new GroupAdapter(context,groupList);
         groupListView.setAdapter(groupListAdapter);
         // The listener reads the groupList field at click time, so it uses whichever list the most
@@ -625,10 +625,10 @@ public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDyna
         });
     }
     //绑定横向拼团
-    private void bindHorizontalGroupList(e_2 helper, final ShopMultipleItem item) {
+    private void bindHorizontalGroupList(BaseViewHolder helper, final ShopMultipleItem item) {
         horizontalGroupModel = (GroupModel)item.getObject();
         horizontalGroupList =horizontalGroupModel.getPlatformGroupInfoList();
-        groupHorizontalListView=(HorizontalListView2)helper.l(R.id.horizontalListViewh);
+        groupHorizontalListView=(HorizontalListView2)helper.getView(R.id.horizontalListViewh);
         groupHorizontalAdapter=new GroupBuyAdapter(context,horizontalGroupList);
         groupHorizontalListView.setAdapter(groupHorizontalAdapter);
         // Reads the horizontalGroupList field at click time, so it uses the list from the latest
@@ -662,10 +662,10 @@ public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDyna
 
 
     //绑定轮播公告栏
-    private void bindNotice(e_2 helper, ShopMultipleItem item) {
+    private void bindNotice(BaseViewHolder helper, ShopMultipleItem item) {
         //公告轮播
         notices=item.getOlist();
-        noticeAnimator=(ViewAnimator)helper.l(R.id.item_type3_animator);
+        noticeAnimator=(ViewAnimator)helper.getView(R.id.item_type3_animator);
         //先移除所有已经加在容器中的view，然后再更新list 添加view 。 方在更新数据的时候多层相同view叠加在一起，垂直排列
         if (noticeViews!=null){
             // Both the list and the animator are emptied before re-adding, so rebinding never
@@ -710,9 +710,9 @@ public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDyna
     }
 
     //绑定低价优惠
-    private void bindLowDiscount(e_2 helper, ShopMultipleItem item) {
+    private void bindLowDiscount(BaseViewHolder helper, ShopMultipleItem item) {
         lowDiscountBean=(LowDiscountBean)item.getObject();
-        lowDiscountListView=(HorizontalListView)helper.l(R.id.horizontalListView11);
+        lowDiscountListView=(HorizontalListView)helper.getView(R.id.horizontalListView11);
         lowDiscountAdapter=new LowDiscountAdapter(context,lowDiscountBean);
         lowDiscountListView.setAdapter(lowDiscountAdapter);
             // Reads lowDiscountBean at click time, so taps resolve against the most recently bound
@@ -777,9 +777,9 @@ public class ShopHomeAdapter extends b_2<ShopMultipleItem, e_2> implements IDyna
     private SellerAdapter sellerAdapter;
     private List<SellerBean> sellerList=new ArrayList<>();
     private HorizontalListView sellerListView;
-    private void bindSeller(e_2 helper, ShopMultipleItem item) {
+    private void bindSeller(BaseViewHolder helper, ShopMultipleItem item) {
         sellerList = item.getOlist();
-        sellerListView = (HorizontalListView) helper.l(R.id.item_type6_ListView);
+        sellerListView = (HorizontalListView) helper.getView(R.id.item_type6_ListView);
         sellerAdapter =new SellerAdapter(context, sellerList);
         sellerListView.setAdapter(sellerAdapter);
         // sellerList is reassigned on every bind, and pos5 indexes the latest list.

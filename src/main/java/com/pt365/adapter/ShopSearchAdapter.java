@@ -35,7 +35,7 @@ import java.util.List;
  * layout named beside it. Types 1 and 10 lay cards out in two columns by position parity. Type 2
  * shows one seller with up to three goods and its activity rows.
  */
-public class ShopSearchAdapter extends com.chad.library.b.a.b_2<ShopSearchMultipleItem, com.chad.library.b.a.e_2> {
+public class ShopSearchAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<ShopSearchMultipleItem, com.chad.library.adapter.base.BaseViewHolder> {
     private LayoutInflater inflater;
     /**
      * Only type 10 rows subtract this from their layout position. With the value 1, layout
@@ -60,18 +60,18 @@ public class ShopSearchAdapter extends com.chad.library.b.a.b_2<ShopSearchMultip
         inflater = LayoutInflater.from(context);
         // These four numbers are the ones the switch on getItemViewType below handles. A number
         // added here needs a matching case there, or its rows stay unbound.
-        J1(0, R.layout.item_no_result_list);
-        J1(1, R.layout.item_goods_info_list);
-        J1(2, R.layout.item_seller_info_list);
-        J1(10, R.layout.item_type9);
+        addItemType(0, R.layout.item_no_result_list);
+        addItemType(1, R.layout.item_goods_info_list);
+        addItemType(2, R.layout.item_seller_info_list);
+        addItemType(10, R.layout.item_type9);
     }
 
     @Override
-    protected void A(final com.chad.library.b.a.e_2 helper, ShopSearchMultipleItem item) {
+    protected void convert(final com.chad.library.adapter.base.BaseViewHolder helper, ShopSearchMultipleItem item) {
         // A view type with no case here binds nothing.
         switch (helper.getItemViewType()) {
             case 0:
-                TextView dataTxt = (TextView) helper.l(R.id.item_no_result_list_txt);
+                TextView dataTxt = (TextView) helper.getView(R.id.item_no_result_list_txt);
                 dataTxt.setText(item.getContent());
                 break;
             case 1:
@@ -79,7 +79,7 @@ public class ShopSearchAdapter extends com.chad.library.b.a.b_2<ShopSearchMultip
                 // the index into goodsBean's goods list.
                 final int position = helper.getLayoutPosition();
                 final ShopGoodsBean goodsBean = (ShopGoodsBean) item.getObject();
-                LinearLayout goodsView = (LinearLayout) helper.l(R.id.item_type1_view);
+                LinearLayout goodsView = (LinearLayout) helper.getView(R.id.item_type1_view);
                 // The click handler reads the index back from this tag, so the tag must be set on
                 // every bind.
                 goodsView.setTag(position);
@@ -125,7 +125,7 @@ public class ShopSearchAdapter extends com.chad.library.b.a.b_2<ShopSearchMultip
                     }
                 }
 
-                helper.l(R.id.item_type1_shopInto).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.item_type1_shopInto).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {  //进入店铺主页
                         Intent intent = new Intent(context, SellerMainActivity.class);
@@ -133,7 +133,7 @@ public class ShopSearchAdapter extends com.chad.library.b.a.b_2<ShopSearchMultip
                         context.startActivity(intent);
                     }
                 });
-                final ImageView shop_shopping_img = (ImageView) helper.l(R.id.item_type1_shopping_img);
+                final ImageView shop_shopping_img = (ImageView) helper.getView(R.id.item_type1_shopping_img);
                 // setOnClickListener makes a view clickable, so this call has to stay ahead of the
                 // status checks below. Moved after them, it would undo their setClickable(false)
                 // for goods that cannot be bought.
@@ -151,14 +151,14 @@ public class ShopSearchAdapter extends com.chad.library.b.a.b_2<ShopSearchMultip
                 // card's views keep whatever they last showed, while the listeners above stay
                 // attached.
                 if (position < goodsBean.getGoodsList().size()) {
-                    ImageView shop_img = (ImageView) helper.l(R.id.item_type1_img);
-                    TextView shop_name = (TextView) helper.l(R.id.item_type1_name);
-                    TextView shop_money = (TextView) helper.l(R.id.item_type1_price);
+                    ImageView shop_img = (ImageView) helper.getView(R.id.item_type1_img);
+                    TextView shop_name = (TextView) helper.getView(R.id.item_type1_name);
+                    TextView shop_money = (TextView) helper.getView(R.id.item_type1_price);
 
-                    TextView shop_shopName = (TextView) helper.l(R.id.item_type1_shopName);
-                    ImageView shop_pic_tip = (ImageView) helper.l(R.id.item_type1_img_tip);
-                    ImageView goods_state_img = (ImageView) helper.l(R.id.item_type1_goods_state);
-                    TextView tipTxt = (TextView) helper.l(R.id.item11_txt);
+                    TextView shop_shopName = (TextView) helper.getView(R.id.item_type1_shopName);
+                    ImageView shop_pic_tip = (ImageView) helper.getView(R.id.item_type1_img_tip);
+                    ImageView goods_state_img = (ImageView) helper.getView(R.id.item_type1_goods_state);
+                    TextView tipTxt = (TextView) helper.getView(R.id.item11_txt);
                     tipTxt.setText(goodsBean.getGoodsList().get(position).getPlatformGroupPersonCountText());
                     x.image().bind(shop_img, goodsBean.getGoodsList().get(position).getGoodsLogo());
                     shop_name.setText(goodsBean.getGoodsList().get(position).getGoodsName());
@@ -254,23 +254,23 @@ public class ShopSearchAdapter extends com.chad.library.b.a.b_2<ShopSearchMultip
                 // When the position is past the end of the seller list, nothing in this block
                 // runs, the listeners included.
                 if (levelPosition < sellerSearch.getSellerList().size()) {
-                    ImageView hotShopImg = (ImageView) helper.l(R.id.item_logo);
-                    TextView hotShopName = (TextView) helper.l(R.id.item3_hot_name);
-                    TextView hotShopDistance = (TextView) helper.l(R.id.item3_type_distanceKm);
-                    LinearLayout goods_view = (LinearLayout) helper.l(R.id.item3_item_goods_view);
-                    LinearLayout item1_goods_view = (LinearLayout) helper.l(R.id.item3_item1_goods_view);
-                    LinearLayout item2_goods_view = (LinearLayout) helper.l(R.id.item3_item2_goods_view);
-                    LinearLayout item3_goods_view = (LinearLayout) helper.l(R.id.item3_item3_goods_view);
-                    ImageView item1_goods_img = (ImageView) helper.l(R.id.item3_item1_goods_logo);
-                    ImageView item2_goods_img = (ImageView) helper.l(R.id.item3_item2_goods_logo);
-                    ImageView item3_goods_img = (ImageView) helper.l(R.id.item3_item3_goods_logo);
-                    TextView item1_goods_name = (TextView) helper.l(R.id.item3_item1_goods_name);
-                    TextView item2_goods_name = (TextView) helper.l(R.id.item3_item2_goods_name);
-                    TextView item3_goods_name = (TextView) helper.l(R.id.item3_item3_goods_name);
+                    ImageView hotShopImg = (ImageView) helper.getView(R.id.item_logo);
+                    TextView hotShopName = (TextView) helper.getView(R.id.item3_hot_name);
+                    TextView hotShopDistance = (TextView) helper.getView(R.id.item3_type_distanceKm);
+                    LinearLayout goods_view = (LinearLayout) helper.getView(R.id.item3_item_goods_view);
+                    LinearLayout item1_goods_view = (LinearLayout) helper.getView(R.id.item3_item1_goods_view);
+                    LinearLayout item2_goods_view = (LinearLayout) helper.getView(R.id.item3_item2_goods_view);
+                    LinearLayout item3_goods_view = (LinearLayout) helper.getView(R.id.item3_item3_goods_view);
+                    ImageView item1_goods_img = (ImageView) helper.getView(R.id.item3_item1_goods_logo);
+                    ImageView item2_goods_img = (ImageView) helper.getView(R.id.item3_item2_goods_logo);
+                    ImageView item3_goods_img = (ImageView) helper.getView(R.id.item3_item3_goods_logo);
+                    TextView item1_goods_name = (TextView) helper.getView(R.id.item3_item1_goods_name);
+                    TextView item2_goods_name = (TextView) helper.getView(R.id.item3_item2_goods_name);
+                    TextView item3_goods_name = (TextView) helper.getView(R.id.item3_item3_goods_name);
 
-                    TextView item1_goods_price = (TextView) helper.l(R.id.item3_item1_goods_name);
-                    TextView item2_goods_price = (TextView) helper.l(R.id.item3_item2_goods_price);
-                    TextView item3_goods_price = (TextView) helper.l(R.id.item3_item3_goods_price);
+                    TextView item1_goods_price = (TextView) helper.getView(R.id.item3_item1_goods_name);
+                    TextView item2_goods_price = (TextView) helper.getView(R.id.item3_item2_goods_price);
+                    TextView item3_goods_price = (TextView) helper.getView(R.id.item3_item3_goods_price);
                     hotShopImg.setTag(levelPosition);
                     hotShopImg.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -283,7 +283,7 @@ public class ShopSearchAdapter extends com.chad.library.b.a.b_2<ShopSearchMultip
                     });
 
 
-                    RelativeLayout hot_shop = (RelativeLayout) helper.l(R.id.item3_hot_shop);
+                    RelativeLayout hot_shop = (RelativeLayout) helper.getView(R.id.item3_hot_shop);
                     hot_shop.setTag(levelPosition);
                     hot_shop.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -400,15 +400,15 @@ public class ShopSearchAdapter extends com.chad.library.b.a.b_2<ShopSearchMultip
                             item3_goods_price.setText(com.pt365.utils.DensityUtil.formatPrice(sellerSearch.getSellerList().get(levelPosition).getGoodsList().get(2).getCostMin(), com.pt365.utils.DensityUtil.dp2px(context, 12.0F)));
                             break;
                     }
-                    RelativeLayout discount_layout = (RelativeLayout) helper.l(R.id.item3_discount_info_view);
-                    LinearLayout discountView1 = (LinearLayout) helper.l(R.id.item3_discount_info1);
-                    LinearLayout discountView2 = (LinearLayout) helper.l(R.id.item3_discount_info2);
-                    ShapeView discount_img1 = (ShapeView) helper.l(R.id.item3_discount_info1_logo);
-                    ShapeView discount_img2 = (ShapeView) helper.l(R.id.item3_discount_info2_logo);
-                    TextView discount_tip1 = (TextView) helper.l(R.id.item3_discount_info1_tip);
-                    TextView discount_tip2 = (TextView) helper.l(R.id.item3_discount_info2_tip);
-                    LinearLayout moreTipLayout = (LinearLayout) helper.l(R.id.item3_hot_more_tip);
-                    ImageView mMoreView = (ImageView) helper.l(R.id.item3_hot_more_view);
+                    RelativeLayout discount_layout = (RelativeLayout) helper.getView(R.id.item3_discount_info_view);
+                    LinearLayout discountView1 = (LinearLayout) helper.getView(R.id.item3_discount_info1);
+                    LinearLayout discountView2 = (LinearLayout) helper.getView(R.id.item3_discount_info2);
+                    ShapeView discount_img1 = (ShapeView) helper.getView(R.id.item3_discount_info1_logo);
+                    ShapeView discount_img2 = (ShapeView) helper.getView(R.id.item3_discount_info2_logo);
+                    TextView discount_tip1 = (TextView) helper.getView(R.id.item3_discount_info1_tip);
+                    TextView discount_tip2 = (TextView) helper.getView(R.id.item3_discount_info2_tip);
+                    LinearLayout moreTipLayout = (LinearLayout) helper.getView(R.id.item3_hot_more_tip);
+                    ImageView mMoreView = (ImageView) helper.getView(R.id.item3_hot_more_view);
 
                     // The null test must stay first. The || short-circuits, so size() is never
                     // called on a null list.
@@ -518,11 +518,11 @@ public class ShopSearchAdapter extends com.chad.library.b.a.b_2<ShopSearchMultip
      * @param helper
      * @param item
      */
-    private void bindType9Item(com.chad.library.b.a.e_2 helper, final ShopSearchMultipleItem item) {
+    private void bindType9Item(com.chad.library.adapter.base.BaseViewHolder helper, final ShopSearchMultipleItem item) {
         // With headerCount 1, layout position 1 becomes index 0 (left column, no top margin).
         // Layout position 4 becomes index 3 (right column, top margin 24).
         final int position = helper.getLayoutPosition() - headerCount;
-        LinearLayout type9_view = (LinearLayout) helper.l(R.id.item_type9_view);
+        LinearLayout type9_view = (LinearLayout) helper.getView(R.id.item_type9_view);
         if (position % 2 == 0) {//left
             if (position == 0 || position == 1) {
                 LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(type9_view.getLayoutParams());
@@ -545,7 +545,7 @@ public class ShopSearchAdapter extends com.chad.library.b.a.b_2<ShopSearchMultip
             }
         }
         type9_view.setTag(position);
-        helper.d(R.id.item_type9_view);
+        helper.addOnClickListener(R.id.item_type9_view);
         // The detail tap reads its index from the tag set above, while the shop and cart taps use
         // the captured position; both hold the same value.
         final RecommendBean bean = (RecommendBean) item.getObject();
@@ -561,7 +561,7 @@ public class ShopSearchAdapter extends com.chad.library.b.a.b_2<ShopSearchMultip
                 context.startActivity(intent);
             }
         });
-        helper.l(R.id.item_type9_shopInto).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.item_type9_shopInto).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {  //进入店铺主页
                 Intent intent = new Intent(context, SellerMainActivity.class);
@@ -569,7 +569,7 @@ public class ShopSearchAdapter extends com.chad.library.b.a.b_2<ShopSearchMultip
                 context.startActivity(intent);
             }
         });
-        final ImageView shop_shopping_img = (ImageView) helper.l(R.id.item_type9_shopping_img);
+        final ImageView shop_shopping_img = (ImageView) helper.getView(R.id.item_type9_shopping_img);
         // As with the goods card, this listener must be set before the status checks below, or
         // their setClickable(false) is undone.
         shop_shopping_img.setOnClickListener(new View.OnClickListener() {
@@ -585,14 +585,14 @@ public class ShopSearchAdapter extends com.chad.library.b.a.b_2<ShopSearchMultip
         // When the position is past the end of getSGoodsList, nothing below runs and the card
         // keeps its previous contents.
         if (position < bean.getSGoodsList().size()) {
-            ImageView shop_img = (ImageView) helper.l(R.id.item_type9_img);
-            TextView shop_name = (TextView) helper.l(R.id.item_type9_name);
-            TextView shop_money = (TextView) helper.l(R.id.item_type9_price);
-            TextView shop_scheme = (TextView) helper.l(R.id.item_type9_name_tip);
-            TextView shop_shopName = (TextView) helper.l(R.id.item_type9_shopName);
-            ImageView shop_pic_tip = (ImageView) helper.l(R.id.item_type9_img_tip);
-            ImageView goods_state_img = (ImageView) helper.l(R.id.goods_state);
-            TextView tipTxt = (TextView) helper.l(R.id.item_type9_group_txt);
+            ImageView shop_img = (ImageView) helper.getView(R.id.item_type9_img);
+            TextView shop_name = (TextView) helper.getView(R.id.item_type9_name);
+            TextView shop_money = (TextView) helper.getView(R.id.item_type9_price);
+            TextView shop_scheme = (TextView) helper.getView(R.id.item_type9_name_tip);
+            TextView shop_shopName = (TextView) helper.getView(R.id.item_type9_shopName);
+            ImageView shop_pic_tip = (ImageView) helper.getView(R.id.item_type9_img_tip);
+            ImageView goods_state_img = (ImageView) helper.getView(R.id.goods_state);
+            TextView tipTxt = (TextView) helper.getView(R.id.item_type9_group_txt);
             x.image().bind(shop_img, bean.getSGoodsList().get(position).getGoodsLogo());
             shop_name.setText(bean.getSGoodsList().get(position).getGoodsName());
             shop_scheme.setText(bean.getSGoodsList().get(position).getCommendMessage());

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pt365.activity.shopui.listener.RecyclerItemClickListener;
 import com.pt365.adapter.CouponMultipleAdapter;
 import com.pt365.common.BaseFragment;
@@ -141,18 +141,18 @@ public class SellCouponPackageListFragment extends BaseFragment implements com.s
         // 6 columns, and every item reports span 6, so each row holds one item.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 6);
         recyclerView.setLayoutManager(manager);
-        adapter.D1(new c_2.n() {
+        adapter.setSpanSizeLookup(new com.chad.library.adapter.base.BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int a(GridLayoutManager gridLayoutManager, int i) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
                 // Reads the field rather than a captured list, so it follows whatever items
                 // currently holds.
                 return items.get(i).getSpanSize();
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new com.chad.library.b.a.h.c_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void s(c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
             }
         });
     }
@@ -162,22 +162,22 @@ public class SellCouponPackageListFragment extends BaseFragment implements com.s
         refreshLayout = view.findViewById(R.id.refreshLayout);
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener() {
             @Override
-            public void n(c_2 adapter, View view, int position) {
+            public void n(BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void o(c_2 adapter, View view, int position) {
+            public void o(BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void p(c_2 adapter, View view, int position) {
+            public void p(BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void q(c_2 adapter, View view, int position) {
+            public void q(BaseQuickAdapter adapter, View view, int position) {
 
             }
         });

@@ -192,9 +192,9 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
         resultRecyclerView.setLayoutManager(manager);
         // The grid has 6 spans and each row takes its widths from the items' own getSpanSize(). A
         // span of 3 puts two items side by side, and a span of 6 fills a row.
-        resultAdapter.D1(new com.chad.library.b.a.c_2.n() {
+        resultAdapter.setSpanSizeLookup(new com.chad.library.adapter.base.BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int a(GridLayoutManager gridLayoutManager, int position) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                 // position indexes resultItems, so this list must be the same one the adapter was
                 // created with.
                 return resultItems.get(position).getSpanSize();

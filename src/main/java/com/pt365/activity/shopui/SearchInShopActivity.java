@@ -332,9 +332,9 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
         // The grid has 6 columns: span 3 gives half a row and span 6 a full row.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 6);
         recyclerView.setLayoutManager(layoutManager);
-        goodsAdapter.D1(new com.chad.library.b.a.c_2.n() {
+        goodsAdapter.setSpanSizeLookup(new com.chad.library.adapter.base.BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int a(GridLayoutManager gridLayoutManager, int i) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
                 return goodsItems.get(i).getSpanSize();
             }
         });

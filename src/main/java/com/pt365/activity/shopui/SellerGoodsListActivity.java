@@ -157,9 +157,9 @@ public class SellerGoodsListActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        recyclerView.addOnItemTouchListener(new com.chad.library.b.a.h.c_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void s(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
         });

@@ -111,9 +111,9 @@ public class ShopOrderPayResultMainActivity extends BaseActivity implements View
         GridLayoutManager manager = new GridLayoutManager(this, 6);
         recyclerView.setLayoutManager(manager);
 
-        adapter.D1(new com.chad.library.b.a.c_2.n() {
+        adapter.setSpanSizeLookup(new com.chad.library.adapter.base.BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int a(GridLayoutManager gridLayoutManager, int position) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                 // items is the list the adapter was built with, so rows that requestRecommend
                 // appends later also get span sizes here.
                 return items.get(position).getSpanSize();

@@ -1,6 +1,6 @@
 package com.pt365.common.bean;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * List row holding a view type and a grid span, plus one payload chosen by the constructor. The
  * type, span, content and object cannot change after construction.
  */
-public class ShopNearlySearchMultipleItem<T> implements c_2 {
+public class ShopNearlySearchMultipleItem<T> implements MultiItemEntity {
 
     public static final int TYPE_0 = 0;
 

@@ -1,6 +1,6 @@
 package com.pt365.common.bean;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Same shape as ShopNearlySearchMultipleItem plus TYPE_10. The type, span, content and object are
  * fixed at construction.
  */
-public class ShopSearchMultipleItem<T> implements c_2 {
+public class ShopSearchMultipleItem<T> implements MultiItemEntity {
 
     public static final int TYPE_0 = 0;
 

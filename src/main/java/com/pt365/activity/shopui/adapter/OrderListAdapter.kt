@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.chad.library.adapter.base.entity.c_2
-import com.chad.library.b.a.b_2
-import com.chad.library.b.a.e_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.pt365.activity.shopui.MapNavigator.ImageLoader3
 import com.pt365.activity.shopui.bean.RecommendGoodsBean
 import com.pt365.activity.shopui.bean.ShopGoodsBean2
@@ -21,11 +21,11 @@ import com.pt365.utils.DateUtils
 import com.pt365.utils.DensityUtil
 import com.fenvilin.errands.R
 
-class OrderListAdapter(val list_adapter: MutableList<c_2>) : b_2<c_2, e_2>(list_adapter) {
+class OrderListAdapter(val list_adapter: MutableList<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(list_adapter) {
     init {
         d1(false)
-        J1(NORMAL_ITEM, R.layout.item_my_order)
-        J1(RECOMMEND_ITEM, R.layout.item_my_order_goods)
+        addItemType(NORMAL_ITEM, R.layout.item_my_order)
+        addItemType(RECOMMEND_ITEM, R.layout.item_my_order_goods)
     }
 
     companion object {
@@ -36,7 +36,7 @@ class OrderListAdapter(val list_adapter: MutableList<c_2>) : b_2<c_2, e_2>(list_
         const val RECOMMEND_ITEM = 1
     }
 
-    override fun A(helper: e_2, itemM: c_2) {
+    override fun convert(helper: BaseViewHolder, itemM: MultiItemEntity) {
         val itemType: Int = helper.itemViewType
         when (itemType) {
         //推荐商品
@@ -45,14 +45,14 @@ class OrderListAdapter(val list_adapter: MutableList<c_2>) : b_2<c_2, e_2>(list_
                 // ClassCastException.
                 val gBean: RecommendGoodsBean.GoodsList.RecommendGoods =
                     itemM as RecommendGoodsBean.GoodsList.RecommendGoods
-                helper.d(R.id.item_type9_shopInto)
-                helper.d(R.id.item_type9_shopping_img)
-                ImageLoader3.loadImageWithPlaceholder(H, gBean.imageUrl, R.drawable.ic_shop_icon_default, helper.l(R.id.item_type9_img) as ImageView)
-                helper.O(R.id.item_type9_name, gBean.name)
-                helper.O(R.id.item_type9_price, DensityUtil.formatPrice(gBean.price, DensityUtil.spToPxFloat(H, 12f)))
-                helper.O(R.id.item_type9_shopName, gBean.shopName)
-                val mGoodsState: ImageView = helper.l(R.id.goods_state) as ImageView
-                val mGoodsCar: ImageView =helper.l(R.id.item_type9_shopping_img) as ImageView
+                helper.addOnClickListener(R.id.item_type9_shopInto)
+                helper.addOnClickListener(R.id.item_type9_shopping_img)
+                ImageLoader3.loadImageWithPlaceholder(mContext, gBean.imageUrl, R.drawable.ic_shop_icon_default, helper.getView(R.id.item_type9_img) as ImageView)
+                helper.setText(R.id.item_type9_name, gBean.name)
+                helper.setText(R.id.item_type9_price, DensityUtil.formatPrice(gBean.price, DensityUtil.spToPxFloat(mContext, 12f)))
+                helper.setText(R.id.item_type9_shopName, gBean.shopName)
+                val mGoodsState: ImageView = helper.getView(R.id.goods_state) as ImageView
+                val mGoodsCar: ImageView =helper.getView(R.id.item_type9_shopping_img) as ImageView
                 // States 1501–1505 show a status image and disable the cart; 1503 and 1505 share
                 // the off-shelf image. Any other value, including null, shows the enabled cart and
                 // hides the status image.
@@ -93,9 +93,9 @@ class OrderListAdapter(val list_adapter: MutableList<c_2>) : b_2<c_2, e_2>(list_
                         mGoodsCar.isClickable = true
                     }
                 }
-                val item_type9_img_tip: ImageView = helper.l(R.id.item_type9_img_tip) as ImageView
-                val item_type9_group_txt: TextView = helper.l(R.id.item_type9_group_txt) as TextView
-                val item_type9_name_tip: TextView = helper.l(R.id.item_type9_name_tip) as TextView
+                val item_type9_img_tip: ImageView = helper.getView(R.id.item_type9_img_tip) as ImageView
+                val item_type9_group_txt: TextView = helper.getView(R.id.item_type9_group_txt) as TextView
+                val item_type9_name_tip: TextView = helper.getView(R.id.item_type9_name_tip) as TextView
                 // Badge priority is: group flag first, then low-price and purchase together, then
                 // low-price alone, then purchase alone. Every branch sets all three views because
                 // the holder may carry the previous item's state.
@@ -142,17 +142,17 @@ class OrderListAdapter(val list_adapter: MutableList<c_2>) : b_2<c_2, e_2>(list_
         //订单
             NORMAL_ITEM -> {
                 val orderItem: ShopGoodsBean2.ShopGoodsItem = itemM as ShopGoodsBean2.ShopGoodsItem
-                helper.O(R.id.txt_orderItem_shopName, orderItem.price)
-                helper.O(R.id.txt_orderItem_orderDate, orderItem.tag)
-                helper.O(R.id.txt_orderItem_deliveryInfo, orderItem.label)
-                helper.O(R.id.txt_orderItem_status, orderItem.shopHeader.name)
-                helper.O(R.id.txt_orderItem_orderId, "订单编号:" + orderItem.subtitle)
-                helper.O(R.id.txt_orderItem_totalCount, "共" + orderItem.url + "件商品")
+                helper.setText(R.id.txt_orderItem_shopName, orderItem.price)
+                helper.setText(R.id.txt_orderItem_orderDate, orderItem.tag)
+                helper.setText(R.id.txt_orderItem_deliveryInfo, orderItem.label)
+                helper.setText(R.id.txt_orderItem_status, orderItem.shopHeader.name)
+                helper.setText(R.id.txt_orderItem_orderId, "订单编号:" + orderItem.subtitle)
+                helper.setText(R.id.txt_orderItem_totalCount, "共" + orderItem.url + "件商品")
                 val paySurplusTime = orderItem.originalPrice
                 // The value "2402" selects the check label; every other value, including null,
                 // selects the list label.
-                ImageLoader3.loadImage(H, if (paySurplusTime == "2402") R.drawable.label_check else R.drawable.label_list, helper.l(R.id.txt_orderItem_tag) as ImageView)
-                val groupList: RecyclerView = helper.l(R.id.list_orderItem_groupList) as RecyclerView
+                ImageLoader3.loadImage(mContext, if (paySurplusTime == "2402") R.drawable.label_check else R.drawable.label_list, helper.getView(R.id.txt_orderItem_tag) as ImageView)
+                val groupList: RecyclerView = helper.getView(R.id.list_orderItem_groupList) as RecyclerView
                 if (DensityUtil.isListEmpty(orderItem.groupList)) {
                     // INVISIBLE keeps the list's space, so row height does not depend on whether
                     // groups exist.
@@ -163,8 +163,8 @@ class OrderListAdapter(val list_adapter: MutableList<c_2>) : b_2<c_2, e_2>(list_
                     // RecyclerView; later binds swap the list contents and notify instead of
                     // building a new adapter.
                     if (groupList.adapter == null) {
-                        groupList.layoutManager = SmoothLinearLayoutManager(H)
-                        val groupAdapter = OrderGroupAdapter(H, arrayListOf())
+                        groupList.layoutManager = SmoothLinearLayoutManager(mContext)
+                        val groupAdapter = OrderGroupAdapter(mContext, arrayListOf())
                         groupAdapter.list.addAll(orderItem.groupList)
                         groupList.adapter = groupAdapter
                     } else {
@@ -178,57 +178,57 @@ class OrderListAdapter(val list_adapter: MutableList<c_2>) : b_2<c_2, e_2>(list_
                         groupList.smoothScrollToPosition(orderItem.selectedPosition)
                     }
                 }
-                helper.d(R.id.txt_orderItem_groupPrice)
-                helper.d(R.id.txt_orderItem_groupCount)
-                helper.d(R.id.txt_orderItem_shopName)
+                helper.addOnClickListener(R.id.txt_orderItem_groupPrice)
+                helper.addOnClickListener(R.id.txt_orderItem_groupCount)
+                helper.addOnClickListener(R.id.txt_orderItem_shopName)
 
                 if (!DensityUtil.isListEmpty(orderItem.promotions)) {
-                    helper.S(R.id.img_orderItem_goods1Icon, true)
+                    helper.setVisible(R.id.img_orderItem_goods1Icon, true)
                     // With two or more promotions only icons are shown (up to three) plus "more"
                     // past three; a single promotion instead shows its name, price and count next
                     // to one icon.
                     if (orderItem.promotions.size > 1) {
-                        helper.S(R.id.txt_orderItem_goods1Name, false)
-                        helper.S(R.id.txt_orderItem_groupPrice, false)
-                        helper.S(R.id.txt_orderItem_groupCount, false)
-                        ImageLoader3.loadImageWithPlaceholder(H, orderItem.promotions[0].imageUrl, R.drawable.pic_placeholder, helper.l(R.id.img_orderItem_goods1Icon) as ImageView)
-                        helper.S(R.id.img_orderItem_goods2Icon, true)
-                        ImageLoader3.loadImageWithPlaceholder(H, orderItem.promotions[1].imageUrl, R.drawable.pic_placeholder, helper.l(R.id.img_orderItem_goods2Icon) as ImageView)
+                        helper.setVisible(R.id.txt_orderItem_goods1Name, false)
+                        helper.setVisible(R.id.txt_orderItem_groupPrice, false)
+                        helper.setVisible(R.id.txt_orderItem_groupCount, false)
+                        ImageLoader3.loadImageWithPlaceholder(mContext, orderItem.promotions[0].imageUrl, R.drawable.pic_placeholder, helper.getView(R.id.img_orderItem_goods1Icon) as ImageView)
+                        helper.setVisible(R.id.img_orderItem_goods2Icon, true)
+                        ImageLoader3.loadImageWithPlaceholder(mContext, orderItem.promotions[1].imageUrl, R.drawable.pic_placeholder, helper.getView(R.id.img_orderItem_goods2Icon) as ImageView)
                         if (orderItem.promotions.size > 2) {
-                            helper.S(R.id.img_orderItem_goods3Icon, true)
-                            ImageLoader3.loadImageWithPlaceholder(H, orderItem.promotions[2].imageUrl, R.drawable.pic_placeholder, helper.l(R.id.img_orderItem_goods3Icon) as ImageView)
+                            helper.setVisible(R.id.img_orderItem_goods3Icon, true)
+                            ImageLoader3.loadImageWithPlaceholder(mContext, orderItem.promotions[2].imageUrl, R.drawable.pic_placeholder, helper.getView(R.id.img_orderItem_goods3Icon) as ImageView)
                         } else {
-                            helper.S(R.id.img_orderItem_goods3Icon, false)
+                            helper.setVisible(R.id.img_orderItem_goods3Icon, false)
                         }
                         if (orderItem.promotions.size > 3) {
-                            helper.S(R.id.btn_orderItem_more, true)
+                            helper.setVisible(R.id.btn_orderItem_more, true)
                         } else {
-                            helper.S(R.id.btn_orderItem_more, false)
+                            helper.setVisible(R.id.btn_orderItem_more, false)
                         }
                     } else {
-                        helper.S(R.id.btn_orderItem_more, false)
-                        helper.S(R.id.img_orderItem_goods2Icon, false)
-                        helper.S(R.id.img_orderItem_goods3Icon, false)
-                        helper.S(R.id.txt_orderItem_goods1Name, true)
-                        helper.S(R.id.txt_orderItem_groupPrice, true)
-                        helper.S(R.id.txt_orderItem_groupCount, true)
+                        helper.setVisible(R.id.btn_orderItem_more, false)
+                        helper.setVisible(R.id.img_orderItem_goods2Icon, false)
+                        helper.setVisible(R.id.img_orderItem_goods3Icon, false)
+                        helper.setVisible(R.id.txt_orderItem_goods1Name, true)
+                        helper.setVisible(R.id.txt_orderItem_groupPrice, true)
+                        helper.setVisible(R.id.txt_orderItem_groupCount, true)
                         if (orderItem.promotions.size > 0) {
-                            ImageLoader3.loadImageWithPlaceholder(H, orderItem.promotions[0].imageUrl, R.drawable.pic_placeholder, helper.l(R.id.img_orderItem_goods1Icon) as ImageView)
-                            helper.O(R.id.txt_orderItem_goods1Name, orderItem.promotions[0].name)
-                            helper.O(R.id.txt_orderItem_groupPrice, orderItem.promotions[0].price.priceInt + orderItem.promotions[0].price.priceDecimal + orderItem.promotions[0].price.priceSuffix)
-                            helper.O(R.id.txt_orderItem_groupCount, "× " + orderItem.promotions[0].count)
+                            ImageLoader3.loadImageWithPlaceholder(mContext, orderItem.promotions[0].imageUrl, R.drawable.pic_placeholder, helper.getView(R.id.img_orderItem_goods1Icon) as ImageView)
+                            helper.setText(R.id.txt_orderItem_goods1Name, orderItem.promotions[0].name)
+                            helper.setText(R.id.txt_orderItem_groupPrice, orderItem.promotions[0].price.priceInt + orderItem.promotions[0].price.priceDecimal + orderItem.promotions[0].price.priceSuffix)
+                            helper.setText(R.id.txt_orderItem_groupCount, "× " + orderItem.promotions[0].count)
                         }
                     }
                 } else {
                     // Every promotion view is hidden explicitly so a recycled row does not keep
                     // the previous order's goods.
-                    helper.S(R.id.img_orderItem_goods1Icon, false)
-                    helper.S(R.id.img_orderItem_goods2Icon, false)
-                    helper.S(R.id.img_orderItem_goods3Icon, false)
-                    helper.S(R.id.txt_orderItem_goods1Name, false)
-                    helper.S(R.id.txt_orderItem_groupPrice, false)
-                    helper.S(R.id.txt_orderItem_groupCount, false)
-                    helper.S(R.id.btn_orderItem_more, false)
+                    helper.setVisible(R.id.img_orderItem_goods1Icon, false)
+                    helper.setVisible(R.id.img_orderItem_goods2Icon, false)
+                    helper.setVisible(R.id.img_orderItem_goods3Icon, false)
+                    helper.setVisible(R.id.txt_orderItem_goods1Name, false)
+                    helper.setVisible(R.id.txt_orderItem_groupPrice, false)
+                    helper.setVisible(R.id.txt_orderItem_groupCount, false)
+                    helper.setVisible(R.id.btn_orderItem_more, false)
                 }
                 val totalPrice = "￥" + orderItem.realCost
                 if (!TextUtils.isEmpty(orderItem.realCost)) {
@@ -237,29 +237,29 @@ class OrderListAdapter(val list_adapter: MutableList<c_2>) : b_2<c_2, e_2>(list_
                     // point are shown as plain text.
                     if (orderItem.realCost.contains(".")) {
                         val m_measuredPrice = orderItem.realCost
-                        helper.O(R.id.txt_orderItem_realPayPrice, DensityUtil.formatPriceSpan(totalPrice, m_measuredPrice.split(".")[0], DensityUtil.spToPx(H, 20f).toInt()))
+                        helper.setText(R.id.txt_orderItem_realPayPrice, DensityUtil.formatPriceSpan(totalPrice, m_measuredPrice.split(".")[0], DensityUtil.spToPx(mContext, 20f).toInt()))
                     } else {
-                        helper.O(R.id.txt_orderItem_realPayPrice, totalPrice)
+                        helper.setText(R.id.txt_orderItem_realPayPrice, totalPrice)
                     }
                 } else {
-                    helper.O(R.id.txt_orderItem_realPayPrice, totalPrice)
+                    helper.setText(R.id.txt_orderItem_realPayPrice, totalPrice)
                 }
 
-                val buttonList = helper.l(R.id.layout_orderItem_buttonList) as LinearLayout
+                val buttonList = helper.getView(R.id.layout_orderItem_buttonList) as LinearLayout
                 // Rows are recycled, so the buttons are rebuilt on every bind; without clearing,
                 // they would pile up across rebinds.
                 buttonList.removeAllViews()
-                val horPadding = DensityUtil.dpToPx(H, 12f).toInt()
-                val rightMargin = DensityUtil.dpToPx(H, 7f).toInt()
-                val height = DensityUtil.dpToPx(H, 32f).toInt()
+                val horPadding = DensityUtil.dpToPx(mContext, 12f).toInt()
+                val rightMargin = DensityUtil.dpToPx(mContext, 7f).toInt()
+                val height = DensityUtil.dpToPx(mContext, 32f).toInt()
                 // With no specs, 0..-1 is an empty range and the row stays empty.
                 for (i in 0..(orderItem.specs.size - 1)) {
                     val spec = orderItem.specs[i]
-                    val button = ShapeView(H)
+                    val button = ShapeView(mContext)
                     // Only the first two buttons get distinct ids; the third and the "more" button
                     // share btn_myOrder_control3.
                     button.id = if (i == 0) R.id.btn_myOrder_control1 else if (i == 1) R.id.btn_myOrder_control2 else R.id.btn_myOrder_control3
-                    helper.d(button.id)
+                    helper.addOnClickListener(button.id)
                     button.gravity = Gravity.CENTER
                     // Half the height gives fully rounded ends: 32dp tall means a 16dp radius.
                     button.radius = height / 2
@@ -285,30 +285,30 @@ class OrderListAdapter(val list_adapter: MutableList<c_2>) : b_2<c_2, e_2>(list_
                         for (j in i..(orderItem.specs.size - 1)) {
                             moreArray.add(orderItem.specs[j])
                         }
-                        button.text = H.getString(R.string.more)
-                        button.setTextColor(ContextCompat.getColor(H, R.color.shopMainFont))
+                        button.text = mContext.getString(R.string.more)
+                        button.setTextColor(ContextCompat.getColor(mContext, R.color.shopMainFont))
                         // The "more" button gets a transparent border, unlike the outlined buttons
                         // below.
-                        button.setTagColor(ContextCompat.getColor(H, R.color.transparent), 1)
+                        button.setTagColor(ContextCompat.getColor(mContext, R.color.transparent), 1)
                         button.tag = "morePop"
                         orderItem.selectedSpecs = moreArray
                         break
                     }
 
                     if (spec.specStock == "payButton") {
-                        button.setTextColor(ContextCompat.getColor(H, R.color.white))
+                        button.setTextColor(ContextCompat.getColor(mContext, R.color.white))
                         button.setTagColor(Color.parseColor("#FF4A77"), Color.parseColor("#FF9267"), 0)
                         // itemCount is treated as seconds and converted to milliseconds as a Long
                         // to avoid Int overflow; 125 becomes 125000.
                         button.append(" " + DateUtils.formatMinSec(orderItem.itemCount * 1000L))
                     } else if (spec.specStock == "assessButton" || spec.specStock == "deleteButton" || spec.specStock == "showAssessButton" || spec.specStock == "shareButton" || spec.specStock == "cancelButton") {
-                        button.setTextColor(ContextCompat.getColor(H, R.color.shopMainFont))
-                        button.setTagColor(ContextCompat.getColor(H, R.color.shopMainFont), 1)
+                        button.setTextColor(ContextCompat.getColor(mContext, R.color.shopMainFont))
+                        button.setTagColor(ContextCompat.getColor(mContext, R.color.shopMainFont), 1)
                     } else if (spec.specStock == "againButton" || spec.specStock == "shopButton") {
                         button.setTextColor(Color.parseColor("#FF8449"))
                         button.setTagColor(Color.parseColor("#FF8449"), 1)
                     } else if (spec.specStock == "groupButton") {
-                        button.setTextColor(ContextCompat.getColor(H, R.color.white))
+                        button.setTextColor(ContextCompat.getColor(mContext, R.color.white))
                         button.setTagColor(Color.parseColor("#FF4A77"), Color.parseColor("#FF9267"), 0)
                     }
                 }

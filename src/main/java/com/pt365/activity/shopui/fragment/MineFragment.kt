@@ -94,12 +94,12 @@ class MineFragment: BaseFragment(), View.OnClickListener {
                         val list = ArrayList<MultiItemEntity>()
                         mineListAdapter = ShopGoodsAdapter(list)
                         this@MineFragment.requireView().findViewById<RecyclerView>(R.id.list_mine_guess).adapter = mineListAdapter
-                        mineListAdapter?.o(headerView) // 添加HeaderView
+                        mineListAdapter?.addHeaderView(headerView) // 添加HeaderView
                         // Each item's itemType is used as its span size. With the 2-column grid
                         // set in onViewCreated it must be 1 or 2, since GridLayoutManager rejects
                         // spans wider than its span count.
                         mineListAdapter?.setSpanSizeLookup { _, i ->
-                            mineListAdapter!!.P1()[i].itemType
+                            mineListAdapter!!.getData()[i].itemType
                         }
                     }
 
@@ -107,9 +107,9 @@ class MineFragment: BaseFragment(), View.OnClickListener {
                     // appended to what is already there.
                     if (page == 1) {
                         headerView.findViewById<View>(R.id.ic_myOrderHeader_guess)?.visibility = View.VISIBLE
-                        mineListAdapter?.P1()?.clear()
+                        mineListAdapter?.getData()?.clear()
                     }
-                    mineListAdapter?.P1()?.addAll(bean.data.sGoodsList)
+                    mineListAdapter?.getData()?.addAll(bean.data.sGoodsList)
                     mineListAdapter?.notifyDataSetChanged()
                 }
             }
@@ -329,7 +329,7 @@ class MineFragment: BaseFragment(), View.OnClickListener {
             override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View, i: Int) {
                 // Positions come straight from the touch listener and index the list returned by
                 // P1().
-                val bean: MultiItemEntity? = mineListAdapter?.P1()?.get(i)
+                val bean: MultiItemEntity? = mineListAdapter?.getData()?.get(i)
                 // 加入购物车
                 if (bean is RecommendGoodsBean.GoodsList.RecommendGoods && view.id == R.id.item_type9_shopping_img) {
                     val goodsId = bean.goodsId
@@ -349,7 +349,7 @@ class MineFragment: BaseFragment(), View.OnClickListener {
             }
 
             override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
-                val bean: MultiItemEntity? = mineListAdapter?.P1()?.get(i)
+                val bean: MultiItemEntity? = mineListAdapter?.getData()?.get(i)
                 if (bean is RecommendGoodsBean.GoodsList.RecommendGoods) {
                     startActivity(Intent(context, GoodsPageInfoActivity::class.java).apply {
                         putExtra("sellerId", bean.sellerId)
