@@ -56,7 +56,7 @@ public class ItemPasswordLayout extends RelativeLayout {
             frame.setCornerRadius(4 * density);
             frame.setStroke((int) density, Color.parseColor("#cccccc"));
             box.setBackground(frame);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, (int) (48 * density), 1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) (42 * density), (int) (48 * density));
             lp.leftMargin = lp.rightMargin = (int) (5 * density);
             row.addView(box, lp);
             boxes[i] = box;
