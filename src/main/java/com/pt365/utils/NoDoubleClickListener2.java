@@ -1,0 +1,26 @@
+package com.pt365.utils;
+
+import android.os.SystemClock;
+import android.view.View;
+
+/**
+ * A click listener that lets one click through and ignores the taps that follow it within a
+ * second (the ad dialog's pictures: a double tap would count the touch and open the page twice).
+ */
+public abstract class NoDoubleClickListener2 implements View.OnClickListener {
+
+    private static final long MIN_CLICK_DELAY_TIME = 1000;
+
+    private long lastClickTime = 0;
+
+    @Override
+    public void onClick(View v) {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime > MIN_CLICK_DELAY_TIME) {
+            lastClickTime = now;
+            onNoDoubleClick(v);
+        }
+    }
+
+    public abstract void onNoDoubleClick(View view);
+}
