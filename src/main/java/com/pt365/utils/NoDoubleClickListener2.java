@@ -11,7 +11,7 @@ public abstract class NoDoubleClickListener2 implements View.OnClickListener {
 
     private static final long MIN_CLICK_DELAY_TIME = 1000;
 
-    private long lastClickTime = 0;
+    private long lastClickTime = -MIN_CLICK_DELAY_TIME;
 
     @Override
     public void onClick(View v) {
