@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
+import stub.server.StartApi;
 import stub.server.State;
 
 /** Jobs 3 and 4: logging in with a password (and the silent re-login with what it keeps) and with an SMS code. */
@@ -87,5 +88,19 @@ public class LoginJobsTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(LoginUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
         assertNotNull(server().state.sessions.get(AppSession.JSESSIONID));
+    }
+
+    @Test
+    public void loginScreenShowsItsAdvertAndCountsTheShow() {
+        JSONObject ad = StartApi.addAdvert(server().state, "4201", "", "登录页活动", 1, 2, 1, 600, 800);
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            SpUtil.putString(app, "CityCode", "130100");
+            LoginActivity login = openLogin();
+            waitUntil("the advert", () -> login.adDialog != null && login.adDialog.isShowing());
+            assertEquals(1, SpUtil.getInt(app, ad.getString("advertId") + "_display", 0));
+        } finally {
+            server().state.adverts.remove(ad);
+        }
     }
 }
