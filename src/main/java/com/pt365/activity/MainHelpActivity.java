@@ -46,7 +46,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MarkerOptions;
 import com.flyco.tablayout.SlidingTabLayout;
-import com.pt365.activity.shopui.MapNavigator;
+import com.pt365.activity.shopui.utils.ScreenSize;
 import com.pt365.adapter.ImagePickerAdapter2;
 import com.pt365.adapter.OrderDetailsAdapter;
 import com.pt365.adapter.ServiceAdapter;
@@ -1060,7 +1060,7 @@ public class MainHelpActivity extends BaseActivity implements
 
         RelativeLayout.LayoutParams lp5 = (RelativeLayout.LayoutParams) helpDetailBgImg.getLayoutParams();
         // The height follows the screen width. For example, 1080 px wide gives 1574 px.
-        lp5.height = (int) (1.4577295f * MapNavigator.ScreenSize.getScreenWidth(MainHelpActivity.this));
+        lp5.height = (int) (1.4577295f * ScreenSize.getScreenWidth(MainHelpActivity.this));
         helpDetailBgImg.setLayoutParams(lp5);
 
         // The hint reappears when the remark is emptied, unless the user closed it.

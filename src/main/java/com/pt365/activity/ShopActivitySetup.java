@@ -18,7 +18,7 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.o1;
 import com.alibaba.sdk.android.oss.model.p1;
-import com.pt365.activity.shopui.MapNavigator;
+import com.pt365.activity.shopui.utils.ImageLoader3;
 import com.pt365.common.AppSession;
 import com.pt365.common.BaseActivity;
 import com.pt365.common.http.HttpAddressValues;
@@ -292,7 +292,7 @@ public class ShopActivitySetup extends BaseActivity {
                 super.onSuccess(result);
                 // The new logo is shown only after the server accepts the change, and it is loaded
                 // from the uploaded URL.
-                MapNavigator.ImageLoader3.loadImageWithPlaceholder(ShopActivitySetup.this, url,
+                ImageLoader3.loadImageWithPlaceholder(ShopActivitySetup.this, url,
                         R.drawable.pic_userphoto_default, logoImage);
             }
         });
@@ -463,7 +463,7 @@ public class ShopActivitySetup extends BaseActivity {
 
                 // Reads data.buyerInfo; buyerLogo and buyerName fill the header views.
                 JSONObject jsonObject = obj.getJSONObject("data").getJSONObject("buyerInfo");
-                MapNavigator.ImageLoader3.loadImageWithPlaceholder(ShopActivitySetup.this, jsonObject.getString("buyerLogo"),
+                ImageLoader3.loadImageWithPlaceholder(ShopActivitySetup.this, jsonObject.getString("buyerLogo"),
                         R.drawable.pic_userphoto_default, logoImage);
                 nameText.setText(jsonObject.getString("buyerName"));
             }

@@ -36,7 +36,7 @@ import com.pt365.common.pop.AskDialogNew;
 import com.pt365.common.pop.BaseDialog;
 import com.pt365.common.pop.SuccessPop;
 import com.pt365.common.view.HorizontalListView;
-import com.pt365.activity.shopui.MapNavigator;
+import com.pt365.activity.shopui.utils.ImageLoader3;
 import com.pt365.model.OrderBuyInfoModel;
 import com.pt365.utils.ImageCompressor;
 import com.pt365.utils.OssUploader;
@@ -475,11 +475,11 @@ public class UserEvaluateActivity extends BaseActivity implements View.OnClickLi
                     // 设置配送员信息
                     JSONObject dispatchMap = dataObj.getJSONObject("dispatchMap");
                     // 加载配送员头像
-                    MapNavigator.ImageLoader3.loadImageWithPlaceholder(UserEvaluateActivity.this, dispatchMap.getString("logo"), 
+                    ImageLoader3.loadImageWithPlaceholder(UserEvaluateActivity.this, dispatchMap.getString("logo"), 
                             com.fenvilin.errands.R.drawable.pic_placeholder, dispatchLogoView);
 
                     // 加载商家Logo
-                    MapNavigator.ImageLoader3.loadImageWithPlaceholder(UserEvaluateActivity.this, dispatchMap.getString("sellerLogo"), 
+                    ImageLoader3.loadImageWithPlaceholder(UserEvaluateActivity.this, dispatchMap.getString("sellerLogo"), 
                             com.fenvilin.errands.R.drawable.pic_placeholder, sellLogoView);
                     dispatchNameView.setText(dispatchMap.getString("name"));
                     arriveTimeView.setText(dispatchMap.getString("arriveTime"));
@@ -916,10 +916,10 @@ public class UserEvaluateActivity extends BaseActivity implements View.OnClickLi
                     // 加载配送员信息
                     JSONObject dispatchMap = dataObj.getJSONObject("dispatchMap");
                     // 加载商家Logo
-                    MapNavigator.ImageLoader3.loadImageWithPlaceholder(UserEvaluateActivity.this, dispatchMap.getString("sellerLogo"), 
+                    ImageLoader3.loadImageWithPlaceholder(UserEvaluateActivity.this, dispatchMap.getString("sellerLogo"), 
                             com.fenvilin.errands.R.drawable.pic_placeholder, sellLogoView);
                     // 加载配送员头像
-                    MapNavigator.ImageLoader3.loadImageWithPlaceholder(UserEvaluateActivity.this, dispatchMap.getString("logo"), 
+                    ImageLoader3.loadImageWithPlaceholder(UserEvaluateActivity.this, dispatchMap.getString("logo"), 
                             com.fenvilin.errands.R.drawable.pic_placeholder, dispatchLogoView);
                     dispatchNameView.setText(dispatchMap.getString("name"));
                     arriveTimeView.setText(dispatchMap.getString("arriveTime"));

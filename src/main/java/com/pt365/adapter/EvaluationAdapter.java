@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pt365.activity.PhotoActivity;
 import com.pt365.activity.shopui.adapter.StringImageAdapter;
-import com.pt365.activity.shopui.bean.EvaluateBean.EvaluateItem;
+import com.pt365.activity.shopui.bean.EvaluateInfo.EvaluateItem;
 import com.pt365.utils.DensityUtil;
 import com.pt365.utils.StringUtils;
 import com.fenvilin.errands.R;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.pt365.activity.shopui.MapNavigator;
+import com.pt365.activity.shopui.utils.ImageLoader3;
 import com.fenvilin.errands.R;
 
 import java.text.SimpleDateFormat;
@@ -90,7 +90,7 @@ public class IncomeOrPayAdapter extends BaseAdapter {
         ImageView icon = (ImageView)view.findViewById(R.id.img_icon); //Logo
         RelativeLayout mainLayout = (RelativeLayout)view.findViewById(R.id.mainLayout);
         final JSONObject item = data.getJSONObject(position);
-        MapNavigator.ImageLoader3.loadImageWithPlaceholder(context,item.getString("logo"),R.drawable.pic_userphoto_default,icon);
+        ImageLoader3.loadImageWithPlaceholder(context,item.getString("logo"),R.drawable.pic_userphoto_default,icon);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // operateTime is shown exactly as the server string.
         tv_Time.setText(item.getString("operateTime"));

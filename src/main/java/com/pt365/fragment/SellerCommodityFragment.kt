@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON
 import com.pt365.activity.shopui.adapter.GoodsListAdapter2
 import com.pt365.activity.shopui.bean.GoodsSearchResponse
 import com.pt365.activity.shopui.pop.ShopFilterPopup
-import com.pt365.activity.shopui.util.ImageLoader
+import com.pt365.activity.shopui.utils.ImageLoader3
 import com.pt365.common.BaseFragment
 import com.pt365.common.http.HttpAddressValues
 import com.pt365.common.http.HttpCallback
@@ -175,7 +175,7 @@ class SellerCommodityFragment : BaseFragment(), View.OnClickListener {
                 colorFont?.let { requireView().findViewById<TextView>(R.id.seller_commodity_page_price).setTextColor(it) }
                 colorFont?.let { requireView().findViewById<TextView>(R.id.btn_sellerShop_filter).setTextColor(it) }
                 requireView().findViewById<ImageView>(R.id.iv_sellerShop_filter_icon).setImageResource(R.drawable.icon_screen)
-                ImageLoader.loadImage(context, R.drawable.sort_exepand, requireView().findViewById<ImageView>(R.id.img_sellerShop_priceSort))
+                ImageLoader3.loadImage(context, R.drawable.sort_exepand, requireView().findViewById<ImageView>(R.id.img_sellerShop_priceSort))
                 requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).y()
             }
             R.id.seller_commodity_page_price -> {
@@ -195,15 +195,15 @@ class SellerCommodityFragment : BaseFragment(), View.OnClickListener {
                         // An unsorted list always starts at descending on the first tap. After
                         // that the order only alternates between descending and ascending.
                         priceSort = "costDesc"
-                        ImageLoader.loadImage(context, R.drawable.price_upper_sel, requireView().findViewById<ImageView>(R.id.img_sellerShop_priceSort))
+                        ImageLoader3.loadImage(context, R.drawable.price_upper_sel, requireView().findViewById<ImageView>(R.id.img_sellerShop_priceSort))
                     }
                     "costDesc" -> {
                         priceSort = "costAsc"
-                        ImageLoader.loadImage(context, R.drawable.price_lower_sel, requireView().findViewById<ImageView>(R.id.img_sellerShop_priceSort))
+                        ImageLoader3.loadImage(context, R.drawable.price_lower_sel, requireView().findViewById<ImageView>(R.id.img_sellerShop_priceSort))
                     }
                     "costAsc" -> {
                         priceSort = "costDesc"
-                        ImageLoader.loadImage(context, R.drawable.price_upper_sel, requireView().findViewById<ImageView>(R.id.img_sellerShop_priceSort))
+                        ImageLoader3.loadImage(context, R.drawable.price_upper_sel, requireView().findViewById<ImageView>(R.id.img_sellerShop_priceSort))
                     }
                 }
                 requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).y()
@@ -217,8 +217,8 @@ class SellerCommodityFragment : BaseFragment(), View.OnClickListener {
                         timeGroup == "1",
                         group == "1",
                         cashBack == "1",
-                        object : ShopFilterPopup.FilterListener {
-                            override fun onFilter(timeGroupFlag: Boolean, groupFlag: Boolean, cashBackFlag: Boolean) {
+                        object : ShopFilterPopup.FilterCallback {
+                            override fun onFilterConfirm(timeGroupFlag: Boolean, groupFlag: Boolean, cashBackFlag: Boolean) {
                                 // Once the popup is applied, each flag is always "1" or "0", never
                                 // "".
                                 timeGroup = if (timeGroupFlag) "1" else "0"
@@ -229,7 +229,7 @@ class SellerCommodityFragment : BaseFragment(), View.OnClickListener {
                                 requireView().findViewById<ImageView>(R.id.iv_sellerShop_filter_icon).setImageResource(R.drawable.icon_screen_sel)
                                 requireView().findViewById<TextView>(R.id.seller_commodity_page_default).setTextColor(colorFont)
                                 requireView().findViewById<TextView>(R.id.seller_commodity_page_price).setTextColor(colorFont)
-                                ImageLoader.loadImage(context, R.drawable.sort_exepand, requireView().findViewById<ImageView>(R.id.img_sellerShop_priceSort))
+                                ImageLoader3.loadImage(context, R.drawable.sort_exepand, requireView().findViewById<ImageView>(R.id.img_sellerShop_priceSort))
                                 // Applying a filter clears the price sort, and tapping price
                                 // clears the filters. So a sort and a filter are never sent
                                 // together from these controls.

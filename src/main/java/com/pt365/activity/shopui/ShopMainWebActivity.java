@@ -36,7 +36,7 @@ import com.pt365.activity.MainDeliveryActivity;
 import com.pt365.activity.MessageListActivity;
 import com.pt365.activity.common.DrawerMenuShopFragment;
 import com.pt365.activity.shopui.bean.JsBridgeMessage;
-import com.pt365.activity.shopui.map.MapNavigator;
+import com.pt365.activity.shopui.utils.MapNavigator;
 import com.pt365.common.AppSession;
 import com.pt365.common.BaseActivity;
 import com.pt365.common.http.HttpAddressValues;

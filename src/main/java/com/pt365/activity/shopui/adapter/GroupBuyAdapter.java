@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.pt365.activity.shopui.bean.GroupProceedBean;
-import com.pt365.activity.shopui.bean.ReentryBean;
+import com.pt365.activity.shopui.bean.GroupActivityBean.GroupProceedBean;
+import com.pt365.activity.shopui.bean.GroupActivityBean.ReentryBean;
 import com.pt365.utils.DensityUtil;
 import com.fenvilin.errands.R;
 

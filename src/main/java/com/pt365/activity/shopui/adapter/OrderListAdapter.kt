@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.entity.c_2
 import com.chad.library.b.a.b_2
 import com.chad.library.b.a.e_2
-import com.pt365.activity.shopui.MapNavigator.ImageLoader3
+import com.pt365.activity.shopui.utils.ImageLoader3
 import com.pt365.activity.shopui.bean.RecommendGoodsBean
 import com.pt365.activity.shopui.bean.ShopGoodsBean2
 import com.pt365.common.view.ShapeView

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.pt365.activity.shopui.GoodsPageInfoActivity
-import com.pt365.activity.shopui.MapNavigator
+import com.pt365.activity.shopui.utils.ImageLoader3
 import com.pt365.activity.shopui.bean.ShopCartBean
 import com.pt365.activity.shopui.fragment.ShopCartPageFragment
 import com.pt365.activity.shopui.fragment.ShopCartPageFragment.ShopCartEvent
@@ -54,7 +54,7 @@ class ShopCartGoodsAdapter(
     override fun onBindViewHolder(holder: GoodsViewHolder, position: Int) {
         val goodsData = list_adapter[position]
 
-        MapNavigator.ImageLoader3.loadImageWithPlaceholder(mContext, goodsData.goodsLogo, R.drawable.ic_shop_icon_default, holder.itemView.findViewById<SelectableRoundedImageView>(R.id.img_shopCart_goodsIcon))
+        ImageLoader3.loadImageWithPlaceholder(mContext, goodsData.goodsLogo, R.drawable.ic_shop_icon_default, holder.itemView.findViewById<SelectableRoundedImageView>(R.id.img_shopCart_goodsIcon))
         holder.itemView.findViewById<TextView>(R.id.txt_shopCart_goodsName).text = goodsData.goodsName
         holder.itemView.findViewById<TextView>(R.id.txt_shopCart_goodsRecommend).text = goodsData.commendMessage
         holder.itemView.findViewById<TextView>(R.id.txt_shopCart_specName).text = goodsData.specName
@@ -199,8 +199,8 @@ class ShopCartGoodsAdapter(
                 holder.itemView.findViewById<TextView>(R.id.btn_shopCart_modifyQuantity).setOnClickListener(onClickListener)
                 // The icons and colours are set on every bind because a recycled disabled row
                 // carries the grey versions.
-                MapNavigator.ImageLoader3.loadImage(mContext, R.drawable.icon_quantity_reduce_nor, holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_subtract))
-                MapNavigator.ImageLoader3.loadImage(mContext, R.drawable.icon_quantity_add_nor, holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_add))
+                ImageLoader3.loadImage(mContext, R.drawable.icon_quantity_reduce_nor, holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_subtract))
+                ImageLoader3.loadImage(mContext, R.drawable.icon_quantity_add_nor, holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_add))
                 val color = ContextCompat.getColor(mContext, R.color.shopMainFont)
                 holder.itemView.findViewById<TextView>(R.id.txt_shopCart_goodsName).setTextColor(color)
                 holder.itemView.findViewById<TextView>(R.id.btn_shopCart_modifyQuantity).setTextColor(color)
@@ -242,8 +242,8 @@ class ShopCartGoodsAdapter(
                 holder.itemView.findViewById<TextView>(R.id.txt_shopCart_cashBack).setTextColor(grayColor)
                 holder.itemView.findViewById<TextView>(R.id.txt_shopCart_goodsCost).setTextColor(grayColor)
                 holder.itemView.findViewById<TextView>(R.id.btn_shopCart_modifyQuantity).setTextColor(grayColor)
-                MapNavigator.ImageLoader3.loadImage(mContext, R.drawable.icon_quantity_reduce_dis, holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_subtract))
-                MapNavigator.ImageLoader3.loadImage(mContext, R.drawable.icon_quantity_add_dis, holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_add))
+                ImageLoader3.loadImage(mContext, R.drawable.icon_quantity_reduce_dis, holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_subtract))
+                ImageLoader3.loadImage(mContext, R.drawable.icon_quantity_add_dis, holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_add))
                 // A status other than 1501–1504 reaches the tag with buttonText unchanged.
                 var buttonText = ""
                 when (goodsData.goodsStatus) {

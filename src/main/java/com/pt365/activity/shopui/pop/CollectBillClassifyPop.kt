@@ -11,7 +11,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.pt365.activity.shopui.bean.ClassifyBean
-import com.pt365.activity.shopui.bean.ClassifyBean.ClassifyWrapper.ShopClassifyChild
+import com.pt365.activity.shopui.bean.ClassifyBean.ClassifyWrapper.ShopClassifyGroup.ShopClassifyChild
 import com.pt365.activity.shopui.bean.ClassifyBean.ClassifyWrapper.ShopClassifyGroup
 import com.pt365.activity.shopui.common.BaseListAdapter
 import com.pt365.common.http.HttpAddressValues
