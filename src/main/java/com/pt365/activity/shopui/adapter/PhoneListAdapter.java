@@ -56,9 +56,7 @@ public class PhoneListAdapter extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.item_shop_phone_item, null);
 		    viewHolder = new PhoneViewHolder();
-		    // This id comes from com.alipay.sdk.R. The row layout must contain a view whose id
-		    // resolves to it.
-		    viewHolder.titleText = (TextView) convertView.findViewById(com.alipay.sdk.R.id.title);
+		    viewHolder.titleText = (TextView) convertView.findViewById(R.id.title);
 		    viewHolder.phoneText = (TextView) convertView.findViewById(R.id.phone);
 		    convertView.setTag(viewHolder);
 		} else {

@@ -23,6 +23,7 @@ public class ShopCategoryBean extends BaseBean {
              * class breaks this field and whatever fills it.
              */
             public List<ShopHomepageBean.ShopHomepageInfo.GoodsData.GoodsWrapper.GoodsInfo> goodsList;
+            public List<SellerCouponBean.Data.SellerCoupon> shopCouponList;
 
             public static class CategoryChildInfo {
                 /**
