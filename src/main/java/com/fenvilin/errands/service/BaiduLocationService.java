@@ -61,7 +61,6 @@ public class BaiduLocationService extends Service implements BDLocationListener 
 
 	@Override
 	public void onDestroy() {
-		locationClient.unRegisterLocationListener(this);
 		locationClient.stop();
 		super.onDestroy();
 	}

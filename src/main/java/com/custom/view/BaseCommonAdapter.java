@@ -1,0 +1,42 @@
+package com.custom.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the old list adapters: holds the rows and the context; OnViewClickListener reports a click on a view
+ * inside a row with the row's position.
+ */
+public abstract class BaseCommonAdapter extends BaseAdapter {
+
+	public interface OnViewClickListener {
+		void onClick(View view, int position);
+	}
+
+	protected List list;
+	protected Context context;
+
+	public BaseCommonAdapter(List list, Context context) {
+		this.list = list == null ? new ArrayList() : list;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+}
