@@ -3,7 +3,7 @@ package com.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.custom.application.BaseApplication;
+import com.pt365.BaseApplication;
 import com.green.pt365_data_interface.shop.ShopFormBean;
 import com.green.pt365_data_interface.shopingCar.ShoppingCarDto;
 import com.green.pt365_data_interface.shopingCar.ShoppingCarFormBean;

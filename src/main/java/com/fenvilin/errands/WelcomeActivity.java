@@ -11,7 +11,7 @@ import android.view.Display;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.custom.application.BaseApplication;
+import com.pt365.BaseApplication;
 import com.custom.view.BaseActivity;
 import com.green.pt365_data_interface.area.AreaDto;
 import com.green.pt365_data_interface.market.MarketFormBean;

@@ -30,7 +30,7 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import com.custom.application.BaseApplication;
+import com.pt365.BaseApplication;
 import com.custom.view.BaseActivity;
 import com.green.pt365_data_interface.order.OrderDto;
 import com.green.pt365_data_interface.shippingCosts.ShippingCostsDto;

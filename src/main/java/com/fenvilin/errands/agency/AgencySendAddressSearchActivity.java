@@ -44,7 +44,7 @@ import com.baidu.mapapi.search.poi.PoiCitySearchOption;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
-import com.custom.application.BaseApplication;
+import com.pt365.BaseApplication;
 import com.custom.baidu.ErrandsBDLocation;
 import com.custom.view.BaseActivity;
 import com.custom.view.BaseActivityForLocation;

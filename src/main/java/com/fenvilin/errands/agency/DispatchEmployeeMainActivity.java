@@ -44,7 +44,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.custom.application.BaseApplication;
+import com.pt365.BaseApplication;
 import com.custom.baidu.ErrandsBDLocation;
 import com.custom.view.BaseActivityForLocation;
 import com.green.pt365_data_interface.dispatchEmployee.DispatchEmployeeDto;

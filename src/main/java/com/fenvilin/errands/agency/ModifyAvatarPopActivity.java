@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.custom.application.BaseApplication;
+import com.pt365.BaseApplication;
 import com.fenvilin.errands.R;
 import com.util.Session;
 import com.util.Util;

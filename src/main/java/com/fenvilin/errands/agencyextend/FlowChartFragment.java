@@ -40,7 +40,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.custom.application.BaseApplication;
+import com.pt365.BaseApplication;
 import com.google.gson.Gson;
 import com.green.pt365_data_interface.order.OrderDto;
 import com.green.pt365_data_interface.portalDispatchLog.DispatchLogDto;

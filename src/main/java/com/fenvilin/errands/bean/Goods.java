@@ -11,6 +11,7 @@ public class Goods implements Serializable {
 	private String name;
 	private Shop shop;
 	private int buyNum;
+	private double price;
 
 	public Goods(String name) {
 		this.name = name;
@@ -48,4 +49,7 @@ public class Goods implements Serializable {
 		this.buyNum = buyNum;
 	}
 
+	public double getPrice() {
+		return price;
+	}
 }

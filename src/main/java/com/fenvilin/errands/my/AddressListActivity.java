@@ -16,7 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.custom.application.BaseApplication;
+import com.pt365.BaseApplication;
 import com.custom.view.BaseActivity;
 import com.custom.view.BaseCommonAdapter;
 import com.custom.view.ListViewSwipeGesture;

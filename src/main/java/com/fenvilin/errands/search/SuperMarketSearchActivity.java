@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.custom.application.BaseApplication;
+import com.pt365.BaseApplication;
 import com.custom.baidu.ErrandsBDLocation;
 import com.custom.view.BaseActivity;
 import com.custom.view.BaseSuperShopCarActivity;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.custom.application.BaseApplication;
+import com.pt365.BaseApplication;
 import com.custom.view.BaseActivity;
 import com.custom.view.BaseCommonAdapter;
 import com.custom.view.BaseSuperShopCarActivity;

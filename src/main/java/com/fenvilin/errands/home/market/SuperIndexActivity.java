@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.custom.application.BaseApplication;
+import com.pt365.BaseApplication;
 import com.custom.view.BaseActivity;
 import com.custom.view.pinnedheaderlistview.XListView;
 import com.green.pt365_data_interface.market.MarketFormBean;

@@ -40,7 +40,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.sug.SuggestionResult;
-import com.custom.application.BaseApplication;
+import com.pt365.BaseApplication;
 import com.custom.baidu.ErrandsBDLocation;
 import com.custom.view.BaseActivity;
 import com.custom.view.BaseActivityForLocation;
