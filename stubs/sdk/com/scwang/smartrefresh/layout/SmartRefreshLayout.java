@@ -1,0 +1,298 @@
+// Stand-in for SmartRefreshLayout 1.1.x, with the obfuscated names the app uses: not the library's code; only what this app uses.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+/**
+ * A layout around one content view, with an optional header child (a RefreshHeader view) kept
+ * above the content. It keeps the listeners, the enable flags and the refresh state; the stand-in
+ * has no drag gesture or animation, so a refresh or load-more starts only through
+ * {@link #autoRefresh()} / {@link #autoLoadMore()}, and g() / M() end them.
+ * Obfuscated names: m0 = setOnRefreshListener, T = setOnLoadMoreListener, F =
+ * setOnRefreshLoadMoreListener, g = finishRefresh, M = finishLoadMore, A / k0 / i = enable flags,
+ * X / y = no-more-data marks.
+ */
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
+
+    private d_2 refreshListener;
+    private b_2 loadMoreListener;
+    private OnRefreshListener namedRefreshListener;
+    private OnLoadMoreListener namedLoadMoreListener;
+    private OnRefreshLoadMoreListener namedBothListener;
+    private boolean enableRefresh = true;
+    private boolean enableLoadMore = true;
+    private boolean autoLoadMoreEnabled = true;
+    private boolean noMoreData;
+    private RefreshState state = RefreshState.None;
+
+    public SmartRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    // ---- listeners ----
+
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        clearRefreshListeners();
+        namedRefreshListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        clearLoadMoreListeners();
+        namedLoadMoreListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        clearRefreshListeners();
+        clearLoadMoreListeners();
+        namedBothListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout m0(d_2 listener) {
+        clearRefreshListeners();
+        refreshListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout T(b_2 listener) {
+        clearLoadMoreListeners();
+        loadMoreListener = listener;
+        return this;
+    }
+
+    /** The same setter for a listener written as OnLoadMoreListener (a Kotlin lambda). */
+    public SmartRefreshLayout T(OnLoadMoreListener listener) {
+        return setOnLoadMoreListener(listener);
+    }
+
+    public SmartRefreshLayout F(e_2 listener) {
+        clearRefreshListeners();
+        clearLoadMoreListeners();
+        refreshListener = listener;
+        loadMoreListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout F(OnRefreshLoadMoreListener listener) {
+        return setOnRefreshLoadMoreListener(listener);
+    }
+
+    private void clearRefreshListeners() {
+        refreshListener = null;
+        namedRefreshListener = null;
+        if (namedBothListener != null) {
+            namedLoadMoreListener = null;
+        }
+        namedBothListener = null;
+    }
+
+    private void clearLoadMoreListeners() {
+        loadMoreListener = null;
+        namedLoadMoreListener = null;
+        namedBothListener = null;
+    }
+
+    // ---- flags ----
+
+    /** Enables or disables pull-to-refresh. */
+    public SmartRefreshLayout A(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    /** Enables or disables load-more. */
+    public SmartRefreshLayout k0(boolean enabled) {
+        enableLoadMore = enabled;
+        return this;
+    }
+
+    /** Enables or disables loading more on reaching the end of the list. */
+    public SmartRefreshLayout i(boolean enabled) {
+        autoLoadMoreEnabled = enabled;
+        return this;
+    }
+
+    /** Marks that no more data follows (load-more stops). */
+    public SmartRefreshLayout X() {
+        noMoreData = true;
+        return this;
+    }
+
+    /** Clears the no-more-data mark. */
+    public SmartRefreshLayout y() {
+        noMoreData = false;
+        return this;
+    }
+
+    // ---- refresh cycle ----
+
+    /** Starts a refresh as a finished pull-down does: reports it to the refresh listener. */
+    public boolean autoRefresh() {
+        if (!enableRefresh || state != RefreshState.None) {
+            return false;
+        }
+        setState(RefreshState.Refreshing);
+        if (refreshListener != null) {
+            refreshListener.m(this);
+        } else if (namedRefreshListener != null) {
+            namedRefreshListener.onRefresh(this);
+        } else if (namedBothListener != null) {
+            namedBothListener.m(this);
+        }
+        return true;
+    }
+
+    /** Starts a load-more as reaching the list end does: reports it to the load-more listener. */
+    public boolean autoLoadMore() {
+        if (!enableLoadMore || noMoreData || state != RefreshState.None) {
+            return false;
+        }
+        setState(RefreshState.Loading);
+        if (loadMoreListener != null) {
+            loadMoreListener.i((j) this);
+        } else if (namedLoadMoreListener != null) {
+            namedLoadMoreListener.onLoadMore(this);
+        } else if (namedBothListener != null) {
+            namedBothListener.i(this);
+        }
+        return true;
+    }
+
+    /** finishRefresh. */
+    public SmartRefreshLayout g() {
+        if (state == RefreshState.Refreshing) {
+            RefreshHeader header = findHeader();
+            if (header != null) {
+                header.onFinish(this, true);
+            }
+            setState(RefreshState.RefreshFinish);
+            setState(RefreshState.None);
+        }
+        return this;
+    }
+
+    /** finishLoadMore. */
+    @Override
+    public SmartRefreshLayout M() {
+        if (state == RefreshState.Loading) {
+            setState(RefreshState.LoadFinish);
+            setState(RefreshState.None);
+        }
+        return this;
+    }
+
+    private void setState(RefreshState newState) {
+        RefreshState old = state;
+        state = newState;
+        RefreshHeader header = findHeader();
+        if (header != null && old != newState) {
+            header.onStateChanged(this, old, newState);
+        }
+    }
+
+    // ---- layout ----
+
+    private RefreshHeader findHeader() {
+        for (int n = 0; n < getChildCount(); n++) {
+            if (getChildAt(n) instanceof RefreshHeader) {
+                return (RefreshHeader) getChildAt(n);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        final RefreshHeader header = findHeader();
+        if (header != null) {
+            header.onInitialized(new RefreshKernel() {
+                @Override
+                public RefreshLayout getRefreshLayout() {
+                    return SmartRefreshLayout.this;
+                }
+            }, 0, 0);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        for (int n = 0; n < getChildCount(); n++) {
+            View child = getChildAt(n);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            if (child instanceof RefreshHeader) {
+                measureChild(child, widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
+            } else {
+                measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            }
+        }
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int width = r - l;
+        int height = b - t;
+        for (int n = 0; n < getChildCount(); n++) {
+            View child = getChildAt(n);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            if (child instanceof RefreshHeader) {
+                // The header waits above the content, out of sight, until a pull would reveal it.
+                child.layout(0, -child.getMeasuredHeight(), width, 0);
+            } else {
+                child.layout(0, 0, width, height);
+            }
+        }
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+}
