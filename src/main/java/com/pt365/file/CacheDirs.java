@@ -1,7 +1,7 @@
 package com.pt365.file;
 
 import android.os.Environment;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 
 import java.io.File;
 
@@ -14,7 +14,7 @@ public class CacheDirs {
      * Uses external cache when storage is mounted, otherwise internal. Returns null if the root is
      * unavailable or the subdirectory cannot be created.
      */
-    @g0
+    @Nullable
     public static File getSubCacheDir(String subPath) {
         File rootCacheDir;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -74,7 +74,7 @@ public class DeviceUtils {
             } else {
                 // num is in 1..10, because Math.random() is in [0, 1).
                 final int num = (int) (Math.random() * 10 + 1);
-                UUID2 = "pt365" + AppSession.USER_ID + DensityUtil.getTimeSuffix() + num;
+                UUID2 = "pt365" + AppSession.USER_ID + DensityUtil.currentCompactTimestamp() + num;
                 FileUtils.writeTextToFile(dataCacheFile, UUID2);
             }
         }

@@ -31,7 +31,7 @@ public class SpanUtils {
             }
             // split takes a regex, so the dot is escaped. A bare "." would match every character.
             String changeStr = str.split("\\.")[0].replace("¥", "") + ".";
-            SpannableString strSpan = DensityUtil.spanWithSize(str, changeStr, size);
+            SpannableString strSpan = DensityUtil.sizeSubstring(str, changeStr, size);
             return strSpan;
         } catch (Exception e) {
             return new SpannableString(str);
@@ -49,7 +49,7 @@ public class SpanUtils {
             if (!str.contains(".")) {
                 return new SpannableString(str);
             }
-            SpannableString strSpan = DensityUtil.spanWithSize(str, "." + str.split("\\.")[1], size);
+            SpannableString strSpan = DensityUtil.sizeSubstring(str, "." + str.split("\\.")[1], size);
             return strSpan;
         } catch (Exception e) {
             return new SpannableString(str);
