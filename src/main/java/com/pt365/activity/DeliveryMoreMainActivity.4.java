@@ -18,8 +18,8 @@ import com.pt365.common.http.HttpUtil;
 import com.pt365.common.view.ClearEditText;
 import com.pt365.common.view.PickerView;
 import com.pt365.model.OrderInfoModel;
-import com.pt365.utils.MessageUtil;
-import com.pt365.utils.PreferenceUtil;
+import com.pt365.utils.ToastUtils;
+import com.pt365.utils.SpUtil;
 import com.fenvilin.errands.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -263,13 +263,13 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 					}
 
 					// Saves minWeight under the key weight_index.
-					PreferenceUtil.putInt(DeliveryMoreMainActivity.this,"weight_index",minWeight);
+					SpUtil.putInt(DeliveryMoreMainActivity.this,"weight_index",minWeight);
 
 					// Runs last so that it sees all the state updated above.
 					refreshAddrState();
 					
 				} else {
-					MessageUtil.showMessage(DeliveryMoreMainActivity.this, obj.getString("message"));
+					ToastUtils.show(DeliveryMoreMainActivity.this, obj.getString("message"));
 				}
 			}
 		});

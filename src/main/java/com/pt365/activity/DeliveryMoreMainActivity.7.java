@@ -23,7 +23,7 @@ import com.pt365.common.pop.ToolDialog;
 import com.pt365.common.view.ClearEditText;
 import com.pt365.common.view.PickerView;
 import com.pt365.model.OrderInfoModel;
-import com.pt365.utils.InputMethodUtils;
+import com.pt365.utils.KeyboardUtils;
 import com.pt365.utils.StringUtils;
 import com.pt365.utils.ToastUtils;
 import com.fenvilin.errands.R;
@@ -442,7 +442,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
         weightNumEdt.setSelection(weightNumEdt.getText().length());
         weightNumEdt.setFocusable(true);
         weightNumEdt.requestFocus();
-        InputMethodUtils.setSoftInputVisible(this, weightNumEdt, true);
+        KeyboardUtils.setSoftInputVisible(this, weightNumEdt, true);
     }
 
     @Event(2131296918)
@@ -453,7 +453,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
         weightNumEdt1.setSelection(weightNumEdt1.getText().length());
         weightNumEdt1.setFocusable(true);
         weightNumEdt1.requestFocus();
-        InputMethodUtils.setSoftInputVisible(this, weightNumEdt1, true);
+        KeyboardUtils.setSoftInputVisible(this, weightNumEdt1, true);
     }
 
     @Event(2131296919)
@@ -464,7 +464,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
         weightNumEdt2.setSelection(weightNumEdt2.getText().length());
         weightNumEdt2.setFocusable(true);
         weightNumEdt2.requestFocus();
-        InputMethodUtils.setSoftInputVisible(this, weightNumEdt2, true);
+        KeyboardUtils.setSoftInputVisible(this, weightNumEdt2, true);
     }
 
     @Event(value = R.id.card_title_deliveryrules)

@@ -29,12 +29,12 @@ import com.pt365.common.http.HttpCallback;
 import com.pt365.common.http.HttpCommonParams;
 import com.pt365.common.http.HttpUtil;
 import com.pt365.model.OrderInfoModel;
-import com.pt365.utils.CacheUtils;
+import com.pt365.utils.SpUtil;
 import com.pt365.utils.DateUtil;
 import com.pt365.utils.DialogUtils;
 import com.pt365.utils.StringUtils;
-import com.pt365.utils.ToastUtil;
-import com.pt365.utils.MD5Utils;
+import com.pt365.utils.ToastUtils;
+import com.pt365.utils.DensityUtil;
 import com.pt365.utils.StatusBarUtil;
 import com.fenvilin.errands.R;
 import com.fenvilin.errands.wxapi.YWTWebViewActivity;
@@ -259,7 +259,7 @@ public class DeliveryPayActivity extends BaseActivity implements View.OnClickLis
   }
 
   private void applyPayTypeRules() {
-    JSONObject obj = (JSONObject) CacheUtils.getObject(this, "areaRule");
+    JSONObject obj = (JSONObject) SpUtil.getObject(this, "areaRule");
     if (obj != null) {
       onenetPayType = obj.getInteger("payTypeOnenet");
       unionPayPromptText.setText(obj.getString("errMsgOnenet"));
@@ -394,7 +394,7 @@ public class DeliveryPayActivity extends BaseActivity implements View.OnClickLis
 
       totalCostText = needToPayText.getText().toString();
     } catch (Exception e) {
-      ToastUtil.show(this, "计算出错请返回重试！");
+      ToastUtils.show(this, "计算出错请返回重试！");
     }
   }
 
@@ -403,7 +403,7 @@ public class DeliveryPayActivity extends BaseActivity implements View.OnClickLis
     switch (view.getId()) {
       case R.id.order_pay_send:
         if (payWay == 0) {
-          ToastUtil.show(this, "请选择支付方式！");
+          ToastUtils.show(this, "请选择支付方式！");
           return;
         }
         orderInfo.setPayWay(payWay);
@@ -431,7 +431,7 @@ public class DeliveryPayActivity extends BaseActivity implements View.OnClickLis
         break;
       case R.id.layout_paobo:
         if (runCoinBalance - payAmount < 0) {
-          ToastUtil.show(this, "跑币余额不足！");
+          ToastUtils.show(this, "跑币余额不足！");
           return;
         }
         clearPaySelection();
@@ -447,7 +447,7 @@ public class DeliveryPayActivity extends BaseActivity implements View.OnClickLis
         break;
       case R.id.layout_cost:
         if (pocketBalance - payAmount < 0) {
-          ToastUtil.show(this, "余额不足！");
+          ToastUtils.show(this, "余额不足！");
           return;
         }
         clearPaySelection();
@@ -953,7 +953,7 @@ public class DeliveryPayActivity extends BaseActivity implements View.OnClickLis
     }
     sb.append("key=");
     sb.append(key);
-    String WxSign = MD5Utils.md5(sb.toString()).toUpperCase();
+    String WxSign = DensityUtil.md5Hex(sb.toString()).toUpperCase();
     return WxSign;
   }
 

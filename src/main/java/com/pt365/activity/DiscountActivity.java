@@ -20,8 +20,8 @@ import com.pt365.common.http.HttpAddressValues;
 import com.pt365.common.http.HttpCallback;
 import com.pt365.common.http.HttpCommonParams;
 import com.pt365.common.http.HttpUtil;
-import com.pt365.utils.n0;
-import com.pt365.utils.r0;
+import com.pt365.utils.StringUtils;
+import com.pt365.utils.StatusBarUtil;
 import com.fenvilin.errands.R;
 
 import java.util.ArrayList;
@@ -52,8 +52,8 @@ public class DiscountActivity extends BaseActivity implements OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discount);
-        r0.z(this, getResources().getColor(R.color.white), 0.0f);
-        r0.s(this);
+        StatusBarUtil.applyActivityStatusBarColorWithAlpha(this, getResources().getColor(R.color.white), 0.0f);
+        StatusBarUtil.setStatusBarDarkMode(this);
         //初始化view
         initData();
         initViews();
@@ -274,7 +274,7 @@ public class DiscountActivity extends BaseActivity implements OnClickListener {
                     // Tapping the coupon whose id equals the current payOffersId clears the
                     // choice, resets payOffers to "0" and keeps the screen open. Any other tap
                     // stores the tapped coupon and closes the screen with it.
-                    if (n0.e(payOffersId)) {
+                    if (StringUtils.isNotEmpty(payOffersId)) {
                         if (payOffersId.equals(discountId)) {
                             //再次点击已选中的打折券时取消选择
                             payOffersId = "";
@@ -307,7 +307,7 @@ public class DiscountActivity extends BaseActivity implements OnClickListener {
                 }
                 //代购
                 else if (from == 3) {
-                    if (n0.e(payOffersId)) {
+                    if (StringUtils.isNotEmpty(payOffersId)) {
                         if (payOffersId.equals(discountId)) {
                             payOffersId = "";
                             defaultDiscount = "";

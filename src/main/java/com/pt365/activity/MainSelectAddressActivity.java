@@ -64,7 +64,7 @@ import com.pt365.model.OrderInfoModel;
 import com.pt365.utils.AnimUtil;
 import com.pt365.utils.ContactUtils;
 import com.pt365.utils.DialogUtils;
-import com.pt365.utils.KeyboardUtil;
+import com.pt365.utils.KeyboardUtils;
 import com.pt365.utils.PermissionUtils;
 import com.pt365.utils.SpUtil;
 import com.pt365.utils.StatusBarUtil;
@@ -825,7 +825,7 @@ public class MainSelectAddressActivity extends BaseActivity implements AMap.OnCa
         addressEdit.clearFocus();
         detailEdit.setFocusable(true);
         detailEdit.requestFocus();
-        KeyboardUtil.setSoftInput(this, detailEdit, true);
+        KeyboardUtils.setSoftInputVisible(this, detailEdit, true);
 
         resultLayout.setVisibility(View.VISIBLE);
         addressListLayout.setVisibility(View.GONE);
@@ -862,7 +862,7 @@ public class MainSelectAddressActivity extends BaseActivity implements AMap.OnCa
 
         addressEdit.setFocusable(true);
         addressEdit.requestFocus();
-        KeyboardUtil.setSoftInput(this, addressEdit, true);
+        KeyboardUtils.setSoftInputVisible(this, addressEdit, true);
 
         resultLayout.setVisibility(View.GONE);
         addressListLayout.setVisibility(View.VISIBLE);

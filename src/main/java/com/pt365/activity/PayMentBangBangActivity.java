@@ -25,12 +25,12 @@ import com.pt365.common.http.HttpAddressValues;
 import com.pt365.common.http.HttpCallback;
 import com.pt365.common.http.HttpCommonParams;
 import com.pt365.common.http.HttpUtil;
-import com.pt365.utils.CacheUtils;
+import com.pt365.utils.SpUtil;
 import com.pt365.utils.DialogUtils;
-import com.pt365.utils.MD5Utils;
+import com.pt365.utils.DensityUtil;
 import com.pt365.utils.StatusBarUtil;
 import com.pt365.utils.StringUtils;
-import com.pt365.utils.ToastUtil;
+import com.pt365.utils.ToastUtils;
 import com.fenvilin.errands.R;
 import com.fenvilin.errands.wxapi.YWTWebViewActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -284,7 +284,7 @@ public class PayMentBangBangActivity extends BaseActivity implements OnClickList
             public void onResult(String result) {
                 if ("0".equals(result)) {
                     setResult(RESULT_OK);
-                    ToastUtil.show(PayMentBangBangActivity.this, "支付成功");
+                    ToastUtils.show(PayMentBangBangActivity.this, "支付成功");
                     finish();
                 }
             }
@@ -298,7 +298,7 @@ public class PayMentBangBangActivity extends BaseActivity implements OnClickList
      * 应用区域规则
      */
     private void applyAreaRule(Float payMoney) {
-        JSONObject areaRuleObj = (JSONObject) CacheUtils.getObject(this, "areaRule");
+        JSONObject areaRuleObj = (JSONObject) SpUtil.getObject(this, "areaRule");
         String payTypeAli = areaRuleObj.getString("payTypeAli");
         String payTypeWeixin = areaRuleObj.getString("payTypeWeixin");
         String payTypeOnenet = areaRuleObj.getString("payTypeOnenet");
@@ -463,7 +463,7 @@ public class PayMentBangBangActivity extends BaseActivity implements OnClickList
                 super.onSuccess(data);
                 int errCode = obj.getInteger("errorcode");
                 if (100 == errCode) {
-                    ToastUtil.show(PayMentBangBangActivity.this, "支付成功");
+                    ToastUtils.show(PayMentBangBangActivity.this, "支付成功");
                     setResult(RESULT_OK);
                     finish();
                 } else {
@@ -495,7 +495,7 @@ public class PayMentBangBangActivity extends BaseActivity implements OnClickList
                 super.onSuccess(data);
                 int errCode = obj.getInteger("errorcode");
                 if (100 == errCode) {
-                    ToastUtil.show(PayMentBangBangActivity.this, "支付成功");
+                    ToastUtils.show(PayMentBangBangActivity.this, "支付成功");
                     setResult(RESULT_OK);
                     finish();
                 } else {
@@ -717,7 +717,7 @@ public class PayMentBangBangActivity extends BaseActivity implements OnClickList
         }
         sb.append("key=");
         sb.append(key);
-        String rst = MD5Utils.md5(sb.toString()).toUpperCase();
+        String rst = DensityUtil.md5Hex(sb.toString()).toUpperCase();
         return rst;
 
     }

@@ -32,7 +32,7 @@ import com.pt365.utils.ActivityStack;
 import com.pt365.utils.DensityUtil;
 import com.pt365.utils.DialogUtils;
 import com.pt365.utils.LoginUtils;
-import com.pt365.utils.NetworkUtils;
+import com.pt365.utils.NetworkUtils2;
 import com.pt365.utils.SpUtil;
 import com.pt365.utils.StringUtils;
 import com.fenvilin.errands.R;
@@ -700,7 +700,7 @@ public class RechargePopWindow extends PopupWindow implements View.OnClickListen
 		params.addBodyParameter("agrNo", SpUtil.getString(context, "userId")+"00");
 		params.addBodyParameter("order_id", AppSession.ORDER_ID);
 		params.addBodyParameter("type", "0");
-		params.addBodyParameter("clientIP", NetworkUtils.getIpAddress2(context));
+		params.addBodyParameter("clientIP", NetworkUtils2.getIpAddress2(context));
 		params.addBodyParameter("payWay", "1408");
 
 		DialogUtils.showDefaultLoadingDialog(activity);

@@ -40,7 +40,7 @@ import com.pt365.utils.ClickableTextSpan;
 import com.pt365.utils.DensityUtil;
 import com.pt365.utils.DialogUtils;
 import com.pt365.utils.LoginUtils;
-import com.pt365.utils.NetworkUtils;
+import com.pt365.utils.NetworkUtils2;
 import com.pt365.utils.SpUtil;
 import com.pt365.utils.StringUtils;
 import com.fenvilin.errands.R;
@@ -507,7 +507,7 @@ public class VipRechargePopup extends PopupWindow implements View.OnClickListene
         params.addBodyParameter("agrNo", SpUtil.getString(appContext, "userId") + "00");
         params.addBodyParameter("order_id", AppSession.ORDER_ID);
         params.addBodyParameter("type", "0");
-        params.addBodyParameter("clientIP", NetworkUtils.getIpAddress2(appContext));
+        params.addBodyParameter("clientIP", NetworkUtils2.getIpAddress2(appContext));
         params.addBodyParameter("payWay", "1408");
 
         // The loading dialog is shown before the post, so the user sees progress while the order

@@ -74,7 +74,7 @@ public class GoodsTypeAdapter3 extends BaseAdapter {
 			// Four square cells share the screen width minus 48dp. Example: 1080 px wide at
 			// density 3 gives (1080 - 144) / 4 = 234 px. The context must be an Activity for the
 			// metrics lookup.
-			cellWidth = (displayMetrics.widthPixels - com.pt365.utils.DisplayUtil.dpToPx(context, 48.0F)) / 4;// 计算宽度 获取控件的宽高
+			cellWidth = (displayMetrics.widthPixels - com.pt365.utils.DensityUtil.dipToPxInt(context, 48.0F)) / 4;// 计算宽度 获取控件的宽高
 
 			// Size is set only when a cell is first created. Recycled cells keep the size they
 			// were built with.

@@ -32,7 +32,7 @@ import com.pt365.common.http.HttpCommonParams;
 import com.pt365.common.http.HttpUtil;
 import com.pt365.utils.CommonUtil;
 import com.pt365.utils.DateUtil;
-import com.pt365.utils.MessageUtil;
+import com.pt365.utils.ToastUtils;
 import com.fenvilin.errands.R;
 
 import org.xutils.x;
@@ -599,7 +599,7 @@ public class GroupMainAdapter extends BaseMultiItemQuickAdapter<GroupMainMultipl
                     } else {
                         // errorcode 100 with any other data shows the server message. Other error
                         // codes get no handling here.
-                        MessageUtil.show(GroupMainAdapter.this.context, obj.getString("message"));
+                        ToastUtils.show(GroupMainAdapter.this.context, obj.getString("message"));
                     }
                 }
             }
@@ -628,7 +628,7 @@ public class GroupMainAdapter extends BaseMultiItemQuickAdapter<GroupMainMultipl
                         detail.setSubscribeStatus("0");
                         notifyDataSetChanged();
                     } else {
-                        MessageUtil.show(GroupMainAdapter.this.context, obj.getString("message"));
+                        ToastUtils.show(GroupMainAdapter.this.context, obj.getString("message"));
                     }
                 }
             }

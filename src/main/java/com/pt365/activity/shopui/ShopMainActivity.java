@@ -30,7 +30,7 @@ import com.pt365.common.view.IconText;
 import com.pt365.fragment.ClassPageFragment;
 import com.pt365.fragment.HomepageFragment;
 import com.pt365.utils.DialogUtils;
-import com.pt365.utils.EncryptUtil;
+import com.pt365.utils.DensityUtil;
 import com.pt365.utils.StatusBarUtil;
 import com.pt365.utils.StringUtils;
 import com.fenvilin.errands.R;
@@ -151,7 +151,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
         builder.append("key=");
         builder.append(signKey);
         String stringA = builder.toString();
-        return EncryptUtil.md5(stringA).toUpperCase();
+        return DensityUtil.md5Hex(stringA).toUpperCase();
     }
 
     private String signParams(final List<KeyValue> params) {
@@ -350,7 +350,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
             sb.append(key).append("=").append(reqDataMap.get(key)).append("&");
         }
         sb.append("key=" + appKey);
-        String sign = EncryptUtil.md5Encode(sb.toString(), null).toUpperCase();
+        String sign = DensityUtil.md5WithCharset(sb.toString(), null).toUpperCase();
         return sign;
     }
 
