@@ -133,7 +133,7 @@ class SellerCommodityFragment : BaseFragment(), View.OnClickListener {
                             }
                         } else {
                             // An empty page does not count, so the next load requests it again
-                            if (DensityUtil.isEmptyList(response.data.goodsList)) {
+                            if (DensityUtil.isListEmpty(response.data.goodsList)) {
                                 page--
                             }
                             listAdapter?.goodsList?.addAll(response.data.goodsList)

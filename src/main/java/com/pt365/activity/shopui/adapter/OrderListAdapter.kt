@@ -49,7 +49,7 @@ class OrderListAdapter(val list_adapter: MutableList<MultiItemEntity>) : BaseMul
                 helper.addOnClickListener(R.id.item_type9_shopping_img)
                 ImageLoader3.loadImageWithPlaceholder(mContext, gBean.imageUrl, R.drawable.ic_shop_icon_default, helper.getView(R.id.item_type9_img) as ImageView)
                 helper.setText(R.id.item_type9_name, gBean.name)
-                helper.setText(R.id.item_type9_price, DensityUtil.formatPrice(gBean.price, DensityUtil.spToPxFloat(mContext, 12f)))
+                helper.setText(R.id.item_type9_price, DensityUtil.sizeDecimalPart(gBean.price, DensityUtil.spToPx(mContext, 12f).toInt()))
                 helper.setText(R.id.item_type9_shopName, gBean.shopName)
                 val mGoodsState: ImageView = helper.getView(R.id.goods_state) as ImageView
                 val mGoodsCar: ImageView =helper.getView(R.id.item_type9_shopping_img) as ImageView
@@ -237,7 +237,7 @@ class OrderListAdapter(val list_adapter: MutableList<MultiItemEntity>) : BaseMul
                     // point are shown as plain text.
                     if (orderItem.realCost.contains(".")) {
                         val m_measuredPrice = orderItem.realCost
-                        helper.setText(R.id.txt_orderItem_realPayPrice, DensityUtil.formatPriceSpan(totalPrice, m_measuredPrice.split(".")[0], DensityUtil.spToPx(mContext, 20f).toInt()))
+                        helper.setText(R.id.txt_orderItem_realPayPrice, DensityUtil.sizeSubstring(totalPrice, m_measuredPrice.split(".")[0], DensityUtil.spToPx(mContext, 20f).toInt()))
                     } else {
                         helper.setText(R.id.txt_orderItem_realPayPrice, totalPrice)
                     }

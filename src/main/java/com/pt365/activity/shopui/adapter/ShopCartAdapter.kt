@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.pt365.activity.shopui.SellerMainActivity
 import com.pt365.activity.shopui.ShopCartCollectBillActivity
-import com.pt365.activity.shopui.bean.RecommendGoodsListBean
+import com.pt365.activity.shopui.bean.RecommendGoodsBean
 import com.pt365.activity.shopui.bean.ShopCartBean.DataBean.ShopResultInfoListBean
 import com.pt365.activity.shopui.bean.ShopCartBean.DataBean.ShopResultInfoListBean.FullSubListBean
 import com.pt365.activity.shopui.bean.ShopCartBean.DataBean.ShopResultInfoListBean.ShopSellerInfoListBean
@@ -74,14 +74,14 @@ class ShopCartAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                 helper.setVisible(R.id.btn_shopCartItem_coupon, shopResultInfoListBean.sellerCount == 1)
                 helper.addOnClickListener(R.id.btn_shopCartItem_coupon)
                 if (!DensityUtil.isListEmpty(
-                        shopResultInfoListBean.shopSellerInfoList
+                        shopResultInfoListBean.sellerInfoList
                     ) && !DensityUtil.isListEmpty(
-                        shopResultInfoListBean.shopSellerInfoList.get(0).supList
+                        shopResultInfoListBean.sellerInfoList.get(0).supList
                     )
                 ) {
                     // Only the first goods of the first seller decides whether the notice is
                     // shown.
-                    if (shopResultInfoListBean.shopSellerInfoList.get(0).supList.get(0).goodsStatus == "1501") {
+                    if (shopResultInfoListBean.sellerInfoList.get(0).supList.get(0).goodsStatus == "1501") {
                         helper.setVisible(R.id.txt_shopCart_invalid, true)
                         helper.setText(
                             R.id.txt_shopCart_invalid,
@@ -113,11 +113,11 @@ class ShopCartAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                 var currentCost: Float = startCost
                 var allSelected: Boolean = startSelected
                 // Sums the cost of the selected goods; the scan stops at the first unselected item
-                sellerLoop@ for (shopSellerInfoListBean: ShopSellerInfoListBean in shopResultInfoListBean.shopSellerInfoList) {
+                sellerLoop@ for (shopSellerInfoListBean: ShopSellerInfoListBean in shopResultInfoListBean.sellerInfoList) {
                     val goodsIterator: Iterator<SupListBean> = shopSellerInfoListBean.supList.iterator()
                     while (goodsIterator.hasNext()) {
                         val supListBean: SupListBean = goodsIterator.next()
-                        if (ShopCartPageFragment.isInEditMode()) {
+                        if (ShopCartPageFragment.isInEditModel) {
                             allSelected = supListBean.isEditModeSelect
                         } else if (supListBean.bottomInfoFlag != 1 && supListBean.goodsStatus == "1500") {
                             if (supListBean.isSelect()) {
@@ -217,12 +217,12 @@ class ShopCartAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                             isChecked: Boolean
                         ) {
                             val arrayList = ArrayList<SupListBean>()
-                            val sellerIterator = shopResultInfoListBean.shopSellerInfoList.iterator()
+                            val sellerIterator = shopResultInfoListBean.sellerInfoList.iterator()
                             // This loop ends only through one of the returns, once every seller
                             // has been walked.
                             while (true) {
                                 if (!sellerIterator.hasNext()) {
-                                    if (ShopCartPageFragment.isInEditMode()) {
+                                    if (ShopCartPageFragment.isInEditModel) {
                                         EventBus.getDefault().post(ShopCartPageFragment.ShopCartEvent(1, Any()))
                                         return
                                     } else if (DensityUtil.isListEmpty(arrayList)) {
@@ -247,7 +247,7 @@ class ShopCartAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                                     val goodsIterator = sellerIterator.next().supList.iterator()
                                     while (goodsIterator.hasNext()) {
                                         val supListBean = goodsIterator.next()
-                                        if (ShopCartPageFragment.isInEditMode()) {
+                                        if (ShopCartPageFragment.isInEditModel) {
                                             supListBean.isEditModeSelect = isChecked
                                         } else if (supListBean.goodsStatus ==
                                             "1500"
@@ -277,10 +277,10 @@ class ShopCartAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
             val recyclerView =
                 helper.getView<RecyclerView>(R.id.recycler_shopCart_goodsGroup)
             recyclerView.layoutManager = LinearLayoutManager(mContext)
-            bindGoodsAdapter(recyclerView, shopResultInfoListBean.shopSellerInfoList)
+            bindGoodsAdapter(recyclerView, shopResultInfoListBean.sellerInfoList)
         } else if (itemViewType == 1) {
-            val recommendGoods: RecommendGoodsListBean.GoodsList.RecommendGoodsBean =
-                item as RecommendGoodsListBean.GoodsList.RecommendGoodsBean
+            val recommendGoods: RecommendGoodsBean.GoodsList.RecommendGoods =
+                item as RecommendGoodsBean.GoodsList.RecommendGoods
             helper.addOnClickListener(R.id.item_type9_shopInto)
             helper.addOnClickListener(R.id.item_type9_shopping_img)
             ImageLoader3.loadImageWithPlaceholder(
@@ -289,10 +289,10 @@ class ShopCartAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                 R.drawable.ic_shop_icon_default,
                 helper.getView(R.id.item_type9_img) as ImageView?
             )
-            helper.setText(R.id.item_type9_name, recommendGoods.goodsName)
+            helper.setText(R.id.item_type9_name, recommendGoods.name)
             helper.setText(
                 R.id.item_type9_price,
-                DensityUtil.buildPriceText(recommendGoods.price, DensityUtil.spToPx(mContext, 12f))
+                DensityUtil.sizeDecimalPart(recommendGoods.price, DensityUtil.spToPx(mContext, 12f).toInt())
             )
             helper.setText(R.id.item_type9_shopName, recommendGoods.shopName)
             val imageView = helper.getView<View>(R.id.goods_state) as ImageView
@@ -300,27 +300,27 @@ class ShopCartAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
             // Statuses "1501" to "1505" each show an overlay and disable the cart button, with
             // "1503" and "1505" sharing one image. Any other status hides the overlay and
             // re-enables the button, which recycled views depend on.
-            if ("1501" == recommendGoods.goodsStatus) {
+            if ("1501" == recommendGoods.state) {
                 imageView.setVisibility(View.VISIBLE)
                 imageView2.setImageResource(R.drawable.btn_car_nor)
                 imageView2.setClickable(false)
                 imageView.setImageResource(R.drawable.no_buy)
-            } else if ("1502" == recommendGoods.goodsStatus) {
+            } else if ("1502" == recommendGoods.state) {
                 imageView.setVisibility(View.VISIBLE)
                 imageView.setImageResource(R.drawable.sold_out)
                 imageView2.setImageResource(R.drawable.btn_car_nor)
                 imageView2.setClickable(false)
-            } else if ("1503" == recommendGoods.goodsStatus) {
+            } else if ("1503" == recommendGoods.state) {
                 imageView.setVisibility(View.VISIBLE)
                 imageView.setImageResource(R.drawable.off_shelf)
                 imageView2.setImageResource(R.drawable.btn_car_nor)
                 imageView2.setClickable(false)
-            } else if ("1504" == recommendGoods.goodsStatus) {
+            } else if ("1504" == recommendGoods.state) {
                 imageView.setVisibility(View.VISIBLE)
                 imageView.setImageResource(R.drawable.no_goods)
                 imageView2.setImageResource(R.drawable.btn_car_nor)
                 imageView2.setClickable(false)
-            } else if ("1505" == recommendGoods.goodsStatus) {
+            } else if ("1505" == recommendGoods.state) {
                 imageView.setVisibility(View.VISIBLE)
                 imageView.setImageResource(R.drawable.off_shelf)
                 imageView2.setImageResource(R.drawable.btn_car_nor)
@@ -356,7 +356,7 @@ class ShopCartAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                 textView.visibility = View.VISIBLE
                 textView2.visibility = View.GONE
                 textView.setBackgroundResource(R.drawable.bg_preferential)
-                textView.text = "${recommendGoods.groupCount}人拼 ￥${recommendGoods.groupPrice}"
+                textView.text = "${recommendGoods.peopleCount}人拼 ￥${recommendGoods.groupPrice}"
                 textView.setTextColor(Color.parseColor("#FB3B3D"))
                 return
             } else if ("1" == recommendGoods.lowPriceFlag) {
@@ -365,7 +365,7 @@ class ShopCartAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                 textView.visibility = View.VISIBLE
                 textView2.visibility = View.GONE
                 textView.setBackgroundResource(R.drawable.bg_reappearance)
-                textView.text = "${recommendGoods.groupCount}人拼 ￥${recommendGoods.groupPrice}"
+                textView.text = "${recommendGoods.peopleCount}人拼 ￥${recommendGoods.groupPrice}"
                 textView.setTextColor(Color.parseColor("#6A75FB"))
                 return
             } else if ("1" == recommendGoods.purchaseFlag) {
@@ -374,7 +374,7 @@ class ShopCartAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                 textView.visibility = View.VISIBLE
                 textView2.visibility = View.GONE
                 textView.setBackgroundResource(R.drawable.bg_purchase)
-                textView.text = "${recommendGoods.groupCount}人拼 ￥${recommendGoods.groupPrice}"
+                textView.text = "${recommendGoods.peopleCount}人拼 ￥${recommendGoods.groupPrice}"
                 textView.setTextColor(Color.parseColor("#FF4757"))
                 return
             } else {
@@ -399,7 +399,7 @@ class ShopCartAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
             for (next in dataList) {
                 if (next is ShopResultInfoListBean) {
                     val sellerIterator: Iterator<ShopSellerInfoListBean> =
-                        next.shopSellerInfoList.iterator()
+                        next.sellerInfoList.iterator()
                     while (sellerIterator.hasNext()) {
                         val goodsIterator: Iterator<SupListBean> =
                             sellerIterator.next().supList.iterator()
@@ -447,7 +447,7 @@ class ShopCartAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
             val shopIterator: Iterator<ShopResultInfoListBean> = list.iterator()
             while (shopIterator.hasNext()) {
                 val sellerIterator: Iterator<ShopResultInfoListBean.ShopSellerInfoListBean> =
-                    shopIterator.next().shopSellerInfoList.iterator()
+                    shopIterator.next().sellerInfoList.iterator()
                 while (sellerIterator.hasNext()) {
                     val shopSellerInfoListBean: ShopResultInfoListBean.ShopSellerInfoListBean =
                         sellerIterator.next()

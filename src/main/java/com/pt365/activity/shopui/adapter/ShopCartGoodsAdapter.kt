@@ -60,11 +60,11 @@ class ShopCartGoodsAdapter(
         holder.itemView.findViewById<TextView>(R.id.txt_shopCart_specName).text = goodsData.specName
         // When the formatted price has exactly one dot, its integer part is passed on with an 18sp
         // size. For example, "12.50" gives "12". Without a dot, priceStrInt stays as initialised.
-        var priceStr = DensityUtil.formatPrice(goodsData.currentCost, 2)
+        var priceStr = DensityUtil.formatDecimal(goodsData.currentCost.toDouble(), 2)
         val priceArr = priceStr.split(".")
         var priceStrInt = ""
         if (priceArr.size == 2) priceStrInt = priceArr[0]
-        holder.itemView.findViewById<TextView>(R.id.txt_shopCart_goodsCost).text = DensityUtil.buildPriceSpan(priceStr, priceStrInt, DensityUtil.spToPx(mContext, 18f))
+        holder.itemView.findViewById<TextView>(R.id.txt_shopCart_goodsCost).text = DensityUtil.sizeSubstring(priceStr, priceStrInt, DensityUtil.spToPx(mContext, 18f).toInt())
         holder.itemView.findViewById<ShapeView>(R.id.txt_shopCart_moneyOffTag).visibility = if (goodsData.fullSubFlag == 1) View.VISIBLE else View.GONE
 
         // clear the old listener so restoring the checked state does not fire it
@@ -72,12 +72,12 @@ class ShopCartGoodsAdapter(
         // Edit mode and normal mode keep separate selection flags, so ticking rows while editing
         // leaves the normal-mode selection untouched. The listener was cleared first so that
         // setting the state here does not write back or post an event.
-        holder.itemView.findViewById<CheckBox>(R.id.checkBox_shopCart_goods).isChecked = if (ShopCartPageFragment.isInEditMode()) goodsData.isEditModeSelect else goodsData.isSelect
+        holder.itemView.findViewById<CheckBox>(R.id.checkBox_shopCart_goods).isChecked = if (ShopCartPageFragment.isInEditModel) goodsData.isEditModeSelect else goodsData.isSelect
         // The mode is read when the box is toggled, not when the row is bound, so the flag written
         // always matches the mode the user is in. ShopCartEvent 1 then carries the bean after it
         // has already been changed.
         holder.itemView.findViewById<CheckBox>(R.id.checkBox_shopCart_goods).setOnCheckedChangeListener { _, isChecked ->
-            if (ShopCartPageFragment.isInEditMode()) {
+            if (ShopCartPageFragment.isInEditModel) {
                 goodsData.isEditModeSelect = isChecked
             } else {
                 goodsData.isSelect = isChecked
@@ -168,7 +168,7 @@ class ShopCartGoodsAdapter(
                     // For rows with bottom info, the box can be used only in edit mode. In normal
                     // mode the row is bought through the buy-now button, which posts ShopCartEvent
                     // 4.
-                    if (ShopCartPageFragment.isInEditMode()) {
+                    if (ShopCartPageFragment.isInEditModel) {
                         holder.itemView.findViewById<CheckBox>(R.id.checkBox_shopCart_goods).visibility = View.VISIBLE
                         holder.itemView.findViewById<CheckBox>(R.id.checkBox_shopCart_goods).isEnabled = true
                     } else {
@@ -218,7 +218,7 @@ class ShopCartGoodsAdapter(
                 holder.itemView.findViewById<LinearLayout>(R.id.layout_shopCart_goodsSpec).visibility = View.GONE
                 // Disabled rows follow the same rule: the box can be used only in edit mode and
                 // holds its space otherwise.
-                if (ShopCartPageFragment.isInEditMode()){
+                if (ShopCartPageFragment.isInEditModel){
                     holder.itemView.findViewById<CheckBox>(R.id.checkBox_shopCart_goods).visibility = View.VISIBLE
                     holder.itemView.findViewById<CheckBox>(R.id.checkBox_shopCart_goods).isEnabled = true
                 } else {

@@ -193,6 +193,11 @@ public class ShopCartBean extends BaseBean {
                         return selectedFlag == 1;
                     }
 
+                    /** Sets selectedFlag to 1 when selected, else 0. */
+                    public void setSelect(boolean select) {
+                        selectedFlag = select ? 1 : 0;
+                    }
+
                 }
             }
         }

@@ -92,7 +92,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                     // goods, which have no countdown.
                     if (headerView.visibility == View.VISIBLE) return@Thread
                     shopCartAdapter?.apply {
-                        if (DensityUtil.isNullOrEmpty(dataList)) return@Thread
+                        if (DensityUtil.isListEmpty(dataList)) return@Thread
                         shopInfoList.forEach {
                             it.sellerInfoList.forEach {
                                 it.supList.forEach {
@@ -466,8 +466,8 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                     }
                     // Empty cart: leave edit mode, disable select-all and edit, show the header
                     // and fill the list with recommended goods.
-                    if (DensityUtil.isNullOrEmpty(cartsData.data.shopResultInfoList)) {
-                        if (DensityUtil.isNullOrEmpty(cartsData.data.shopResultInfoList)) {
+                    if (DensityUtil.isListEmpty(cartsData.data.shopResultInfoList)) {
+                        if (DensityUtil.isListEmpty(cartsData.data.shopResultInfoList)) {
                             isInEditModel = false
                             requireView().findViewById<LinearLayout>(R.id.layout_shopCart_total).visibility = View.VISIBLE
                             requireView().findViewById<LinearLayout>(R.id.layout_shopCart_modify).visibility = View.GONE
@@ -494,7 +494,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                             requireView().findViewById<CheckBox>(R.id.check_shopCartItem_total).setOnCheckedChangeListener(this@ShopCartPageFragment)
                         }
                     }
-                    if (!DensityUtil.isNullOrEmpty(cartsData.data.shopResultInfoList)) {
+                    if (!DensityUtil.isListEmpty(cartsData.data.shopResultInfoList)) {
                         refreshCheckState()
                     }
                 } else {
@@ -743,7 +743,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
             }
             // With nothing to select, the box is flipped back silently so it matches the unchanged
             // cart.
-            if (DensityUtil.isNullOrEmpty(allGoods)) {
+            if (DensityUtil.isListEmpty(allGoods)) {
                 requireView().findViewById<CheckBox>(R.id.check_shopCartItem_total).setOnCheckedChangeListener(null)
                 requireView().findViewById<CheckBox>(R.id.check_shopCartItem_total).isChecked = !isChecked
                 requireView().findViewById<CheckBox>(R.id.check_shopCartItem_total).setOnCheckedChangeListener(this)

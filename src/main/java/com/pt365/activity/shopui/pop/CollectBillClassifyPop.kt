@@ -122,7 +122,7 @@ class CollectBillClassifyPop(var mContext: Activity, sellerId: String) : PopupWi
                 }
                 // A group with no children counts as the final pick. Its id and name are stored as
                 // the child selection, and the pop closes.
-                if (DensityUtil.isEmptyList(item.childMenuList)) {
+                if (DensityUtil.isListEmpty(item.childMenuList)) {
                     selectChildClassifyId = item.parentId
                     selectChildClassifyName = item.parentClassifyName
                     dismiss()
