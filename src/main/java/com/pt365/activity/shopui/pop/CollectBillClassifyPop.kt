@@ -11,7 +11,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.pt365.activity.shopui.bean.ClassifyBean
-import com.pt365.activity.shopui.bean.ClassifyBean.ClassifyWrapper.ShopClassifyChild
+import com.pt365.activity.shopui.bean.ClassifyBean.ClassifyWrapper.ShopClassifyGroup.ShopClassifyChild
 import com.pt365.activity.shopui.bean.ClassifyBean.ClassifyWrapper.ShopClassifyGroup
 import com.pt365.activity.shopui.common.BaseListAdapter
 import com.pt365.common.http.HttpAddressValues
@@ -122,7 +122,7 @@ class CollectBillClassifyPop(var mContext: Activity, sellerId: String) : PopupWi
                 }
                 // A group with no children counts as the final pick. Its id and name are stored as
                 // the child selection, and the pop closes.
-                if (DensityUtil.isEmptyList(item.childMenuList)) {
+                if (DensityUtil.isListEmpty(item.childMenuList)) {
                     selectChildClassifyId = item.parentId
                     selectChildClassifyName = item.parentClassifyName
                     dismiss()
