@@ -1,11 +1,8 @@
 package com.pt365.account;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,95 +10,45 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.fenvilin.errands.R;
+import com.pt365.TestServer;
 import com.pt365.activity.LoginActivity;
 
-import org.robolectric.Robolectric;
 
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
 /**
- * What the account tests share: the backend stand-in (started once per JVM on the port surefire
- * gives), waiting for the app's requests while the main looper runs, and the steps a user takes on
- * the login screen.
+ * What the account tests share: the shared test server's steps, and the steps a user takes on the login screen.
  */
 final class AccountFlow {
 
-    private static StubServer server;
-    private static final AtomicLong phones = new AtomicLong(System.currentTimeMillis() % 100000000L);
-
-    private AccountFlow() {
+    static StubServer server() {
+        return TestServer.server();
     }
 
-    static synchronized StubServer server() {
-        if (server == null) {
-            server = StubServer.start(Integer.getInteger("errands.server.port", 18765));
-        }
-        return server;
-    }
-
-    /** A phone number no other test uses. */
     static String newPhone() {
-        return "139" + String.format("%08d", phones.incrementAndGet() % 100000000L);
+        return TestServer.newPhone();
     }
 
-    /** A user the server knows, as if registered earlier. */
     static String newUser(String password) {
-        String phone = newPhone();
-        server().state.addUser(phone, password);
-        return phone;
+        return TestServer.newUser(password);
     }
 
-    /** Runs the main looper (and its clock) until cond holds; the app's requests answer meanwhile. */
     static void waitUntil(String what, BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!cond.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestServer.waitUntil(what, cond);
     }
 
-    /** Lets pending answers arrive for a while (for checks that something did not happen). */
     static void settle() {
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestServer.settle();
     }
 
-    /** The next screen the activity starts, once it has started one. */
     static Intent started(Activity from) {
-        final Intent[] next = new Intent[1];
-        waitUntil("a screen started from " + from.getClass().getSimpleName(),
-                () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
+        return TestServer.started(from);
     }
 
-    /** Opens the screen the intent names, as the system would. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) {
-        assertNotNull(intent);
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return TestServer.open(intent);
     }
 
     static void type(Activity a, int id, String text) {

@@ -1,0 +1,96 @@
+package com.pt365;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+/**
+ * What the tests of every part share: the backend stand-in, started once per JVM on the port surefire gives,
+ * waiting for the app's requests while the main looper runs, and opening the screens the app starts.
+ */
+public final class TestServer {
+
+    private static StubServer server;
+    private static final AtomicLong phones = new AtomicLong(System.currentTimeMillis() % 100000000L);
+
+    private TestServer() {
+    }
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = StubServer.start(Integer.getInteger("errands.server.port", 18765));
+        }
+        return server;
+    }
+
+    /** A phone number no other test uses. */
+    public static String newPhone() {
+        return "139" + String.format("%08d", phones.incrementAndGet() % 100000000L);
+    }
+
+    /** A user the server knows, as if registered earlier. */
+    public static String newUser(String password) {
+        String phone = newPhone();
+        server().state.addUser(phone, password);
+        return phone;
+    }
+
+    /** Runs the main looper (and its clock) until cond holds; the app's requests answer meanwhile. */
+    public static void waitUntil(String what, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            idle();
+        }
+    }
+
+    /** Lets pending answers arrive for a while (for checks that something did not happen). */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            idle();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next screen the activity starts, once it has started one. */
+    public static Intent started(Activity from) {
+        final Intent[] next = new Intent[1];
+        waitUntil("a screen started from " + from.getClass().getSimpleName(),
+                () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the screen the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        assertNotNull(intent);
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
