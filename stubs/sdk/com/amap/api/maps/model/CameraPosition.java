@@ -1,0 +1,27 @@
+// Stand-in for the AMap 3D map SDK: not the vendor's code; only the members this app (and its route overlays) calls.
+package com.amap.api.maps.model;
+
+/** Where the camera looks: target point, zoom, tilt and bearing. */
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+
+    public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
+        return new CameraPosition(target, zoom, 0f, 0f);
+    }
+
+    @Override
+    public String toString() {
+        return "target:" + target + " zoom:" + zoom;
+    }
+}
