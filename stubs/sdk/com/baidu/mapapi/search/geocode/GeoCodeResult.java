@@ -1,0 +1,19 @@
+// Stand-in for the Baidu search SDK (old API): not the vendor's code; only the members this app calls.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+
+    LatLng location;
+    String address = "";
+
+    public LatLng getLocation() {
+        return location;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+}

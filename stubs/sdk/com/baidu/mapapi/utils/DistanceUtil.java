@@ -1,0 +1,22 @@
+// Stand-in for the Baidu map SDK (old API): not the vendor's code; only the members this app calls.
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
+/** Distances on the earth's surface. */
+public class DistanceUtil {
+
+    /** Great-circle (haversine) distance in metres; -1 when a point is missing. */
+    public static double getDistance(LatLng a, LatLng b) {
+        if (a == null || b == null) {
+            return -1;
+        }
+        double lat1 = Math.toRadians(a.latitude);
+        double lat2 = Math.toRadians(b.latitude);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(b.longitude - a.longitude);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6371008.8 * Math.asin(Math.min(1.0, Math.sqrt(h)));
+    }
+}
