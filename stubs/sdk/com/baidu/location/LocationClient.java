@@ -31,20 +31,10 @@ public class LocationClient {
         this.option = option != null ? option : new LocationClientOption();
     }
 
-    public void setLocOption(LocationClientOption option) {
-        if (option != null) {
-            this.option = option;
-        }
-    }
-
     public void registerLocationListener(BDLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
     }
 
     public void start() {

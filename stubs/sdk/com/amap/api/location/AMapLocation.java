@@ -31,7 +31,7 @@ public class AMapLocation extends Location {
         return errorCode;
     }
 
-    public void setErrorCode(int errorCode) {
+    void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
     }
 
@@ -39,7 +39,7 @@ public class AMapLocation extends Location {
         return errorInfo;
     }
 
-    public void setErrorInfo(String errorInfo) {
+    void setErrorInfo(String errorInfo) {
         this.errorInfo = errorInfo;
     }
 
@@ -51,7 +51,7 @@ public class AMapLocation extends Location {
         return country;
     }
 
-    public void setCountry(String country) {
+    void setCountry(String country) {
         this.country = country;
     }
 
@@ -59,7 +59,7 @@ public class AMapLocation extends Location {
         return province;
     }
 
-    public void setProvince(String province) {
+    void setProvince(String province) {
         this.province = province;
     }
 
@@ -67,7 +67,7 @@ public class AMapLocation extends Location {
         return city;
     }
 
-    public void setCity(String city) {
+    void setCity(String city) {
         this.city = city;
     }
 
@@ -75,7 +75,7 @@ public class AMapLocation extends Location {
         return cityCode;
     }
 
-    public void setCityCode(String cityCode) {
+    void setCityCode(String cityCode) {
         this.cityCode = cityCode;
     }
 
@@ -83,7 +83,7 @@ public class AMapLocation extends Location {
         return district;
     }
 
-    public void setDistrict(String district) {
+    void setDistrict(String district) {
         this.district = district;
     }
 
@@ -91,7 +91,7 @@ public class AMapLocation extends Location {
         return adCode;
     }
 
-    public void setAdCode(String adCode) {
+    void setAdCode(String adCode) {
         this.adCode = adCode;
     }
 
@@ -99,7 +99,7 @@ public class AMapLocation extends Location {
         return street;
     }
 
-    public void setStreet(String street) {
+    void setStreet(String street) {
         this.street = street;
     }
 
@@ -107,7 +107,7 @@ public class AMapLocation extends Location {
         return streetNum;
     }
 
-    public void setNumber(String streetNum) {
+    void setNumber(String streetNum) {
         this.streetNum = streetNum;
     }
 
@@ -115,7 +115,7 @@ public class AMapLocation extends Location {
         return address;
     }
 
-    public void setAddress(String address) {
+    void setAddress(String address) {
         this.address = address;
     }
 
@@ -123,7 +123,7 @@ public class AMapLocation extends Location {
         return poiName;
     }
 
-    public void setPoiName(String poiName) {
+    void setPoiName(String poiName) {
         this.poiName = poiName;
     }
 
@@ -131,7 +131,7 @@ public class AMapLocation extends Location {
         return aoiName;
     }
 
-    public void setAoiName(String aoiName) {
+    void setAoiName(String aoiName) {
         this.aoiName = aoiName;
     }
 }

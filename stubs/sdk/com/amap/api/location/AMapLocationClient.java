@@ -59,12 +59,6 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
-    public void unRegisterLocationListener(AMapLocationListener listener) {
-        if (this.listener == listener) {
-            this.listener = null;
-        }
-    }
-
     public void startLocation() {
         handler.removeCallbacks(report);
         started = true;
@@ -78,10 +72,6 @@ public class AMapLocationClient {
 
     public boolean isStarted() {
         return started;
-    }
-
-    public AMapLocation getLastKnownLocation() {
-        return last;
     }
 
     public void onDestroy() {

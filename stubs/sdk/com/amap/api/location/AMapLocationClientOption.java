@@ -23,25 +23,15 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public boolean isOnceLocation() {
+    boolean isOnceLocation() {
         return onceLocation;
     }
 
-    public AMapLocationClientOption setInterval(long interval) {
-        this.interval = Math.max(1000, interval);
-        return this;
-    }
-
-    public long getInterval() {
+    long getInterval() {
         return interval;
     }
 
-    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
-        return this;
-    }
-
-    public boolean isNeedAddress() {
+    boolean isNeedAddress() {
         return needAddress;
     }
 }

@@ -84,10 +84,6 @@ public class AMap implements Marker.Owner, Polyline.Owner {
 
     // ---- camera ----
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     public void moveCamera(CameraUpdate update) {
         if (update == null) {
             return;
@@ -143,11 +139,6 @@ public class AMap implements Marker.Owner, Polyline.Owner {
         return line;
     }
 
-    /** The markers on the map (a copy). */
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(markers);
-    }
-
     public void clear() {
         markers.clear();
         polylines.clear();
@@ -186,10 +177,6 @@ public class AMap implements Marker.Owner, Polyline.Owner {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationType(int type) {

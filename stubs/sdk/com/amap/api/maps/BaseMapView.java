@@ -56,9 +56,6 @@ abstract class BaseMapView extends FrameLayout {
     public void onSaveInstanceState(Bundle outState) {
     }
 
-    public void onLowMemory() {
-    }
-
     public void onDestroy() {
         if (map != null) {
             map.destroy();

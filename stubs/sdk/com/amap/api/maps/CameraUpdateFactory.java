@@ -33,15 +33,6 @@ public final class CameraUpdateFactory {
         });
     }
 
-    public static CameraUpdate newCameraPosition(final CameraPosition position) {
-        return new CameraUpdate(new CameraUpdate.Change() {
-            @Override
-            public CameraPosition apply(CameraPosition c) {
-                return new CameraPosition(position.target, AMap.clampZoom(position.zoom), position.tilt, position.bearing);
-            }
-        });
-    }
-
     public static CameraUpdate zoomTo(final float zoom) {
         return new CameraUpdate(new CameraUpdate.Change() {
             @Override
@@ -69,7 +60,7 @@ public final class CameraUpdateFactory {
         });
     }
 
-    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+    static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return newLatLngBoundsRect(bounds, padding, padding, padding, padding);
     }
 

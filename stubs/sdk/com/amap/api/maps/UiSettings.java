@@ -41,19 +41,11 @@ public final class UiSettings {
         zoomGesturesEnabled = enabled;
     }
 
-    public void setScaleControlsEnabled(boolean enabled) {
-        scaleControlsEnabled = enabled;
-    }
-
     public void setLogoBottomMargin(int margin) {
         logoBottomMargin = margin;
     }
 
     public void setLogoLeftMargin(int margin) {
         logoLeftMargin = margin;
-    }
-
-    public boolean isScrollGesturesEnabled() {
-        return scrollGesturesEnabled;
     }
 }

@@ -14,10 +14,6 @@ public class CustomMapStyleOptions {
         return this;
     }
 
-    public boolean isEnable() {
-        return enable;
-    }
-
     public CustomMapStyleOptions setStyleData(byte[] data) {
         this.styleData = data;
         return this;

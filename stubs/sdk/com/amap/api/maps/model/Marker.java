@@ -26,6 +26,7 @@ public final class Marker {
     private float zIndex;
     private float rotateAngle;
     private boolean infoWindowShown;
+    private boolean clickable = true;
     private boolean removed;
 
     public Marker(Owner owner, MarkerOptions options) {
@@ -66,10 +67,6 @@ public final class Marker {
         return snippet;
     }
 
-    public void setSnippet(String snippet) {
-        this.snippet = snippet;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
     }
@@ -78,24 +75,12 @@ public final class Marker {
         return object;
     }
 
-    public void setObject(Object object) {
-        this.object = object;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
 
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-    }
-
-    public void setRotateAngle(float rotateAngle) {
-        this.rotateAngle = rotateAngle;
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
     }
 
     public void setToTop() {
@@ -114,10 +99,6 @@ public final class Marker {
         if (owner != null) {
             owner.hideInfoWindow(this);
         }
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     public boolean isRemoved() {

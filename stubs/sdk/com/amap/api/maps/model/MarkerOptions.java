@@ -63,16 +63,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions infoWindowEnable(boolean enable) {
-        this.infoWindowEnable = enable;
-        return this;
-    }
-
-    public MarkerOptions rotateAngle(float angle) {
-        this.rotateAngle = angle;
-        return this;
-    }
-
     public LatLng getPosition() {
         return position;
     }

@@ -55,28 +55,4 @@ public final class PolylineOptions {
         this.zIndex = zIndex;
         return this;
     }
-
-    public PolylineOptions setDottedLine(boolean dotted) {
-        this.dottedLine = dotted;
-        return this;
-    }
-
-    public PolylineOptions setCustomTexture(BitmapDescriptor texture) {
-        this.customTexture = texture;
-        return this;
-    }
-
-    public PolylineOptions colorValues(List<Integer> colors) {
-        this.colorValues = colors;
-        return this;
-    }
-
-    public PolylineOptions useGradient(boolean useGradient) {
-        this.useGradient = useGradient;
-        return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
 }

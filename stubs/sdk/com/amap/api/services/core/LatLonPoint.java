@@ -31,10 +31,6 @@ public class LatLonPoint implements Parcelable {
         this.longitude = longitude;
     }
 
-    public LatLonPoint copy() {
-        return new LatLonPoint(latitude, longitude);
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof LatLonPoint)) {

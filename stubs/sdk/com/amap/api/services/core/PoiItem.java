@@ -22,6 +22,7 @@ public class PoiItem implements Parcelable {
     private String businessArea = "";
     private String typeDes = "";
     private int distance = -1;
+    private String shopID = "";
 
     public PoiItem(String poiId, LatLonPoint point, String title, String snippet) {
         this.poiId = poiId;
@@ -95,8 +96,12 @@ public class PoiItem implements Parcelable {
         this.businessArea = businessArea;
     }
 
-    public String getTypeDes() {
-        return typeDes;
+    public String getShopID() {
+        return shopID;
+    }
+
+    public void setShopID(String shopID) {
+        this.shopID = shopID;
     }
 
     public int getDistance() {
@@ -130,6 +135,7 @@ public class PoiItem implements Parcelable {
         dest.writeString(adCode);
         dest.writeString(businessArea);
         dest.writeInt(distance);
+        dest.writeString(shopID);
     }
 
     public static final Creator<PoiItem> CREATOR = new Creator<PoiItem>() {
@@ -145,6 +151,7 @@ public class PoiItem implements Parcelable {
             item.adCode = in.readString();
             item.businessArea = in.readString();
             item.distance = in.readInt();
+            item.shopID = in.readString();
             return item;
         }
 

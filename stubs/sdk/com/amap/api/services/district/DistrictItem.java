@@ -22,8 +22,4 @@ public class DistrictItem {
     public String getAdcode() {
         return adcode;
     }
-
-    public LatLonPoint getCenter() {
-        return center;
-    }
 }

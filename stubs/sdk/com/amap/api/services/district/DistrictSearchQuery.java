@@ -14,7 +14,7 @@ public class DistrictSearchQuery {
         this.keywords = keywords;
     }
 
-    public String getKeywords() {
+    String getKeywords() {
         return keywords;
     }
 

@@ -1,23 +1,6 @@
 // Stand-in for the AMap search SDK: not the vendor's code; only the members this app calls.
 package com.amap.api.services.geocoder;
 
-import java.util.List;
-
+/** The answer of a geocode by address; the app asks for none, so this answer never comes. */
 public class GeocodeResult {
-
-    private final GeocodeQuery query;
-    private final List<GeocodeAddress> addresses;
-
-    GeocodeResult(GeocodeQuery query, List<GeocodeAddress> addresses) {
-        this.query = query;
-        this.addresses = addresses;
-    }
-
-    public GeocodeQuery getGeocodeQuery() {
-        return query;
-    }
-
-    public List<GeocodeAddress> getGeocodeAddressList() {
-        return addresses;
-    }
 }

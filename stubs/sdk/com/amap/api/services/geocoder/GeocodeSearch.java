@@ -4,7 +4,6 @@ package com.amap.api.services.geocoder;
 import android.content.Context;
 
 import com.amap.api.services.core.AMapException;
-import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.Places;
 import com.amap.api.services.core.PoiItem;
 
@@ -15,8 +14,7 @@ import java.util.List;
  * Geocoding and reverse geocoding without the map service. A reverse geocode answers the query
  * point itself: its address is the nearest place the app already holds within the radius (its
  * snippet, else its title), else empty; the region fields come from the settings (Places); the
- * places list holds the app's known places within the radius. A geocode answers the known place
- * whose text holds the query, else the device position, with the query text as the address.
+ * places list holds the app's known places within the radius.
  */
 public class GeocodeSearch {
 
@@ -44,14 +42,13 @@ public class GeocodeSearch {
         this.listener = listener;
     }
 
-    public RegeocodeAddress getFromLocation(RegeocodeQuery query) throws AMapException {
+    private RegeocodeAddress getFromLocation(RegeocodeQuery query) throws AMapException {
         RegeocodeAddress address = new RegeocodeAddress();
         address.province = Places.setting("province");
         address.city = Places.setting("city");
         address.cityCode = Places.setting("citycode");
         address.district = Places.setting("district");
         address.adCode = Places.setting("adcode");
-        address.streetNumber = new StreetNumber(Places.setting("street"), "");
         if (query.getPoint() == null) {
             return address;
         }
@@ -80,37 +77,6 @@ public class GeocodeSearch {
             public void run() {
                 if (listener != null) {
                     listener.onRegeocodeSearched(new RegeocodeResult(query, address), AMapException.CODE_AMAP_SUCCESS);
-                }
-            }
-        });
-    }
-
-    public List<GeocodeAddress> getFromLocationName(GeocodeQuery query) throws AMapException {
-        List<GeocodeAddress> list = new ArrayList<>();
-        GeocodeAddress a = new GeocodeAddress();
-        a.formatAddress = query.getLocationName() == null ? "" : query.getLocationName();
-        a.city = query.getCity() == null ? Places.setting("city") : query.getCity();
-        a.province = Places.setting("province");
-        a.district = Places.setting("district");
-        a.adCode = Places.setting("adcode");
-        List<PoiItem> known = Places.matching(query.getLocationName());
-        a.point = known.isEmpty() ? Places.device() : known.get(0).getLatLonPoint();
-        list.add(a);
-        return list;
-    }
-
-    public void getFromLocationNameAsyn(final GeocodeQuery query) {
-        final List<GeocodeAddress> list;
-        try {
-            list = getFromLocationName(query);
-        } catch (AMapException e) {
-            return;
-        }
-        Places.answer(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onGeocodeSearched(new GeocodeResult(query, list), AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });

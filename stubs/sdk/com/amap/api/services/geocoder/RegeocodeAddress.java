@@ -19,7 +19,6 @@ public class RegeocodeAddress {
     String township = "";
     String neighborhood = "";
     String building = "";
-    StreetNumber streetNumber = new StreetNumber("", "");
     List<PoiItem> pois = new ArrayList<>();
 
     public String getFormatAddress() {
@@ -48,22 +47,6 @@ public class RegeocodeAddress {
 
     public String getAdCode() {
         return adCode;
-    }
-
-    public String getTownship() {
-        return township;
-    }
-
-    public String getNeighborhood() {
-        return neighborhood;
-    }
-
-    public String getBuilding() {
-        return building;
-    }
-
-    public StreetNumber getStreetNumber() {
-        return streetNumber;
     }
 
     public List<PoiItem> getPois() {

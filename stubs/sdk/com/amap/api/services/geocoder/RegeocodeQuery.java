@@ -29,11 +29,11 @@ public class RegeocodeQuery {
         return latLonType;
     }
 
-    public void setExtensions(String extensions) {
-        this.extensions = extensions;
+    public void setLatLonType(String latLonType) {
+        this.latLonType = latLonType;
     }
 
-    public String getExtensions() {
-        return extensions;
+    public void setExtensions(String extensions) {
+        this.extensions = extensions;
     }
 }

@@ -38,7 +38,7 @@ public class Inputtips {
         this.query = query;
     }
 
-    public List<Tip> requestInputtips() throws AMapException {
+    private List<Tip> requestInputtips() throws AMapException {
         List<Tip> tips = new ArrayList<>();
         String keyword = query == null || query.getKeyword() == null ? "" : query.getKeyword().trim();
         if (keyword.isEmpty()) {
@@ -61,7 +61,7 @@ public class Inputtips {
             tip.setName(keyword);
             tip.setDistrict(Places.setting("district"));
             tip.setAdcode(Places.setting("adcode"));
-            tip.setPostion(at.copy());
+            tip.setPostion(new LatLonPoint(at.getLatitude(), at.getLongitude()));
             tips.add(tip);
         }
         return tips;

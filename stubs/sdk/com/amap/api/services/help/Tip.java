@@ -41,15 +41,11 @@ public class Tip {
         return adcode;
     }
 
-    public void setAdcode(String adcode) {
+    void setAdcode(String adcode) {
         this.adcode = adcode;
     }
 
-    public String getPoiID() {
-        return poiID;
-    }
-
-    public void setID(String id) {
+    void setID(String id) {
         this.poiID = id;
     }
 
@@ -57,7 +53,7 @@ public class Tip {
         return point;
     }
 
-    public void setPostion(LatLonPoint point) {
+    void setPostion(LatLonPoint point) {
         this.point = point;
     }
 }

@@ -14,8 +14,7 @@ import java.util.List;
 /**
  * Place search without the map service. A keyword search answers the places the app already
  * holds whose text holds the keyword; when there are none, one place named by the keyword at the
- * search centre (the bound's centre, else the device position). A search without a keyword answers
- * the known places within the bound. Only page 1 has results.
+ * device position. A search without a keyword finds nothing. Only page 1 has results.
  */
 public class PoiSearch {
 
@@ -81,27 +80,8 @@ public class PoiSearch {
         }
     }
 
-    public static class SearchBound {
-        private final LatLonPoint center;
-        private final int radius;
-
-        public SearchBound(LatLonPoint center, int radius) {
-            this.center = center;
-            this.radius = radius;
-        }
-
-        public LatLonPoint getCenter() {
-            return center;
-        }
-
-        public int getRange() {
-            return radius;
-        }
-    }
-
     private final Context context;
     private Query query;
-    private SearchBound bound;
     private OnPoiSearchListener listener;
 
     public PoiSearch(Context context, Query query) throws AMapException {
@@ -117,19 +97,15 @@ public class PoiSearch {
         this.query = query;
     }
 
-    public void setBound(SearchBound bound) {
-        this.bound = bound;
-    }
-
-    public PoiResult searchPOI() throws AMapException {
+    private PoiResult searchPOI() throws AMapException {
         ArrayList<PoiItem> found = new ArrayList<>();
         if (query != null && query.getPageNum() <= 1) {
             String keyword = query.getQueryString();
-            LatLonPoint center = bound != null ? bound.getCenter() : Places.device();
+            LatLonPoint center = Places.device();
             if (keyword != null && !keyword.trim().isEmpty()) {
                 List<PoiItem> known = Places.matching(keyword.trim());
                 if (known.isEmpty()) {
-                    PoiItem item = new PoiItem("", center.copy(), keyword.trim(), "");
+                    PoiItem item = new PoiItem("", new LatLonPoint(center.getLatitude(), center.getLongitude()), keyword.trim(), "");
                     item.setCityName(query.getCity() != null ? query.getCity() : Places.setting("city"));
                     item.setProvinceName(Places.setting("province"));
                     item.setCityCode(Places.setting("citycode"));
@@ -139,8 +115,6 @@ public class PoiSearch {
                 } else {
                     found.addAll(known);
                 }
-            } else if (bound != null) {
-                found.addAll(Places.near(center, bound.getRange()));
             }
             while (found.size() > query.getPageSize()) {
                 found.remove(found.size() - 1);

@@ -18,12 +18,4 @@ public class BusPath extends Path {
     public List<BusStep> getSteps() {
         return new ArrayList<>();
     }
-
-    public float getWalkDistance() {
-        return walkDistance;
-    }
-
-    public float getBusDistance() {
-        return getDistance() - walkDistance;
-    }
 }

@@ -165,7 +165,7 @@ public class RouteSearch {
         return ft != null && ft.getFrom() != null && ft.getTo() != null;
     }
 
-    public DriveRouteResult calculateDriveRoute(DriveRouteQuery query) throws AMapException {
+    private DriveRouteResult calculateDriveRoute(DriveRouteQuery query) throws AMapException {
         if (query == null || !valid(query.getFromAndTo())) {
             throw new AMapException("invalid parameter", 1200);
         }
@@ -182,7 +182,7 @@ public class RouteSearch {
         return new DriveRouteResult(query.getFromAndTo().getFrom(), query.getFromAndTo().getTo(), paths);
     }
 
-    public RideRouteResult calculateRideRoute(RideRouteQuery query) throws AMapException {
+    private RideRouteResult calculateRideRoute(RideRouteQuery query) throws AMapException {
         if (query == null || !valid(query.getFromAndTo())) {
             throw new AMapException("invalid parameter", 1200);
         }
@@ -195,7 +195,7 @@ public class RouteSearch {
         return new RideRouteResult(ft.getFrom(), ft.getTo(), paths);
     }
 
-    public WalkRouteResult calculateWalkRoute(WalkRouteQuery query) throws AMapException {
+    private WalkRouteResult calculateWalkRoute(WalkRouteQuery query) throws AMapException {
         if (query == null || !valid(query.getFromAndTo())) {
             throw new AMapException("invalid parameter", 1200);
         }
@@ -208,7 +208,7 @@ public class RouteSearch {
         return new WalkRouteResult(ft.getFrom(), ft.getTo(), paths);
     }
 
-    public BusRouteResult calculateBusRoute(BusRouteQuery query) throws AMapException {
+    private BusRouteResult calculateBusRoute(BusRouteQuery query) throws AMapException {
         if (query == null || !valid(query.getFromAndTo())) {
             throw new AMapException("invalid parameter", 1200);
         }

@@ -51,6 +51,10 @@ public class Step {
         return "";
     }
 
+    public String getAssistantAction() {
+        return "";
+    }
+
     public float getDistance() {
         return distance;
     }

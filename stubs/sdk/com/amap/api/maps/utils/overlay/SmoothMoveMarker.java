@@ -80,10 +80,6 @@ public class SmoothMoveMarker {
         handler.removeCallbacks(step);
     }
 
-    public Marker getMarker() {
-        return marker;
-    }
-
     public void destroy() {
         stopMove();
         if (marker != null) {
