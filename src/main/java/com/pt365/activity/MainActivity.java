@@ -180,56 +180,40 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 * reaches OPENED.
 	 */
 	public static boolean listCollapsed = false;
+	/** Cleared by screens that leave for the camera, gallery or address picker. */
+	public static boolean resumeCheckEnabled = true;
+	public static boolean checkOnResume = true;
+	public static boolean selectAddressClosed = false;
 	private TextView cityNameText;
 	private LinearLayout serviceLayoutA;
 	private Animation fadeInAnimation;
 	private LinearLayout serviceLayoutB;
 	private WebView webView;
 	private Animation fadeOutAnimation;
-	private LinearLayout deliveryPanel;
 	private String cacheToken;
 	private GeocodeSearch geocodeSearch;
-	private LinearLayout buyPanel;
 	private RouteSearch routeSearch;
 	private LinearLayout helpPanel;
 	private LinearLayout cityLayout;
-	private LinearLayout activityLayout;
-	private LinearLayout couponLayout;
 	private ArrayList<MarkerOptions> markerOptionsList;
-	private ImageView expressIconTop;
-	private ImageView buyIconTop;
 	private ImageView helpIconTop;
-	private ImageView expressIconBottom;
-	private ImageView buyIconBottom;
-	private RelativeLayout bottomBarLayout;
 	private ImageView helpIconBottom;
-	private RelativeLayout addressLayout;
 	private ImageView couponImg;
 	private RelativeLayout topView;
 	private TextView orderMessageView;
 	private RelativeLayout orderNew;
 	private RelativeLayout orderMessageLayout;
 	private ImageView newOrderImg;
-	private View maskView;
 	private TextView titleText;
-	public ImageView centerMarker;
-	private LinearLayout bottomLayout;
 	public ImageView testImage;
-	public ImageView floatingAdImage;
-	public ImageView holidayBackground;
-	private TextView etaView;
 	private String offerId;
 	private OverTimeOrderListDialog overTimeDialog;
-	private TextView arrivalTimeView;
 	private TextView courierNumText;
 	private BroadcastReceiver receiver;
-	private RelativeLayout locationBarLayout;
 	private TextView locationLinesText;
 	private LinearLayout emptyStateLayout;
 	private LinearLayout deliveryTab;
-	private ConstraintLayout loadingLayout;
 	private LinearLayout buyTab;
-	private Button confirmButton;
 	private LinearLayout helpTab;
 	private String recAreaId;
 	private LinearLayout moreTab;
@@ -252,25 +236,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private TextView activityText2;
 	private SparseArray<Fragment> fragmentArray;
 	private MapView mapView;
-	private TextView couponText;
 	private int currentPage;
 	private AMap aMap;
 	private TextView couponText2;
 	private UiSettings uiSettings;
 	private TextView couponText3;
-	private ImageView locateImage;
 	private TextView couponText4;
-	private ImageView pulseImage;
 	private TextView fastpostAddressText1;
 	private TextView addressText;
 	private TextView fastpostAddressText2;
 	private LatLng currentLatLng = null;
 	private String cityName = "";
-	private double currentLatitude = 0.0;
-	private double currentLongitude = 0.0;
 	private String areaName = "";
 	private String lastCityName = "";
-	private String lastAddress = "";
 	private String recEmpId = "";
 	private String couponCount = "0";
 	private float currentZoom = 0.0F;
@@ -590,7 +568,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			if (currentStatus.equals(MainScrollLayout.Status.OPENED)) {
 				MainActivity.listCollapsed = false;
 				pendingOpen = false;
-				maskView.setVisibility(View.GONE);
+				openBgView.setVisibility(View.GONE);
 				if (buyFragment != null && buyFragment.adapter != null) {
 					buyFragment.adapter.setHeaderShown(true);
 				}
@@ -625,8 +603,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				if (orderNum > 0) {
 					orderMessageLayout.setVisibility(View.VISIBLE);
 				}
-				if (activityFlag == 1 && activityLayout.getVisibility() == View.GONE) {
-					activityLayout.setVisibility(View.VISIBLE);
+				if (activityFlag == 1 && serviceLayoutA.getVisibility() == View.GONE) {
+					serviceLayoutA.setVisibility(View.VISIBLE);
 				}
 				// Lists go back to the top and their scrolled distance is reset, so the offsets
 				// used to hide the order banner start again from 0.
@@ -705,17 +683,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					contentFrame.clearAnimation();
 					contentFrame.setVisibility(View.GONE);
 					if (showFloatingAd) {
-						floatingAdImage.clearAnimation();
-						floatingAdImage.setVisibility(View.GONE);
+						couponImg.clearAnimation();
+						couponImg.setVisibility(View.GONE);
 					}
-					locationBarLayout.clearAnimation();
-					locationBarLayout.setVisibility(View.GONE);
+					topInnerLayout.clearAnimation();
+					topInnerLayout.setVisibility(View.GONE);
 					if (orderNum > 0) {
 						orderMessageLayout.clearAnimation();
 						orderMessageLayout.setVisibility(View.GONE);
 					}
-					if (activityFlag == 1 && activityLayout.getVisibility() == View.VISIBLE) {
-						activityLayout.setVisibility(View.GONE);
+					if (activityFlag == 1 && serviceLayoutA.getVisibility() == View.VISIBLE) {
+						serviceLayoutA.setVisibility(View.GONE);
 					}
 					topView.setVisibility(View.GONE);
 					viewPager.setBackgroundColor(Color.parseColor("#00000000"));
@@ -742,23 +720,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			if (currentProgress >= 0.0F) {
 				if (viewPager.getCurrentItem() == 1 && collapseRequested) {
 					if (buyEnabled == 1) {
-						if (currentProgress == 0.0F && maskView.getVisibility() == View.GONE) {
-							maskView.setVisibility(View.VISIBLE);
+						if (currentProgress == 0.0F && openBgView.getVisibility() == View.GONE) {
+							openBgView.setVisibility(View.VISIBLE);
 						}
 					} else if (helpEnabled == 1 && currentProgress == 0.0F
-							&& maskView.getVisibility() == View.GONE) {
-						maskView.setVisibility(View.VISIBLE);
+							&& openBgView.getVisibility() == View.GONE) {
+						openBgView.setVisibility(View.VISIBLE);
 					}
 				}
 				if (viewPager.getCurrentItem() == 2 && collapseRequested && currentProgress == 0.0F
-						&& maskView.getVisibility() == View.GONE) {
-					maskView.setVisibility(View.VISIBLE);
+						&& openBgView.getVisibility() == View.GONE) {
+					openBgView.setVisibility(View.VISIBLE);
 				}
 			}
 			if (currentProgress > 0.0F
 					&& (viewPager.getCurrentItem() == 1 || viewPager.getCurrentItem() == 2)
-					&& maskView.getVisibility() == View.VISIBLE && collapseRequested) {
-				maskView.setVisibility(View.GONE);
+					&& openBgView.getVisibility() == View.VISIBLE && collapseRequested) {
+				openBgView.setVisibility(View.GONE);
 			}
 			// Any value under 1.0, where OPENED shows the drag handle, brings back the views the
 			// CLOSED collapse hid.
@@ -766,9 +744,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				dragHandleImage.setVisibility(View.GONE);
 				contentFrame.setVisibility(View.VISIBLE);
 				if (showFloatingAd) {
-					floatingAdImage.setVisibility(View.VISIBLE);
+					couponImg.setVisibility(View.VISIBLE);
 				}
-				locationBarLayout.setVisibility(View.VISIBLE);
+				topInnerLayout.setVisibility(View.VISIBLE);
 				topView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -852,14 +830,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     //------------------------------------------------------------
     // 底部按钮显示相关
-    private TextView deliveryTitleAlt, deliveryMessageAlt; // 快递
-    private TextView buyTitle, buyMessageView; // 帮我买（第一屏）
-    private TextView buyTitle2, buyMessage; // 快递（第二屏）
-    private TextView buyTitleAlt, buyMessageAlt; // 帮我买
-    private TextView helpTitle, helpMessage; // 帮我办
 
     // 底部图标
-    private ImageView helpIcon;
 
     /**
      * Tab 1 is styled as buy only when this is 1. Otherwise buyPendingFlag decides the result.
@@ -980,15 +952,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // Marks the no-service state first, then shows the address bar if it was gone. It also
         // hides the centre marker, the bottom bar and currentLeftText.
         addressPending = false;
-        // addressLayout 隐藏时重新显示
-        if (addressLayout.getVisibility() == View.GONE) {
-            addressLayout.setVisibility(View.VISIBLE);
+        // refreshLayout 隐藏时重新显示
+        if (refreshLayout.getVisibility() == View.GONE) {
+            refreshLayout.setVisibility(View.VISIBLE);
         }
         // 无服务不显示marker
-        centerMarker.setVisibility(View.GONE);
+        loadingAnimImage.setVisibility(View.GONE);
         locationLinesText.setText("当前区域暂未开通服务  ");
         courierNumText.setText("当前区域暂未开通服务");
-        bottomBarLayout.setVisibility(View.GONE);
+        popTimeLayout.setVisibility(View.GONE);
         currentLeftText.setVisibility(View.GONE);
 
         // getTextSize returns pixels, so dividing by density gives a value that is applied as sp.
@@ -1089,7 +1061,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void onHasPermission() {
                         //关闭loading
-                        loadingLayout.setVisibility(View.GONE);
+                        noLocationLayout.setVisibility(View.GONE);
                         if (AppSession.LAT != 0 && AppSession.LON != 0 ) {
                             //判断两次定位的经纬度是否发生变化
                             if (lastLatitude == AppSession.LAT && AppSession.LON == lastLongitude) {
@@ -1151,95 +1123,95 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
          // bottom row, then calls layoutTab0.
          if (position == 0) {
             // 快递模式
-            deliveryTitleAlt.setTextColor(Color.parseColor("#FF7C40"));
-            buyTitle.setTextColor(Color.parseColor("#333333"));
-            deliveryTitleAlt.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            buyTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            deliveryMessageAlt.setTextColor(Color.parseColor("#FF7C40"));
-            buyMessageView.setTextColor(Color.parseColor("#999999"));
-            expressIconTop.setImageResource(R.drawable.icon_express_sel);
-            buyIconTop.setImageResource(R.drawable.icon_buy01_nor);
+            twoTab1Text.setTextColor(Color.parseColor("#FF7C40"));
+            twoTab2Text.setTextColor(Color.parseColor("#333333"));
+            twoTab1Text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            twoTab2Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            twoTab1Tip.setTextColor(Color.parseColor("#FF7C40"));
+            twoTab2Tip.setTextColor(Color.parseColor("#999999"));
+            twoTab1Img.setImageResource(R.drawable.icon_express_sel);
+            twoTab2Img.setImageResource(R.drawable.icon_buy01_nor);
 
-            buyTitle2.setTextColor(Color.parseColor("#FF7C40"));
-            buyTitleAlt.setTextColor(Color.parseColor("#333333"));
-            helpTitle.setTextColor(Color.parseColor("#333333"));
-            buyTitle2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            buyTitleAlt.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            helpTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            buyMessage.setTextColor(Color.parseColor("#FF7C40"));
-            buyMessageAlt.setTextColor(Color.parseColor("#999999"));
-            helpMessage.setTextColor(Color.parseColor("#999999"));
-            expressIconBottom.setImageResource(R.drawable.icon_express_sel);
-            buyIconBottom.setImageResource(R.drawable.icon_buy01_nor);
-            helpIcon.setImageResource(R.drawable.icon_help_nor);
+            moreTab1Text.setTextColor(Color.parseColor("#FF7C40"));
+            moreTab2Text.setTextColor(Color.parseColor("#333333"));
+            moreTab3Text.setTextColor(Color.parseColor("#333333"));
+            moreTab1Text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            moreTab2Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            moreTab3Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            moreTab1Tip.setTextColor(Color.parseColor("#FF7C40"));
+            moreTab2Tip.setTextColor(Color.parseColor("#999999"));
+            moreTab3Tip.setTextColor(Color.parseColor("#999999"));
+            moreTab1Img.setImageResource(R.drawable.icon_express_sel);
+            moreTab2Img.setImageResource(R.drawable.icon_buy01_nor);
+            moreTab3Img.setImageResource(R.drawable.icon_help_nor);
             layoutTab0();
         } else if (position == 1) {
             // 帮我买模式
             if (buyEnabled==1){
-                deliveryTitleAlt.setTextColor(Color.parseColor("#333333"));
-                buyTitle.setTextColor(Color.parseColor("#FF7C40"));
-                deliveryTitleAlt.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                buyTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                deliveryMessageAlt.setTextColor(Color.parseColor("#999999"));
-                buyMessageView.setTextColor(Color.parseColor("#FF7C40"));
-                expressIconTop.setImageResource(R.drawable.icon_express_nor);
-                buyIconTop.setImageResource(R.drawable.icon_buy01_sel);
+                twoTab1Text.setTextColor(Color.parseColor("#333333"));
+                twoTab2Text.setTextColor(Color.parseColor("#FF7C40"));
+                twoTab1Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                twoTab2Text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                twoTab1Tip.setTextColor(Color.parseColor("#999999"));
+                twoTab2Tip.setTextColor(Color.parseColor("#FF7C40"));
+                twoTab1Img.setImageResource(R.drawable.icon_express_nor);
+                twoTab2Img.setImageResource(R.drawable.icon_buy01_sel);
 
-                buyTitle2.setTextColor(Color.parseColor("#333333"));
-                buyTitleAlt.setTextColor(Color.parseColor("#FF7C40"));
-                helpTitle.setTextColor(Color.parseColor("#333333"));
-                buyTitle2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                buyTitleAlt.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                helpTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                buyMessage.setTextColor(Color.parseColor("#999999"));
-                buyMessageAlt.setTextColor(Color.parseColor("#FF7C40"));
-                helpMessage.setTextColor(Color.parseColor("#999999"));
-                expressIconBottom.setImageResource(R.drawable.icon_express_nor);
-                buyIconBottom.setImageResource(R.drawable.icon_buy01_sel);
-                helpIcon.setImageResource(R.drawable.icon_help_nor);
+                moreTab1Text.setTextColor(Color.parseColor("#333333"));
+                moreTab2Text.setTextColor(Color.parseColor("#FF7C40"));
+                moreTab3Text.setTextColor(Color.parseColor("#333333"));
+                moreTab1Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                moreTab2Text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                moreTab3Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                moreTab1Tip.setTextColor(Color.parseColor("#999999"));
+                moreTab2Tip.setTextColor(Color.parseColor("#FF7C40"));
+                moreTab3Tip.setTextColor(Color.parseColor("#999999"));
+                moreTab1Img.setImageResource(R.drawable.icon_express_nor);
+                moreTab2Img.setImageResource(R.drawable.icon_buy01_sel);
+                moreTab3Img.setImageResource(R.drawable.icon_help_nor);
                 layoutTab1();
             }else {
                 //是否激活帮我办页面
                 if (buyPendingFlag==1){
-                    deliveryTitleAlt.setTextColor(Color.parseColor("#333333"));
-                    buyTitle.setTextColor(Color.parseColor("#FF7C40"));
-                    deliveryTitleAlt.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    buyTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    deliveryMessageAlt.setTextColor(Color.parseColor("#999999"));
-                    buyMessageView.setTextColor(Color.parseColor("#FF7C40"));
-                    expressIconTop.setImageResource(R.drawable.icon_express_nor);
-                    buyIconTop.setImageResource(R.drawable.icon_buy01_sel);
+                    twoTab1Text.setTextColor(Color.parseColor("#333333"));
+                    twoTab2Text.setTextColor(Color.parseColor("#FF7C40"));
+                    twoTab1Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    twoTab2Text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    twoTab1Tip.setTextColor(Color.parseColor("#999999"));
+                    twoTab2Tip.setTextColor(Color.parseColor("#FF7C40"));
+                    twoTab1Img.setImageResource(R.drawable.icon_express_nor);
+                    twoTab2Img.setImageResource(R.drawable.icon_buy01_sel);
 
-                    buyTitle2.setTextColor(Color.parseColor("#333333"));
-                    buyTitleAlt.setTextColor(Color.parseColor("#FF7C40"));
-                    helpTitle.setTextColor(Color.parseColor("#FF7C40"));
-                    buyTitle2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    buyTitleAlt.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    helpTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    buyMessage.setTextColor(Color.parseColor("#999999"));
-                    buyMessageAlt.setTextColor(Color.parseColor("#FF7C40"));
-                    helpMessage.setTextColor(Color.parseColor("#FF7C40"));
-                    expressIconBottom.setImageResource(R.drawable.icon_express_nor);
-                    buyIconBottom.setImageResource(R.drawable.icon_buy01_sel);
-                    helpIcon.setImageResource(R.drawable.icon_help_sel);
+                    moreTab1Text.setTextColor(Color.parseColor("#333333"));
+                    moreTab2Text.setTextColor(Color.parseColor("#FF7C40"));
+                    moreTab3Text.setTextColor(Color.parseColor("#FF7C40"));
+                    moreTab1Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    moreTab2Text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    moreTab3Text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    moreTab1Tip.setTextColor(Color.parseColor("#999999"));
+                    moreTab2Tip.setTextColor(Color.parseColor("#FF7C40"));
+                    moreTab3Tip.setTextColor(Color.parseColor("#FF7C40"));
+                    moreTab1Img.setImageResource(R.drawable.icon_express_nor);
+                    moreTab2Img.setImageResource(R.drawable.icon_buy01_sel);
+                    moreTab3Img.setImageResource(R.drawable.icon_help_sel);
                     layoutTab2();
                 }
             }
         } else if (position == 2) {
             //是否激活帮我办页面
             if (buyPendingFlag==1){
-                buyTitle2.setTextColor(Color.parseColor("#333333"));
-                buyTitleAlt.setTextColor(Color.parseColor("#333333"));
-                helpTitle.setTextColor(Color.parseColor("#FF7C40"));
-                buyTitle2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                buyTitleAlt.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                helpTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                buyMessage.setTextColor(Color.parseColor("#999999"));
-                buyMessageAlt.setTextColor(Color.parseColor("#999999"));
-                helpMessage.setTextColor(Color.parseColor("#FF7C40"));
-                expressIconBottom.setImageResource(R.drawable.icon_express_nor);
-                buyIconBottom.setImageResource(R.drawable.icon_buy01_nor);
-                helpIcon.setImageResource(R.drawable.icon_help_sel);
+                moreTab1Text.setTextColor(Color.parseColor("#333333"));
+                moreTab2Text.setTextColor(Color.parseColor("#333333"));
+                moreTab3Text.setTextColor(Color.parseColor("#FF7C40"));
+                moreTab1Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                moreTab2Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                moreTab3Text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                moreTab1Tip.setTextColor(Color.parseColor("#999999"));
+                moreTab2Tip.setTextColor(Color.parseColor("#999999"));
+                moreTab3Tip.setTextColor(Color.parseColor("#FF7C40"));
+                moreTab1Img.setImageResource(R.drawable.icon_express_nor);
+                moreTab2Img.setImageResource(R.drawable.icon_buy01_nor);
+                moreTab3Img.setImageResource(R.drawable.icon_help_sel);
                 layoutTab2();
             }
         }
@@ -1257,83 +1229,83 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // 直接更新UI状态，不检查currentTabIndex
         if (position == 0) {
             // 快递模式
-            deliveryTitleAlt.setTextColor(Color.parseColor("#FF7C40"));
-            buyTitle.setTextColor(Color.parseColor("#333333"));
-            deliveryTitleAlt.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            buyTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            deliveryMessageAlt.setTextColor(Color.parseColor("#FF7C40"));
-            buyMessageView.setTextColor(Color.parseColor("#999999"));
-            expressIconTop.setImageResource(R.drawable.icon_express_sel);
-            buyIconTop.setImageResource(R.drawable.icon_buy01_nor);
+            twoTab1Text.setTextColor(Color.parseColor("#FF7C40"));
+            twoTab2Text.setTextColor(Color.parseColor("#333333"));
+            twoTab1Text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            twoTab2Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            twoTab1Tip.setTextColor(Color.parseColor("#FF7C40"));
+            twoTab2Tip.setTextColor(Color.parseColor("#999999"));
+            twoTab1Img.setImageResource(R.drawable.icon_express_sel);
+            twoTab2Img.setImageResource(R.drawable.icon_buy01_nor);
 
-            buyTitle2.setTextColor(Color.parseColor("#FF7C40"));
-            buyTitleAlt.setTextColor(Color.parseColor("#333333"));
-            helpTitle.setTextColor(Color.parseColor("#333333"));
-            buyTitle2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            buyTitleAlt.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            helpTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            buyMessage.setTextColor(Color.parseColor("#FF7C40"));
-            buyMessageAlt.setTextColor(Color.parseColor("#999999"));
-            helpMessage.setTextColor(Color.parseColor("#999999"));
-            expressIconBottom.setImageResource(R.drawable.icon_express_sel);
-            buyIconBottom.setImageResource(R.drawable.icon_buy01_nor);
-            helpIcon.setImageResource(R.drawable.icon_help_nor);
+            moreTab1Text.setTextColor(Color.parseColor("#FF7C40"));
+            moreTab2Text.setTextColor(Color.parseColor("#333333"));
+            moreTab3Text.setTextColor(Color.parseColor("#333333"));
+            moreTab1Text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            moreTab2Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            moreTab3Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            moreTab1Tip.setTextColor(Color.parseColor("#FF7C40"));
+            moreTab2Tip.setTextColor(Color.parseColor("#999999"));
+            moreTab3Tip.setTextColor(Color.parseColor("#999999"));
+            moreTab1Img.setImageResource(R.drawable.icon_express_sel);
+            moreTab2Img.setImageResource(R.drawable.icon_buy01_nor);
+            moreTab3Img.setImageResource(R.drawable.icon_help_nor);
         } else if (position == 1) {
             // 帮我买模式
             if (buyEnabled == 1) {
-                deliveryTitleAlt.setTextColor(Color.parseColor("#333333"));
-                buyTitle.setTextColor(Color.parseColor("#FF7C40"));
-                deliveryTitleAlt.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                buyTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                deliveryMessageAlt.setTextColor(Color.parseColor("#999999"));
-                buyMessageView.setTextColor(Color.parseColor("#FF7C40"));
-                expressIconTop.setImageResource(R.drawable.icon_express_nor);
-                buyIconTop.setImageResource(R.drawable.icon_buy01_sel);
+                twoTab1Text.setTextColor(Color.parseColor("#333333"));
+                twoTab2Text.setTextColor(Color.parseColor("#FF7C40"));
+                twoTab1Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                twoTab2Text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                twoTab1Tip.setTextColor(Color.parseColor("#999999"));
+                twoTab2Tip.setTextColor(Color.parseColor("#FF7C40"));
+                twoTab1Img.setImageResource(R.drawable.icon_express_nor);
+                twoTab2Img.setImageResource(R.drawable.icon_buy01_sel);
 
-                buyTitle2.setTextColor(Color.parseColor("#333333"));
-                buyTitleAlt.setTextColor(Color.parseColor("#FF7C40"));
-                helpTitle.setTextColor(Color.parseColor("#333333"));
-                buyTitle2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                buyTitleAlt.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                helpTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                buyMessage.setTextColor(Color.parseColor("#999999"));
-                buyMessageAlt.setTextColor(Color.parseColor("#FF7C40"));
-                helpMessage.setTextColor(Color.parseColor("#999999"));
-                expressIconBottom.setImageResource(R.drawable.icon_express_nor);
-                buyIconBottom.setImageResource(R.drawable.icon_buy01_sel);
-                helpIcon.setImageResource(R.drawable.icon_help_nor);
+                moreTab1Text.setTextColor(Color.parseColor("#333333"));
+                moreTab2Text.setTextColor(Color.parseColor("#FF7C40"));
+                moreTab3Text.setTextColor(Color.parseColor("#333333"));
+                moreTab1Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                moreTab2Text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                moreTab3Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                moreTab1Tip.setTextColor(Color.parseColor("#999999"));
+                moreTab2Tip.setTextColor(Color.parseColor("#FF7C40"));
+                moreTab3Tip.setTextColor(Color.parseColor("#999999"));
+                moreTab1Img.setImageResource(R.drawable.icon_express_nor);
+                moreTab2Img.setImageResource(R.drawable.icon_buy01_sel);
+                moreTab3Img.setImageResource(R.drawable.icon_help_nor);
             } else {
                 //是否激活帮我办页面
                 if (buyPendingFlag == 1) {
-                    buyTitle2.setTextColor(Color.parseColor("#333333"));
-                    buyTitleAlt.setTextColor(Color.parseColor("#333333"));
-                    helpTitle.setTextColor(Color.parseColor("#FF7C40"));
-                    buyTitle2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    buyTitleAlt.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    helpTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    buyMessage.setTextColor(Color.parseColor("#999999"));
-                    buyMessageAlt.setTextColor(Color.parseColor("#999999"));
-                    helpMessage.setTextColor(Color.parseColor("#FF7C40"));
-                    expressIconBottom.setImageResource(R.drawable.icon_express_nor);
-                    buyIconBottom.setImageResource(R.drawable.icon_buy01_nor);
-                    helpIcon.setImageResource(R.drawable.icon_help_sel);
+                    moreTab1Text.setTextColor(Color.parseColor("#333333"));
+                    moreTab2Text.setTextColor(Color.parseColor("#333333"));
+                    moreTab3Text.setTextColor(Color.parseColor("#FF7C40"));
+                    moreTab1Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    moreTab2Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    moreTab3Text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    moreTab1Tip.setTextColor(Color.parseColor("#999999"));
+                    moreTab2Tip.setTextColor(Color.parseColor("#999999"));
+                    moreTab3Tip.setTextColor(Color.parseColor("#FF7C40"));
+                    moreTab1Img.setImageResource(R.drawable.icon_express_nor);
+                    moreTab2Img.setImageResource(R.drawable.icon_buy01_nor);
+                    moreTab3Img.setImageResource(R.drawable.icon_help_sel);
                 }
             }
         } else if (position == 2) {
             //是否激活帮我办页面
             if (buyPendingFlag == 1) {
-                buyTitle2.setTextColor(Color.parseColor("#333333"));
-                buyTitleAlt.setTextColor(Color.parseColor("#333333"));
-                helpTitle.setTextColor(Color.parseColor("#FF7C40"));
-                buyTitle2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                buyTitleAlt.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                helpTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                buyMessage.setTextColor(Color.parseColor("#999999"));
-                buyMessageAlt.setTextColor(Color.parseColor("#999999"));
-                helpMessage.setTextColor(Color.parseColor("#FF7C40"));
-                expressIconBottom.setImageResource(R.drawable.icon_express_nor);
-                buyIconBottom.setImageResource(R.drawable.icon_buy01_nor);
-                helpIcon.setImageResource(R.drawable.icon_help_sel);
+                moreTab1Text.setTextColor(Color.parseColor("#333333"));
+                moreTab2Text.setTextColor(Color.parseColor("#333333"));
+                moreTab3Text.setTextColor(Color.parseColor("#FF7C40"));
+                moreTab1Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                moreTab2Text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                moreTab3Text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                moreTab1Tip.setTextColor(Color.parseColor("#999999"));
+                moreTab2Tip.setTextColor(Color.parseColor("#999999"));
+                moreTab3Tip.setTextColor(Color.parseColor("#FF7C40"));
+                moreTab1Img.setImageResource(R.drawable.icon_express_nor);
+                moreTab2Img.setImageResource(R.drawable.icon_buy01_nor);
+                moreTab3Img.setImageResource(R.drawable.icon_help_sel);
             }
         }
     }
@@ -1351,10 +1323,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 
 
-    private ImageView addrIntoImg, mainLogoView, currentImg;
+    private ImageView addrIntoImg, currentImg;
     private LinearLayout courierNumView;
-    private RelativeLayout bottomLayout;
-    private LinearLayout bottomLayout3;
     private LinearLayout aloneView;
     private LinearLayout moreTab1View;
     private LinearLayout moreTab2View;
@@ -1378,7 +1348,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         cityListChecked = false;
-        int totalHeight = contentFrame.getHeight() + bottomLayout.getHeight();
+        int totalHeight = contentFrame.getHeight() + topView.getHeight();
         Log.d("tab0", deliveryExtent + ">>>" + deliveryScrollTop + ">>>" + deliveryOffset);
         if (deliveryExtent > 1) {
             // Chooses between two layouts. When the content above the sheet plus the bottom bar
@@ -1424,7 +1394,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private void layoutTab1() {
         homeLoaded = false;
-        int totalHeight = contentFrame.getHeight() + bottomLayout.getHeight();
+        int totalHeight = contentFrame.getHeight() + topView.getHeight();
         if (buyExtent > 1) {
             if (totalHeight >= getScreenHeight(this) - (buyOffset - dragHandleImage.getHeight())) {
                 homeLoaded = true;
@@ -1455,7 +1425,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void layoutTab2() {
-        int totalHeight = contentFrame.getHeight() + bottomLayout.getHeight();
+        int totalHeight = contentFrame.getHeight() + topView.getHeight();
         tab2Expanded = false;
         // Same clamp test as the other tabs, but the help view height has no pixel deduction, and
         // the extent <= 1 path lays out even before the fragment has reported a size.
@@ -1523,7 +1493,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
             routeSearch.setRouteSearchListener(this);
 
-            confirmButton.setOnClickListener(this);
+            noLocationButton.setOnClickListener(this);
         }
     }
 
@@ -1543,11 +1513,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private void bindClickListeners() {
         // The pulse animation starts here, once, as part of binding the views.
         loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.dialog_load_animation1);
-        pulseImage.startAnimation(loadingAnimation);
-        bottomBarLayout.setOnClickListener(this);
+        timeCircleImage.startAnimation(loadingAnimation);
+        popTimeLayout.setOnClickListener(this);
 
-        mainLogoView.setOnClickListener(this);
-        locateImage.setOnClickListener(this);
+        menuImage.setOnClickListener(this);
+        rightImageView.setOnClickListener(this);
 
         aloneView.setOnClickListener(this);
         serviceLayoutB.setOnClickListener(this);
@@ -1559,12 +1529,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         findViewById(R.id.img_main_waitOrder).setOnClickListener(this);
         orderMessageLayout.setOnClickListener(this);
 
-        activityLayout.setOnClickListener(this);
-        couponLayout.setOnClickListener(this);
+        serviceLayoutA.setOnClickListener(this);
+        serviceLayoutB.setOnClickListener(this);
 
         dragHandleImage.setOnClickListener(this);
 
-        bottomLayout3.setOnClickListener(this);
+        addrPopLayout.setOnClickListener(this);
         currentImg.setOnClickListener(this);
         cityLayout.setOnClickListener(this);
     }
@@ -1745,7 +1715,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 courierNumText.setText("是否改变帮忙位置");
                 break;
         }
-        bottomBarLayout.setVisibility(View.GONE);
+        popTimeLayout.setVisibility(View.GONE);
         float scaledDensity = getResources().getDisplayMetrics().density;
         // The mirror text copies whichever of the two labels has more characters. getTextSize is
         // in pixels, so it is divided by density before being applied as sp.
@@ -1759,9 +1729,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showFetchingRiders() {
-        addressLayout.setVisibility(View.VISIBLE);
-        centerMarker.setVisibility(View.VISIBLE);
-        bottomBarLayout.setVisibility(View.GONE);
+        refreshLayout.setVisibility(View.VISIBLE);
+        loadingAnimImage.setVisibility(View.VISIBLE);
+        popTimeLayout.setVisibility(View.GONE);
         courierNumView.setVisibility(View.VISIBLE);
         addressText.setVisibility(View.GONE);
         addrIntoImg.setVisibility(View.GONE);
@@ -1773,26 +1743,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showRiderFound() {
-        if (addressLayout.getVisibility() == View.VISIBLE) {
-            addressLayout.setVisibility(View.GONE);
+        if (refreshLayout.getVisibility() == View.VISIBLE) {
+            refreshLayout.setVisibility(View.GONE);
         }
         addressText.setVisibility(View.VISIBLE);
         addrIntoImg.setVisibility(View.VISIBLE);
-        centerMarker.setVisibility(View.GONE);
+        loadingAnimImage.setVisibility(View.GONE);
         currentLeftText.setVisibility(View.VISIBLE);
     }
 
     private void showFewRiders() {
         // Marks the address as needing an update; the nearby-riders state sets the same flag.
         addressPending = true;
-        if (addressLayout.getVisibility() == View.GONE) {
-            addressLayout.setVisibility(View.VISIBLE);
+        if (refreshLayout.getVisibility() == View.GONE) {
+            refreshLayout.setVisibility(View.VISIBLE);
         }
-        centerMarker.setVisibility(View.GONE);
+        loadingAnimImage.setVisibility(View.GONE);
         addressText.setVisibility(View.VISIBLE);
         addrIntoImg.setVisibility(View.VISIBLE);
         courierNumText.setText("附近骑士较少");
-        bottomBarLayout.setVisibility(View.GONE);
+        popTimeLayout.setVisibility(View.GONE);
         currentLeftText.setVisibility(View.GONE);
 
         float scaledDensity = getResources().getDisplayMetrics().density;
@@ -1806,22 +1776,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showRadarIdle() {
-        if (addressLayout.getVisibility() == View.VISIBLE) {
-            addressLayout.setVisibility(View.GONE);
+        if (refreshLayout.getVisibility() == View.VISIBLE) {
+            refreshLayout.setVisibility(View.GONE);
         }
         addressText.setVisibility(View.GONE);
         addrIntoImg.setVisibility(View.GONE);
-        centerMarker.setVisibility(View.VISIBLE);
+        loadingAnimImage.setVisibility(View.VISIBLE);
         currentLeftText.setVisibility(View.VISIBLE);
     }
 
     private void showNearbyRiders() {
         addressPending = true;
-        if (addressLayout.getVisibility() == View.VISIBLE) {
-            addressLayout.setVisibility(View.GONE);
+        if (refreshLayout.getVisibility() == View.VISIBLE) {
+            refreshLayout.setVisibility(View.GONE);
         }
-        centerMarker.setVisibility(View.GONE);
-        bottomBarLayout.setVisibility(View.VISIBLE);
+        loadingAnimImage.setVisibility(View.GONE);
+        popTimeLayout.setVisibility(View.VISIBLE);
         addressText.setVisibility(View.VISIBLE);
         addrIntoImg.setVisibility(View.VISIBLE);
         currentLeftText.setVisibility(View.GONE);
@@ -1844,6 +1814,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      */
     public static int dpToPx(Context context, float dpVal) {
         return (int) (dpVal * context.getResources().getDisplayMetrics().density + 0.5F);
+    }
+
+    public static int dip2px(Context context, float dpVal) {
+        return dpToPx(context, dpVal);
+    }
+
+    public static int dp2px(Context context, float dpVal) {
+        return dpToPx(context, dpVal);
     }
 
 
@@ -1872,14 +1850,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         switch (index) {
             case 1:
                 aloneView.setVisibility(View.VISIBLE);
-                deliveryPanel.setVisibility(View.GONE);
-                buyPanel.setVisibility(View.GONE);
+                twoView.setVisibility(View.GONE);
+                moreView.setVisibility(View.GONE);
                 fragmentArray.put(0, deliveryFragment);
                 break;
             case 2:
                 aloneView.setVisibility(View.GONE);
-                deliveryPanel.setVisibility(View.VISIBLE);
-                buyPanel.setVisibility(View.GONE);
+                twoView.setVisibility(View.VISIBLE);
+                moreView.setVisibility(View.GONE);
                 fragmentArray.put(0, deliveryFragment);
                 // Buy takes priority here: when buyEnabled is 1 the help fragment is never added
                 // in this case, even if buyPendingFlag is also 1.
@@ -1896,8 +1874,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 break;
             default:
                 aloneView.setVisibility(View.GONE);
-                deliveryPanel.setVisibility(View.GONE);
-                buyPanel.setVisibility(View.VISIBLE);
+                twoView.setVisibility(View.GONE);
+                moreView.setVisibility(View.VISIBLE);
 
                 moreTab2View.setVisibility(View.VISIBLE);
                 moreTab3View.setVisibility(View.VISIBLE);
@@ -1909,8 +1887,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case 3:
                 aloneView.setVisibility(View.GONE);
-                deliveryPanel.setVisibility(View.GONE);
-                buyPanel.setVisibility(View.VISIBLE);
+                twoView.setVisibility(View.GONE);
+                moreView.setVisibility(View.VISIBLE);
 
                 // All three extra tabs are hidden first, then re-shown one by one from their
                 // flags. Dropping this reset would leave tabs visible from an earlier call. With
@@ -1948,7 +1926,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     public static String titleC = "";
     private static int cameraZoomCache;
-    private WebView adWebView;
     private TextView popupText;
     private BroadcastReceiver broadcastReceiver;
     private RelativeLayout contentLayout;
@@ -1957,20 +1934,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     /**
      * tab文字刷新
      */
-    private TextView deliveryTitle;
-    private TextView deliveryMessage;
-    private TextView deliveryTitle2;
-    private TextView deliveryMessage2;
-    private TextView moreTitle;
-    private TextView moreMessage;
-    private TextView deliveryTabTitle;
-    private TextView deliveryTabMessage;
-    private TextView buyTabTitle;
-    private TextView buyTabMessage;
-    private TextView helpTabTitle;
-    private TextView helpTabMessage;
-    private TextView extraTabTitle;
-    private TextView extraTabMessage;
     /**
      * Assumed to be 1 until the open-business cache has been read.
      */
@@ -1983,9 +1946,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     // 0：隐藏tab 1：显示
     private boolean areaChecked = false;
     private String cachedAreaId = "";
-    DeliveryMainFragment deliveryFragment = new DeliveryMainFragment();
-    BuyMainFragment buyFragment = new BuyMainFragment();
-    HelpMainFragment helpFragment = new HelpMainFragment();
     /**
      * -1 means no tab has been selected yet.
      */
@@ -2095,16 +2055,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // Clearing addressPending makes the next address edit open with blank models instead of
         // the sender address.
         addressPending = false;
-        if (addressLayout.getVisibility() == View.GONE) {
-            addressLayout.setVisibility(View.VISIBLE);
+        if (refreshLayout.getVisibility() == View.GONE) {
+            refreshLayout.setVisibility(View.VISIBLE);
         }
 
-        centerMarker.setVisibility(View.GONE);
+        loadingAnimImage.setVisibility(View.GONE);
         addressText.setVisibility(View.VISIBLE);
         addrIntoImg.setVisibility(View.GONE);
         addressText.setText("未知区域");
         courierNumText.setText("附近暂无骑士");
-        bottomBarLayout.setVisibility(View.GONE);
+        popTimeLayout.setVisibility(View.GONE);
         currentLeftText.setVisibility(View.GONE);
         // Dividing px by density gives the dp figure that is passed as SP. For example, 42px at
         // density 3 gives 14.
@@ -2206,14 +2166,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // From API 19 the call goes through evaluateJavascript and its return value is
                 // logged. Older versions load a javascript: URL instead and get no result back.
                 if (Build.VERSION.SDK_INT >= 19) {
-                    adWebView.evaluateJavascript("javascript:" + method + "('" + json + "')", new ValueCallback<String>() {
+                    webView.evaluateJavascript("javascript:" + method + "('" + json + "')", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
                             Log.d(">>>>>>>>>>>result", value + ">");
                         }
                     });
                 } else {
-                    adWebView.loadUrl("javascript:" + method + "('" + json + "')");
+                    webView.loadUrl("javascript:" + method + "('" + json + "')");
                 }
                 Log.e(">>>>>>>>>>>shopmain", data.toString() + ">");
             }
@@ -2239,32 +2199,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // 2901 drives the delivery labels. 2902, 2903 and 2904 all write the shared "more"
                 // labels, so the last of them in the array wins.
                 if ("2901".equals(array.getJSONObject(i).getString("businessType"))) {
-                    deliveryTitle.setText(businessName);
-                    deliveryMessage.setText(message);
-                    deliveryTitle2.setText(businessName);
-                    deliveryMessage2.setText(message);
-                    deliveryTabTitle.setText(businessName);
-                    deliveryTabMessage.setText(message);
+                    aloneViewText.setText(businessName);
+                    aloneViewTip.setText(message);
+                    twoTab1Text.setText(businessName);
+                    twoTab1Tip.setText(message);
+                    moreTab1Text.setText(businessName);
+                    moreTab1Tip.setText(message);
                     // Flags are only raised here and none is cleared, so a type absent from the
                     // cache keeps its earlier flag.
                     deliveryFlag = 1;
                 } else if ("2902".equals(array.getJSONObject(i).getString("businessType"))) {
-                    moreTitle.setText(businessName);
-                    moreMessage.setText(message);
-                    buyTabTitle.setText(businessName);
-                    buyTabMessage.setText(message);
+                    twoTab2Text.setText(businessName);
+                    twoTab2Tip.setText(message);
+                    moreTab2Text.setText(businessName);
+                    moreTab2Tip.setText(message);
                     buyEnabled = 1;
                 } else if ("2903".equals(array.getJSONObject(i).getString("businessType"))) {
-                    moreTitle.setText(businessName);
-                    moreMessage.setText(message);
-                    helpTabTitle.setText(businessName);
-                    helpTabMessage.setText(message);
+                    twoTab2Text.setText(businessName);
+                    twoTab2Tip.setText(message);
+                    moreTab3Text.setText(businessName);
+                    moreTab3Tip.setText(message);
                     helpEnabled = 1;
                 } else if ("2904".equals(array.getJSONObject(i).getString("businessType"))) {
-                    moreTitle.setText(businessName);
-                    moreMessage.setText(message);
-                    extraTabTitle.setText(businessName);
-                    extraTabMessage.setText(message);
+                    twoTab2Text.setText(businessName);
+                    twoTab2Tip.setText(message);
+                    moreTab4Text.setText(businessName);
+                    moreTab4Tip.setText(message);
                     extraTabEnabled = 1;
                 }
             }
@@ -2299,12 +2259,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     // "isShow" must be present, since a missing value cannot be unboxed to
                     // boolean.
                     if (data.getBoolean("isShow")) {
-                        couponLayout.setVisibility(View.VISIBLE);
+                        serviceLayoutB.setVisibility(View.VISIBLE);
                         // couponInfo is only overwritten when the coupon is shown. Hiding the
                         // layout keeps the old value.
                         couponInfo = data.getString("coupon");
                     } else {
-                        couponLayout.setVisibility(View.GONE);
+                        serviceLayoutB.setVisibility(View.GONE);
                     }
                 }
             }
@@ -2314,16 +2274,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private void showLocationFailed() {
         // Same reset as the unknown-area case, so a later edit starts from empty models.
         addressPending = false;
-        if (addressLayout.getVisibility() == View.GONE) {
-            addressLayout.setVisibility(View.VISIBLE);
+        if (refreshLayout.getVisibility() == View.GONE) {
+            refreshLayout.setVisibility(View.VISIBLE);
         }
 
-        centerMarker.setVisibility(View.GONE);
+        loadingAnimImage.setVisibility(View.GONE);
         addressText.setVisibility(View.VISIBLE);
         addrIntoImg.setVisibility(View.GONE);
         addressText.setText("获取附近骑士位置失败   ");
         courierNumText.setText("请检查是否有网络");
-        bottomBarLayout.setVisibility(View.GONE);
+        popTimeLayout.setVisibility(View.GONE);
         currentLeftText.setVisibility(View.GONE);
         float scale = getResources().getDisplayMetrics().density; // 屏幕px密度
         // The address text is 10 characters plus 3 spaces, 13 in all, against 8 for the network
@@ -2430,10 +2390,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private double locationOffset = 0.0 ;
     private JSONArray addressList = null;
-    /**
-     * This stays 0 unless bindViews runs on API 22 or lower.
-     */
-    private int statusBarHeight=0;
 
     // ---------- Fragment / Adapter ----------
 
@@ -2873,7 +2829,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private Animation fadeAnimation;
 
     //活动
-    private ImageView messageIcon;
     private String locationAddress;
 
 
@@ -3145,9 +3100,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public void onRedDotChanged(boolean isRead) {
         // true shows the focused message icon, false the plain one.
         if (isRead) {
-            messageIcon.setImageResource(R.drawable.icon_message_focus);
+            rightImageView.setImageResource(R.drawable.icon_message_focus);
         } else {
-            messageIcon.setImageResource(R.drawable.icon_message);
+            rightImageView.setImageResource(R.drawable.icon_message);
         }
     }
 
@@ -3235,8 +3190,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     // visible, they are left as they are.
                     if (emptyStateLayout.getVisibility() == View.GONE){
                         emptyStateLayout.setVisibility(View.VISIBLE);
-                        buyPanel.setVisibility(View.GONE);
-                        deliveryPanel.setVisibility(View.GONE);
+                        moreView.setVisibility(View.GONE);
+                        twoView.setVisibility(View.GONE);
                         aloneView.setVisibility(View.GONE);
                     }
                     if (viewPager.getVisibility() == View.VISIBLE)
@@ -3290,10 +3245,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         helpFragment.orderType = 1;
                         activityFlag = jsonObject.getInteger("actRecInfo");
                         if(activityFlag == 1){
-                            activityLayout.setVisibility(View.VISIBLE);
+                            serviceLayoutA.setVisibility(View.VISIBLE);
                             loadActivityRechargeInfo();
                         }else {
-                            activityLayout.setVisibility(View.GONE);
+                            serviceLayoutA.setVisibility(View.GONE);
                         }
 
                         deliveryFragment.mode = jsonObject.getInteger("openSuperEmp");
@@ -3339,34 +3294,34 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                 if ("2901".equals(array.getJSONObject(i).getString("businessType"))) {
                                     aloneViewText.setText(businessName);
                                     aloneViewTip.setText(message);
-                                    deliveryTitleAlt.setText(businessName);
-                                    deliveryMessageAlt.setText(message);
-                                    buyTitle2.setText(businessName);
-                                    buyMessage.setText(message);
+                                    twoTab1Text.setText(businessName);
+                                    twoTab1Tip.setText(message);
+                                    moreTab1Text.setText(businessName);
+                                    moreTab1Tip.setText(message);
                                     deliveryFlag = 1;
                                 } else if ("2902".equals(array.getJSONObject(i).getString("businessType"))) {
-                                    // Types 2902, 2903 and 2904 all write buyTitle and
-                                    // buyMessageView. When several are open, the last matching
+                                    // Types 2902, 2903 and 2904 all write twoTab2Text and
+                                    // twoTab2Tip. When several are open, the last matching
                                     // entry in the array decides what those two views show.
-                                    buyTitle.setText(businessName);
-                                    buyMessageView.setText(message);
+                                    twoTab2Text.setText(businessName);
+                                    twoTab2Tip.setText(message);
 
-                                    buyTitleAlt.setText(businessName);
-                                    buyMessageAlt.setText(message);
+                                    moreTab2Text.setText(businessName);
+                                    moreTab2Tip.setText(message);
                                     buyEnabled = 1;
 
                                 } else if ("2903".equals(array.getJSONObject(i).getString("businessType"))) {
-                                    buyTitle.setText(businessName);
-                                    buyMessageView.setText(message);
+                                    twoTab2Text.setText(businessName);
+                                    twoTab2Tip.setText(message);
 
-                                    helpTitle.setText(businessName);
-                                    helpMessage.setText(message);
+                                    moreTab3Text.setText(businessName);
+                                    moreTab3Tip.setText(message);
 
                                     buyPendingFlag = 1;
 
                                 } else if ("2904".equals(array.getJSONObject(i).getString("businessType"))) {
-                                    buyTitle.setText(businessName);
-                                    buyMessageView.setText(message);
+                                    twoTab2Text.setText(businessName);
+                                    twoTab2Tip.setText(message);
 
                                     moreTab4Text.setText(businessName);
                                     moreTab4Tip .setText(message);
@@ -3777,7 +3732,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private BroadcastReceiver locationReceiver;
     private boolean mapTouched = false;
-    private ImageView locationIcon;
     /**
      * A value of 2 makes the next reverse-geocode result only check the area and reload the home
      * data if needed. It is reset to 0 once that check is done.
@@ -3840,13 +3794,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 }
                 if (popupWindow != null && !popupWindow.isShowing()) {
                     int[] pos = new int[2];
-                    bottomBarLayout.getLocationOnScreen(pos);
+                    popTimeLayout.getLocationOnScreen(pos);
                     // Centres a popup taken as 150dp wide under the bar. At density 3 that is
                     // 450px; with a 300px bar, x = 75, so the popup is shifted 75px left.
                     float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150,
                             getResources().getDisplayMetrics());
-                    int x = (int) ((dp - bottomBarLayout.getMeasuredWidth()) / 2f);
-                    popupWindow.showAsDropDown(bottomBarLayout, -x, 0);
+                    int x = (int) ((dp - popTimeLayout.getMeasuredWidth()) / 2f);
+                    popupWindow.showAsDropDown(popTimeLayout, -x, 0);
 
                     // Auto-dismiss after 5 s. The check covers a popup the user already closed.
                     // Every show posts its own runnable.
@@ -4178,26 +4132,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     switch (businessCount) {
                         case 1:
                             aloneView.setVisibility(View.VISIBLE);
-                            deliveryPanel.setVisibility(View.GONE);
-                            buyPanel.setVisibility(View.GONE);
+                            twoView.setVisibility(View.GONE);
+                            moreView.setVisibility(View.GONE);
                             break;
                         case 2:
                             aloneView.setVisibility(View.GONE);
-                            deliveryPanel.setVisibility(View.VISIBLE);
-                            buyPanel.setVisibility(View.GONE);
+                            twoView.setVisibility(View.VISIBLE);
+                            moreView.setVisibility(View.GONE);
                             break;
                         case 3:
                             aloneView.setVisibility(View.GONE);
-                            deliveryPanel.setVisibility(View.GONE);
-                            buyPanel.setVisibility(View.VISIBLE);
+                            twoView.setVisibility(View.GONE);
+                            moreView.setVisibility(View.VISIBLE);
                             break;
                         case 0:
                             emptyStateLayout.setVisibility(View.VISIBLE);
                             break;
                         default:
                             aloneView.setVisibility(View.GONE);
-                            deliveryPanel.setVisibility(View.GONE);
-                            buyPanel.setVisibility(View.VISIBLE);
+                            twoView.setVisibility(View.GONE);
+                            moreView.setVisibility(View.VISIBLE);
                             break;
                     }
                     //如果当前区域码有变化 查询首页内容
@@ -4218,8 +4172,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     currentAreaId = "";
                     if (emptyStateLayout.getVisibility() == View.GONE) {
                         emptyStateLayout.setVisibility(View.VISIBLE);
-                        buyPanel.setVisibility(View.GONE);
-                        deliveryPanel.setVisibility(View.GONE);
+                        moreView.setVisibility(View.GONE);
+                        twoView.setVisibility(View.GONE);
                         aloneView.setVisibility(View.GONE);
                     }
                     if (viewPager.getVisibility() == View.VISIBLE) {
@@ -4312,8 +4266,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             public void onNeverAskAgain(String... permission) {
                 Log.d("MainActivity", "===权限拒绝");
                 AMapLocationHelper.getInstance().stopAndDestroy();
-                loadingLayout.setVisibility(View.VISIBLE);
-                locationIcon.setVisibility(View.INVISIBLE);
+                noLocationLayout.setVisibility(View.VISIBLE);
+                currentImg.setVisibility(View.INVISIBLE);
                 showRiderFound();
             }
 
@@ -4321,16 +4275,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             public void onShowRationale(String... permission) {
                 Log.d("MainActivity", "===权限永久拒绝");
                 AMapLocationHelper.getInstance().stopAndDestroy();
-                loadingLayout.setVisibility(View.VISIBLE);
-                locationIcon.setVisibility(View.INVISIBLE);
+                noLocationLayout.setVisibility(View.VISIBLE);
+                currentImg.setVisibility(View.INVISIBLE);
                 showRiderFound();
             }
 
             @Override
             public void onHasPermission() {
                 Log.d("MainActivity", "===权限获取成功");
-                loadingLayout.setVisibility(View.GONE);
-                locationIcon.setVisibility(View.VISIBLE);
+                noLocationLayout.setVisibility(View.GONE);
+                currentImg.setVisibility(View.VISIBLE);
                 // The old client is stopped before the high-accuracy one is set up, so only one
                 // client runs.
                 AMapLocationHelper.getInstance().stopAndDestroy();
@@ -4385,8 +4339,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private int scrollOffset;
     private int pageIndex;
 
-    private RelativeLayout bottomLayout;
-    public ImageView logoView;
 
     private boolean menuShown = false;
 
@@ -4450,7 +4402,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             if (contentFrame.getVisibility() == View.GONE) {
                 contentFrame.clearAnimation();
                 contentFrame.setVisibility(View.VISIBLE);
-                bottomLayout.setVisibility(View.VISIBLE);
+                topView.setVisibility(View.VISIBLE);
             }
             if (!firstResume && !TextUtils.isEmpty(address)) {
                 loadUserAddress(address);
@@ -4468,25 +4420,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         long nationalDayStart = DateUtils.parseMillis("2019-10-08", "yyyy-MM-dd");
         if (System.currentTimeMillis() < nationalDayStart) {
             isHolidayPeriod = true; // 国庆节背景
-            if (holidayBackground.getVisibility() == View.GONE) {
-                holidayBackground.setVisibility(View.VISIBLE);
+            if (topBgImage.getVisibility() == View.GONE) {
+                topBgImage.setVisibility(View.VISIBLE);
                 if (holidayLightMode) {
-                    holidayBackground.setImageResource(R.drawable.bg_nationalday_l);
+                    topBgImage.setImageResource(R.drawable.bg_nationalday_l);
                 } else {
-                    holidayBackground.setImageResource(R.drawable.bg_nationalday);
+                    topBgImage.setImageResource(R.drawable.bg_nationalday);
                 }
 
                 currentImg.setImageResource(R.drawable.icon_location1);
-                logoView.setImageResource(R.drawable.ptw_home_logo_nationalday);
-                logoView.setPadding(0, 0, 0, 0);
+                topTitleImage.setImageResource(R.drawable.ptw_home_logo_nationalday);
+                topTitleImage.setPadding(0, 0, 0, 0);
             }
         } else {
             isHolidayPeriod = false;
-            if (holidayBackground.getVisibility() == View.VISIBLE) {
-                holidayBackground.setVisibility(View.GONE);
+            if (topBgImage.getVisibility() == View.VISIBLE) {
+                topBgImage.setVisibility(View.GONE);
                 currentImg.setImageResource(R.drawable.icon_location);
-                logoView.setImageResource(R.drawable.logo);
-                logoView.setPadding(dpToPx(this, 8.0F), 0, 0, 0);
+                topTitleImage.setImageResource(R.drawable.logo);
+                topTitleImage.setPadding(dpToPx(this, 8.0F), 0, 0, 0);
             }
         }
         initWebView();
@@ -4506,10 +4458,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         loadNearbyEmployees(AppSession.LAT, AppSession.LON, AppSession.AREA_ID);
                     }
                     String arrivalTime = String.valueOf(dur);
-                    etaView.setText(arrivalTime);
+                    timeText.setText(arrivalTime);
                     //收货时间
-                    if (arrivalTimeView != null) {
-                        arrivalTimeView.setText("预计" + arrivalTime + "分钟到达");
+                    if (popupText != null) {
+                        popupText.setText("预计" + arrivalTime + "分钟到达");
                     }
                 }
             }
