@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				pendingOpen = false;
 				openBgView.setVisibility(View.GONE);
 				if (buyFragment != null && buyFragment.adapter != null) {
-					buyFragment.adapter.setHeaderShown(true);
+					buyFragment.adapter.setInfoVisible(true);
 				}
 				viewPager.setBackgroundResource(com.fenvilin.errands.R.drawable.bg_home);
 				collapseRequested = false;
@@ -580,25 +580,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				// every branch below.
 				if (viewPager.getCurrentItem() == 1) {
 					if (buyEnabled == 1) {
-						buyFragment.refreshList();
+						buyFragment.enableScroll();
 					} else if (helpEnabled == 1) {
-						helpFragment.refreshList();
+						helpFragment.enableScroll();
 					}
 				}
 				if (viewPager.getCurrentItem() == 2) {
-					helpFragment.refreshList();
+					helpFragment.enableScroll();
 				}
 				if (viewPager.getCurrentItem() == 1) {
 					if (buyEnabled == 1) {
-						buyFragment.showTopBar();
-						restoreBuyHeader();
+						buyFragment.pauseAdapter();
+						layoutTab1();
 					} else if (helpEnabled == 1) {
-						helpFragment.showTopBar();
-						restoreHelpHeader();
+						helpFragment.startScroll();
+						layoutTab2();
 					}
 				} else if (viewPager.getCurrentItem() == 2) {
-					helpFragment.showTopBar();
-					restoreHelpHeader();
+					helpFragment.startScroll();
+					layoutTab2();
 				}
 				if (orderNum > 0) {
 					orderMessageLayout.setVisibility(View.VISIBLE);
@@ -610,37 +610,37 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				// used to hide the order banner start again from 0.
 				if (deliveryFragment.recyclerView != null) {
 					deliveryFragment.recyclerView.scrollToPosition(0);
-					deliveryFragment.scrolledDistance = 0;
+					deliveryFragment.pageIndex = 0;
 				}
 				if (buyFragment.recyclerView != null) {
 					buyFragment.recyclerView.scrollToPosition(0);
-					buyFragment.scrolledDistance = 0;
+					buyFragment.selectedPosition = 0;
 				}
 				if (helpFragment.recyclerView != null) {
 					helpFragment.recyclerView.scrollToPosition(0);
-					helpFragment.scrolledDistance = 0;
+					helpFragment.cursor = 0;
 				}
-				// The flag is cleared before collapseBuyHeader and set again just before
+				// The flag is cleared before peekTab1 and set again just before
 				// setToClosed. The CLOSED branch below clears it, so it is true only until that
 				// callback runs.
 				if (pendingBuyCollapse) {
 					pendingBuyCollapse = false;
-					collapseBuyHeader();
+					peekTab1();
 					collapseRequested = true;
 					pendingBuyCollapse = true;
 					scrollLayout.setToClosed();
-					buyFragment.hideTopBar();
-					buyFragment.scrollToList();
+					buyFragment.resumeAdapter();
+					buyFragment.disableScroll();
 				}
 				// Same deferred collapse as the buy list, for the help list.
 				if (pendingHelpCollapse) {
 					pendingHelpCollapse = false;
-					collapseHelpHeader();
+					peekTab2();
 					collapseRequested = true;
 					pendingHelpCollapse = true;
 					scrollLayout.setToClosed();
-					helpFragment.hideTopBar();
-					helpFragment.scrollToList();
+					helpFragment.stopScroll();
+					helpFragment.disableScroll();
 				}
 			}
 			if (currentStatus.equals(MainScrollLayout.Status.CLOSED)) {
@@ -675,7 +675,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				// onScrollProgressChanged restores them once progress drops below 1.
 				if (viewPager.getCurrentItem() != 0 && collapseRequested) {
 					if (buyFragment != null && buyFragment.adapter != null) {
-						buyFragment.adapter.setHeaderShown(false);
+						buyFragment.adapter.setInfoVisible(false);
 					}
 					MainActivity.listCollapsed = true;
 					viewPager.setScanScroll(false);
@@ -698,7 +698,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					topView.setVisibility(View.GONE);
 					viewPager.setBackgroundColor(Color.parseColor("#00000000"));
 				} else if (buyFragment != null && buyFragment.adapter != null) {
-					buyFragment.adapter.setHeaderShown(true);
+					buyFragment.adapter.setInfoVisible(true);
 				}
 			} else {
 				viewPager.setScanScroll(true);
@@ -1376,7 +1376,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // With extent at most 1 this state has already returned above, so only the extent > 1 path
         // reaches the refresh with an unmeasured fragment.
         if (deliveryScrollTop == 0 && deliveryFragment.deliveryView == null) {
-            refreshBusinessStatus();
+            loadOpenBusiness();
         }
     }
 
@@ -1413,13 +1413,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             setSheetOffsets(getScreenHeight(this) - buyScrollTop, buyScrollTop - 50);
         }
         if (buyScrollTop == 0 && buyFragment.deliveryView == null) {
-            refreshBusinessStatus();
+            loadOpenBusiness();
         }
         Log.d("tab1", buyExtent + ">>>" + buyScrollTop + ">>>" + buyOffset);
     }
 
     private void peekTab2() {
-        setLayoutHeight(helpFragment.deliveryView, getScreenHeight(this) - dpToPx(this, 20));
+        setLayoutHeight(helpFragment.delivery_main_fragment_view, getScreenHeight(this) - dpToPx(this, 20));
         scrollLayout.setMinOffset(40);
         scrollLayout.setMaxOffset(helpScrollTop);
     }
@@ -1433,10 +1433,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             if (totalHeight >= getScreenHeight(this) - (helpOffset - dragHandleImage.getHeight())) {
                 tab2Expanded = true;
                 setSheetOffsets(totalHeight - dragHandleImage.getHeight() - dpToPx(this, mapZoomLevel), helpScrollTop - dpToPx(this, 3));
-                setLayoutHeight(helpFragment.deliveryView, getScreenHeight(this) - totalHeight + dragHandleImage.getHeight());
+                setLayoutHeight(helpFragment.delivery_main_fragment_view, getScreenHeight(this) - totalHeight + dragHandleImage.getHeight());
             } else {
                 setSheetOffsets(getScreenHeight(this) - (helpOffset + dpToPx(this, 4)), helpScrollTop - dpToPx(this, 5));
-                setLayoutHeight(helpFragment.deliveryView, helpOffset);
+                setLayoutHeight(helpFragment.delivery_main_fragment_view, helpOffset);
             }
         } else {
             setSheetOffsets(getScreenHeight(this) - helpScrollTop, helpScrollTop);
@@ -2234,7 +2234,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
         // Any exception from laying out the tabs is discarded, and the method returns normally.
         try {
-            showBusinessTabs(openBusinessCount, true);
+            switchTab(openBusinessCount, true);
         } catch (Exception ignored) {
         }
     }
@@ -2491,7 +2491,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // The drawer fragment must be declared in this layout under left_drawer1, because init is
         // called on it right away.
         drawerMenuFragment = (DrawerMenuNewFragment) getSupportFragmentManager().findFragmentById(R.id.left_drawer1);
-        drawerMenuFragment.init(this, this);
+        drawerMenuFragment.attachToActivity(this, this);
         testImage.setVisibility(View.GONE);
         // This resets "messageColse" to false every time the views are bound.
         SpUtil.putBoolean(this, "messageColse", false);
@@ -2565,7 +2565,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         scrollLayout.setIsSupportExit(false);
         scrollLayout.setAllowHorizontalScroll(true);
 
-        scrollLayout.setOnScrollChangedListener(scrollListener);
+        scrollLayout.setOnScrollChangedListener(scrollChangedListener);
         applyTabSelection(0);
     }
 
@@ -2679,7 +2679,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         });
 
         // Help Fragment Item
-        helpFragment.setSizeListener(new HelpMainFragment.OnItemSizeListener() {
+        helpFragment.setSizeListener(new HelpMainFragment.HelpItemSizeListener() {
             @Override
             public void onItemSize(int top, int over, int x, int y, int currentTabIndex) {
                 if (helpFragment.recyclerView.canScrollVertically(-1)) {
@@ -2769,7 +2769,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         });
 
         // 代办页状态回调
-        helpFragment.setResultListener(new HelpMainFragment.ResultListener() {
+        helpFragment.setResultListener(new HelpMainFragment.HelpResultListener() {
             @Override
             public void onResult(boolean isIntoHelp) {
                 // isIntoHelp is not read. Every result closes the sheet unless it is already
@@ -2942,7 +2942,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             deliveryFragment.defaultOrderInfo.setSender_areaId(areaId);
 
                             //这里需要update订单的信息
-                            deliveryFragment.adapter.setSenderAddress(address,addressDetails, StringUtils.toDouble(latitude),StringUtils.toDouble(longitude),name,phone,areaId);
+                            deliveryFragment.adapter.setSenderDefault(address,addressDetails, StringUtils.toDouble(latitude),StringUtils.toDouble(longitude),name,phone,areaId);
                             //设置发件人信息
                             deliveryFragment.refreshOrderInfo();
                             buyFragment.orderInfo.setReceiverAddress(address);
@@ -2966,7 +2966,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             if (MainActivity.lastLatitude == Double.parseDouble(latitude) && MainActivity.lastLongitude == Double.parseDouble(longitude)){
                                 loadNearbyEmployees(Double.parseDouble(latitude),Double.parseDouble(longitude), areaId);
                             }else{
-                                moveToAddress(address,Double.parseDouble(latitude),Double.parseDouble(longitude),areaId);
+                                setAddressAndCamera(address,Double.parseDouble(latitude),Double.parseDouble(longitude),areaId);
                             }
                         }else{
                             // 暂无常用地址
@@ -2974,7 +2974,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             // With an empty list, the sender is cleared to blanks and zero
                             // coordinates. A non-100 errorcode or null data leaves both the sender
                             // and addressSelectMode untouched.
-                            deliveryFragment.adapter.setSenderAddress("","",0.0,0.0,"","","");
+                            deliveryFragment.adapter.setSenderDefault("","",0.0,0.0,"","","");
                         }
                     }
                 }
@@ -3772,10 +3772,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 scrollLayout.scrollToOpen();
                 break;
             case R.id.main_menu:
-                if (drawerLayout.C(Gravity.LEFT)) {
-                    drawerLayout.d(Gravity.LEFT);
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 } else {
-                    drawerLayout.K(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                     if (drawerMenuFragment != null) {
                         drawerMenuFragment.loadWalletInfo();
                     }
@@ -3845,7 +3845,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // it.
                 JsBridgeMessage bridgeMessage = new JsBridgeMessage();
                 bridgeMessage.setWebView(webView);
-                org.greenrobot.eventbus.c_2.f().t(bridgeMessage);
+                org.greenrobot.eventbus.EventBus.getDefault().post(bridgeMessage);
                 startActivityForResult(shopIntent, 2223);
                 break;
             case R.id.main_two_tab1_view:
@@ -3961,7 +3961,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         showFetchingRiders();
         initPopupWindow();
         checkAppVersion();
-        refreshBusinessStatus();
+        loadOpenBusiness();
         DisplayMetrics dm2 = getResources().getDisplayMetrics();
         // Only a density of exactly 2.0 lowers the zoom level from 6 to 4.
         if (dm2.density == 2.0f) {
@@ -4004,8 +4004,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // super is not called in the first two branches, so the default back handling does not run
         // there.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            if (drawerLayout.C(Gravity.LEFT)) {
-                drawerLayout.d(Gravity.LEFT);
+            if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                drawerLayout.closeDrawer(Gravity.LEFT);
 
                 return false;
             }
@@ -4045,7 +4045,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             resolveAreaId(amapLocation.getLatitude(), amapLocation.getLongitude());
             login();
             initWebView();
-            loadCouponInfo();
+            queryCouponInfo();
         }
     }
 
@@ -4225,13 +4225,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                 buyFragment.setAdapterLoadState();
                             }
                             if (helpFragment != null) {
-                                helpFragment.showLoadMore();
+                                helpFragment.resetStatus();
                             }
-                            if (buyFragment != null && buyFragment.itemAdapter != null) {
-                                buyFragment.itemAdapter.setBuyAddress(currentAddress, currentLatitude, currentLongitude, currentAreaCode);
+                            if (buyFragment != null && buyFragment.adapter != null) {
+                                buyFragment.adapter.setBuyAddress(currentAddress, currentLatitude, currentLongitude, currentAreaCode);
                             }
-                            if (helpFragment != null && helpFragment.itemAdapter != null) {
-                                helpFragment.itemAdapter.setHelpAddress(currentAddress, currentLatitude, currentLongitude, currentAreaCode);
+                            if (helpFragment != null && helpFragment.adapter != null) {
+                                helpFragment.adapter.setHelpAddress(currentAddress, currentLatitude, currentLongitude, currentAreaCode);
                             }
                         }
                     } catch (Exception e) {
@@ -4308,7 +4308,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (savedInstanceState != null) {
             savedInstanceState.getInt("currentTab", 0);
             // getSupportFragmentManager 可访问恢复后的 Fragment 实例
-            List<Fragment> fragments = getSupportFragmentManager().k();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment instanceof DeliveryMainFragment) {
                     deliveryFragment = (DeliveryMainFragment) fragment;
@@ -4373,7 +4373,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (refreshFragments) {
             if (deliveryFragment != null) deliveryFragment.switchTab(0);
             if (buyFragment != null) buyFragment.setAdapterLoadState();
-            if (helpFragment != null) helpFragment.showLoadMore();
+            if (helpFragment != null) helpFragment.resetStatus();
         }
         refreshFragments = false;
 
@@ -4382,17 +4382,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
             if (viewPager != null && viewPager.getCurrentItem() == 0) {
                 if (deliveryScrollTop == 0) {
-                    refreshBusinessStatus();
+                    loadOpenBusiness();
                 }
             }
             if (viewPager != null && viewPager.getCurrentItem() == 1) {
                 if (buyScrollTop == 0) {
-                    refreshBusinessStatus();
+                    loadOpenBusiness();
                 }
             }
             if (viewPager != null && viewPager.getCurrentItem() == 2) {
                 if (helpScrollTop == 0) {
-                    refreshBusinessStatus();
+                    loadOpenBusiness();
                 }
             }
             scrollLayout.scrollToOpen();
@@ -4442,7 +4442,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
         }
         initWebView();
-        loadCouponInfo();
+        queryCouponInfo();
     }
 
     @Override
@@ -4792,7 +4792,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 JsBridgeMessage aa=new JsBridgeMessage();
                 aa.setMessageString(allparams);
                 aa.setMessageStringCallBack(jsCallback);
-                aa.setMessageJson(jsonObject);
+                aa.setJsonObject(jsonObject);
                 EventBus.getDefault().post(aa);
             }
             if ("2222".equals(allparams)) {
@@ -4804,7 +4804,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 jsonObject1.put("cityId", AppSession.AREA_ID);
                 jsonObject1.put("city", AppSession.CityName);
                 jsonObject1.put("phone", AppSession.USER_NAME);
-                callJavascript(jsonObject1, jsCallback);
+                callJsMethod(jsonObject1, jsCallback);
             }
         }
     }

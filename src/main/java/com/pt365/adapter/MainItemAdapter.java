@@ -27,8 +27,8 @@ import android.widget.ViewAnimator;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.b.a.b_2;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.pt365.activity.AddressSelectDialog;
 import com.pt365.activity.ChangePasswordActivity;
 import com.pt365.activity.EditAddressActivity;
@@ -85,7 +85,7 @@ import java.util.Random;
  * row of that kind. The public methods act on those rows, so a row must have been bound before its
  * methods are called.
  */
-public class MainItemAdapter extends b_2<MultipleItem, e_2> {
+public class MainItemAdapter extends BaseMultiItemQuickAdapter<MultipleItem, BaseViewHolder> {
     private Context context;
     private ImaginaryLine senderLine;
     private TextView senderTabText,recipientTabText;
@@ -242,13 +242,13 @@ public class MainItemAdapter extends b_2<MultipleItem, e_2> {
         this.context = context;
         this.itemSizeListener = sizeListener;
         this.dataList = dataList;
-        J1(0, R.layout.main_item_type0);
-        J1(1, R.layout.main_item_type1);
-        J1(2, R.layout.main_item_type2);
-        J1(3, R.layout.main_item_type3);
-        J1(4, R.layout.main_item_type4);
-        J1(5, R.layout.main_item_type5);
-        J1(6, R.layout.main_item_type6);//首页6 服务列表
+        addItemType(0, R.layout.main_item_type0);
+        addItemType(1, R.layout.main_item_type1);
+        addItemType(2, R.layout.main_item_type2);
+        addItemType(3, R.layout.main_item_type3);
+        addItemType(4, R.layout.main_item_type4);
+        addItemType(5, R.layout.main_item_type5);
+        addItemType(6, R.layout.main_item_type6);//首页6 服务列表
     }
 
     private LinearLayout mainLayout;
@@ -256,7 +256,7 @@ public class MainItemAdapter extends b_2<MultipleItem, e_2> {
      * View types outside 0 to 6 bind nothing.
      */
     @Override
-    protected void A(e_2 helper, MultipleItem item) {
+    protected void convert(BaseViewHolder helper, MultipleItem item) {
         switch (helper.getItemViewType()) {
             case 0://0 地址编辑层
                 bindMainItem(helper, item);
@@ -286,61 +286,61 @@ public class MainItemAdapter extends b_2<MultipleItem, e_2> {
      * Binds the address row: collects its views, sets the member style, wires the popups, edit
      * pages and tabs, then fills the address text.
      */
-    private void bindMainItem(e_2 helper, final MultipleItem item) {
+    private void bindMainItem(BaseViewHolder helper, final MultipleItem item) {
         orderInfo = item.getOrderInfoModel();
         openSuperEmp = item.getOpenSuperEmp();
         // Forces the first refresh at the end of this bind to use plain colours instead of
         // reminder animations.
         firstLoad = true;
-        mainLayout = helper.l(R.id.main_item_type0_view);
+        mainLayout = helper.getView(R.id.main_item_type0_view);
         //顶部标签图
-        topTagLayout = helper.l(R.id.main_item_type0_view_top);
+        topTagLayout = helper.getView(R.id.main_item_type0_view_top);
         //普通布局
-        senderLayout = helper.l(R.id.main_item_type0_tab1_view_l);
+        senderLayout = helper.getView(R.id.main_item_type0_tab1_view_l);
         //高端布局
-        recipientLayout = helper.l(R.id.main_item_type0_tab2_view_r);
+        recipientLayout = helper.getView(R.id.main_item_type0_tab2_view_r);
         //普通tab
-        senderTabLayout = helper.l(R.id.main_item_type0_tab1_view);
+        senderTabLayout = helper.getView(R.id.main_item_type0_tab1_view);
         //高端tab
-        recipientTabLayout = helper.l(R.id.main_item_type0_tab2_view);
-        senderTabText = helper.l(R.id.main_item_type0_tab1_txt);
+        recipientTabLayout = helper.getView(R.id.main_item_type0_tab2_view);
+        senderTabText = helper.getView(R.id.main_item_type0_tab1_txt);
         //左边的 寄 编辑图
-        senderEditLayout = helper.l(R.id.item_type0_ji_view);
+        senderEditLayout = helper.getView(R.id.item_type0_ji_view);
         //右边的 收 编辑图
-        recipientEditLayout = helper.l(R.id.item_type0_shou_view);
+        recipientEditLayout = helper.getView(R.id.item_type0_shou_view);
         //左边的 寄 编辑图
-        senderEditLayoutAlt = helper.l(R.id.item_type0_ji_view1);
+        senderEditLayoutAlt = helper.getView(R.id.item_type0_ji_view1);
         //右边的 收 编辑图
-        recipientEditLayoutAlt = helper.l(R.id.item_type0_shou_view1);
-        recipientTabText = helper.l(R.id.main_item_type0_tab2_txt);
-        senderTabIcon = helper.l(R.id.item_type0_ji);
+        recipientEditLayoutAlt = helper.getView(R.id.item_type0_shou_view1);
+        recipientTabText = helper.getView(R.id.main_item_type0_tab2_txt);
+        senderTabIcon = helper.getView(R.id.item_type0_ji);
 
-        senderLine = helper.l(R.id.item_type0_ji_line);
-        senderIcon = helper.l(R.id.item_type0_shou);
-        recipientLine = helper.l(R.id.item_type0_shou_line);
-        senderAddrBtn = helper.l(R.id.item_type0_ji_address_btn);
-        recipientAddrBtn = helper.l(R.id.item_type0_shou_address_btn);
-        senderAddrBtnAlt = helper.l(R.id.item_type0_ji_address_btn1);
-        recipientAddrBtnAlt = helper.l(R.id.item_type0_shou_address_btn1);
+        senderLine = helper.getView(R.id.item_type0_ji_line);
+        senderIcon = helper.getView(R.id.item_type0_shou);
+        recipientLine = helper.getView(R.id.item_type0_shou_line);
+        senderAddrBtn = helper.getView(R.id.item_type0_ji_address_btn);
+        recipientAddrBtn = helper.getView(R.id.item_type0_shou_address_btn);
+        senderAddrBtnAlt = helper.getView(R.id.item_type0_ji_address_btn1);
+        recipientAddrBtnAlt = helper.getView(R.id.item_type0_shou_address_btn1);
         //寄件地址布局
-        senderAddrLayout = helper.l(R.id.item_type0_ji_address_view);
+        senderAddrLayout = helper.getView(R.id.item_type0_ji_address_view);
         //收件地址布局
-        recipientAddrLayout = helper.l(R.id.item_type0_shou_address_view);
+        recipientAddrLayout = helper.getView(R.id.item_type0_shou_address_view);
 
-        senderPopup = helper.l(R.id.main_item_type0_pop);
-        senderPopupClose = helper.l(R.id.main_item_type0_pop_close);
-        senderPopupAddr = helper.l(R.id.main_item_type0_pop_addr);
-        senderPopupName = helper.l(R.id.main_item_type0_pop_name);
-        senderPopupPhone = helper.l(R.id.main_item_type0_pop_phone);
+        senderPopup = helper.getView(R.id.main_item_type0_pop);
+        senderPopupClose = helper.getView(R.id.main_item_type0_pop_close);
+        senderPopupAddr = helper.getView(R.id.main_item_type0_pop_addr);
+        senderPopupName = helper.getView(R.id.main_item_type0_pop_name);
+        senderPopupPhone = helper.getView(R.id.main_item_type0_pop_phone);
         //推荐收件地址弹窗
-        senderDefaultPopup = helper.l(R.id.main_item_type0_pop1);
+        senderDefaultPopup = helper.getView(R.id.main_item_type0_pop1);
         //推荐收件地址点击区
-        defaultRecipientLayout = helper.l(R.id.default_address_view1);
-        senderDefaultClose = helper.l(R.id.main_item_type0_pop_close1);
-        senderDefaultAddr = helper.l(R.id.main_item_type0_pop_addr1);
-        senderDefaultName = helper.l(R.id.main_item_type0_pop_name1);
-        senderDefaultPhone = helper.l(R.id.main_item_type0_pop_phone1);
-        senderDefaultLayout = helper.l(R.id.default_address_view);
+        defaultRecipientLayout = helper.getView(R.id.default_address_view1);
+        senderDefaultClose = helper.getView(R.id.main_item_type0_pop_close1);
+        senderDefaultAddr = helper.getView(R.id.main_item_type0_pop_addr1);
+        senderDefaultName = helper.getView(R.id.main_item_type0_pop_name1);
+        senderDefaultPhone = helper.getView(R.id.main_item_type0_pop_phone1);
+        senderDefaultLayout = helper.getView(R.id.default_address_view);
 
         //界面风格
         if (item.getOpenSuperEmp() == 0) {
@@ -358,20 +358,20 @@ public class MainItemAdapter extends b_2<MultipleItem, e_2> {
             senderLayout.setPadding(MainActivity.dpToPx(context, 10), MainActivity.dpToPx(context, 10), MainActivity.dpToPx(context, 10), MainActivity.dpToPx(context, 10));
         }
         //显示当前地址、姓名、电话
-        senderAddrText = helper.l(R.id.item_type0_ji_address);
-        senderNameText = helper.l(R.id.item_type0_ji_content);
-        senderTipText = helper.l(R.id.item_type0_ji_tip);
-        recipientAddrText = helper.l(R.id.item_type0_shou_address);
-        recipientNameText = helper.l(R.id.item_type0_shou_content);
-        recipientTipText = helper.l(R.id.item_type0_shou_tip);
+        senderAddrText = helper.getView(R.id.item_type0_ji_address);
+        senderNameText = helper.getView(R.id.item_type0_ji_content);
+        senderTipText = helper.getView(R.id.item_type0_ji_tip);
+        recipientAddrText = helper.getView(R.id.item_type0_shou_address);
+        recipientNameText = helper.getView(R.id.item_type0_shou_content);
+        recipientTipText = helper.getView(R.id.item_type0_shou_tip);
         //寄件地址（第二套布局）
-        senderAddrTextAlt = helper.l(R.id.item_type0_ji_address1);
-        senderNameTextAlt = helper.l(R.id.item_type0_ji_content1);
-        senderTipTextAlt = helper.l(R.id.item_type0_ji_tip1);
+        senderAddrTextAlt = helper.getView(R.id.item_type0_ji_address1);
+        senderNameTextAlt = helper.getView(R.id.item_type0_ji_content1);
+        senderTipTextAlt = helper.getView(R.id.item_type0_ji_tip1);
         //收件地址（第二套布局）
-        recipientAddrTextAlt = helper.l(R.id.item_type0_shou_address1);
-        recipientNameTextAlt = helper.l(R.id.item_type0_shou_content1);
-        recipientTipTextAlt = helper.l(R.id.item_type0_shou_tip1);
+        recipientAddrTextAlt = helper.getView(R.id.item_type0_shou_address1);
+        recipientNameTextAlt = helper.getView(R.id.item_type0_shou_content1);
+        recipientTipTextAlt = helper.getView(R.id.item_type0_shou_tip1);
         //显示默认地址信息
         if (item.getDefOrderInfoModel() != null) {
             // The default sender is stored only; setSenderDefault hides the popup, and the refresh
@@ -639,18 +639,18 @@ public class MainItemAdapter extends b_2<MultipleItem, e_2> {
     }
     private FrameLayout helpRightFrame, helpLeftFrame;
 
-    private void bindHelpItem(final e_2 helper, MultipleItem item) {
+    private void bindHelpItem(final BaseViewHolder helper, MultipleItem item) {
         // Stores the item's list and help model in fields. Later clicks and openHelpOrderPage use
         // these, not the item.
         helpItems = item.getOlist();
         helpInfo = item.getHelpInfoModel();
-        helpListView = helper.l(R.id.main_item_type2_listview);
-        helpRightFrame = helper.l(R.id.main_item_type2_listview_right);
-        helpLeftFrame = helper.l(R.id.main_item_type2_listview_left);
-        helpListLayout = helper.l(R.id.main_item_type2_view);
-        helpRemarkEdit = helper.l(R.id.main_item_type2_remark);
-        helpTipText = helper.l(R.id.main_item_type2_tip);
-        helpNextLayout = helper.l(R.id.main_item_type2_next);
+        helpListView = helper.getView(R.id.main_item_type2_listview);
+        helpRightFrame = helper.getView(R.id.main_item_type2_listview_right);
+        helpLeftFrame = helper.getView(R.id.main_item_type2_listview_left);
+        helpListLayout = helper.getView(R.id.main_item_type2_view);
+        helpRemarkEdit = helper.getView(R.id.main_item_type2_remark);
+        helpTipText = helper.getView(R.id.main_item_type2_tip);
+        helpNextLayout = helper.getView(R.id.main_item_type2_next);
         helpNextLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -760,12 +760,12 @@ public class MainItemAdapter extends b_2<MultipleItem, e_2> {
         });
     }
 
-    private void bindServiceItem(final e_2 helper, MultipleItem item) {
+    private void bindServiceItem(final BaseViewHolder helper, MultipleItem item) {
         // Binds the service list from the item's list, after the reshape below, and the item's
         // type bean.
-        serviceListLayout = (LinearLayout) helper.l(R.id.main_item_type6_view);
-        serviceListView = (ViewPagerHorizontalListView) helper.l(R.id.main_item_type6_listview);
-        helper.l(R.id.main_item_type6_next).setOnClickListener(new View.OnClickListener() {
+        serviceListLayout = (LinearLayout) helper.getView(R.id.main_item_type6_view);
+        serviceListView = (ViewPagerHorizontalListView) helper.getView(R.id.main_item_type6_listview);
+        helper.getView(R.id.main_item_type6_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The next button and the tip both open the help page with service type 1600 and
@@ -774,7 +774,7 @@ public class MainItemAdapter extends b_2<MultipleItem, e_2> {
                 openHelpPage();
             }
         });
-        helper.l(R.id.main_item_type6_tip).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.main_item_type6_tip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 helpInfo.setServiceType(1600);
@@ -877,25 +877,25 @@ public class MainItemAdapter extends b_2<MultipleItem, e_2> {
         goodsTypeList.setAdapter(tagAdapter);
     }
 
-    private void bindGoodsItem(final e_2 helper, MultipleItem item) {
+    private void bindGoodsItem(final BaseViewHolder helper, MultipleItem item) {
         // The item's list and buy model replace the current ones. goodsSelected starts false on
         // every bind.
         goodsTypes = item.getOlist();
         buyInfo = item.getBuyInfoModel();
         goodsSelected = false;
-        goodsTypeList = helper.l(R.id.main_item_type1_listview);
-        goodsTypeLayout = helper.l(R.id.main_item_type1_view);
-        goodsRemarkEdit = helper.l(R.id.main_item_type1_remark);
-        goodsRemarkTip = helper.l(R.id.main_item_type1_tip);
-        goodsNextLayout = helper.l(R.id.main_item_type1_next);
-        buyLeftFrame = helper.l(R.id.main_item_type1_listview_riget_l);
-        buyRightFrame = helper.l(R.id.main_item_type1_listview_riget);
-        goodsNameTop = helper.l(R.id.main_item_type1_tag_top_txt);
-        remarkCloseBtn = helper.l(R.id.main_item_type1_popup_clos);
-        remarkLayout = helper.l(R.id.main_item_type1_remark_view);
-        remarkTipLayout = helper.l(R.id.main_item_type1_remark_tip_view);
-        remarkTipText = helper.l(R.id.main_item_type1_remark_tip);
-        remarkCloseImg = helper.l(R.id.main_item_type1_remark_close);
+        goodsTypeList = helper.getView(R.id.main_item_type1_listview);
+        goodsTypeLayout = helper.getView(R.id.main_item_type1_view);
+        goodsRemarkEdit = helper.getView(R.id.main_item_type1_remark);
+        goodsRemarkTip = helper.getView(R.id.main_item_type1_tip);
+        goodsNextLayout = helper.getView(R.id.main_item_type1_next);
+        buyLeftFrame = helper.getView(R.id.main_item_type1_listview_riget_l);
+        buyRightFrame = helper.getView(R.id.main_item_type1_listview_riget);
+        goodsNameTop = helper.getView(R.id.main_item_type1_tag_top_txt);
+        remarkCloseBtn = helper.getView(R.id.main_item_type1_popup_clos);
+        remarkLayout = helper.getView(R.id.main_item_type1_remark_view);
+        remarkTipLayout = helper.getView(R.id.main_item_type1_remark_tip_view);
+        remarkTipText = helper.getView(R.id.main_item_type1_remark_tip);
+        remarkCloseImg = helper.getView(R.id.main_item_type1_remark_close);
         // Hides the remark tip and records the dismissal in remarkClosed.
         remarkCloseImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -925,7 +925,7 @@ public class MainItemAdapter extends b_2<MultipleItem, e_2> {
                     popupCloseListener.onPopupClose(false);
             }
         });
-        goodsTagTop = helper.l(R.id.main_item_type1_tag_top);
+        goodsTagTop = helper.getView(R.id.main_item_type1_tag_top);
         goodsTagTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -997,13 +997,13 @@ public class MainItemAdapter extends b_2<MultipleItem, e_2> {
     /**
      * Builds one view per message inside the animator, then starts the flip timer.
      */
-    private void bindWeatherItem(e_2 helper, MultipleItem item) {
+    private void bindWeatherItem(BaseViewHolder helper, MultipleItem item) {
         messageList = item.getOlist();
         // Only this list is cleared. Views already added to the animator stay in it.
         if (weatherViews != null) weatherViews.clear();
         autoSwitchEnabled = true;
-        weatherAnimator = helper.l(R.id.main_item_type3_animator);
-        weatherInfoLayout = helper.l(R.id.main_item_type3_info_view);
+        weatherAnimator = helper.getView(R.id.main_item_type3_animator);
+        weatherInfoLayout = helper.getView(R.id.main_item_type3_info_view);
         weatherParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         for (int i = 0; i < messageList.size(); i++) {
             String message = messageList.get(i).getMessage();
@@ -1052,9 +1052,9 @@ public class MainItemAdapter extends b_2<MultipleItem, e_2> {
     /**
      * Shows one of the banner drawables and then reports the row size from its measured width.
      */
-    private void bindFoodItem(e_2 helper, final MultipleItem item) {
-        foodImage = helper.l(R.id.main_item_type4_img);
-        foodLayout = helper.l(R.id.main_item_type4_view);
+    private void bindFoodItem(BaseViewHolder helper, final MultipleItem item) {
+        foodImage = helper.getView(R.id.main_item_type4_img);
+        foodLayout = helper.getView(R.id.main_item_type4_view);
         Random random = new Random();
         int randomIndex = random.nextInt(2);
         foodImage.setImageResource(bannerDrawables[randomIndex]);
@@ -1127,9 +1127,9 @@ public class MainItemAdapter extends b_2<MultipleItem, e_2> {
      * Loads the ad image, wires the click only when the ad has a link, and reports a height from
      * the ad's size.
      */
-    private void bindAdItem(e_2 helper, final MultipleItem item) {
-        adImg = helper.l(R.id.main_item_type5_img);
-        adLayout = helper.l(R.id.main_item_type5_view);
+    private void bindAdItem(BaseViewHolder helper, final MultipleItem item) {
+        adImg = helper.getView(R.id.main_item_type5_img);
+        adLayout = helper.getView(R.id.main_item_type5_view);
         // Ads without a link get no click handler.
         if (!TextUtils.isEmpty(item.getAdverModel().getConnectAddress())) {
             adImg.setOnClickListener(new View.OnClickListener() {

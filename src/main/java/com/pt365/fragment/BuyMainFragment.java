@@ -39,7 +39,7 @@ import java.util.List;
  * Fragment for the buy tab. Its grid has one full-width row per item: the order-info header with
  * buy types first, then an order-message row when there are messages, then one row per advert.
  */
-public class BuyMainFragment extends BaseFragment implements MainItemAdapter.ItemSizeListener, MainItemAdapter.Item2BeexpressListener {
+public class BuyMainFragment extends BaseFragment implements MainItemAdapter.OnItemSizeListener, MainItemAdapter.OnPopupCloseListener {
 
     public View rootView;
     public LinearLayout deliveryView;
@@ -57,6 +57,7 @@ public class BuyMainFragment extends BaseFragment implements MainItemAdapter.Ite
     private List<GoodsTypeBean.BuyTypeBean> buyTypes = new ArrayList<>();
     private int retryCount = 0;
     public int selectedPosition;
+    public JSONArray openBusinessList;
     private JSONArray adverJson = null;
     private List<OrderMessageBean> orderMessages = new ArrayList<>();
 

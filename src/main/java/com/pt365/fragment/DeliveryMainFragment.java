@@ -53,6 +53,9 @@ public class DeliveryMainFragment extends BaseFragment implements MainItemAdapte
     private OnSizeChangedListener sizeListener = null;
 
     public int mode = 1;
+    /** Cleared by the host when it reads the open businesses; 1 while super couriers are open. */
+    public JSONArray openBusinessList;
+    public int superEmpOpen = 1;
 
     private List<AdverModel> topAdverts = new ArrayList<>();
     private List<AdverModel> bottomAdverts = new ArrayList<>();

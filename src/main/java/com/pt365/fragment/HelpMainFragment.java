@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.pt365.adapter.HelpItemAdapter;
+import com.pt365.adapter.MainItemAdapter;
 import com.pt365.common.AppSession;
 import com.pt365.common.BaseFragment;
 import com.pt365.common.bean.MultipleItem;
@@ -43,12 +43,12 @@ import java.util.List;
  * the order messages, a fixed section and the adverts. The whole list and its adapter are rebuilt
  * whenever any of these sources changes.
  */
-public class HelpMainFragment extends BaseFragment implements HelpItemAdapter.OnItemSizeListener, HelpItemAdapter.OnPopupCloseListener {
+public class HelpMainFragment extends BaseFragment implements MainItemAdapter.OnItemSizeListener, MainItemAdapter.OnPopupCloseListener {
 
     public static List<String> tags = new ArrayList<>();
 
     public MainContentRecyclerView recyclerView;
-    public HelpItemAdapter adapter;
+    public MainItemAdapter adapter;
     public View rootView;
     public LinearLayout delivery_main_fragment_view;
 
@@ -191,7 +191,7 @@ public class HelpMainFragment extends BaseFragment implements HelpItemAdapter.On
      */
     private void setupRecyclerView() {
         items = buildItems();
-        adapter = new HelpItemAdapter(items, getActivity(), this);
+        adapter = new MainItemAdapter(items, getActivity(), this);
 
         layoutManager = new NoGridLayoutManager(getActivity(), 6);
         if (recyclerView == null) {
@@ -388,6 +388,7 @@ public class HelpMainFragment extends BaseFragment implements HelpItemAdapter.On
     HelpMainFragment.ScrollCallback scrollListener;
 
     public int cursor;
+    public JSONArray openBusinessList;
 
     @Override
     public void onItemSize(int type, int width, int height) {
@@ -411,7 +412,7 @@ public class HelpMainFragment extends BaseFragment implements HelpItemAdapter.On
 
     public void resetStatus() {
         if (adapter != null && recyclerView != null) {
-            adapter.setStatus(1);
+            adapter.resetOrderInfo(1);
         }
     }
 
