@@ -664,8 +664,8 @@ public class MainItemAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
             public void onStateChanged(int position) {}
         });
 
-        // firstShow is true until the first drag, which clears it.
-        helpAdapter.firstShow = true;
+        // callbackSuppressed is true until the first drag, which clears it.
+        helpAdapter.callbackSuppressed = true;
         helpListView.setAdapter(helpAdapter);
 
         helpListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -689,7 +689,7 @@ public class MainItemAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
             public boolean onTouch(View v, MotionEvent event) {
                 // The first drag gesture clears the first-show state of the list.
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    helpAdapter.firstShow = false;
+                    helpAdapter.callbackSuppressed = false;
                 }
                 // Returning false leaves the event to the list, so scrolling and clicks still
                 // work.
@@ -869,9 +869,9 @@ public class MainItemAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 tagList.add(tag);
             }
         }
-        tagAdapter = new TagAdapter(context, tagList, new TagAdapter.OnTagStateListener() {
+        tagAdapter = new TagAdapter(context, tagList, new TagAdapter.TagSelectListener() {
             @Override
-            public void onStateChanged(int index) {
+            public void onLabelPosition(int index) {
             }
         });
         goodsTypeList.setAdapter(tagAdapter);
@@ -946,11 +946,11 @@ public class MainItemAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
         });
         goodsTypeAdapter = new GoodsTypeAdapter(context, goodsTypes, new GoodsTypeAdapter.OnTypeStateListener() {
             @Override
-            public void onStateChanged(int position) {
+            public void onTypeState(int position) {
             }
         });
         // Cleared by the first drag, as in the help list.
-        goodsTypeAdapter.firstShow = true;
+        goodsTypeAdapter.callbackDisabled = true;
         goodsTypeList.setAdapter(goodsTypeAdapter);
         goodsTypeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -966,7 +966,7 @@ public class MainItemAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    goodsTypeAdapter.firstShow = false;
+                    goodsTypeAdapter.callbackDisabled = false;
                 }
                 return false;
             }
