@@ -1,0 +1,460 @@
+/*
+ * Stand-in for the app's backend (stubs/server), home part: the area of a point (AreaBy/AreaBy1),
+ * the home page of an area (homePage/*), nearby couriers, the user's addresses as the home screen
+ * reads them, goods of the help tab, the recharge campaign and coupon page of an area, and the
+ * user's messages (mMessageNotificationRelation/*). Every answer is computed from the request and
+ * the state in HomeApi.Home (areas, couriers, orders noted by other parts, addresses, messages).
+ */
+package stub.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class HomeApi {
+
+    private HomeApi() {
+    }
+
+    /** The home part's state. */
+    public static final class Home {
+        /** Open areas: areaId, areaName, lat, lon, radiusKm, openBusiness, openSuperEmp, ... */
+        public final List<JSONObject> areas = Collections.synchronizedList(new ArrayList<>());
+        /** Couriers on duty: empId, areaId, empLat, empLon, empTransport. */
+        public final List<JSONObject> couriers = Collections.synchronizedList(new ArrayList<>());
+        /** Orders other parts note with noteOrder: orderId, userId, areaId, orderFlag, orderStatus, cost, time. */
+        public final List<JSONObject> orders = Collections.synchronizedList(new ArrayList<>());
+        /** userId to the addresses the user saved (addressId, address, addressDetail, addressLat, ...). */
+        public final Map<String, List<JSONObject>> addresses = new ConcurrentHashMap<>();
+        /** Messages: messageId, userId ("" = everyone), messageTitle, messageContent, messageUrl, createDate. */
+        public final List<JSONObject> messages = Collections.synchronizedList(new ArrayList<>());
+        /** userId to the ids of the messages the user opened. */
+        public final Map<String, Set<String>> read = new ConcurrentHashMap<>();
+        /** userId to the areas the user has entered the home page of. */
+        public final Map<String, Set<String>> firstIn = new ConcurrentHashMap<>();
+        /** areaId to the help-tab goods (goodsId, goodsName, iconFlag, insuredMoney, timeFlag, defaultTime). */
+        public final Map<String, List<JSONObject>> goods = new ConcurrentHashMap<>();
+        /** areaId to its recharge campaigns (as P111ActivityDialog lists them). */
+        public final Map<String, JSONArray> rechargeActivities = new ConcurrentHashMap<>();
+    }
+
+    public static Home home(State s) {
+        return s.part(Home.class, Home::new);
+    }
+
+    public static void register(Router r, State s) {
+        seed(s);
+        r.on("area/getAreaBy1.do", q -> areaOf(s, q));
+        r.on("area/getAreaBy.do", q -> areaOf(s, q));
+        r.on("homePage/appFirstIn.do", q -> firstIn(s, q));
+        r.on("homePage/queryHomePageInfo.do", q -> homePageInfo(s, q));
+        r.on("homePage/getAreaOrderInfo.do", q -> areaOrders(s, q));
+        r.on("homePage/getHomeOrderInfo.do", q -> homeOrders(s, q));
+        r.on("dispatchEmployee/querySurroundingDispatchEmployeeLbs.do", q -> nearbyCouriers(s, q));
+        r.on("tAddressManage/getUserAddress.do", q -> userAddresses(s, q));
+        r.on("homePage/queryGoodsInfo.do", q -> goodsInfo(s, q));
+        r.on("homePage/getActivityRechargeInfo.do", q -> rechargeInfo(s, q));
+        r.on("homePage/queryCouponInfo.do", q -> couponInfo(s, q));
+        r.on("mMessageNotificationRelation/getUserMessageInfo.do", q -> messages(s, q));
+        r.on("mMessageNotificationRelation/userBrowseMessage.do", q -> browseMessage(s, q));
+    }
+
+    // ---- state helpers other parts and tests use ------------------------------------------------
+
+    /** Adds an open area with the businesses 2901 (deliver), 2902 (buy), 2903 (help) open. */
+    public static JSONObject addArea(State s, String areaId, String areaName, double lat, double lon, double radiusKm) {
+        JSONObject a = new JSONObject(true);
+        a.put("areaId", areaId);
+        a.put("areaName", areaName);
+        a.put("lat", lat);
+        a.put("lon", lon);
+        a.put("radiusKm", radiusKm);
+        JSONArray business = new JSONArray();
+        String[][] b = {{"2901", "帮我送", "同城急送 一对一"}, {"2902", "帮我买", "帮您买 帮您带"}, {"2903", "帮我办", "排队 代办 帮您做"}};
+        for (String[] x : b) {
+            JSONObject o = new JSONObject(true);
+            o.put("businessType", x[0]);
+            o.put("businessName", x[1]);
+            o.put("message", x[2]);
+            business.add(o);
+        }
+        a.put("openBusiness", business);
+        a.put("openSuperEmp", 1);
+        a.put("openZhuomuniao", 1);
+        a.put("actRecInfo", 0);
+        a.put("subsidyInfo", new JSONArray());
+        home(s).areas.add(a);
+        return a;
+    }
+
+    /** Puts a courier on duty at a point of an area. */
+    public static void addCourier(State s, String areaId, double lat, double lon, String transport) {
+        JSONObject c = new JSONObject(true);
+        c.put("empId", s.id("E"));
+        c.put("areaId", areaId);
+        c.put("empLat", lat);
+        c.put("empLon", lon);
+        c.put("empTransport", transport);
+        home(s).couriers.add(c);
+    }
+
+    /** Records an order for the home screen (area feed and the user's running orders); a later call with the same id updates it. */
+    public static void noteOrder(State s, String orderId, String userId, String areaId, String orderFlag,
+                                 String orderStatus, String cost, double senderLat, double senderLon) {
+        Home h = home(s);
+        synchronized (h.orders) {
+            h.orders.removeIf(o -> orderId.equals(o.getString("orderId")));
+            JSONObject o = new JSONObject(true);
+            o.put("orderId", orderId);
+            o.put("userId", userId);
+            o.put("areaId", areaId);
+            o.put("orderFlag", orderFlag);
+            o.put("orderStatus", orderStatus);
+            o.put("cost", cost);
+            o.put("senderAddressLat", senderLat);
+            o.put("senderAddressLon", senderLon);
+            o.put("time", System.currentTimeMillis());
+            h.orders.add(o);
+        }
+    }
+
+    /** Saves an address for a user; answers its id. */
+    public static String addAddress(State s, String userId, String address, String detail, double lat, double lon,
+                                    String areaId, String name, String phone) {
+        JSONObject a = new JSONObject(true);
+        String id = s.id("A");
+        a.put("addressId", id);
+        a.put("tableId", id);
+        a.put("address", address);
+        a.put("addressDetail", detail);
+        a.put("addressLat", String.valueOf(lat));
+        a.put("addressLon", String.valueOf(lon));
+        a.put("areaId", areaId);
+        a.put("name", name);
+        a.put("phone", phone);
+        home(s).addresses.computeIfAbsent(userId, k -> Collections.synchronizedList(new ArrayList<>())).add(a);
+        return id;
+    }
+
+    /** Sends a message to one user, or to everyone with userId "". url may be "", a link or "*pageFlag*=43xx". */
+    public static String addMessage(State s, String userId, String title, String content, String url) {
+        JSONObject m = new JSONObject(true);
+        String id = s.id("M");
+        m.put("messageId", id);
+        m.put("userId", userId);
+        m.put("messageTitle", title);
+        m.put("messageContent", content);
+        m.put("messageUrl", url);
+        m.put("time", System.currentTimeMillis());
+        home(s).messages.add(m);
+        return id;
+    }
+
+    private static void seed(State s) {
+        addArea(s, "210100", "沈阳市", 41.805699, 123.431472, 40);
+        addArea(s, "210200", "大连市", 38.914003, 121.614682, 40);
+        addArea(s, "110100", "北京市", 39.904211, 116.407394, 50);
+        synchronized (home(s).areas) {
+            for (JSONObject a : home(s).areas) {
+                // A few couriers around each centre, about 0.5 to 3 km away.
+                double lat = a.getDoubleValue("lat"), lon = a.getDoubleValue("lon");
+                for (int i = 0; i < 6; i++) {
+                    double angle = i * Math.PI / 3;
+                    double km = 0.5 + i * 0.5;
+                    addCourier(s, a.getString("areaId"), lat + km / 111.0 * Math.sin(angle),
+                            lon + km / (111.0 * Math.cos(Math.toRadians(lat))) * Math.cos(angle), i % 2 == 0 ? "电动车" : "汽车");
+                }
+                List<JSONObject> g = new ArrayList<>();
+                String[][] goods = {{"排队", "1"}, {"代办", "2"}, {"取送钥匙", "3"}, {"宠物", "4"}};
+                for (String[] x : goods) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("goodsId", s.id("G"));
+                    o.put("goodsName", x[0]);
+                    o.put("iconFlag", x[1]);
+                    o.put("insuredMoney", "0");
+                    o.put("timeFlag", "1");
+                    o.put("defaultTime", "60");
+                    g.add(o);
+                }
+                home(s).goods.put(a.getString("areaId"), g);
+            }
+        }
+        addMessage(s, "", "欢迎使用", "感谢您的使用，常见问题可在侧边栏查看。", "");
+    }
+
+    // ---- endpoints -----------------------------------------------------------------------------
+
+    static double km(double lat1, double lon1, double lat2, double lon2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double dp = p2 - p1, dl = Math.toRadians(lon2 - lon1);
+        double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+    }
+
+    private static double num(String v) {
+        try {
+            return Double.parseDouble(v);
+        } catch (Exception e) {
+            return Double.NaN;
+        }
+    }
+
+    static JSONObject area(State s, String areaId) {
+        synchronized (home(s).areas) {
+            for (JSONObject a : home(s).areas) if (a.getString("areaId").equals(areaId)) return a;
+        }
+        return null;
+    }
+
+    /** The nearest open area whose radius holds the point. */
+    private static JSONObject areaOf(State s, Req q) {
+        double lat = num(q.any("lat", "latitude")), lon = num(q.any("lon", "longitude"));
+        if (Double.isNaN(lat) || Double.isNaN(lon)) return Reply.refused("缺少经纬度");
+        JSONObject best = null;
+        double bestKm = Double.MAX_VALUE;
+        synchronized (home(s).areas) {
+            for (JSONObject a : home(s).areas) {
+                double d = km(lat, lon, a.getDoubleValue("lat"), a.getDoubleValue("lon"));
+                if (d <= a.getDoubleValue("radiusKm") && d < bestKm) {
+                    best = a;
+                    bestKm = d;
+                }
+            }
+        }
+        if (best == null) return Reply.refused("当前区域暂未开通服务");
+        JSONObject data = new JSONObject(true);
+        data.put("areaId", best.getString("areaId"));
+        data.put("areaName", best.getString("areaName"));
+        return Reply.ok(data, "查询成功");
+    }
+
+    private static JSONObject firstIn(State s, Req q) {
+        State.User u = s.userOf(q);
+        if (u == null) return Reply.noSession();
+        String areaId = q.p("areaId");
+        boolean first = home(s).firstIn.computeIfAbsent(u.userId, k -> ConcurrentHashMap.newKeySet()).add(areaId);
+        JSONObject data = new JSONObject(true);
+        data.put("areaId", areaId);
+        data.put("address", q.p("address"));
+        data.put("firstIn", first ? "1" : "0");
+        return Reply.ok(data, "记录成功");
+    }
+
+    private static JSONObject homePageInfo(State s, Req q) {
+        JSONObject a = area(s, q.p("areaId"));
+        if (a == null) return Reply.refused("当前区域暂未开通服务");
+        JSONObject data = new JSONObject(true);
+        for (String k : new String[]{"areaId", "areaName", "openBusiness", "openSuperEmp", "openZhuomuniao", "actRecInfo", "subsidyInfo"}) {
+            data.put(k, a.get(k));
+        }
+        JSONArray campaigns = home(s).rechargeActivities.get(a.getString("areaId"));
+        if (campaigns != null && !campaigns.isEmpty()) data.put("actRecInfo", 1);
+        return Reply.ok(data, "查询成功");
+    }
+
+    private static String flagName(String flag) {
+        switch (flag) {
+            case "2902":
+                return "帮我买";
+            case "2903":
+                return "帮我办";
+            default:
+                return "帮我送";
+        }
+    }
+
+    /** The latest orders placed in an area, as the home banner rolls them. */
+    private static JSONObject areaOrders(State s, Req q) {
+        String areaId = q.any("areaId", "area_id");
+        JSONArray out = new JSONArray();
+        List<JSONObject> list;
+        synchronized (home(s).orders) {
+            list = new ArrayList<>(home(s).orders);
+        }
+        list.sort((x, y) -> Long.compare(y.getLongValue("time"), x.getLongValue("time")));
+        for (JSONObject o : list) {
+            if (!areaId.isEmpty() && !areaId.equals(o.getString("areaId"))) continue;
+            State.User u = s.usersById.get(o.getString("userId"));
+            String phone = u == null ? "" : u.phone;
+            String masked = phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4) : "用户";
+            long minutes = (System.currentTimeMillis() - o.getLongValue("time")) / 60000;
+            JSONObject m = new JSONObject(true);
+            m.put("orderFlag", o.getString("orderFlag"));
+            m.put("message", masked + (minutes < 1 ? "刚刚" : minutes + "分钟前") + "下了一单" + flagName(o.getString("orderFlag")));
+            out.add(m);
+            if (out.size() == 10) break;
+        }
+        return Reply.ok(out, "查询成功");
+    }
+
+    private static boolean running(String status) {
+        // 1100..1107 waiting / taken / on the way; 1108 and up are finished or cancelled.
+        return status != null && status.compareTo("1100") >= 0 && status.compareTo("1108") < 0;
+    }
+
+    /** The user's running orders: count, and the latest one's id, status and line. */
+    private static JSONObject homeOrders(State s, Req q) {
+        State.User u = s.userOf(q);
+        if (u == null) return Reply.noSession();
+        List<JSONObject> mine = new ArrayList<>();
+        synchronized (home(s).orders) {
+            for (JSONObject o : home(s).orders) {
+                if (u.userId.equals(o.getString("userId")) && running(o.getString("orderStatus"))) mine.add(o);
+            }
+        }
+        mine.sort((x, y) -> Long.compare(y.getLongValue("time"), x.getLongValue("time")));
+        JSONObject data = new JSONObject(true);
+        data.put("orderNum", mine.size());
+        JSONArray waitPay = new JSONArray();
+        if (!mine.isEmpty()) {
+            JSONObject o = mine.get(0);
+            data.put("orderId", o.getString("orderId"));
+            data.put("orderStatus", o.getString("orderStatus"));
+            String st = o.getString("orderStatus");
+            data.put("message", mine.size() > 1 ? "您有" + mine.size() + "个订单正在进行中"
+                    : ("1100".equals(st) || "1101".equals(st) ? "您的订单正在等待骑士接单，点击查看" : "骑士正在为您服务，点击查看订单进度"));
+        } else {
+            data.put("message", "");
+        }
+        data.put("waitPayCancelOrderList", waitPay);
+        return Reply.ok(data, "查询成功");
+    }
+
+    /** Couriers of the area within 5 km of the point. */
+    private static JSONObject nearbyCouriers(State s, Req q) {
+        double lat = num(q.p("center_lat")), lon = num(q.p("center_lon"));
+        String areaId = q.p("area_id");
+        JSONArray list = new JSONArray();
+        int inArea = 0;
+        if (!Double.isNaN(lat) && !Double.isNaN(lon)) {
+            synchronized (home(s).couriers) {
+                for (JSONObject c : home(s).couriers) {
+                    if (!areaId.isEmpty() && !areaId.equals(c.getString("areaId"))) continue;
+                    inArea++;
+                    if (km(lat, lon, c.getDoubleValue("empLat"), c.getDoubleValue("empLon")) > 5) continue;
+                    JSONObject e = new JSONObject(true);
+                    e.put("empLat", c.getString("empLat"));
+                    e.put("empLon", c.getString("empLon"));
+                    e.put("empTransport", c.getString("empTransport"));
+                    list.add(e);
+                }
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("allEmployeeNum", String.valueOf(list.size()));
+        data.put("areaEmployeeNum", String.valueOf(inArea));
+        data.put("dispatchEmployeeList", list);
+        return Reply.ok(data, "查询成功");
+    }
+
+    /** The user's saved addresses; with "address" given, those whose text holds it come first. */
+    private static JSONObject userAddresses(State s, Req q) {
+        State.User u = s.userOf(q);
+        if (u == null) return Reply.noSession();
+        String near = q.p("address");
+        List<JSONObject> list = new ArrayList<>(home(s).addresses.getOrDefault(u.userId, Collections.emptyList()));
+        if (!near.isEmpty()) {
+            list.sort((x, y) -> Boolean.compare(!(x.getString("address") + x.getString("addressDetail")).contains(near),
+                    !(y.getString("address") + y.getString("addressDetail")).contains(near)));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("addressInfo", new JSONArray(new ArrayList<>(list)));
+        return Reply.ok(data, list.isEmpty() ? "暂无地址" : "查询成功");
+    }
+
+    private static JSONObject goodsInfo(State s, Req q) {
+        List<JSONObject> g = home(s).goods.get(q.p("areaId"));
+        if (g == null) return Reply.refused("当前区域暂未开通服务");
+        return Reply.ok(new JSONArray(new ArrayList<>(g)), "查询成功");
+    }
+
+    private static JSONObject rechargeInfo(State s, Req q) {
+        JSONArray a = home(s).rechargeActivities.get(q.p("areaId"));
+        return Reply.ok(a == null ? new JSONArray() : a, "查询成功");
+    }
+
+    /** The coupon page of the area: shown where the area is open. */
+    private static JSONObject couponInfo(State s, Req q) {
+        State.User u = s.userOf(q);
+        String userId = u != null ? u.userId : q.p("userId");
+        JSONObject a = area(s, q.p("areaId"));
+        JSONObject data = new JSONObject(true);
+        data.put("userId", userId);
+        data.put("isShow", a != null);
+        data.put("coupon", a == null ? "" : q.base() + "/h5/couponRule.html");
+        return Reply.ok(data, "查询成功");
+    }
+
+    private static final String DATE = "yyyy-MM-dd HH:mm:ss";
+
+    private static JSONObject messages(State s, Req q) {
+        State.User u = s.userOf(q);
+        if (u == null) return Reply.noSession();
+        int pageSize = (int) Math.max(1, Math.min(100, num(q.p("pageSize")) > 0 ? num(q.p("pageSize")) : 10));
+        long since = -1;
+        if (!q.p("queryDate").isEmpty()) {
+            try {
+                since = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA).parse(q.p("queryDate")).getTime();
+            } catch (ParseException e) {
+                return Reply.refused("查询时间格式错误");
+            }
+        }
+        boolean newer = "up".equals(q.p("flag"));
+        Set<String> read = home(s).read.getOrDefault(u.userId, Collections.emptySet());
+        List<JSONObject> list = new ArrayList<>();
+        synchronized (home(s).messages) {
+            for (JSONObject m : home(s).messages) {
+                String to = m.getString("userId");
+                if (!to.isEmpty() && !to.equals(u.userId)) continue;
+                long t = m.getLongValue("time") / 1000 * 1000;
+                if (since >= 0 && (newer ? t <= since : t >= since)) continue;
+                list.add(m);
+            }
+        }
+        list.sort((x, y) -> Long.compare(y.getLongValue("time"), x.getLongValue("time")));
+        JSONArray out = new JSONArray();
+        SimpleDateFormat f = new SimpleDateFormat(DATE, Locale.CHINA);
+        for (JSONObject m : list) {
+            if (out.size() == pageSize) break;
+            JSONObject o = new JSONObject(true);
+            o.put("id", m.getString("messageId"));
+            o.put("messageTitle", m.getString("messageTitle"));
+            o.put("messageContent", m.getString("messageContent"));
+            o.put("messageUrl", m.getString("messageUrl"));
+            o.put("createDate", f.format(new Date(m.getLongValue("time"))));
+            o.put("readFlag", read.contains(m.getString("messageId")) ? "1" : "0");
+            out.add(o);
+        }
+        return Reply.ok(out, "查询成功");
+    }
+
+    private static JSONObject browseMessage(State s, Req q) {
+        State.User u = s.userOf(q);
+        if (u == null) return Reply.noSession();
+        String id = q.p("messageId");
+        boolean known = false;
+        synchronized (home(s).messages) {
+            for (JSONObject m : home(s).messages) {
+                String to = m.getString("userId");
+                known |= id.equals(m.getString("messageId")) && (to.isEmpty() || to.equals(u.userId));
+            }
+        }
+        if (!known) return Reply.refused("消息不存在");
+        boolean first = home(s).read.computeIfAbsent(u.userId, k -> ConcurrentHashMap.newKeySet()).add(id);
+        JSONObject data = new JSONObject(true);
+        data.put("messageId", id);
+        data.put("readFlag", "1");
+        data.put("firstRead", first ? "1" : "0");
+        return Reply.ok(data, first ? "已读" : "已读过");
+    }
+}
