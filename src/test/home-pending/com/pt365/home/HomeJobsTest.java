@@ -1,0 +1,118 @@
+package com.pt365.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenvilin.errands.R;
+import com.pt365.activity.CityMainActivity;
+import com.pt365.activity.CouponActivityWebView;
+import com.pt365.activity.MainActivity;
+import com.pt365.activity.MessageListActivity;
+import com.pt365.activity.OrderActivityWebView;
+import com.pt365.common.AppSession;
+import com.pt365.common.http.HttpUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.server.HomeApi;
+import stub.server.State;
+
+/** Jobs 12 to 16 as a new user runs them, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private State.User user;
+
+    @Before
+    public void setUp() {
+        user = HomeServer.signIn("1380000" + (int) (Math.random() * 9000 + 1000));
+    }
+
+    private MainActivity home() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        return c.get();
+    }
+
+    // 12: the home map finds the city of the point and the couriers near it.
+    @Test
+    public void job12_homeMapLocatesCityAndRiders() {
+        MainActivity a = home();
+        a.queryAreaByLatLon(41.80, 123.40);
+        HomeServer.await(() -> "210100".equals(AppSession.CurrentCityCode));
+        assertEquals("沈阳市", ((TextView) a.findViewById(R.id.main_city_txt)).getText().toString());
+        a.loadNearbyEmployees(41.805, 123.43, "210100");
+        HomeServer.await(() -> ((TextView) a.findViewById(R.id.CourierNum)).getText().toString().contains("骑士"));
+    }
+
+    // 13: the coupon campaign of the area opens its H5 page.
+    @Test
+    public void job13_couponCampaignOpensItsPage() {
+        AppSession.AREA_ID = "210100";
+        MainActivity a = home();
+        View entry = a.findViewById(R.id.order_layout13);
+        HomeServer.await(() -> entry.getVisibility() == View.VISIBLE);
+        entry.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CouponActivityWebView.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("couponUrl").endsWith("/h5/couponRule.html"));
+    }
+
+    // 14: the menu button opens the side menu.
+    @Test
+    public void job14_menuOpensSideMenu() {
+        MainActivity a = home();
+        a.findViewById(R.id.main_menu).performClick();
+        android.support.v4.widget.DrawerLayout d = a.findViewById(R.id.drawer_layout);
+        assertTrue(d.isDrawerOpen(android.view.Gravity.LEFT));
+    }
+
+    // 15: the bell opens the messages; a message sent to the user is listed.
+    @Test
+    public void job15_messagesListed() {
+        MainActivity a = home();
+        a.findViewById(R.id.main_right_view).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MessageListActivity.class.getName(), next.getComponent().getClassName());
+        HomeApi.addMessage(HomeServer.get().state, user.userId, "订单完成", "您的订单已完成", "");
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, next).setup().get();
+        android.widget.ListView lv = list.findViewById(R.id.listView);
+        HomeServer.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 1);
+    }
+
+    // 16: a rules link is looked up on the server and opens in the web page screen.
+    @Test
+    public void job16_linkOpensWebPage() {
+        MainActivity a = home();
+        HttpUtil.getUrlLink(a, "userAgreement", "用户协议");
+        HomeServer.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(OrderActivityWebView.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").endsWith("/h5/userAgreement.html"));
+        OrderActivityWebView web = Robolectric.buildActivity(OrderActivityWebView.class, next).setup().get();
+        assertEquals(next.getStringExtra("url"),
+                shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("用户协议", ((TextView) web.findViewById(R.id.title_main_text)).getText().toString());
+    }
+
+    // City chosen by hand: the city bar opens the picker with the current city.
+    @Test
+    public void cityBarOpensPicker() {
+        MainActivity a = home();
+        a.findViewById(R.id.main_city_view).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(CityMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasExtra("city"));
+        assertTrue(!MainActivity.cityAutoSelect);
+    }
+}

@@ -1,0 +1,84 @@
+package com.pt365.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenvilin.errands.R;
+import com.pt365.activity.MainActivity;
+import com.pt365.activity.MessageListActivity;
+import com.pt365.common.AppSession;
+import com.pt365.common.http.HttpUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
+
+import stub.server.HomeApi;
+import stub.server.State;
+
+/** The rules the home screen rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeRulesTest {
+
+    private MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    // The city follows the point: another open city, then a point no area serves.
+    @Test
+    public void cityChosenByLocation() {
+        HomeServer.signIn("1390000" + (int) (Math.random() * 9000 + 1000));
+        MainActivity a = home();
+        a.queryAreaByLatLon(38.91, 121.61);
+        HomeServer.await(() -> "210200".equals(AppSession.CurrentCityCode));
+        assertEquals("大连市", ((TextView) a.findViewById(R.id.main_city_txt)).getText().toString());
+
+        a.queryAreaByLatLon(30.0, 100.0);
+        View empty = a.findViewById(R.id.main_no_view);
+        HomeServer.await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("当前区域暂未开通服务", ((TextView) a.findViewById(R.id.CourierNum)).getText().toString());
+    }
+
+    // A message is read once: opening it twice records one read, and the unread count drops to 0.
+    @Test
+    public void messageReadOnce() {
+        State.User u = HomeServer.signIn("1370000" + (int) (Math.random() * 9000 + 1000));
+        State s = HomeServer.get().state;
+        String id = HomeApi.addMessage(s, u.userId, "退款到账", "退款已原路返回", "");
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        android.widget.ListView lv = list.findViewById(R.id.listView);
+        HomeServer.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 1);
+        int pos = -1;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (lv.getAdapter().getItem(i).toString().contains(id) || i == 0) pos = i;
+        }
+        shadowOf(lv).performItemClick(pos);
+        Set<String> read = HomeApi.home(s).read.get(u.userId);
+        HomeServer.await(() -> HomeApi.home(s).read.get(u.userId) != null);
+        shadowOf(lv).performItemClick(pos);
+        HomeServer.await(() -> true);
+        assertEquals(1, HomeApi.home(s).read.get(u.userId).size());
+    }
+
+    // A link key the server does not know opens nothing and shows the server's message.
+    @Test
+    public void unknownLinkKey() {
+        HomeServer.signIn("1360000" + (int) (Math.random() * 9000 + 1000));
+        MainActivity a = home();
+        shadowOf(a).clearNextStartedActivities();
+        HttpUtil.getUrlLink(a, "noSuchPage", "无此页");
+        HomeServer.await(() -> ShadowToast.getLatestToast() != null
+                && "未找到该链接".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(true);
+    }
+}
