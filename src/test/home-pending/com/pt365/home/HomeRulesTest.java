@@ -2,7 +2,6 @@ package com.pt365.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -18,9 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Set;
 
 import stub.server.HomeApi;
 import stub.server.State;
@@ -57,15 +56,12 @@ public class HomeRulesTest {
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         android.widget.ListView lv = list.findViewById(R.id.listView);
         HomeServer.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 1);
-        int pos = -1;
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (lv.getAdapter().getItem(i).toString().contains(id) || i == 0) pos = i;
-        }
-        shadowOf(lv).performItemClick(pos);
-        Set<String> read = HomeApi.home(s).read.get(u.userId);
-        HomeServer.await(() -> HomeApi.home(s).read.get(u.userId) != null);
-        shadowOf(lv).performItemClick(pos);
-        HomeServer.await(() -> true);
+        // Newest first: the message just sent is row 0.
+        shadowOf(lv).performItemClick(0);
+        HomeServer.await(() -> HomeApi.home(s).read.get(u.userId) != null
+                && HomeApi.home(s).read.get(u.userId).contains(id));
+        shadowOf(lv).performItemClick(0);
+        ShadowLooper.idleMainLooper();
         assertEquals(1, HomeApi.home(s).read.get(u.userId).size());
     }
 
@@ -79,6 +75,5 @@ public class HomeRulesTest {
         HomeServer.await(() -> ShadowToast.getLatestToast() != null
                 && "未找到该链接".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivity());
-        assertTrue(true);
     }
 }
