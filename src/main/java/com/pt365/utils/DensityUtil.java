@@ -140,9 +140,9 @@ public class DensityUtil {
 
 
     public static void loadImage(Context context,ImageView imageView,String url,int resId) {
-        com.bumptech.glide.l
-                .K(context).C(url).x(resId)
-                .e().D(imageView);
+        com.bumptech.glide.Glide
+                .with(context).load(url).error(resId)
+                .centerCrop().into(imageView);
     }
 
     /**

@@ -85,7 +85,7 @@ public class ShareUtils {
                 } else {
                     // If filtering leaves nothing, "??" keeps nickName non-empty so that later
                     // shares skip authorization.
-                    nickName = DensityUtil.filterNickName(nickName);
+                    nickName = DensityUtil.filterEmoji(nickName);
                     if (nickName.equals("")) {
                         nickName = "??";
                     }
