@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.pt365.activity.LoginActivity;
 import com.pt365.utils.DialogUtils;
 import com.pt365.utils.LoginUtils;
 
@@ -26,6 +25,8 @@ public class HttpCallback implements Callback.CommonCallback<String> {
 	public static final int SUCCESS = 100;
 	/** errorcode of an answer to a request that needs a login and carries no live session. */
 	public static final String SESSION_EXPIRED = "1";
+	/** The login screen, by name: the screens are built on this class. */
+	private static final String LOGIN_SCREEN = "com.pt365.activity.LoginActivity";
 
 	protected JSONObject obj;
 	protected boolean canContinue = true;
@@ -78,8 +79,9 @@ public class HttpCallback implements Callback.CommonCallback<String> {
 		String message = obj.getString("message");
 		DialogUtils.showToast(context, message == null || message.length() == 0 ? "登录已失效，请重新登录" : message);
 		LoginUtils.clearLoginState(context);
-		if (context != null && !(context instanceof LoginActivity)) {
-			Intent intent = new Intent(context, LoginActivity.class);
+		if (context != null && !LOGIN_SCREEN.equals(context.getClass().getName())) {
+			Intent intent = new Intent();
+			intent.setClassName(context, LOGIN_SCREEN);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(intent);
 		}
