@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.pt365.activity.shopui.GoodsPageInfoActivity
-import com.pt365.activity.shopui.MapNavigator
+import com.pt365.activity.shopui.utils.ImageLoader3
 import com.pt365.activity.shopui.bean.ShopCartBean
 import com.pt365.activity.shopui.fragment.ShopCartPageFragment
 import com.pt365.activity.shopui.fragment.ShopCartPageFragment.ShopCartEvent
@@ -54,17 +54,17 @@ class ShopCartGoodsAdapter(
     override fun onBindViewHolder(holder: GoodsViewHolder, position: Int) {
         val goodsData = list_adapter[position]
 
-        MapNavigator.ImageLoader3.loadImageWithPlaceholder(mContext, goodsData.goodsLogo, R.drawable.ic_shop_icon_default, holder.itemView.findViewById<SelectableRoundedImageView>(R.id.img_shopCart_goodsIcon))
+        ImageLoader3.loadImageWithPlaceholder(mContext, goodsData.goodsLogo, R.drawable.ic_shop_icon_default, holder.itemView.findViewById<SelectableRoundedImageView>(R.id.img_shopCart_goodsIcon))
         holder.itemView.findViewById<TextView>(R.id.txt_shopCart_goodsName).text = goodsData.goodsName
         holder.itemView.findViewById<TextView>(R.id.txt_shopCart_goodsRecommend).text = goodsData.commendMessage
         holder.itemView.findViewById<TextView>(R.id.txt_shopCart_specName).text = goodsData.specName
         // When the formatted price has exactly one dot, its integer part is passed on with an 18sp
         // size. For example, "12.50" gives "12". Without a dot, priceStrInt stays as initialised.
-        var priceStr = DensityUtil.formatPrice(goodsData.currentCost, 2)
+        var priceStr = DensityUtil.formatDecimal(goodsData.currentCost.toDouble(), 2)
         val priceArr = priceStr.split(".")
         var priceStrInt = ""
         if (priceArr.size == 2) priceStrInt = priceArr[0]
-        holder.itemView.findViewById<TextView>(R.id.txt_shopCart_goodsCost).text = DensityUtil.buildPriceSpan(priceStr, priceStrInt, DensityUtil.spToPx(mContext, 18f))
+        holder.itemView.findViewById<TextView>(R.id.txt_shopCart_goodsCost).text = DensityUtil.sizeSubstring(priceStr, priceStrInt, DensityUtil.spToPx(mContext, 18f).toInt())
         holder.itemView.findViewById<ShapeView>(R.id.txt_shopCart_moneyOffTag).visibility = if (goodsData.fullSubFlag == 1) View.VISIBLE else View.GONE
 
         // clear the old listener so restoring the checked state does not fire it
@@ -72,12 +72,12 @@ class ShopCartGoodsAdapter(
         // Edit mode and normal mode keep separate selection flags, so ticking rows while editing
         // leaves the normal-mode selection untouched. The listener was cleared first so that
         // setting the state here does not write back or post an event.
-        holder.itemView.findViewById<CheckBox>(R.id.checkBox_shopCart_goods).isChecked = if (ShopCartPageFragment.isInEditMode()) goodsData.isEditModeSelect else goodsData.isSelect
+        holder.itemView.findViewById<CheckBox>(R.id.checkBox_shopCart_goods).isChecked = if (ShopCartPageFragment.isInEditModel) goodsData.isEditModeSelect else goodsData.isSelect
         // The mode is read when the box is toggled, not when the row is bound, so the flag written
         // always matches the mode the user is in. ShopCartEvent 1 then carries the bean after it
         // has already been changed.
         holder.itemView.findViewById<CheckBox>(R.id.checkBox_shopCart_goods).setOnCheckedChangeListener { _, isChecked ->
-            if (ShopCartPageFragment.isInEditMode()) {
+            if (ShopCartPageFragment.isInEditModel) {
                 goodsData.isEditModeSelect = isChecked
             } else {
                 goodsData.isSelect = isChecked
@@ -168,7 +168,7 @@ class ShopCartGoodsAdapter(
                     // For rows with bottom info, the box can be used only in edit mode. In normal
                     // mode the row is bought through the buy-now button, which posts ShopCartEvent
                     // 4.
-                    if (ShopCartPageFragment.isInEditMode()) {
+                    if (ShopCartPageFragment.isInEditModel) {
                         holder.itemView.findViewById<CheckBox>(R.id.checkBox_shopCart_goods).visibility = View.VISIBLE
                         holder.itemView.findViewById<CheckBox>(R.id.checkBox_shopCart_goods).isEnabled = true
                     } else {
@@ -199,8 +199,8 @@ class ShopCartGoodsAdapter(
                 holder.itemView.findViewById<TextView>(R.id.btn_shopCart_modifyQuantity).setOnClickListener(onClickListener)
                 // The icons and colours are set on every bind because a recycled disabled row
                 // carries the grey versions.
-                MapNavigator.ImageLoader3.loadImage(mContext, R.drawable.icon_quantity_reduce_nor, holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_subtract))
-                MapNavigator.ImageLoader3.loadImage(mContext, R.drawable.icon_quantity_add_nor, holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_add))
+                ImageLoader3.loadImage(mContext, R.drawable.icon_quantity_reduce_nor, holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_subtract))
+                ImageLoader3.loadImage(mContext, R.drawable.icon_quantity_add_nor, holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_add))
                 val color = ContextCompat.getColor(mContext, R.color.shopMainFont)
                 holder.itemView.findViewById<TextView>(R.id.txt_shopCart_goodsName).setTextColor(color)
                 holder.itemView.findViewById<TextView>(R.id.btn_shopCart_modifyQuantity).setTextColor(color)
@@ -218,7 +218,7 @@ class ShopCartGoodsAdapter(
                 holder.itemView.findViewById<LinearLayout>(R.id.layout_shopCart_goodsSpec).visibility = View.GONE
                 // Disabled rows follow the same rule: the box can be used only in edit mode and
                 // holds its space otherwise.
-                if (ShopCartPageFragment.isInEditMode()){
+                if (ShopCartPageFragment.isInEditModel){
                     holder.itemView.findViewById<CheckBox>(R.id.checkBox_shopCart_goods).visibility = View.VISIBLE
                     holder.itemView.findViewById<CheckBox>(R.id.checkBox_shopCart_goods).isEnabled = true
                 } else {
@@ -242,8 +242,8 @@ class ShopCartGoodsAdapter(
                 holder.itemView.findViewById<TextView>(R.id.txt_shopCart_cashBack).setTextColor(grayColor)
                 holder.itemView.findViewById<TextView>(R.id.txt_shopCart_goodsCost).setTextColor(grayColor)
                 holder.itemView.findViewById<TextView>(R.id.btn_shopCart_modifyQuantity).setTextColor(grayColor)
-                MapNavigator.ImageLoader3.loadImage(mContext, R.drawable.icon_quantity_reduce_dis, holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_subtract))
-                MapNavigator.ImageLoader3.loadImage(mContext, R.drawable.icon_quantity_add_dis, holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_add))
+                ImageLoader3.loadImage(mContext, R.drawable.icon_quantity_reduce_dis, holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_subtract))
+                ImageLoader3.loadImage(mContext, R.drawable.icon_quantity_add_dis, holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_add))
                 // A status other than 1501–1504 reaches the tag with buttonText unchanged.
                 var buttonText = ""
                 when (goodsData.goodsStatus) {
