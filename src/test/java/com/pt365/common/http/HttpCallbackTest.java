@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.pt365.TestServer;
 import com.pt365.common.AppSession;
 import com.pt365.utils.LoginUtils;
 import com.pt365.utils.SpUtil;
@@ -23,16 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
-import stub.server.StubServer;
-
 /**
  * The app's answer handler against the backend stand-in: a login that is kept, an answer to a
  * request whose session has expired, and requests that fail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpCallbackTest {
-
-    private static StubServer server;
 
     private Activity activity;
 
@@ -60,28 +56,19 @@ public class HttpCallbackTest {
 
     @Before
     public void setUp() {
-        synchronized (HttpCallbackTest.class) {
-            if (server == null) {
-                server = StubServer.start(Integer.getInteger("errands.server.port", 18765));
-            }
-        }
+        TestServer.server();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoginUtils.clearLoginState(activity);
     }
 
-    private Recorder post(HttpCommonParams params, boolean checkLogin) throws InterruptedException {
-        Recorder callback = new Recorder(activity, params, checkLogin);
+    private Recorder post(HttpCommonParams params, boolean checkLogin) {
+        final Recorder callback = new Recorder(activity, params, checkLogin);
         x.http().post(params, callback);
-        long end = System.currentTimeMillis() + 10000;
-        while (!callback.finished && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer from the stand-in server", callback.finished);
+        TestServer.waitUntil("the answer to " + params.getUri(), () -> callback.finished);
         return callback;
     }
 
-    private Recorder login(String phone, String password) throws InterruptedException {
+    private Recorder login(String phone, String password) {
         HttpCommonParams params = LoginUtils.buildLoginParams(activity, phone, password, 1);
         Recorder callback = post(params, false);
         if (callback.continued && "100".equals(callback.obj.getString("errorcode"))) {
@@ -95,14 +82,14 @@ public class HttpCallbackTest {
     }
 
     @Test
-    public void aLoginIsKeptAndItsSessionServesLaterRequests() throws Exception {
-        server.state.addUser("13800000001", "secret1");
+    public void aLoginIsKeptAndItsSessionServesLaterRequests() {
+        String phone = TestServer.newUser("secret1");
 
-        Recorder answer = login("13800000001", "secret1");
+        Recorder answer = login(phone, "secret1");
 
         assertTrue(answer.continued);
         assertTrue(LoginUtils.isLoggedIn(activity));
-        assertEquals("13800000001", LoginUtils.getUserName(activity));
+        assertEquals(phone, LoginUtils.getUserName(activity));
         assertEquals("secret1", LoginUtils.getPassword(activity));
         assertEquals(answer.obj.getString("sessionid"), LoginUtils.getSessionId(activity));
         // a new start reads the login back from the saved settings
@@ -117,23 +104,23 @@ public class HttpCallbackTest {
     }
 
     @Test
-    public void aWrongPasswordKeepsNoLogin() throws Exception {
-        server.state.addUser("13800000002", "secret2");
+    public void aWrongPasswordKeepsNoLogin() {
+        String phone = TestServer.newUser("secret2");
 
-        Recorder answer = login("13800000002", "wrong");
+        Recorder answer = login(phone, "wrong");
 
         assertTrue(answer.continued);
         assertFalse("100".equals(answer.obj.getString("errorcode")));
         assertFalse(LoginUtils.isLoggedIn(activity));
-        assertNull(LoginUtils.buildLoginParams(activity, "13800000002", "", 1));
+        assertNull(LoginUtils.buildLoginParams(activity, phone, "", 1));
     }
 
     @Test
-    public void anExpiredSessionClearsTheLoginAndOpensTheLoginScreen() throws Exception {
-        server.state.addUser("13800000003", "secret3");
-        login("13800000003", "secret3");
+    public void anExpiredSessionClearsTheLoginAndOpensTheLoginScreen() {
+        String phone = TestServer.newUser("secret3");
+        login(phone, "secret3");
         assertTrue(LoginUtils.isLoggedIn(activity));
-        server.state.sessions.clear();
+        TestServer.server().state.sessions.clear();
 
         Recorder info = post(personInformation(), true);
 
@@ -141,7 +128,7 @@ public class HttpCallbackTest {
         assertFalse(LoginUtils.isLoggedIn(activity));
         assertEquals("", AppSession.JSESSIONID);
         // the account stays for the login screen, the password does not
-        assertEquals("13800000003", LoginUtils.getUserName(activity));
+        assertEquals(phone, LoginUtils.getUserName(activity));
         assertEquals("", LoginUtils.getPassword(activity));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
@@ -149,7 +136,7 @@ public class HttpCallbackTest {
     }
 
     @Test
-    public void anExpiredSessionOfARequestWithoutLoginOnlyStops() throws Exception {
+    public void anExpiredSessionOfARequestWithoutLoginOnlyStops() {
         SpUtil.putBoolean(activity, "hasLogin", true);
         SpUtil.putString(activity, "userId", "u1");
 
@@ -161,7 +148,7 @@ public class HttpCallbackTest {
     }
 
     @Test
-    public void aFailedRequestStopsWithTheHttpCode() throws Exception {
+    public void aFailedRequestStopsWithTheHttpCode() {
         Recorder missing = post(new HttpCommonParams(HttpAddressValues.APP_INTERFACE_SERVER_ADDRESS + "noSuchController/none.do"), true);
 
         assertFalse(missing.continued);
