@@ -30,7 +30,7 @@ import com.pt365.common.http.HttpCommonParams;
 import com.pt365.common.http.HttpUtil;
 import com.pt365.model.OrderInfoModel;
 import com.pt365.utils.SpUtil;
-import com.pt365.utils.DateUtil;
+import com.pt365.utils.DateUtils;
 import com.pt365.utils.DialogUtils;
 import com.pt365.utils.StringUtils;
 import com.pt365.utils.ToastUtils;
@@ -537,7 +537,7 @@ public class DeliveryPayActivity extends BaseActivity implements View.OnClickLis
         new HttpCommonParams(HttpAddressValues.APP_INTERFACE_SERVER_ADDRESS + "OrderOperation/createDispatchOrder.do");
     if (StringUtils.isNotEmpty(orderInfo.getReservation_time()) && orderInfo.getReservation()
         != 0) {
-      params.addBodyParameter("appointmentTime", DateUtil.convert(
+      params.addBodyParameter("appointmentTime", DateUtils.convertDateFormat(
           orderInfo.getReservation_time().replace(orderInfo.getTimeBean().getTime(),
               orderInfo.getTimeBean().getData() + " "), "yyyy-MM-dd H点m分",
           "yyyy-MM-dd HH:mm:ss"));

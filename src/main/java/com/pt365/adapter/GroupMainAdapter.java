@@ -30,8 +30,8 @@ import com.pt365.common.http.HttpAddressValues;
 import com.pt365.common.http.HttpCallback;
 import com.pt365.common.http.HttpCommonParams;
 import com.pt365.common.http.HttpUtil;
-import com.pt365.utils.CommonUtil;
-import com.pt365.utils.DateUtil;
+import com.pt365.utils.DensityUtil;
+import com.pt365.utils.DateUtils;
 import com.pt365.utils.ToastUtils;
 import com.fenvilin.errands.R;
 
@@ -277,7 +277,7 @@ public class GroupMainAdapter extends BaseMultiItemQuickAdapter<GroupMainMultipl
         itemOldPrice.setText(detail.getCostMax());
         itemTitle.setText(detail.getGoodsName());
         itemSize.setText(detail.getPersonCountText());
-        itemPrice.setText(CommonUtil.formatPrice(detail.getCostMin(), CommonUtil.toPx(context, 12)));
+        itemPrice.setText(DensityUtil.sizeDecimalPart(detail.getCostMin(), DensityUtil.dipToPxInt(context, 12)));
 
         // timeToStart is a number of seconds from now. Text that is not an integer makes parseInt
         // throw.
@@ -289,7 +289,7 @@ public class GroupMainAdapter extends BaseMultiItemQuickAdapter<GroupMainMultipl
         // 1000L keeps the sum in long arithmetic, so large second counts cannot overflow int.
         // Example: "3600" gives one hour from now.
         String timeStamp = String.valueOf(System.currentTimeMillis()+time*1000L);
-        String time2 = DateUtil.formatDate(Long.parseLong(timeStamp), "yyyy.MM.dd HH:mm");
+        String time2 = DateUtils.formatTime(Long.parseLong(timeStamp), "yyyy.MM.dd HH:mm");
         itemTip.setText(time2+"开始");
         //如果商品已预订，则修改订阅信息，方便直接取消订阅
         if ("1".equals(detail.getSubscribeStatus())) {
@@ -365,11 +365,11 @@ public class GroupMainAdapter extends BaseMultiItemQuickAdapter<GroupMainMultipl
         itemOldPrice.setText(detail.getPrimeCost());
         itemTitle.setText(detail.getGoodsName());
         itemSize.setText(detail.getPersonCountText());
-        itemPrice.setText(CommonUtil.formatPrice( detail.getCostMin(), CommonUtil.toPx(context, 12)));
+        itemPrice.setText(DensityUtil.sizeDecimalPart( detail.getCostMin(), DensityUtil.dipToPxInt(context, 12)));
         x.image().bind(itemLogo, detail.getGoodsLogo());
 
-        float nowPerson = CommonUtil.parseFloat(detail.getNowPerson());
-        float totalUserCount = CommonUtil.parseFloat(detail.getPersonCount());
+        float nowPerson = DensityUtil.parseFloatSafe(detail.getNowPerson());
+        float totalUserCount = DensityUtil.parseFloatSafe(detail.getPersonCount());
         // Joined count as a whole percentage, e.g. 3 of 5 gives 60. If the total is 0, the result
         // is 0 when nobody has joined and Integer.MAX_VALUE otherwise.
         int count = (int) (nowPerson / totalUserCount * 100);
@@ -443,7 +443,7 @@ public class GroupMainAdapter extends BaseMultiItemQuickAdapter<GroupMainMultipl
         String endTime = detail.getEndTime();
         // Used as the milliseconds left until the end time. Zero or less means the group has
         // ended.
-        long endTimeMS = DateUtil.timeUntil(endTime, "yyyy-MM-dd HH:mm");
+        long endTimeMS = DateUtils.getMillisUntil(endTime, "yyyy-MM-dd HH:mm");
         long time = 0;
         // A successful group never gets a timer, even if time remains. It goes straight to the
         // ended state below.
@@ -522,7 +522,7 @@ public class GroupMainAdapter extends BaseMultiItemQuickAdapter<GroupMainMultipl
         itemOldPrice.setText(detail.getCostMax());
         itemTitle.setText(detail.getGoodsName());
         itemSize.setText(detail.getPersonCountText());
-        itemPrice.setText(CommonUtil.formatPrice( detail.getCostMin(), CommonUtil.toPx(context, 12)));
+        itemPrice.setText(DensityUtil.sizeDecimalPart( detail.getCostMin(), DensityUtil.dipToPxInt(context, 12)));
 
         String timeToStart = detail.getTimeToStart();
         int time = 0;
@@ -530,7 +530,7 @@ public class GroupMainAdapter extends BaseMultiItemQuickAdapter<GroupMainMultipl
             time = Integer.parseInt(timeToStart);
         }
         String timeStamp = String.valueOf(System.currentTimeMillis()+time*1000L);
-        String time2 = DateUtil.formatDate(Long.parseLong(timeStamp), "HH:mm");
+        String time2 = DateUtils.formatTime(Long.parseLong(timeStamp), "HH:mm");
         itemTip.setText(time2+"开始");
         //如果商品已预订，则修改订阅信息，方便直接取消订阅
         if ("1".equals(detail.getSubscribeStatus())) {
