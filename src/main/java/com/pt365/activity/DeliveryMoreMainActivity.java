@@ -56,14 +56,13 @@ import com.pt365.helper.MapHelper;
 import com.pt365.utils.SpUtil;
 import com.pt365.utils.StringUtils;
 import com.pt365.utils.MapStyleLoader;
+import com.pt365.utils.KeyboardUtils;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import com.alibaba.fastjson.JSONObject;
 import com.pt365.common.http.HttpAddressValues;
 import com.pt365.common.http.HttpCallback;
 import com.pt365.common.http.HttpCommonParams;
-import com.pt365.utils.MessageUtil;
-import com.pt365.utils.PreferenceUtil;
 import android.Manifest;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveStep;
@@ -74,7 +73,6 @@ import com.pt365.common.pop.OrderMorePopwinPrice;
 import org.xutils.view.annotation.Event;
 import com.bigkoo.pickerview.listener.OnDismissListener;
 import com.pt365.common.pop.ToolDialog;
-import com.pt365.utils.InputMethodUtils;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -1330,13 +1328,13 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 					}
 
 					// Saves minWeight under the key weight_index.
-					PreferenceUtil.putInt(DeliveryMoreMainActivity.this,"weight_index",minWeight);
+					SpUtil.putInt(DeliveryMoreMainActivity.this,"weight_index",minWeight);
 
 					// Runs last so that it sees all the state updated above.
 					refreshAddrState();
 					
 				} else {
-					MessageUtil.showMessage(DeliveryMoreMainActivity.this, obj.getString("message"));
+					ToastUtils.show(DeliveryMoreMainActivity.this, obj.getString("message"));
 				}
 			}
 		});
@@ -2785,7 +2783,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
         weightNumEdt.setSelection(weightNumEdt.getText().length());
         weightNumEdt.setFocusable(true);
         weightNumEdt.requestFocus();
-        InputMethodUtils.setSoftInputVisible(this, weightNumEdt, true);
+        KeyboardUtils.setSoftInputVisible(this, weightNumEdt, true);
     }
 
     @Event(2131296918)
@@ -2796,7 +2794,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
         weightNumEdt1.setSelection(weightNumEdt1.getText().length());
         weightNumEdt1.setFocusable(true);
         weightNumEdt1.requestFocus();
-        InputMethodUtils.setSoftInputVisible(this, weightNumEdt1, true);
+        KeyboardUtils.setSoftInputVisible(this, weightNumEdt1, true);
     }
 
     @Event(2131296919)
@@ -2807,7 +2805,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
         weightNumEdt2.setSelection(weightNumEdt2.getText().length());
         weightNumEdt2.setFocusable(true);
         weightNumEdt2.requestFocus();
-        InputMethodUtils.setSoftInputVisible(this, weightNumEdt2, true);
+        KeyboardUtils.setSoftInputVisible(this, weightNumEdt2, true);
     }
 
     @Event(value = R.id.card_title_deliveryrules)
