@@ -52,7 +52,6 @@ import android.view.MotionEvent;
 import com.amap.api.services.core.AMapException;
 import com.pt365.common.AppSession;
 import com.pt365.common.http.HttpUtil;
-import com.pt365.helper.MapHelper;
 import com.pt365.utils.SpUtil;
 import com.pt365.utils.StringUtils;
 import com.pt365.utils.MapStyleLoader;
@@ -154,8 +153,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
     private TextView receiverName2;
     @ViewInject(R.id.delivery_main_shou_phone2)
     private TextView receiverPhone2;
-    @ViewInject(R.id.delivery_main_shou_people_view2)
-    private LinearLayout receiverView2;
     @ViewInject(R.id.more_addr1_view)
     private LinearLayout addr1Layout;
     @ViewInject(R.id.more_addr2_view)
@@ -188,8 +185,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
     private TextView receiverPhone;
     @ViewInject(R.id.delivery_main_shou_addr)
     private TextView receiverAddr;
-    @ViewInject(R.id.delivery_main_dispatch_select)
-    private LinearLayout dispatchSelect1;
     @ViewInject(R.id.delivery_main_dispatch_car)
     private TextView dispatchCar;
     @ViewInject(R.id.delivery_main_service_select)
@@ -232,8 +227,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
     private RelativeLayout youhuiView;
     @ViewInject(R.id.delivery_main_goods_view)
     private RelativeLayout goodsView;
-    @ViewInject(R.id.delivery_main_goods_view_v)
-    private LinearLayout goodsListLayout;
     @ViewInject(R.id.delivery_main_tipping_view)
     private RelativeLayout tippingView;
     @ViewInject(R.id.delivery_main_time_select1)
@@ -554,8 +547,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
     }
 
 
-    @ViewInject(R.id.delivery_main_goods_view_v)
-    private LinearLayout goodsView;
 
 
 
@@ -571,9 +562,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
     @ViewInject(R.id.delivery_main_shou_people_view2)
     private LinearLayout receiverPeopleView2;
 
-    private OrderInfoModel orderInfo = new OrderInfoModel();
-    private List<View> viewList = new ArrayList<>();
-    private Map<Integer,Float> priceMap;
 
     private String couponCode;
     Handler handler;
@@ -586,7 +574,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
      * Static, so the last walk route result outlives this screen.
      */
 
-    MapHelper mapHelper2;
 
     private void updateTotalCost() {
         // A zero in any sender or first-recipient coordinate means the route is incomplete, and no
@@ -966,9 +953,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
     /**
      * This is static and mutable, so a change is seen by every instance of this activity.
      */
-    @ViewInject(R.id.delivery_main_goods_view_v)
-    private LinearLayout goodsView;        //物品信息布局
-    private OrderInfoModel orderInfo = new OrderInfoModel();         //下单对象
 
 
 
@@ -1116,29 +1100,10 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 
 
 
-	@ViewInject(R.id.service_tip_btn) private ImageView serviceTipBtn;
-	@ViewInject(R.id.delivery_main_service_view) private RelativeLayout serviceView;
 	@ViewInject(R.id.delivery_main_dispatch_select) private LinearLayout dispatchSelect;
-	@ViewInject(R.id.delivery_main_service_select) private LinearLayout serviceSelect;
-	@ViewInject(R.id.delivery_main_service) private TextView serviceText;
-	@ViewInject(R.id.delivery_main_service_img) private TextView serviceImg;
 
-	@ViewInject(R.id.delivery_main_service_other) private TextView serviceOtherText;
-	@ViewInject(R.id.delivery_main_service_special) private TextView serviceSpecial;
-	@ViewInject(R.id.delivery_main_dispatch_other) private TextView dispatchOtherText;
-	@ViewInject(R.id.delivery_main_dispatch_car) private TextView dispatchCar;
-	@ViewInject(R.id.delivery_main_goods_view_v) private LinearLayout goodsView;
-	@ViewInject(R.id.delivery_main_daishou_edt) private ClearEditText agentAmountEdit;
-	@ViewInject(R.id.delivery_main_saoma_edt) private ClearEditText saomaEdit;
-	@ViewInject(R.id.weightnum_txt) private TextView weightText;
-	@ViewInject(R.id.weightnum_txt1) private TextView weightText1;
-	@ViewInject(R.id.weightnum_txt2) private TextView weightText2;
 
-	@ViewInject(R.id.delivery_main_zhankai) private LinearLayout expandView;
 
-	@ViewInject(R.id.delivery_main_daishou_view) private RelativeLayout daishouView;
-	@ViewInject(R.id.delivery_main_daishou_line) private ImageView daishouLine;
-	@ViewInject(R.id.delivery_main_saoma_view) private RelativeLayout saomaView;
 	/**
 	 * Static, so it is shared by every instance and overwritten by each area response.
 	 */
@@ -1146,8 +1111,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 	 * Static and overwritten by the area response. It is the kg of the last kgFlag 0 row, not
 	 * necessarily the smallest.
 	 */
-	private OrderInfoModel orderInfo = new OrderInfoModel();
-	private ArrayList<String> remarkList;
 	/**
 	 * Posts the coordinates to getAreaInfo with orderFlag 2901. On errorcode 100 it applies the
 	 * area's feature flags, remarks and weight tiers to the views and the order, then calls
@@ -1375,7 +1338,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 
 
 
-    private OrderInfoModel orderInfo = new OrderInfoModel();
 
 
 
@@ -1861,8 +1823,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 
 
 
-	@ViewInject(R.id.delivery_main_goods_view_v)
-	private LinearLayout goodsViewLayout;// 商品框布局
 
 
 
@@ -1873,7 +1833,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 
 
 
-	private OrderInfoModel orderInfo = new OrderInfoModel();
 
 
 
@@ -1905,7 +1864,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 
 
 
-	private ArrayList<lReceCostModel> costList;
 
 
 
@@ -2060,7 +2018,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 		}
 	}
 
-	Handler senderTipHandler;
 	Runnable senderTipHide;
 
 
@@ -2154,7 +2111,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 	}
 
 
-	Handler receiverTipHandler;
 	Runnable receiverTipHide;
 
 
@@ -2179,7 +2135,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 	}
 
 
-	Handler goodsTipHandler;
 	Runnable goodsTipHide;
 
 
@@ -2435,7 +2390,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 	}
 
 
-    private OrderInfoModel orderInfo = new OrderInfoModel();
 
     private int chargeType;
 
@@ -2457,32 +2411,8 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 
     //物品配送时间
 
-    @ViewInject(R.id.delivery_main_low)
-    private ImageView lowImg;
-    @ViewInject(R.id.delivery_main_add)
-    private ImageView addImg;
-    @ViewInject(R.id.weightnum_txt)
-    private TextView weightNumTxt;
-    @ViewInject(R.id.weightnum_edt)
-    private EditText weightNumEdt;
-    @ViewInject(R.id.delivery_main_low1)
-    private ImageView lowImg1;
-    @ViewInject(R.id.weightnum_txt1)
-    private TextView weightNumTxt1;
-    @ViewInject(R.id.weightnum_edt1)
-    private EditText weightNumEdt1;
-    @ViewInject(R.id.delivery_main_low2)
-    private ImageView lowImg2;
-    @ViewInject(R.id.delivery_main_add2)
-    private ImageView addImg2;
-    @ViewInject(R.id.weightnum_txt2)
-    private TextView weightNumTxt2;
-    @ViewInject(R.id.weightnum_edt2)
-    private EditText weightNumEdt2;
 
 
-    @ViewInject(R.id.delivery_main_zhankai_content)
-    private LinearLayout zhankai;
 
 
 
@@ -2677,23 +2607,23 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
         // neither the text nor the cost is refreshed.
         if (weightCount > minWeight) {
             weightCount--;
-            weightNumTxt.setText(String.valueOf(weightCount));
+            weightText.setText(String.valueOf(weightCount));
             // The cost is refreshed right after the displayed number changes and before the button
             // icons are updated.
             refreshCostAndWeights();
 
             if (weightCount >minWeight) {                                                 //数量大于一，证明可以再减，加号随之点亮
-                lowImg.setBackgroundResource(R.drawable.jian_liangse);
+                decreaseBtn.setBackgroundResource(R.drawable.jian_liangse);
                 if(weightCount == maxWeight){
-                    addImg.setBackgroundResource(R.drawable.jia_huise);
+                    addButton.setBackgroundResource(R.drawable.jia_huise);
                 }else {
-                    addImg.setBackgroundResource(R.drawable.jiahao_liang);
+                    addButton.setBackgroundResource(R.drawable.jiahao_liang);
                 }
             } else {
                 // At the minimum, minus is greyed out and plus stays lit, because a decrement
                 // always leaves room to add again.
-                lowImg.setBackgroundResource(R.drawable.jian_huise);
-                addImg.setBackgroundResource(R.drawable.jiahao_liang);
+                decreaseBtn.setBackgroundResource(R.drawable.jian_huise);
+                addButton.setBackgroundResource(R.drawable.jiahao_liang);
             }
         }
     }
@@ -2703,18 +2633,18 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
         // Same rule as lowweight, applied to the second slot's counter.
         if (goodsCount2 > minWeight) {
             goodsCount2--;
-            weightNumTxt1.setText(String.valueOf(goodsCount2));
+            weightText1.setText(String.valueOf(goodsCount2));
             refreshCostAndWeights();
 
             if (goodsCount2 >minWeight) {                                                 //数量大于一，证明可以再减，加号随之点亮
-                lowImg1.setBackgroundResource(R.drawable.jian_liangse);
+                decreaseBtn1.setBackgroundResource(R.drawable.jian_liangse);
                 if(goodsCount2 == maxWeight){
                     addImg1.setBackgroundResource(R.drawable.jia_huise);                    //到达最大值加变灰
                 }else {
                     addImg1.setBackgroundResource(R.drawable.jiahao_liang);
                 }
             } else {
-                lowImg1.setBackgroundResource(R.drawable.jian_huise);
+                decreaseBtn1.setBackgroundResource(R.drawable.jian_huise);
                 addImg1.setBackgroundResource(R.drawable.jiahao_liang);
             }
         }
@@ -2725,19 +2655,19 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
         // Same rule as lowweight, applied to the third slot's counter.
         if (goodsCount3 > minWeight) {
             goodsCount3--;
-            weightNumTxt2.setText(String.valueOf(goodsCount3));
+            weightText2.setText(String.valueOf(goodsCount3));
             refreshCostAndWeights();
 
             if (goodsCount3 >minWeight) {                                                 //数量大于一，证明可以再减，加号随之点亮
-                lowImg2.setBackgroundResource(R.drawable.jian_liangse);
+                decreaseBtn2.setBackgroundResource(R.drawable.jian_liangse);
                 if(goodsCount3 == maxWeight){
-                    addImg2.setBackgroundResource(R.drawable.jia_huise);                    //到达最大值加变灰
+                    addButton2.setBackgroundResource(R.drawable.jia_huise);                    //到达最大值加变灰
                 }else {
-                    addImg2.setBackgroundResource(R.drawable.jiahao_liang);
+                    addButton2.setBackgroundResource(R.drawable.jiahao_liang);
                 }
             } else {
-                lowImg2.setBackgroundResource(R.drawable.jian_huise);
-                addImg2.setBackgroundResource(R.drawable.jiahao_liang);
+                decreaseBtn2.setBackgroundResource(R.drawable.jian_huise);
+                addButton2.setBackgroundResource(R.drawable.jiahao_liang);
             }
         }
     }
@@ -2777,35 +2707,35 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
         // Records which of the three edit boxes is active, 0 to 2, so that the typed value can be
         // written back to the matching counter.
         editingWeightIndex = 0;
-        weightNumEdt.setVisibility(View.VISIBLE);
-        weightNumEdt.setText(weightNumTxt.getText().toString());
+        weightEdit.setVisibility(View.VISIBLE);
+        weightEdit.setText(weightText.getText().toString());
         // The box starts from the shown value, with the caret at the end so typing appends to it.
-        weightNumEdt.setSelection(weightNumEdt.getText().length());
-        weightNumEdt.setFocusable(true);
-        weightNumEdt.requestFocus();
-        KeyboardUtils.setSoftInputVisible(this, weightNumEdt, true);
+        weightEdit.setSelection(weightEdit.getText().length());
+        weightEdit.setFocusable(true);
+        weightEdit.requestFocus();
+        KeyboardUtils.setSoftInputVisible(this, weightEdit, true);
     }
 
     @Event(2131296918)
     private void setUpWieght1(View view){
         editingWeightIndex = 1;
-        weightNumEdt1.setVisibility(View.VISIBLE);
-        weightNumEdt1.setText(weightNumTxt1.getText().toString());
-        weightNumEdt1.setSelection(weightNumEdt1.getText().length());
-        weightNumEdt1.setFocusable(true);
-        weightNumEdt1.requestFocus();
-        KeyboardUtils.setSoftInputVisible(this, weightNumEdt1, true);
+        weightEdit1.setVisibility(View.VISIBLE);
+        weightEdit1.setText(weightText1.getText().toString());
+        weightEdit1.setSelection(weightEdit1.getText().length());
+        weightEdit1.setFocusable(true);
+        weightEdit1.requestFocus();
+        KeyboardUtils.setSoftInputVisible(this, weightEdit1, true);
     }
 
     @Event(2131296919)
     private void setUpWieght2(View view){
         editingWeightIndex = 2;
-        weightNumEdt2.setVisibility(View.VISIBLE);
-        weightNumEdt2.setText(weightNumTxt2.getText().toString());
-        weightNumEdt2.setSelection(weightNumEdt2.getText().length());
-        weightNumEdt2.setFocusable(true);
-        weightNumEdt2.requestFocus();
-        KeyboardUtils.setSoftInputVisible(this, weightNumEdt2, true);
+        weightEdit2.setVisibility(View.VISIBLE);
+        weightEdit2.setText(weightText2.getText().toString());
+        weightEdit2.setSelection(weightEdit2.getText().length());
+        weightEdit2.setFocusable(true);
+        weightEdit2.requestFocus();
+        KeyboardUtils.setSoftInputVisible(this, weightEdit2, true);
     }
 
     @Event(value = R.id.card_title_deliveryrules)
@@ -3009,16 +2939,13 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 	 * Despite the name, this holds the third leg's distance. It is sent as distance3 and stored
 	 * via setDistance2.
 	 */
-	private List<View> viewList = new ArrayList<>();
 
 
 
-	private JSONArray priceArray;
 
 
 
 	// =================save parameter=================
-	private OrderInfoModel orderInfo = new OrderInfoModel();
 	/**
 	 * currentStep picks the leg in planRoute (1 to 3), and activeParcelCount is sent as
 	 * receiverNum.
@@ -3465,7 +3392,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 
 
 
-    private OrderInfoModel orderInfo = new OrderInfoModel();//创建模型对象
 
     // 1 = 发货地址
     // 2 = 收货地址
@@ -3928,10 +3854,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
      * result overwrites the previous one.
      */
 
-    @ViewInject(R.id.delivery_main_goods_view_v)
-    private LinearLayout goodsContent;
 
-    private OrderInfoModel orderInfo=new OrderInfoModel();
     private boolean routeHasBridge;
     private double distance1;
     private double distance3;
@@ -4316,43 +4239,14 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
      * Unused in the code shown here.
      */
     private LinearLayout.LayoutParams params1;
-    @ViewInject(R.id.delivery_main_service_view)
-    private RelativeLayout delivery_main_service_view;
-    @ViewInject(R.id.delivery_main_service_select)
-    private LinearLayout delivery_service_select;
-    @ViewInject(R.id.delivery_main_service_other)
-    private TextView delivery_main_service_other;
-    @ViewInject(R.id.delivery_main_dispatch_other)
-    private TextView delivery_main_dispatch_other;
-    @ViewInject(R.id.delivery_main_goods_view_v)
-    private LinearLayout goods_view_v;
-    @ViewInject(R.id.more_top_img_bg)
-    private ImageView bg_img;
-    @ViewInject(R.id.delivery_scroll)
-    private ScrollView delivery_scroll;
     // 地图
-    @ViewInject(R.id.tmap)
-    private TextureMapView mapView;
     private UiSettings mUiSettings;//地图
-    @ViewInject(R.id.delivery_main_zhankai_content)//展开列表区域
-    private LinearLayout zhankai_content;
-    @ViewInject(R.id.delivery_main_zhankai_txt)//展开文字
-    private TextView zhankai_txt;
-    @ViewInject(R.id.delivery_main_zhankai_img)//展开按钮
-    private ImageView zhankai_img;
     //代收
-    @ViewInject(R.id.delivery_main_daishou_view)
-    private RelativeLayout delivery_main_daishou_view;
-    @ViewInject(R.id.delivery_main_daishou_line)
-    private ImageView delivery_main_daishou_line;
-    @ViewInject(R.id.delivery_main_saoma_view)
-    private RelativeLayout delivery_main_saoma_view;
     private String[] transport_types;
     /**
      * Holds the sender and up to three recipient addresses used for leg matching and address
      * saving.
      */
-    private OrderInfoModel orderInfo = new OrderInfoModel();
     private boolean isImmediateDelivery;
     /**
      * Used to round order coordinates before they are compared with route endpoints. It has to
@@ -4562,7 +4456,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
         super.onSaveInstanceState(outState);
         // The map view keeps its own state, so it has to receive the bundle along with the
         // activity.
-        mapView.onSaveInstanceState(outState);
+        mapView2.onSaveInstanceState(outState);
     }
 
     @Override
@@ -4574,7 +4468,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                 ay = motionEvent.getY();
                 // From the press onward, the scroll view is kept from taking over the gesture, so
                 // drags move the map.
-                delivery_scroll.requestDisallowInterceptTouchEvent(true);
+                scrollView.requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_UP:
                 // Exact float equality means any movement between press and release cancels the
@@ -4583,7 +4477,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                     intoMap(null);
                 }
                 // Gives scrolling back to the page once the finger is lifted.
-                delivery_scroll.requestDisallowInterceptTouchEvent(false);
+                scrollView.requestDisallowInterceptTouchEvent(false);
                 break;
         }
 
