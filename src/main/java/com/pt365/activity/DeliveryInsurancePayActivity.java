@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.bugtags.library.Bugtags;
-import com.pt365.activity.PayResult;
+import com.pt365.activity.crypto.PayResult;
 import com.pt365.common.AppSession;
 import com.pt365.common.BaseActivity;
 import com.pt365.common.http.HttpAddressValues;

@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.pt365.activity.alipay.PayResult;
-import com.pt365.activity.alipay.RsaSignUtils;
+import com.pt365.activity.crypto.PayResult;
+import com.pt365.activity.crypto.RsaSigner;
 import com.pt365.common.AppSession;
 import com.pt365.common.BaseActivity;
 import com.pt365.common.http.HttpAddressValues;
@@ -877,7 +877,7 @@ public class DeliveryPayActivity extends BaseActivity implements View.OnClickLis
    * sign the order info. 对订单信息进行签名
    */
   public String signAlipayContent(String content) {
-    return RsaSignUtils.sign(content, privateKey);
+    return RsaSigner.sign(content, privateKey);
   }
 
   public void requestWechatPay() {

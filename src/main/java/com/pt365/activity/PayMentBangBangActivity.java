@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.pt365.activity.alipay.PayResult;
-import com.pt365.activity.alipay.RsaSignUtils;
+import com.pt365.activity.crypto.PayResult;
+import com.pt365.activity.crypto.RsaSigner;
 import com.pt365.activity.common.CommonHelper;
 import com.pt365.common.AppSession;
 import com.pt365.common.BaseActivity;
@@ -625,7 +625,7 @@ public class PayMentBangBangActivity extends BaseActivity implements OnClickList
      * 为请求字符串签名，获取密钥
      */
     public String signWithRsa(String orderInfo) {
-        return RsaSignUtils.sign(orderInfo, privateKey);
+        return RsaSigner.sign(orderInfo, privateKey);
     }
 
     /**

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.pt365.activity.crypto.PayResult;
 import com.pt365.common.AppSession;
 import com.pt365.common.BaseActivity;
 import com.pt365.common.http.HttpAddressValues;
@@ -364,7 +365,7 @@ public class RechargePopupWindow extends PopupWindow implements View.OnClickList
             payInProgress = false;
             switch (msg.what) {
                 case 1: {
-                    AlipayResultParser.PayResult payResult = new AlipayResultParser.PayResult((Map<String, String>) msg.obj);
+                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为“9000”则代表支付成功

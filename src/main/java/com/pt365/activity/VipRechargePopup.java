@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.pt365.adapter.RechargeGridAdapter;
+import com.pt365.activity.crypto.PayResult;
 import com.pt365.common.AppSession;
 import com.pt365.common.http.HttpAddressValues;
 import com.pt365.common.http.HttpCallback;
@@ -857,7 +858,7 @@ public class VipRechargePopup extends PopupWindow implements View.OnClickListene
             switch (msg.what) {
                 case 1:
                     // msg.obj is the Map returned by payV2 in startAlipay.
-                    AlipayResultParser.PayResult payResult = new AlipayResultParser.PayResult((Map) msg.obj);
+                    PayResult payResult = new PayResult((Map) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
