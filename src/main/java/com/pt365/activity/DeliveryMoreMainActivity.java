@@ -117,7 +117,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (isRefreshing) {
-                refresh();
+                flipWeatherView();
             }
             // The handler reposts itself on every message, whether or not isRefreshing is set, so
             // once started the 5000 ms loop keeps running. isRefreshing only decides whether
@@ -564,8 +564,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 
 
     private String couponCode;
-    Handler handler;
-    Runnable pendingRunnable;
 
     LatLonPoint startPoint;
 
@@ -881,7 +879,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                                     if (!inside) {
                                         goodsCount3 = Integer.parseInt(weightEdit2.getText().toString());
                                         weightText2.setText(String.valueOf(weightEdit2.getText().toString()));
-                                        resetWeightTwoInput();
+                                        setWeightTwo();
                                         refreshCostAndWeights();
                                     }
                                 }
@@ -1841,8 +1839,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 
 
 
-	@SuppressLint("HandlerLeak")
-	Handler delayHandler;
 
 
 
@@ -2018,7 +2014,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 		}
 	}
 
-	Runnable senderTipHide;
 
 
 
@@ -2111,7 +2106,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 	}
 
 
-	Runnable receiverTipHide;
 
 
 
@@ -2135,7 +2129,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 	}
 
 
-	Runnable goodsTipHide;
 
 
 
@@ -3300,7 +3293,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 							// With several entries, isRefreshing is set and a message goes to
 							// delayHandler after 5000 ms.
 							isRefreshing = true;
-							delayHandler.sendMessageDelayed(new Message(), 5000);
+							refreshHandler.sendMessageDelayed(new Message(), 5000);
 						}
 						// Whenever subsidy entries exist, the top image is moved to the bottom and
 						// set to 140 dp, for example 420 px at density 3.0. This also happens when
@@ -4445,7 +4438,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                     askDialog.dismiss();
                     // The retry clears isImmediateDelivery before planning again.
                     isImmediateDelivery = false;
-                    planRoute();
+                    planRoute(dispatchMode);
                 }
             });
         }
@@ -4614,7 +4607,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                 public void onClick(View v) {
                     askDialog.dismiss();
                     isImmediateDelivery = false;
-                    planRoute();
+                    planRoute(dispatchMode);
                 }
             });
         }

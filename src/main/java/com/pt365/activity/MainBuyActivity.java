@@ -1312,7 +1312,7 @@ public class MainBuyActivity extends BaseActivity implements View.OnClickListene
     /**
      * 选择地址
      */
-    addressSelectDialog addressPickerDialog = null;
+    AddressSelectDialog addressPickerDialog = null;
 
     private void openEditSenderAddress() {
         Intent intent = new Intent(MainBuyActivity.this, EditAddressActivity.class);
@@ -1326,7 +1326,7 @@ public class MainBuyActivity extends BaseActivity implements View.OnClickListene
      * refreshing.
      */
     private void openReceiverAddressPicker() {
-        addressPickerDialog = new addressSelectDialog(MainBuyActivity.this, 4, 1, new com.pt365.activity.OnAddressSelectedListener() {
+        addressPickerDialog = new AddressSelectDialog(MainBuyActivity.this, 4, 1, new AddressSelectDialog.OnAddressSelectedListener() {
 
             @Override
             public void onAddressSelected(JSONObject data, int type) {
@@ -1357,7 +1357,7 @@ public class MainBuyActivity extends BaseActivity implements View.OnClickListene
      * Sender picker. It forces "01" mode and, if tab 1 was showing, animates back to tab 0.
      */
     private void openSenderAddressPicker() {
-        addressPickerDialog = new addressSelectDialog(MainBuyActivity.this, 3, 1, new com.pt365.activity.OnAddressSelectedListener() {
+        addressPickerDialog = new AddressSelectDialog(MainBuyActivity.this, 3, 1, new AddressSelectDialog.OnAddressSelectedListener() {
 
             @Override
             public void onAddressSelected(JSONObject data, int type) {
