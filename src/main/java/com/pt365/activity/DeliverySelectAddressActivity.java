@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -1532,7 +1532,7 @@ public class DeliverySelectAddressActivity extends BaseActivity implements AMap.
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.f0 String[] permissions, @android.support.annotation.f0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
         if (requestCode == CONTACTS_REQUEST_CODE) {
             // Runs pickContact again for this request code, whatever the grant result.
             pickContact();
@@ -1633,18 +1633,18 @@ public class DeliverySelectAddressActivity extends BaseActivity implements AMap.
         return super.onKeyDown(keyCode, event);
     }
 
-    public class FragmentTabsAdapter extends q {
+    public class FragmentTabsAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
-        public android.support.v4.app.n fragmentManager;
+        public android.support.v4.app.FragmentManager fragmentManager;
 
-        public FragmentTabsAdapter(android.support.v4.app.n fm, List<Fragment> fragments) {
+        public FragmentTabsAdapter(android.support.v4.app.FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
             this.fragmentManager = fm;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
 
             // Each call hands the fragment a new argument bundle carrying the current option.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.pt365.adapter.DiscountAdapter;
 import com.pt365.common.BaseActivity;
 import com.pt365.common.bean.DiscountBean;
@@ -113,7 +113,7 @@ public class DiscountActivity extends BaseActivity implements OnClickListener {
                 if (!canContinue) {
                     return;
                 }
-                DiscountBean responseBean = a_2.parseObject(result, DiscountBean.class);
+                DiscountBean responseBean = JSON.parseObject(result, DiscountBean.class);
                 // Only errorcode 100 updates the screen. A null parse or any other code leaves the
                 // list and noLayout as they were.
                 if (responseBean != null && responseBean.errorcode == 100) {
@@ -160,7 +160,7 @@ public class DiscountActivity extends BaseActivity implements OnClickListener {
                 if (!canContinue) {
                     return;
                 }
-                DiscountBean responseBean = a_2.parseObject(result, DiscountBean.class);
+                DiscountBean responseBean = JSON.parseObject(result, DiscountBean.class);
                 if (responseBean != null && responseBean.errorcode == 100) {
                     activeList = responseBean.data;
                     if (activeList != null && activeList.size() > 0) {
@@ -200,7 +200,7 @@ public class DiscountActivity extends BaseActivity implements OnClickListener {
                 if (!canContinue) {
                     return;
                 }
-                DiscountBean responseBean = a_2.parseObject(result, DiscountBean.class);
+                DiscountBean responseBean = JSON.parseObject(result, DiscountBean.class);
                 if (responseBean != null && responseBean.errorcode == 100) {
                     inactiveList = responseBean.data;
                     if (inactiveList != null && inactiveList.size() > 0) {

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -157,21 +157,21 @@ public class DiscountMessageActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         //标签选择监听
-        tabLayout.addOnTabSelectedListener(new TabLayout.e_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.h tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.h tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.h tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 //标签选择时
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }
@@ -205,13 +205,13 @@ public class DiscountMessageActivity extends BaseActivity {
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles, fragments));
 
         //ViewPager页面切换监听事件
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             //页面切换完成时
             @Override
             public void onPageSelected(int position) {
 
                 //选择指定位置的Tab
-                tabLayout.getTabAt(position).k();
+                tabLayout.getTabAt(position).select();
                 switch (position) {
                     case 0:
                         // The indicator is half the screen wide and slides between x 0 and x
@@ -248,18 +248,18 @@ public class DiscountMessageActivity extends BaseActivity {
         });
     }
 
-    private class TabPagerAdapter extends q {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         private String[] titles;
         private List<Fragment> fragments;
 
-        public TabPagerAdapter(n fm, String[] titles, List<Fragment> fragments) {
+        public TabPagerAdapter(FragmentManager fm, String[] titles, List<Fragment> fragments) {
             super(fm);
             this.titles = titles;
             this.fragments = fragments;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -379,13 +379,13 @@ public class DiscountMessageActivity extends BaseActivity {
         adjustIndicatorWidth();
         // A null defCouType opens the first tab. Any value other than "0" opens the second.
         if (defCouType == null) {
-            tabLayout.getTabAt(0).k();
+            tabLayout.getTabAt(0).select();
             return;
         }
         if ("0".equals(defCouType)) {
-            tabLayout.getTabAt(0).k();
+            tabLayout.getTabAt(0).select();
         } else {
-            tabLayout.getTabAt(1).k();
+            tabLayout.getTabAt(1).select();
         }
     }
 }

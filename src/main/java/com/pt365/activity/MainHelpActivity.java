@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.Html;
@@ -33,10 +33,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.model.o1;
-import com.alibaba.sdk.android.oss.model.p1;
-import com.alibaba.sdk.android.oss.model.t;
-import com.alibaba.sdk.android.oss.model.u_2;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.model.DeleteObjectRequest;
+import com.alibaba.sdk.android.oss.model.DeleteObjectResult;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -1368,13 +1368,13 @@ public class MainHelpActivity extends BaseActivity implements
      * This adapter serves the placeholder fragments and titles built in setTabs. getCount and
      * getPageTitle assume mFragments and mTitles have the same size.
      */
-    private class MyPagerAdapter extends q {
+    private class MyPagerAdapter extends FragmentPagerAdapter {
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return mFragments.get(position);
         }
 
@@ -1534,19 +1534,19 @@ public class MainHelpActivity extends BaseActivity implements
 
                 OssUploader.uploadGoodsImage(MainHelpActivity.this, orderInfo.getPathpic1(), picPath, new OssUploader.UploadCallback() {
                     @Override
-                    public void onSuccess(o1 request, p1 result) {
+                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         String url = "http://cdn.example/" + request.i();
 
                         orderInfo.setPicture1(url);
                     }
 
                     @Override
-                    public void onFailure(o1 request, ClientException clientException, ServiceException serviceException) {
+                    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         Log.d("上传1", clientException.getMessage() + ">>>>" + serviceException.getRawMessage());
                     }
 
                     @Override
-                    public void onProgress(o1 request, long currentSize, long totalSize) {
+                    public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
 
                     }
                 });
@@ -1564,19 +1564,19 @@ public class MainHelpActivity extends BaseActivity implements
 
                 OssUploader.uploadGoodsImage(MainHelpActivity.this, orderInfo.getPathpic2(), picPath, new OssUploader.UploadCallback() {
                     @Override
-                    public void onSuccess(o1 request, p1 result) {
+                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         String url = "http://cdn.example/" + request.i();
 
                         orderInfo.setPicture2(url);
                     }
 
                     @Override
-                    public void onFailure(o1 request, ClientException clientException, ServiceException serviceException) {
+                    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         Log.d("上传2", clientException.getMessage() + ">>>>" + serviceException.getRawMessage());
                     }
 
                     @Override
-                    public void onProgress(o1 request, long currentSize, long totalSize) {
+                    public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
 
                     }
                 });
@@ -1593,19 +1593,19 @@ public class MainHelpActivity extends BaseActivity implements
 
                 OssUploader.uploadGoodsImage(MainHelpActivity.this, orderInfo.getPathpic3(), picPath, new OssUploader.UploadCallback() {
                     @Override
-                    public void onSuccess(o1 request, p1 result) {
+                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         String url = "http://cdn.example/" + request.i();
 
                         orderInfo.setPicture3(url);
                     }
 
                     @Override
-                    public void onFailure(o1 request, ClientException clientException, ServiceException serviceException) {
+                    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         Log.d("上传3", clientException.getMessage() + ">>>>" + serviceException.getRawMessage());
                     }
 
                     @Override
-                    public void onProgress(o1 request, long currentSize, long totalSize) {
+                    public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
 
                     }
                 });
@@ -2666,12 +2666,12 @@ public class MainHelpActivity extends BaseActivity implements
             case 0:
                 OssUploader.deleteObject(MainHelpActivity.this, orderInfo.getPicture1(), new OssUploader.OssResultCallback() {
                     @Override
-                    public void onSuccess(t request, u_2 result) {
+                    public void onSuccess(DeleteObjectRequest request, DeleteObjectResult result) {
 
                     }
 
                     @Override
-                    public void onFailure(t request, ClientException clientException, ServiceException serviceException) {
+                    public void onFailure(DeleteObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         Log.d("删除1", clientException.getMessage() + ">>>>" + serviceException.getRawMessage());
                     }
                 });
@@ -2682,12 +2682,12 @@ public class MainHelpActivity extends BaseActivity implements
             case 1:
                 OssUploader.deleteObject(MainHelpActivity.this, orderInfo.getPicture2(), new OssUploader.OssResultCallback() {
                     @Override
-                    public void onSuccess(t request, u_2 result) {
+                    public void onSuccess(DeleteObjectRequest request, DeleteObjectResult result) {
 
                     }
 
                     @Override
-                    public void onFailure(t request, ClientException clientException, ServiceException serviceException) {
+                    public void onFailure(DeleteObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         Log.d("删除2", clientException.getMessage() + ">>>>" + serviceException.getRawMessage());
                     }
                 });
@@ -2698,12 +2698,12 @@ public class MainHelpActivity extends BaseActivity implements
             case 2:
                 OssUploader.deleteObject(MainHelpActivity.this, orderInfo.getPicture3(), new OssUploader.OssResultCallback() {
                     @Override
-                    public void onSuccess(t request, u_2 result) {
+                    public void onSuccess(DeleteObjectRequest request, DeleteObjectResult result) {
 
                     }
 
                     @Override
-                    public void onFailure(t request, ClientException clientException, ServiceException serviceException) {
+                    public void onFailure(DeleteObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         Log.d("删除3", clientException.getMessage() + ">>>>" + serviceException.getRawMessage());
                     }
                 });
