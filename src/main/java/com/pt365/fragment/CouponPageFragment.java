@@ -144,7 +144,7 @@ public class CouponPageFragment extends BaseFragment implements View.OnClickList
 							} else {
 								noDataLayout.setVisibility(View.GONE);
 								couponList = array;
-								adapter.setCouponList(couponList);
+								adapter.setData(couponList);
 							}
 						} else {
 							JSONArray array = obj.getJSONArray("data");
@@ -153,7 +153,7 @@ public class CouponPageFragment extends BaseFragment implements View.OnClickList
 							} else {
 								noDataLayout.setVisibility(View.GONE);
 								couponList = array;
-								adapter.setCouponList(couponList);
+								adapter.setData(couponList);
 							}
 						}
 					} else {
@@ -202,7 +202,7 @@ public class CouponPageFragment extends BaseFragment implements View.OnClickList
 									noDataLayout.setVisibility(View.GONE);
 								}
 								couponList = array;
-								adapter.setCouponList(couponList);
+								adapter.setData(couponList);
 							}
 						} else {
 							JSONArray array = obj.getJSONArray("data");
@@ -213,7 +213,7 @@ public class CouponPageFragment extends BaseFragment implements View.OnClickList
 									noDataLayout.setVisibility(View.GONE);
 								}
 								couponList = array;
-								adapter.setCouponList(couponList);
+								adapter.setData(couponList);
 							}
 						}
 					} else {
