@@ -1,0 +1,98 @@
+package com.pt365.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.fenvilin.errands.R;
+import com.pt365.TestServer;
+import com.pt365.activity.LoginActivity;
+import com.pt365.activity.OrderActivityGuidepager;
+import com.pt365.activity.OrderActivitySplash;
+import com.pt365.common.pop.AskDialog;
+import com.pt365.common.pop.HomeAgreementDialog;
+import com.pt365.common.pop.TipDialog;
+import com.pt365.utils.SpUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 1 and 2: the start from the launcher, the consent, the permission tip, the advert and the guide. */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+
+    @Before
+    public void server() {
+        TestServer.server();
+    }
+
+    private static OrderActivitySplash launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(OrderActivitySplash.class.getName(), launcher.getComponent().getClassName());
+        return TestServer.open(launcher);
+    }
+
+    @Test
+    public void newUserAgreesAndReachesTheGuide() {
+        OrderActivitySplash splash = launch();
+        HomeAgreementDialog consent = (HomeAgreementDialog) ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        consent.getConfirmBtn().performClick();
+
+        TipDialog tip = (TipDialog) ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        tip.getBtn_askDialog_confirm().performClick();
+
+        Intent next = TestServer.started(splash);
+        assertEquals(OrderActivityGuidepager.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aReturningUserSeesTheServersAdvertThenSkipsIt() {
+        SpUtil.putBoolean(RuntimeEnvironment.getApplication(), "agree_tip", true);
+        SpUtil.putBoolean(RuntimeEnvironment.getApplication(), "need_tip_permission", false);
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "CityCode", "210100");
+        OrderActivitySplash splash = launch();
+
+        View skip = splash.findViewById(R.id.advert_jump_view);
+        TestServer.waitUntil("the advert", () -> skip.getVisibility() == View.VISIBLE);
+        skip.performClick();
+        assertEquals(OrderActivityGuidepager.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusingTheConsentEndsTheApp() {
+        OrderActivitySplash splash = launch();
+        ((HomeAgreementDialog) ShadowDialog.getLatestDialog()).getCancelBtn().performClick();
+        AskDialog ask = (AskDialog) ShadowDialog.getLatestDialog();
+        ask.getBtn_askDialog_confirm().performClick();
+
+        TestServer.settle();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(SpUtil.getBoolean(splash, "agree_tip", false));
+    }
+
+    @Test
+    public void leavingTheGuideOpensTheLogin() {
+        ActivityController<OrderActivityGuidepager> guide = Robolectric.buildActivity(OrderActivityGuidepager.class).setup();
+        guide.get().findViewById(R.id.finish_view).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(guide.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, SpUtil.getInt(guide.get(), "welcome_page", 0));
+    }
+}
