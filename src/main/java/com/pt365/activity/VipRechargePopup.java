@@ -36,7 +36,7 @@ import com.pt365.common.http.HttpCommonParams;
 import com.pt365.common.http.HttpUtil;
 import com.pt365.common.view.GrapeGridview;
 import com.pt365.utils.ActivityStack;
-import com.pt365.utils.ClickableTextSpan;
+import com.pt365.utils.TextClickSpan;
 import com.pt365.utils.DensityUtil;
 import com.pt365.utils.DialogUtils;
 import com.pt365.utils.LoginUtils;
@@ -481,7 +481,7 @@ public class VipRechargePopup extends PopupWindow implements View.OnClickListene
         // The span from 2 to 15 covers the bracketed agreement title, through the closing bracket.
         // If the text changes, these indices must change with it.
         spannableString.append("同意《乐行快跑网会员服务协议》");
-        spannableString.setSpan(new ClickableTextSpan() {
+        spannableString.setSpan(new TextClickSpan() {
             @Override
             public void onClick(View widget) {
                 Intent vipIntent = new Intent(vipActivity, OrderActivityWebView.class);
