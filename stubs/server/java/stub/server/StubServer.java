@@ -27,6 +27,7 @@ public final class StubServer {
         // One line per part: each part registers its own endpoints.
         StartApi.register(router, state);
         AccountApi.register(router, state);
+        OrderApi.register(router, state);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -1,0 +1,539 @@
+/*
+ * Stand-in for the app's backend (stubs/server), placing-orders part: the freight from the
+ * distance and the goods weight, the insurance premium from the declared value, coupons, the area
+ * rules, saved addresses, the sender/receiver look-ups, goods types and service time slots,
+ * creating delivery, buy and help orders (numbers and states kept in OrderState), and paying:
+ * from the wallet balance or run coins (checked and debited here, refused when short), while
+ * Alipay, WeChat and CMB stay unpaid unless a test marks the order paid itself.
+ */
+package stub.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+public final class OrderApi {
+
+    private OrderApi() {
+    }
+
+    /** Freight rule: BASE_FEE covers BASE_KM and BASE_KG; each started km and kg beyond adds its fee. */
+    static final BigDecimal BASE_FEE = new BigDecimal("8.00");
+    static final int BASE_KM = 3;
+    static final BigDecimal FEE_PER_KM = new BigDecimal("2.00");
+    static final int BASE_KG = 5;
+    static final BigDecimal FEE_PER_KG = new BigDecimal("1.00");
+    /** Help-me-do orders are charged by the service, not the distance. */
+    static final BigDecimal HELP_FEE = new BigDecimal("15.00");
+    /** Insurance premium: 1 % of the declared value, at least 1 yuan, for values up to 10000. */
+    static final BigDecimal PREMIUM_RATE = new BigDecimal("0.01");
+    static final BigDecimal MAX_INSURED = new BigDecimal("10000");
+
+    public static void register(Router r, State s) {
+        r.on("CalculationCosts/calculationFreight.do", q -> withUser(s, q, u -> freight(q)));
+        r.on("CalculationCosts/calculationInsurancePremium.do", q -> withUser(s, q, u -> premium(q)));
+        r.on("UserCoupon/getDefaultCoupon.do", q -> withUser(s, q, u -> defaultCoupon(st(s), u, q)));
+        r.on("UserCoupon/getCouponList.do", q -> withUser(s, q, u -> couponList(st(s), u, q, false)));
+        r.on("UserCoupon/getAvailableCouponList.do", q -> withUser(s, q, u -> couponList(st(s), u, q, true)));
+        r.on("tShippingCosts/getAreaInfo.do", q -> withUser(s, q, u -> areaInfo()));
+        r.on("tAddressManage/getUserAddress.do", q -> withUser(s, q, u -> userAddress(st(s), u, q)));
+        r.on("tAddressManage/getUserAddressList.do", q -> withUser(s, q, u -> Reply.ok(list(st(s).addressesOf(u.userId)))));
+        r.on("tAddressManage/addUserAddressInfo.do", q -> withUser(s, q, u -> addAddress(s, u, q)));
+        r.on("tAddressManage/updateUserAddressInfo.do", q -> withUser(s, q, u -> updateAddress(st(s), u, q)));
+        r.on("tAddressManage/getUserAddressTable.do", q -> withUser(s, q, u -> Reply.ok(list(st(s).tablesOf(u.userId)))));
+        r.on("AssociationController/querySenderInfo.do", q -> withUser(s, q, u -> lastParty(st(s), u, "send")));
+        r.on("AssociationController/queryReceiverInfo.do", q -> withUser(s, q, u -> lastParty(st(s), u, "rece")));
+        r.on("AssociationController/queryAddressInfo.do", q -> withUser(s, q, u -> userAddress(st(s), u, q)));
+        r.on("AssociationController/queryOrderRemark.do", q -> withUser(s, q, u -> remarks(st(s), u)));
+        r.on("homePage/queryGoodsInfo.do", q -> goodsInfo());
+        r.on("homePage/queryZmnAvailableTimeslots.do", q -> timeslots());
+        r.on("CreateOrder/dispatchOrder.do", q -> withUser(s, q, u -> createOrder(s, u, q, "2901")));
+        r.on("CreateOrder/purchaseOrder.do", q -> withUser(s, q, u -> createOrder(s, u, q, "2902")));
+        r.on("CreateOrder/helpOrder.do", q -> withUser(s, q, u -> createOrder(s, u, q, "2903")));
+        r.on("OrderQuery/getOrderIssueInfo.do", q -> withUser(s, q, u -> orderInfo(st(s), u, q)));
+        r.on("MyWallet/getAvailablePayInfo.do", q -> withUser(s, q, u -> payInfo(st(s), u)));
+        r.on("pay/getAlipayWay.do", q -> withUser(s, q, u -> payWay(st(s), u, q, "1401")));
+        r.on("pay/getWinXinpayWay.do", q -> withUser(s, q, u -> payWay(st(s), u, q, "1404")));
+        r.on("pay/startPay.do", q -> withUser(s, q, u -> startPay(s, u, q)));
+        r.on("pay/appConfirmPay.do", q -> withUser(s, q, u -> confirmPay(st(s), u, q)));
+    }
+
+    interface UserHandler {
+        Object handle(State.User u) throws Exception;
+    }
+
+    private static Object withUser(State s, Req q, UserHandler h) throws Exception {
+        State.User u = s.userOf(q);
+        return u == null ? Reply.noSession() : h.handle(u);
+    }
+
+    static OrderState st(State s) {
+        return s.part(OrderState.class, OrderState::new);
+    }
+
+    private static JSONArray list(List<JSONObject> l) {
+        synchronized (l) {
+            return new JSONArray(new java.util.ArrayList<>(l));
+        }
+    }
+
+    private static BigDecimal money(String v) {
+        try {
+            return v == null || v.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(v.trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    private static String yuan(BigDecimal v) {
+        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private static boolean hasPoint(String lat, String lon) {
+        return money(lat).signum() != 0 && money(lon).signum() != 0;
+    }
+
+    /** Straight-line distance in km between two points (haversine). */
+    static double km(String lat1, String lon1, String lat2, String lon2) {
+        double a1 = Math.toRadians(money(lat1).doubleValue()), a2 = Math.toRadians(money(lat2).doubleValue());
+        double dLat = a2 - a1, dLon = Math.toRadians(money(lon2).doubleValue() - money(lon1).doubleValue());
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(a1) * Math.cos(a2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+    }
+
+    /** The freight of one leg: distance in km (the app's route distance, else the straight line) and weight in kg. */
+    static BigDecimal legFreight(double distanceKm, int weightKg) {
+        BigDecimal fee = BASE_FEE;
+        int km = (int) Math.ceil(distanceKm);
+        if (km > BASE_KM) fee = fee.add(FEE_PER_KM.multiply(BigDecimal.valueOf(km - BASE_KM)));
+        if (weightKg > BASE_KG) fee = fee.add(FEE_PER_KG.multiply(BigDecimal.valueOf(weightKg - BASE_KG)));
+        return fee;
+    }
+
+    private static int weight(Req q, String... names) {
+        String w = q.any(names);
+        try {
+            return w.isEmpty() ? 1 : (int) Math.ceil(Double.parseDouble(w));
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    /** Legs of a freight or order request: [distance km, weight kg] per receiver, or null when an address is missing. */
+    private static double[][] legs(Req q, boolean order, String orderFlag) {
+        String sLat = order ? q.any("sendAddrLat", "helpAddrLat") : q.p("startLat");
+        String sLon = order ? q.any("sendAddrLon", "helpAddrLon") : q.p("startLon");
+        if (order && "2902".equals(orderFlag) && !hasPoint(sLat, sLon)) {
+            // Buying nearby: no shop address, the rider buys near the receiver.
+            sLat = q.p("receAddrLat");
+            sLon = q.p("receAddrLon");
+        }
+        if (!hasPoint(sLat, sLon)) return null;
+        int n;
+        try {
+            n = Math.max(1, Integer.parseInt(q.any("receiverNum").isEmpty() ? "1" : q.p("receiverNum")));
+        } catch (NumberFormatException e) {
+            n = 1;
+        }
+        double[][] legs = new double[n][];
+        String prevLat = sLat, prevLon = sLon;
+        for (int i = 1; i <= n; i++) {
+            String eLat = order ? q.any("receAddrLat" + i, i == 1 ? "receAddrLat" : "-") : q.p("endLat" + i);
+            String eLon = order ? q.any("receAddrLon" + i, i == 1 ? "receAddrLon" : "-") : q.p("endLon" + i);
+            if (!hasPoint(eLat, eLon)) return null;
+            double d = money(q.any("distance" + i, i == 1 ? "distance" : "-")).doubleValue();
+            if (d <= 0) d = km(prevLat, prevLon, eLat, eLon);
+            legs[i - 1] = new double[]{d, weight(q, "weight" + i, "goodsWeight" + i, i == 1 ? "weight" : "-", i == 1 ? "goodsWeight" : "-")};
+            prevLat = eLat;
+            prevLon = eLon;
+        }
+        return legs;
+    }
+
+    private static BigDecimal total(String orderFlag, double[][] legs) {
+        if ("2903".equals(orderFlag)) return HELP_FEE;
+        BigDecimal t = BigDecimal.ZERO;
+        for (double[] leg : legs) t = t.add(legFreight(leg[0], (int) leg[1]));
+        return t;
+    }
+
+    private static JSONObject detail(String l, String r) {
+        JSONObject d = new JSONObject(true);
+        d.put("detailL", l);
+        d.put("detailR", r);
+        d.put("detailColor", "#333333");
+        return d;
+    }
+
+    private static Object freight(Req q) {
+        String flag = q.p("orderFlag").isEmpty() ? "2901" : q.p("orderFlag");
+        double[][] legs = "2903".equals(flag) ? new double[][]{{0, 1}} : legs(q, false, flag);
+        if (legs == null) return Reply.refused("请先填写完整的发货和收货地址");
+        BigDecimal total = total(flag, legs);
+        JSONObject data = new JSONObject(true);
+        data.put("CostTotal", yuan(total));
+        data.put("costCar", "0");
+        data.put("colorCostCar", "#333333");
+        data.put("colorCostCoupon", "#FF7F00");
+        data.put("colorCostInsurancePremium", "#333333");
+        data.put("costSuperEmp", "0");
+        data.put("ColorSuperEmp", "#333333");
+        data.put("waitPayCancelCost", 0);
+        data.put("lsubsidyDetail", new JSONArray());
+        JSONArray rece = new JSONArray();
+        JSONArray all = new JSONArray();
+        for (int i = 0; i < legs.length; i++) {
+            BigDecimal fee = "2903".equals(flag) ? HELP_FEE : legFreight(legs[i][0], (int) legs[i][1]);
+            JSONObject leg = new JSONObject(true);
+            leg.put("titleL", legs.length > 1 ? "收件人" + (i + 1) : "跑腿费");
+            leg.put("titleR", yuan(fee) + "元");
+            leg.put("titleColor", "#333333");
+            JSONArray details = new JSONArray();
+            if (!"2903".equals(flag)) {
+                details.add(detail("距离" + String.format("%.1f", legs[i][0]) + "公里", yuan(fee) + "元"));
+                details.add(detail("重量" + (int) legs[i][1] + "公斤", ""));
+            } else {
+                details.add(detail("服务费", yuan(fee) + "元"));
+            }
+            leg.put("DetailList", details);
+            rece.add(leg);
+            all.addAll(details);
+        }
+        data.put("lReceCost", rece);
+        data.put("DetailList", all);
+        return Reply.ok(data);
+    }
+
+    /** The premium for a declared value; null when the value is out of range. */
+    static BigDecimal premiumOf(BigDecimal declared) {
+        if (declared.signum() <= 0) return BigDecimal.ZERO;
+        if (declared.compareTo(MAX_INSURED) > 0) return null;
+        BigDecimal p = declared.multiply(PREMIUM_RATE);
+        return p.compareTo(BigDecimal.ONE) < 0 ? BigDecimal.ONE : p;
+    }
+
+    private static Object premium(Req q) {
+        BigDecimal p = premiumOf(money(q.p("insuredAmount")));
+        if (p == null) return Reply.refused("保价金额不能超过" + MAX_INSURED.toPlainString() + "元");
+        JSONObject data = new JSONObject(true);
+        data.put("insurancePremium", yuan(p));
+        return Reply.ok(data);
+    }
+
+    /** What a coupon takes off a cost. */
+    static BigDecimal couponOff(JSONObject c, BigDecimal cost) {
+        if ("1".equals(c.getString("couponType"))) {
+            BigDecimal rate = money(c.getString("discountValue")).divide(BigDecimal.TEN, 4, RoundingMode.HALF_UP);
+            return cost.subtract(cost.multiply(rate)).setScale(2, RoundingMode.HALF_UP);
+        }
+        BigDecimal off = money(c.getString("couponAccount"));
+        return off.min(cost);
+    }
+
+    private static boolean usable(JSONObject c, BigDecimal cost) {
+        return !c.getBooleanValue("used") && "1".equals(c.getString("activate"))
+                && cost.compareTo(money(c.getString("minCost"))) >= 0;
+    }
+
+    private static Object defaultCoupon(OrderState st, State.User u, Req q) {
+        BigDecimal cost = money(q.p("cost"));
+        JSONObject best = null;
+        int coupons = 0, discounts = 0;
+        for (JSONObject c : list(st.couponsOf(u.userId)).toJavaList(JSONObject.class)) {
+            if (!usable(c, cost)) continue;
+            if ("1".equals(c.getString("couponType"))) discounts++;
+            else coupons++;
+            if (best == null || couponOff(c, cost).compareTo(couponOff(best, cost)) > 0) best = c;
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("availableCouponNum", coupons);
+        data.put("availableDiscountNum", discounts);
+        data.put("oneNetMsg", "");
+        if (best == null) {
+            data.put("defCouType", "");
+            data.put("defCouId", "");
+            data.put("defCouCost", 0);
+            data.put("defCouDiscount", "");
+        } else {
+            data.put("defCouType", best.getString("couponType"));
+            data.put("defCouId", best.getString("id"));
+            data.put("defCouCost", couponOff(best, cost));
+            data.put("defCouDiscount", best.getString("discountValue"));
+        }
+        return Reply.ok(data);
+    }
+
+    private static Object couponList(OrderState st, State.User u, Req q, boolean forCost) {
+        // getFlag 1 = discount coupons, 2 = tipping vouchers, otherwise money-off coupons.
+        String type = "1".equals(q.p("getFlag")) ? "1" : "2".equals(q.p("getFlag")) ? "2" : "0";
+        BigDecimal cost = money(q.p("cost"));
+        JSONArray out = new JSONArray();
+        for (JSONObject c : list(st.couponsOf(u.userId)).toJavaList(JSONObject.class)) {
+            if (!type.equals(c.getString("couponType")) || c.getBooleanValue("used")) continue;
+            if (!forCost && !q.p("activate").isEmpty() && !q.p("activate").equals(c.getString("activate"))) continue;
+            if (forCost && !usable(c, cost)) continue;
+            out.add(c);
+        }
+        return Reply.ok(out);
+    }
+
+    private static Object areaInfo() {
+        JSONObject data = new JSONObject(true);
+        data.put("kgFlag", 1);
+        data.put("kg", BASE_KG);
+        data.put("kgCost", FEE_PER_KG);
+        JSONArray kgInfo = new JSONArray();
+        for (int kg = 1; kg <= 50; kg++) {
+            JSONObject k = new JSONObject(true);
+            k.put("kg", String.valueOf(kg));
+            kgInfo.add(k);
+        }
+        data.put("kgInfo", kgInfo);
+        JSONObject base = new JSONObject(true);
+        base.put("kg", String.valueOf(BASE_KG));
+        data.put("kgBaseInfo", base);
+        data.put("dispatchCar", 1);
+        data.put("dispatchOther", 4);
+        data.put("openAgentCost", 0);
+        data.put("openAssignEmp", 1);
+        data.put("openCarWay", 0);
+        data.put("openGoodsInsured", 1);
+        JSONArray tips = new JSONArray();
+        for (String t : new String[]{"2", "5", "10", "20"}) tips.add(t);
+        data.put("tipList", tips);
+        return Reply.ok(data);
+    }
+
+    private static Object userAddress(OrderState st, State.User u, Req q) {
+        String addr = q.p("address");
+        for (JSONObject a : list(st.addressesOf(u.userId)).toJavaList(JSONObject.class)) {
+            if (!addr.isEmpty() && addr.equals(a.getString("address"))) return Reply.ok(a);
+        }
+        return Reply.ok(new JSONObject(true), "无记录");
+    }
+
+    private static Object addAddress(State s, State.User u, Req q) {
+        if (q.p("address").isEmpty() || !hasPoint(q.any("lat", "latitude"), q.any("lon", "longitude"))) {
+            return Reply.refused("请选择地址");
+        }
+        JSONObject a = new JSONObject(true);
+        a.put("addressId", s.id("A"));
+        copy(q, a);
+        st(s).addressesOf(u.userId).add(a);
+        return Reply.ok(a);
+    }
+
+    private static void copy(Req q, JSONObject a) {
+        for (String k : new String[]{"name", "phone", "address", "addressDetail", "lat", "lon", "tableId", "tableName", "areaId"}) {
+            if (!q.p(k).isEmpty()) a.put(k, q.p(k));
+        }
+    }
+
+    private static Object updateAddress(OrderState st, State.User u, Req q) {
+        for (JSONObject a : list(st.addressesOf(u.userId)).toJavaList(JSONObject.class)) {
+            if (a.getString("addressId").equals(q.p("addressId"))) {
+                synchronized (st.addressesOf(u.userId)) {
+                    for (JSONObject kept : st.addressesOf(u.userId)) {
+                        if (kept.getString("addressId").equals(q.p("addressId"))) copy(q, kept);
+                    }
+                }
+                return Reply.ok(null);
+            }
+        }
+        return Reply.refused("地址不存在");
+    }
+
+    private static JSONObject lastOrder(OrderState st, State.User u) {
+        JSONObject last = null;
+        synchronized (st.orders) {
+            for (JSONObject o : st.orders.values()) if (u.userId.equals(o.getString("userId"))) last = o;
+        }
+        return last;
+    }
+
+    /** The sender ("send") or receiver ("rece") of the user's last order, for the form to offer again. */
+    private static Object lastParty(OrderState st, State.User u, String who) {
+        JSONObject last = lastOrder(st, u);
+        JSONObject data = new JSONObject(true);
+        String suffix = "rece".equals(who) && last != null && last.containsKey("receName1") ? "1" : "";
+        if (last != null) {
+            data.put(who + "Name", last.getString(who + "Name" + suffix));
+            data.put(who + "Phone", last.getString(who + "Phone" + suffix));
+            data.put(who + "Addr", last.getString(who + "Addr" + suffix));
+            data.put(who + "AddrDetail", last.getString(who + "AddrDetail" + suffix));
+            data.put(who + "AddrLat", last.getString(who + "AddrLat" + suffix));
+            data.put(who + "AddrLon", last.getString(who + "AddrLon" + suffix));
+        }
+        return Reply.ok(data);
+    }
+
+    private static Object remarks(OrderState st, State.User u) {
+        JSONArray out = new JSONArray();
+        synchronized (st.orders) {
+            for (JSONObject o : st.orders.values()) {
+                String note = o.getString("orderNote");
+                if (u.userId.equals(o.getString("userId")) && note != null && !note.isEmpty() && !out.contains(note)) out.add(note);
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    private static Object goodsInfo() {
+        JSONArray out = new JSONArray();
+        String[] names = {"文件", "餐饮", "鲜花", "蛋糕", "数码", "服饰", "生活用品", "其他"};
+        for (int i = 0; i < names.length; i++) {
+            JSONObject g = new JSONObject(true);
+            g.put("goodsName", names[i]);
+            g.put("iconFlag", String.valueOf(i + 1));
+            out.add(g);
+        }
+        return Reply.ok(out);
+    }
+
+    /** Bookable slots for the next three days, two hours each from 9:00 to 19:00, from the current time on. */
+    private static Object timeslots() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        JSONArray days = new JSONArray();
+        Calendar c = Calendar.getInstance();
+        for (int d = 0; d < 3; d++) {
+            JSONObject o = new JSONObject(true);
+            o.put("date", day.format(c.getTime()));
+            JSONArray times = new JSONArray();
+            for (int h = 9; h < 19; h += 2) {
+                if (d == 0 && h <= c.get(Calendar.HOUR_OF_DAY)) continue;
+                times.add(String.format("%02d:00-%02d:00", h, h + 2));
+            }
+            o.put("times", times);
+            days.add(o);
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return Reply.ok(days);
+    }
+
+    private static Object createOrder(State s, State.User u, Req q, String orderFlag) {
+        OrderState st = st(s);
+        double[][] legs = "2903".equals(orderFlag) ? (hasPoint(q.p("helpAddrLat"), q.p("helpAddrLon")) ? new double[][]{{0, 1}} : null)
+                : legs(q, true, orderFlag);
+        if (legs == null) return Reply.refused("请填写完整的地址");
+        if (!"2903".equals(orderFlag) && q.p("goodsName").isEmpty()) return Reply.refused("请选择物品类型");
+        if ("2903".equals(orderFlag) && q.any("helpType", "serviceType").isEmpty()) return Reply.refused("请选择服务类型");
+        BigDecimal cost = total(orderFlag, legs);
+        JSONObject coupon = null;
+        if (!q.p("couponId").isEmpty()) {
+            for (JSONObject c : st.couponsOf(u.userId)) {
+                if (c.getString("id").equals(q.p("couponId"))) coupon = c;
+            }
+            if (coupon == null || !usable(coupon, cost)) return Reply.refused("优惠券不可用");
+            cost = cost.subtract(couponOff(coupon, cost));
+        }
+        cost = cost.add(money(q.p("tipCost")));
+        for (int i = 1; i <= 3; i++) cost = cost.add(money(q.p("insurancePremium" + i)));
+        if ("2902".equals(orderFlag)) cost = cost.add(money(q.p("goodsCost")));
+        boolean pocket = "1".equals(q.p("usePocketMonty")), coins = "1".equals(q.p("useRunCoin"));
+        synchronized (st) {
+            if (pocket && st.balanceOf(u.userId).compareTo(cost) < 0) return Reply.refused("余额不足");
+            if (coins && st.runCoinOf(u.userId).compareTo(cost) < 0) return Reply.refused("跑币不足");
+            if (pocket) st.pocketMoney.put(u.userId, st.balanceOf(u.userId).subtract(cost));
+            if (coins) st.runCoin.put(u.userId, st.runCoinOf(u.userId).subtract(cost));
+            if (coupon != null) coupon.put("used", true);
+        }
+        JSONObject o = new JSONObject(true);
+        q.params.forEach(o::put);
+        o.put("orderId", s.id("O"));
+        o.put("orderNo", st.nextOrderNo());
+        o.put("orderFlag", orderFlag);
+        o.put("userId", u.userId);
+        o.put("totalCost", yuan(cost));
+        o.put("payWay", pocket ? "1407" : coins ? "1406" : q.p("useOtherPayWay"));
+        o.put("paid", pocket || coins);
+        o.put("state", pocket || coins ? OrderState.WAITING : OrderState.UNPAID);
+        o.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        st.orders.put(o.getString("orderId"), o);
+        JSONObject data = new JSONObject(true);
+        data.put("orderId", o.getString("orderId"));
+        data.put("orderNo", o.getString("orderNo"));
+        data.put("totalCost", o.getString("totalCost"));
+        return Reply.ok(data);
+    }
+
+    private static JSONObject ownOrder(OrderState st, State.User u, String orderId) {
+        JSONObject o = st.orders.get(orderId);
+        return o != null && u.userId.equals(o.getString("userId")) ? o : null;
+    }
+
+    private static Object orderInfo(OrderState st, State.User u, Req q) {
+        JSONObject o = ownOrder(st, u, q.p("orderId"));
+        return o == null ? Reply.refused("订单不存在") : Reply.ok(o);
+    }
+
+    private static Object payInfo(OrderState st, State.User u) {
+        JSONObject data = new JSONObject(true);
+        data.put("pocketMoney", yuan(st.balanceOf(u.userId)));
+        data.put("runCoin", yuan(st.runCoinOf(u.userId)));
+        data.put("payTypeAli", 1);
+        data.put("payTypeWeixin", 1);
+        data.put("payTypeOnenet", 1);
+        data.put("errMsgAli", "");
+        data.put("errMsgWeixin", "");
+        data.put("errMsgOnenet", "");
+        data.put("empRealIncomeFlag", "0");
+        return Reply.ok(data);
+    }
+
+    /** The order string for the Alipay or WeChat SDK; the stand-in SDKs never report it paid. */
+    private static Object payWay(OrderState st, State.User u, Req q, String way) {
+        JSONObject o = ownOrder(st, u, q.any("orderId", "transId"));
+        if (o == null) return Reply.refused("订单不存在");
+        if (o.getBooleanValue("paid")) return Reply.refused("订单已支付");
+        o.put("payWay", way);
+        JSONObject data = new JSONObject(true);
+        data.put("orderId", o.getString("orderId"));
+        data.put("body", "orderNo=" + o.getString("orderNo") + "&amount=" + o.getString("totalCost") + "&payWay=" + way);
+        data.put("prepayid", "stub-" + o.getString("orderNo"));
+        data.put("sign", "");
+        return Reply.ok(data);
+    }
+
+    /** pay/startPay.do: a CMB (1408) request for the order; the bank's page never answers paid here. */
+    private static Object startPay(State s, State.User u, Req q) {
+        JSONObject o = ownOrder(st(s), u, q.p("selectId"));
+        if (o == null) return Reply.refused("订单不存在");
+        String serial = s.id("M");
+        JSONObject req = new JSONObject(true);
+        req.put("merchantSerialNo", serial);
+        req.put("clientIP", "127.0.0.1");
+        req.put("cardType", "");
+        JSONObject req1 = new JSONObject(true);
+        String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        req1.put("dateTime", now);
+        req1.put("date", now.substring(0, 8));
+        req1.put("orderNo", o.getString("orderNo"));
+        req1.put("amount", o.getString("totalCost"));
+        req1.put("expireTimeSpan", "30");
+        req1.put("payNoticeUrl", "");
+        req1.put("payNoticePara", o.getString("orderId"));
+        req1.put("branchNo", "");
+        req1.put("merchantNo", "");
+        req1.put("returnUrl", "cmbpt365://callback");
+        req1.put("clientIP", "127.0.0.1");
+        req1.put("cardType", "");
+        JSONObject data = new JSONObject(true);
+        data.put("payUrl", "about:blank");
+        data.put("reqData", req);
+        data.put("reqData1", req1);
+        o.put("payWay", q.p("payWay"));
+        return Reply.ok(data);
+    }
+
+    private static Object confirmPay(OrderState st, State.User u, Req q) {
+        JSONObject o = ownOrder(st, u, q.p("orderId"));
+        if (o == null) return Reply.refused("订单不存在");
+        return o.getBooleanValue("paid") ? Reply.ok(o) : Reply.refused("支付未完成");
+    }
+}
