@@ -1,0 +1,24 @@
+package com.pt365.common.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * ListView for use inside a scrolling parent: it measures to the full height of all its rows and does not scroll.
+ */
+public class ListviewInScroll extends ListView {
+
+    public ListviewInScroll(Context context) {
+        super(context);
+    }
+
+    public ListviewInScroll(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
