@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.pt365.adapter.RechargeGridAdapter;
+import com.pt365.activity.crypto.PayResult;
 import com.pt365.common.AppSession;
 import com.pt365.common.http.HttpAddressValues;
 import com.pt365.common.http.HttpCallback;
@@ -40,7 +41,7 @@ import com.pt365.utils.ClickableTextSpan;
 import com.pt365.utils.DensityUtil;
 import com.pt365.utils.DialogUtils;
 import com.pt365.utils.LoginUtils;
-import com.pt365.utils.NetworkUtils;
+import com.pt365.utils.NetworkUtils2;
 import com.pt365.utils.SpUtil;
 import com.pt365.utils.StringUtils;
 import com.fenvilin.errands.R;
@@ -507,7 +508,7 @@ public class VipRechargePopup extends PopupWindow implements View.OnClickListene
         params.addBodyParameter("agrNo", SpUtil.getString(appContext, "userId") + "00");
         params.addBodyParameter("order_id", AppSession.ORDER_ID);
         params.addBodyParameter("type", "0");
-        params.addBodyParameter("clientIP", NetworkUtils.getIpAddress2(appContext));
+        params.addBodyParameter("clientIP", NetworkUtils2.getIpAddress2(appContext));
         params.addBodyParameter("payWay", "1408");
 
         // The loading dialog is shown before the post, so the user sees progress while the order
@@ -857,7 +858,7 @@ public class VipRechargePopup extends PopupWindow implements View.OnClickListene
             switch (msg.what) {
                 case 1:
                     // msg.obj is the Map returned by payV2 in startAlipay.
-                    AlipayResultParser.PayResult payResult = new AlipayResultParser.PayResult((Map) msg.obj);
+                    PayResult payResult = new PayResult((Map) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
