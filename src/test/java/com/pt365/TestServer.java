@@ -16,7 +16,8 @@ import java.util.function.BooleanSupplier;
 import stub.server.StubServer;
 
 /**
- * What the tests of every part share: the backend stand-in, started once per JVM on the port surefire gives,
+ * What the tests of every part share: the backend stand-in, started once per JVM on the port surefire gives
+ * (a test that uses it runs under Robolectric, so that all share one sandbox and one server),
  * waiting for the app's requests while the main looper runs, and opening the screens the app starts.
  */
 public final class TestServer {

@@ -34,8 +34,6 @@ public final class HomeApi {
         public final List<JSONObject> couriers = Collections.synchronizedList(new ArrayList<>());
         /** Orders other parts note with noteOrder: orderId, userId, areaId, orderFlag, orderStatus, cost, time. */
         public final List<JSONObject> orders = Collections.synchronizedList(new ArrayList<>());
-        /** userId to the addresses the user saved (addressId, address, addressDetail, addressLat, ...). */
-        public final Map<String, List<JSONObject>> addresses = new ConcurrentHashMap<>();
         /** Messages: messageId, userId ("" = everyone), messageTitle, messageContent, messageUrl, createDate. */
         public final List<JSONObject> messages = Collections.synchronizedList(new ArrayList<>());
         /** userId to the ids of the messages the user opened. */
@@ -61,7 +59,6 @@ public final class HomeApi {
         r.on("homePage/getAreaOrderInfo.do", q -> areaOrders(s, q));
         r.on("homePage/getHomeOrderInfo.do", q -> homeOrders(s, q));
         r.on("dispatchEmployee/querySurroundingDispatchEmployeeLbs.do", q -> nearbyCouriers(s, q));
-        r.on("tAddressManage/getUserAddress.do", q -> userAddresses(s, q));
         r.on("homePage/queryGoodsInfo.do", q -> goodsInfo(s, q));
         r.on("homePage/getActivityRechargeInfo.do", q -> rechargeInfo(s, q));
         r.on("homePage/queryCouponInfo.do", q -> couponInfo(s, q));
@@ -142,7 +139,7 @@ public final class HomeApi {
         a.put("areaId", areaId);
         a.put("name", name);
         a.put("phone", phone);
-        home(s).addresses.computeIfAbsent(userId, k -> Collections.synchronizedList(new ArrayList<>())).add(a);
+        OrderApi.st(s).addressesOf(userId).add(a);
         return id;
     }
 
@@ -355,21 +352,6 @@ public final class HomeApi {
         data.put("areaEmployeeNum", String.valueOf(inArea));
         data.put("dispatchEmployeeList", list);
         return Reply.ok(data, "查询成功");
-    }
-
-    /** The user's saved addresses; with "address" given, those whose text holds it come first. */
-    private static JSONObject userAddresses(State s, Req q) {
-        State.User u = s.userOf(q);
-        if (u == null) return Reply.noSession();
-        String near = q.p("address");
-        List<JSONObject> list = new ArrayList<>(home(s).addresses.getOrDefault(u.userId, Collections.emptyList()));
-        if (!near.isEmpty()) {
-            list.sort((x, y) -> Boolean.compare(!(x.getString("address") + x.getString("addressDetail")).contains(near),
-                    !(y.getString("address") + y.getString("addressDetail")).contains(near)));
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("addressInfo", new JSONArray(new ArrayList<>(list)));
-        return Reply.ok(data, list.isEmpty() ? "暂无地址" : "查询成功");
     }
 
     private static JSONObject goodsInfo(State s, Req q) {

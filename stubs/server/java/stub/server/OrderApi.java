@@ -51,7 +51,6 @@ public final class OrderApi {
         r.on("AssociationController/queryReceiverInfo.do", q -> withUser(s, q, u -> lastParty(st(s), u, "rece")));
         r.on("AssociationController/queryAddressInfo.do", q -> withUser(s, q, u -> userAddress(st(s), u, q)));
         r.on("AssociationController/queryOrderRemark.do", q -> withUser(s, q, u -> remarks(st(s), u)));
-        r.on("homePage/queryGoodsInfo.do", q -> goodsInfo());
         r.on("homePage/queryZmnAvailableTimeslots.do", q -> timeslots());
         r.on("CreateOrder/dispatchOrder.do", q -> withUser(s, q, u -> createOrder(s, u, q, "2901")));
         r.on("CreateOrder/purchaseOrder.do", q -> withUser(s, q, u -> createOrder(s, u, q, "2902")));
@@ -380,18 +379,6 @@ public final class OrderApi {
                 String note = o.getString("orderNote");
                 if (u.userId.equals(o.getString("userId")) && note != null && !note.isEmpty() && !out.contains(note)) out.add(note);
             }
-        }
-        return Reply.ok(out);
-    }
-
-    private static Object goodsInfo() {
-        JSONArray out = new JSONArray();
-        String[] names = {"文件", "餐饮", "鲜花", "蛋糕", "数码", "服饰", "生活用品", "其他"};
-        for (int i = 0; i < names.length; i++) {
-            JSONObject g = new JSONObject(true);
-            g.put("goodsName", names[i]);
-            g.put("iconFlag", String.valueOf(i + 1));
-            out.add(g);
         }
         return Reply.ok(out);
     }

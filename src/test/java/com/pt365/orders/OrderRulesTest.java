@@ -9,6 +9,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import stub.server.OrderState;
 
@@ -16,6 +18,7 @@ import stub.server.OrderState;
  * The rules the order forms rest on, as the server applies them to the requests the forms send:
  * a missing address or goods type is refused, the price with and without a coupon, a balance too low.
  */
+@RunWith(RobolectricTestRunner.class)
 public class OrderRulesTest {
 
     /** Sender and one receiver 5 km apart as the route search reports it, 1 kg, paid from the balance. */

@@ -11,19 +11,16 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import com.pt365.TestServer;
+
 import stub.server.State;
 import stub.server.StubServer;
 
 /** The one stub server of the test JVM, a signed-in user of it, and form posts as the app sends them. */
 final class OrderServer {
 
-    private static StubServer server;
-
-    static synchronized StubServer get() {
-        if (server == null) {
-            server = StubServer.start(Integer.getInteger("errands.server.port", 18765));
-        }
-        return server;
+    static StubServer get() {
+        return TestServer.server();
     }
 
     /** A new user with a live session; returns the session token. */
