@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -125,11 +125,11 @@ public class OrderActivityP281MyOrder extends BaseActivity implements View.OnCli
                 // first call only clears initialSpinner, so only later choices change the filter.
                 if (!initialSpinner) {
                     // 调用筛选事件
-                    allFragment.setFilterValue(spinnerValues.get(position));
-                    waitingFragment.setFilterValue(spinnerValues.get(position));
-                    ongoingFragment.setFilterValue(spinnerValues.get(position));
-                    doneFragment.setFilterValue(spinnerValues.get(position));
-                    cancelledFragment.setFilterValue(spinnerValues.get(position));
+                    allFragment.setSubUserId(spinnerValues.get(position));
+                    waitingFragment.setSubUserId(spinnerValues.get(position));
+                    ongoingFragment.setSubUserId(spinnerValues.get(position));
+                    doneFragment.setSubUserId(spinnerValues.get(position));
+                    cancelledFragment.setSubUserId(spinnerValues.get(position));
                     // All five fragments get the same filter value, so every tab uses it. Only the
                     // visible page is reloaded now, with initial set to true.
                     if (viewPager != null) {
@@ -150,30 +150,30 @@ public class OrderActivityP281MyOrder extends BaseActivity implements View.OnCli
         tabLayout.addTab(tabLayout.newTab());
         tabLayout.setupWithViewPager(viewPager);
         // 添加监听器  TabLayout滑动布局同步
-        tabLayout.addOnTabSelectedListener(new TabLayout.e_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 //选中 Tab
-                viewPager.setCurrentItem(tab.f());
-                currentTab = tab.f();
-                OrderP281MyOrderFragment1 fragment = (OrderP281MyOrderFragment1) fragments.get(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
+                currentTab = tab.getPosition();
+                OrderP281MyOrderFragment1 fragment = (OrderP281MyOrderFragment1) fragments.get(tab.getPosition());
                 // Every title is reset to plain text first, so a count never stays on a tab that
                 // is no longer current.
                 for (int i = 0 ; i < tabTitles.length ; i ++) {
-                    tabLayout.getTabAt(i).u(tabTitles[i]);
+                    tabLayout.getTabAt(i).setText(tabTitles[i]);
                 }
                 // The count is appended only when orderNum is non-empty. For example, orderNum "3"
                 // on tab 2 gives "进行中(3)".
                 if (!fragment.orderNum.equals("")) {
-                    tabLayout.getTabAt(currentTab).u(tabTitles[currentTab] + "(" + fragment.orderNum + ")");
+                    tabLayout.getTabAt(currentTab).setText(tabTitles[currentTab] + "(" + fragment.orderNum + ")");
                 }
             }
         });
@@ -183,11 +183,11 @@ public class OrderActivityP281MyOrder extends BaseActivity implements View.OnCli
         // 设置适配器
         viewPager.setAdapter(new OrderPagerAdapter(getSupportFragmentManager(), tabTitles, fragments));
         // 添加页面改变监听器
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 //选中 Tab
-                tabLayout.getTabAt(position).k();
+                tabLayout.getTabAt(position).select();
                 // Swiping or a programmatic page change loads the page with initial false.
                 loadTabPage(position,false);
             }
@@ -230,10 +230,10 @@ public class OrderActivityP281MyOrder extends BaseActivity implements View.OnCli
                     try {
                         if (doneFragment != null) {
                             if (initial) {
-                                doneFragment.refreshData(true, true,true);
+                                doneFragment.loadOrderList(true, true,true);
                             }
                             else {
-                                doneFragment.refreshData(true, true,false);
+                                doneFragment.loadOrderList(true, true,false);
                             }
                         }
                         break;
@@ -247,10 +247,10 @@ public class OrderActivityP281MyOrder extends BaseActivity implements View.OnCli
                     try {
                         if (waitingFragment != null) {
                             if (initial) {
-                                waitingFragment.refreshData(true, true,true);
+                                waitingFragment.loadOrderList(true, true,true);
                             }
                             else {
-                                waitingFragment.refreshData(true, true,false);
+                                waitingFragment.loadOrderList(true, true,false);
                             }
                         }
                         break;
@@ -264,10 +264,10 @@ public class OrderActivityP281MyOrder extends BaseActivity implements View.OnCli
                     try {
                         if (ongoingFragment != null) {
                             if (initial) {
-                                ongoingFragment.refreshData(true, true,true);
+                                ongoingFragment.loadOrderList(true, true,true);
                             }
                             else {
-                                ongoingFragment.refreshData(true, true,false);
+                                ongoingFragment.loadOrderList(true, true,false);
                             }
                         }
                         break;
@@ -281,10 +281,10 @@ public class OrderActivityP281MyOrder extends BaseActivity implements View.OnCli
                     try {
                         if (cancelledFragment != null) {
                             if (initial) {
-                                cancelledFragment.refreshData(true, true,true);
+                                cancelledFragment.loadOrderList(true, true,true);
                             }
                             else {
-                                cancelledFragment.refreshData(true, true,false);
+                                cancelledFragment.loadOrderList(true, true,false);
                             }
                         }
                         break;
@@ -298,10 +298,10 @@ public class OrderActivityP281MyOrder extends BaseActivity implements View.OnCli
                     try {
                         if (allFragment != null) {
                             if (initial) {
-                                allFragment.refreshData(true, true,true);
+                                allFragment.loadOrderList(true, true,true);
                             }
                             else {
-                                allFragment.refreshData(true, true,false);
+                                allFragment.loadOrderList(true, true,false);
                             }
                         }
                         break;
@@ -361,9 +361,9 @@ public class OrderActivityP281MyOrder extends BaseActivity implements View.OnCli
             // index 1 while currentTab is 1 gives "待接单(5)".
             if (index == currentTab) {
                 for (int i = 0 ; i < tabTitles.length ; i ++) {
-                    tabLayout.getTabAt(i).u(tabTitles[i]);
+                    tabLayout.getTabAt(i).setText(tabTitles[i]);
                 }
-                tabLayout.getTabAt(currentTab).u(tabTitles[currentTab] + "(" + num + ")");
+                tabLayout.getTabAt(currentTab).setText(tabTitles[currentTab] + "(" + num + ")");
             }
         }
     }
@@ -477,7 +477,7 @@ public class OrderActivityP281MyOrder extends BaseActivity implements View.OnCli
      * getCount comes from fragments, while getPageTitle indexes titles by the same position, so
      * titles must be at least as long as fragments.
      */
-    private class OrderPagerAdapter extends q {
+    private class OrderPagerAdapter extends FragmentPagerAdapter {
 
         private String[] titles;
         private List<Fragment> fragments;
@@ -489,7 +489,7 @@ public class OrderActivityP281MyOrder extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -685,7 +685,7 @@ public class OrderCompleteActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         actionPopup = new OrderSharePopup(OrderCompleteActivity.this, OrderCompleteActivity.this, orderId);
-                        actionPopup.showAtLocation(findViewById(R.id.mainlayout), Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
+                        actionPopup.showAtLocation((View) findViewById(R.id.mainlayout), Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
                     }
                 });
             } else {
@@ -693,7 +693,7 @@ public class OrderCompleteActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         morePopup = new ShareRecommendPopup(OrderCompleteActivity.this, OrderCompleteActivity.this, orderId);
-                        morePopup.showAtLocation(findViewById(R.id.mainlayout), Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
+                        morePopup.showAtLocation((View) findViewById(R.id.mainlayout), Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
                     }
                 });
             }
@@ -703,7 +703,7 @@ public class OrderCompleteActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onClick(View v) {
                     morePopup = new ShareRecommendPopup(OrderCompleteActivity.this, OrderCompleteActivity.this, orderId);
-                    morePopup.showAtLocation(findViewById(R.id.mainlayout), Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
+                    morePopup.showAtLocation((View) findViewById(R.id.mainlayout), Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
                 }
             });
         }

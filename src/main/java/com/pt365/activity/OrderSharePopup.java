@@ -154,7 +154,7 @@ public class OrderSharePopup extends PopupWindow implements View.OnClickListener
                 if (nickName == null || nickName.equals("")) {
                     Toast.makeText(activity, "获取微信信息失败，请重试！", Toast.LENGTH_SHORT).show();
                 } else {
-                    nickName = DensityUtil.transcode(nickName);//转码
+                    nickName = DensityUtil.filterEmoji(nickName);//转码
                     // A name that transcodes to empty is replaced by "??" so the nickname is
                     // non-empty and later taps share without authorizing again.
                     if (nickName.equals("")) {

@@ -1186,7 +1186,7 @@ public class OrderStatusActivity extends BaseActivity implements PushNotificatio
                     @Override
                     public void onClick(View v) {
                         sharePopup = new OrderSharePopup( OrderStatusActivity.this, OrderStatusActivity.this,(String) orderParams.get("orderId") );
-                        sharePopup.showAtLocation( findViewById(R.id.mainlayout), Gravity.BOTTOM,0,0 );
+                        sharePopup.showAtLocation((View) findViewById(R.id.mainlayout), Gravity.BOTTOM,0,0 );
                     }
                 });
             } else {
@@ -1195,7 +1195,7 @@ public class OrderStatusActivity extends BaseActivity implements PushNotificatio
                     @Override
                     public void onClick(View v) {
                         invitePopup = new ShareRecommendPopup(OrderStatusActivity.this, OrderStatusActivity.this,(String) orderParams.get("orderId"));
-                        invitePopup.showAtLocation(findViewById(R.id.mainlayout),Gravity.BOTTOM, 0, 0);
+                        invitePopup.showAtLocation((View) findViewById(R.id.mainlayout),Gravity.BOTTOM, 0, 0);
                     }
                 });
             }
@@ -1205,7 +1205,7 @@ public class OrderStatusActivity extends BaseActivity implements PushNotificatio
                 @Override
                 public void onClick(View v) {
                     invitePopup = new ShareRecommendPopup(OrderStatusActivity.this, OrderStatusActivity.this,(String) orderParams.get("orderId"));
-                    invitePopup.showAtLocation(findViewById(R.id.mainlayout), Gravity.BOTTOM, 0, 0);
+                    invitePopup.showAtLocation((View) findViewById(R.id.mainlayout), Gravity.BOTTOM, 0, 0);
                 }
             });
         }
@@ -1516,7 +1516,7 @@ public class OrderStatusActivity extends BaseActivity implements PushNotificatio
          * cancels the call, with the reason stored in cancelType.
          */
         @Override
-        public void onConfirm(String id, String name, String message) {
+        public void onConfirm(String message, String id) {
             cancelDialog.dismiss();
             if ("1190".equals(id)) {
                 requestCancelOrder(message, id);

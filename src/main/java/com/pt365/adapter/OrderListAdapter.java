@@ -690,7 +690,7 @@ public class OrderListAdapter extends BaseAdapter {
                 // The popup anchors to R.id.rl_main, which must exist in the hosting activity's
                 // layout.
                 shareDialog
-                        .showAtLocation(activity.findViewById(R.id.rl_main),
+                        .showAtLocation((View) activity.findViewById(R.id.rl_main),
                                 Gravity.BOTTOM, 0, 0);
             }
         });
@@ -700,7 +700,7 @@ public class OrderListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 friendDialog = new ShareRecommendPopup(activity, activity, order.getString("orderId"));
                 friendDialog
-                        .showAtLocation(activity.findViewById(R.id.rl_main),
+                        .showAtLocation((View) activity.findViewById(R.id.rl_main),
                                 Gravity.BOTTOM, 0, 0);
             }
         });
