@@ -28,6 +28,7 @@ public final class StubServer {
         StartApi.register(router, state);
         AccountApi.register(router, state);
         HomeApi.register(router, state);
+        AfterOrderApi.register(router, state);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

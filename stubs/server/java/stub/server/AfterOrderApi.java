@@ -1,0 +1,733 @@
+/*
+ * Stand-in for the app's backend (stubs/server), after-the-order part: an order placed through
+ * OrderApi (OrderState.orders) moves through its states as the app's calls ask, and the screens
+ * after the order (waiting, tracking, cancelling, extra fees, the list, rating, complaints,
+ * sharing, following, the pickup password, blocked couriers) are answered from what is kept here.
+ *
+ * States (orderStatus as the app reads it): 1100 paid, no call running; 1101 calling riders
+ * (issueOrder); 1102 rider assigned (orderAssignEmp, or assign(..) from a test); 1103 picked up;
+ * 1104 delivered; 1110 cancelled; 1116 cancelled with a cancellation fee still to pay.
+ * Each state allows the actions of actions(..); the cancellation fee is cancelFee(..).
+ */
+package stub.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+public final class AfterOrderApi {
+
+    public static final String PAID = "1100", CALLING = "1101", ASSIGNED = "1102", PICKED_UP = "1103",
+            DELIVERED = "1104", CANCELLED = "1110", CANCELLED_FEE_DUE = "1116";
+
+    /** The part's own state: couriers, ratings, complaints, shares, grants, blocks. */
+    public static final class AfterState {
+        /** userId -> blocked courier ids. */
+        public final Map<String, Set<String>> blocked = new ConcurrentHashMap<>();
+        public final List<JSONObject> assessments = Collections.synchronizedList(new ArrayList<>());
+        public final List<JSONObject> complaints = Collections.synchronizedList(new ArrayList<>());
+        public final List<JSONObject> shares = Collections.synchronizedList(new ArrayList<>());
+
+        public Set<String> blockedBy(String userId) {
+            return blocked.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
+        }
+    }
+
+    private AfterOrderApi() {
+    }
+
+    static AfterState after(State s) {
+        return s.part(AfterState.class, AfterState::new);
+    }
+
+    /** A courier of HomeApi's roster as the order screens show him (name and phone made from his id), or null. */
+    static JSONObject courier(State s, String empId) {
+        synchronized (HomeApi.home(s).couriers) {
+            for (JSONObject c : HomeApi.home(s).couriers) {
+                if (c.getString("empId").equals(empId)) {
+                    JSONObject e = new JSONObject(true);
+                    e.put("empId", empId);
+                    e.put("empRealName", "骑士" + empId.substring(1));
+                    e.put("empPhone", String.format("139%08d", Long.parseLong(empId.substring(1))));
+                    e.put("transport", c.getString("empTransport"));
+                    e.put("empLat", c.getString("empLat"));
+                    e.put("empLon", c.getString("empLon"));
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    static OrderState orders(State s) {
+        return s.part(OrderState.class, OrderState::new);
+    }
+
+    public static void register(Router r, State s) {
+        r.on("OrderOperation/issueOrder.do", q -> own(s, q, "ordersId", (u, o) -> issue(o)));
+        r.on("tDispatchOrder/cancelCallOrder.do", q -> own(s, q, "orderId", (u, o) -> move(o, "cancelCall", PAID, "已停止呼叫")));
+        r.on("OrderOperation/orderAssignEmp.do", q -> own(s, q, "orderId", (u, o) -> assignReply(s, u, o)));
+        r.on("tDispatchOrder/cancelOrderMessage.do", q -> Reply.ok(cancelReasons(q.p("orderFlag"))));
+        r.on("tDispatchOrder/cancelOrderCostCheck.do", q -> own(s, q, "orderId", (u, o) -> costCheck(o)));
+        r.on("OrderOperation/cancelOrder.do", q -> own(s, q, "ordersId", (u, o) -> cancel(s, u, o, q.p("message"))));
+        r.on("pay/orderCashPay.do", q -> own(s, q, "orderId", (u, o) -> payOwed(s, u, o, "1407")));
+        r.on("pay/orderFastPayEx.do", q -> own(s, q, "orderId", (u, o) -> fastPay(s, u, o, q)));
+        r.on("OrderQuery/getOrderDispatchInfo.do", q -> own(s, q, "orderId", (u, o) -> Reply.ok(view(s, o))));
+        r.on("OrderQuery/getOrderListInfo.do", q -> withUser(s, q, u -> list(s, u, q)));
+        r.on("OrderQuery/getOrderAssessInfo.do", q -> own(s, q, "orderId", (u, o) -> Reply.ok(view(s, o))));
+        r.on("OrderQuery/getOrderAccreditInfo.do", q -> own(s, q, "orderId", (u, o) -> Reply.ok(accreditInfo(o))));
+        r.on("OrderOperation/orderAccredit.do", q -> own(s, q, "orderId", (u, o) -> accredit(o, q)));
+        r.on("dispatchEmployee/getCaoCaoPosition.do", q -> own(s, q, "orderId", (u, o) -> Reply.ok(position(o))));
+        r.on("employeeLbs/getEmployeeLbs.do", q -> Reply.ok(courierPosition(s, q.p("emp_id"))));
+        r.on("tAssessType/queryAssessTypeInfo.do", q -> Reply.ok(assessTypes()));
+        r.on("tAssessType/userAssess.do", q -> assess(s, q));
+        r.on("ComplaintController/queryComplaintList.do", q -> Reply.ok(complaintReasons()));
+        r.on("addComplaintTrajectory/addComplaintTrajectory.do", q -> complain(s, q));
+        r.on("tUserShareOrder/saveUserShareOrder.do", q -> withUser(s, q, u -> share(s, u, q, "order")));
+        r.on("tUserShareOrder/showUserShareOrder.do", q -> showShare(s, q));
+        r.on("tUserShare/saveUserShare.do", q -> withUser(s, q, u -> share(s, u, q, "recommend")));
+        r.on("mRecommendHeadUrl/getRecommendHeadUrl.do", q -> withUser(s, q, u -> headUrl(q)));
+        r.on("tUser/setUserInfo.do", q -> withUser(s, q, u -> setUserInfo(u, q)));
+        r.on("blockEmployeeController/queryBlockEmp.do", q -> withUser(s, q, u -> Reply.ok(blockList(s, u))));
+        r.on("blockEmployeeController/queryLatelyEmp.do", q -> withUser(s, q, u -> Reply.ok(recentCouriers(s, u))));
+        r.on("blockEmployeeController/blockEmployee.do", q -> withUser(s, q, u -> block(s, u, q)));
+    }
+
+    // ---- rules -------------------------------------------------------------------------------
+
+    /** The state an order is in: its orderStatus, or 1100 once OrderApi has it paid; null while unpaid. */
+    public static String status(JSONObject o) {
+        String st = o.getString("orderStatus");
+        if (st != null) return st;
+        return o.getBooleanValue("paid") || OrderState.WAITING.equals(o.getString("state")) ? PAID : null;
+    }
+
+    /** What the user may do with an order in a state (the btn* flags the screens read). */
+    public static Set<String> actions(String status) {
+        Set<String> a = new java.util.LinkedHashSet<>();
+        if (status == null) return a;
+        switch (status) {
+            case PAID: a.add("call"); a.add("assign"); a.add("cancel"); break;
+            case CALLING: a.add("cancelCall"); a.add("assign"); a.add("cancel"); break;
+            case ASSIGNED: a.add("cancel"); a.add("accredit"); a.add("complain"); break;
+            case PICKED_UP: a.add("accredit"); a.add("complain"); break;
+            case DELIVERED: a.add("assess"); a.add("complain"); a.add("share"); a.add("oneMore"); break;
+            case CANCELLED: a.add("oneMore"); break;
+            case CANCELLED_FEE_DUE: a.add("payCancelFee"); break;
+        }
+        return a;
+    }
+
+    /**
+     * The fee for cancelling in a state: nothing before a rider is assigned; once assigned, 20 %
+     * of the order's cost, at least 2 yuan and never more than the cost. null where cancelling is
+     * not allowed.
+     */
+    public static BigDecimal cancelFee(String status, BigDecimal totalCost) {
+        if (!actions(status).contains("cancel")) return null;
+        if (!ASSIGNED.equals(status)) return BigDecimal.ZERO.setScale(2);
+        BigDecimal fee = totalCost.multiply(new BigDecimal("0.20")).max(new BigDecimal("2"));
+        return fee.min(totalCost).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    // ---- moves -------------------------------------------------------------------------------
+
+    private static JSONObject issue(JSONObject o) {
+        if (!actions(status(o)).contains("call")) return Reply.refused(status(o) == null ? "订单未支付" : "订单当前不能呼叫");
+        o.put("orderStatus", CALLING);
+        log(o, "正在呼叫骑士");
+        JSONObject d = new JSONObject(true);
+        d.put("result", 1);
+        return Reply.ok(d);
+    }
+
+    private static JSONObject move(JSONObject o, String action, String to, String msg) {
+        if (!actions(status(o)).contains(action)) return Reply.refused("订单当前不能进行此操作");
+        o.put("orderStatus", to);
+        log(o, msg);
+        return Reply.ok(null, msg);
+    }
+
+    /** A server-side step a test calls: the nearest courier the user has not blocked takes the order. */
+    public static JSONObject assign(State s, String orderId) {
+        JSONObject o = orders(s).orders.get(orderId);
+        if (o == null || !actions(status(o)).contains("assign")) return null;
+        Set<String> blocked = after(s).blockedBy(o.getString("userId"));
+        double lat = num(any(o, "sendAddrLat", "helpAddrLat", "startLat", "0")), lon = num(any(o, "sendAddrLon", "helpAddrLon", "startLon", "0"));
+        JSONObject e = null;
+        double best = Double.MAX_VALUE;
+        synchronized (HomeApi.home(s).couriers) {
+            for (JSONObject c : HomeApi.home(s).couriers) {
+                String id = c.getString("empId");
+                double d = Math.hypot(c.getDoubleValue("empLat") - lat, c.getDoubleValue("empLon") - lon);
+                if (blocked.contains(id) || busy(s, id) || d >= best) continue;
+                best = d;
+                e = courier(s, id);
+            }
+        }
+        if (e != null) {
+            o.put("empInfo", e);
+            o.put("orderStatus", ASSIGNED);
+            o.put("appointmentTime", now());
+            log(o, e.getString("empRealName") + "已接单，正在赶往取货点");
+            return e;
+        }
+        return null;
+    }
+
+    /** A server-side step a test calls: the rider has picked the goods up. */
+    public static boolean pickUp(State s, String orderId) {
+        return step(s, orderId, ASSIGNED, PICKED_UP, "骑士已取货，正在配送");
+    }
+
+    /** A server-side step a test calls: the rider has delivered. */
+    public static boolean deliver(State s, String orderId) {
+        JSONObject o = orders(s).orders.get(orderId);
+        if (o != null && PICKED_UP.equals(status(o))) o.put("finishDate", now());
+        return step(s, orderId, PICKED_UP, DELIVERED, "订单已完成");
+    }
+
+    private static boolean step(State s, String orderId, String from, String to, String msg) {
+        JSONObject o = orders(s).orders.get(orderId);
+        if (o == null || !from.equals(status(o))) return false;
+        o.put("orderStatus", to);
+        log(o, msg);
+        return true;
+    }
+
+    private static JSONObject assignReply(State s, State.User u, JSONObject o) {
+        JSONObject d = new JSONObject(true);
+        if (!actions(status(o)).contains("assign")) {
+            d.put("disposeFlag", "2");
+            d.put("msg2", "订单当前不能指派");
+        } else if (assign(s, o.getString("orderId")) != null) {
+            d.put("disposeFlag", "1");
+        } else {
+            d.put("disposeFlag", "4");
+            d.put("msg1", "附近暂无可指派的骑士");
+            d.put("msg2", "，请稍后再试");
+            d.put("msg3", "已屏蔽的骑士不会接到您的订单");
+        }
+        return Reply.ok(d);
+    }
+
+    private static JSONObject costCheck(JSONObject o) {
+        BigDecimal fee = cancelFee(status(o), cost(o));
+        if (fee == null) return Reply.refused("订单当前不能取消");
+        JSONObject d = new JSONObject(true);
+        d.put("flag", fee.signum() > 0 ? "1" : "0");
+        d.put("cancelOrderPayCostMsg", fee.signum() > 0 ? "骑士已接单，取消订单需支付" + fee.toPlainString() + "元取消费" : "");
+        d.put("cost", fee.toPlainString());
+        return Reply.ok(d);
+    }
+
+    /** Cancels: the paid cost comes back to where it was paid from; with a fee the order waits for it. */
+    private static JSONObject cancel(State s, State.User u, JSONObject o, String message) {
+        BigDecimal fee = cancelFee(status(o), cost(o));
+        if (fee == null) return Reply.refused("订单当前不能取消");
+        OrderState st = orders(s);
+        synchronized (st) {
+            if (o.getBooleanValue("paid")) {
+                Map<String, BigDecimal> purse = "1406".equals(o.getString("payWay")) ? st.runCoin : st.pocketMoney;
+                purse.merge(u.userId, cost(o), BigDecimal::add);
+                o.put("paid", false);
+            }
+        }
+        o.put("cancelMessage", message);
+        if (fee.signum() > 0) {
+            o.put("orderStatus", CANCELLED_FEE_DUE);
+            o.put("costDiff", fee.toPlainString());
+            log(o, "订单已取消，待支付取消费" + fee.toPlainString() + "元");
+        } else {
+            o.put("orderStatus", CANCELLED);
+            log(o, "订单已取消");
+        }
+        return Reply.ok(null, "订单已取消");
+    }
+
+    /** Pays what the order still owes (cancellation fee, price difference, extra fee) from the balance or run coins. */
+    private static JSONObject payOwed(State s, State.User u, JSONObject o, String way) {
+        BigDecimal owed = money(o.getString("costDiff"));
+        if (owed.signum() <= 0) return Reply.refused("该订单没有待支付的费用");
+        OrderState st = orders(s);
+        synchronized (st) {
+            Map<String, BigDecimal> purse = "1406".equals(way) ? st.runCoin : st.pocketMoney;
+            if (purse.getOrDefault(u.userId, BigDecimal.ZERO).compareTo(owed) < 0) {
+                return Reply.refused("1406".equals(way) ? "跑币不足" : "余额不足");
+            }
+            purse.put(u.userId, purse.get(u.userId).subtract(owed));
+        }
+        o.put("costDiff", "0");
+        o.put("costUserPay", money(o.getString("costUserPay")).add(owed).toPlainString());
+        if (CANCELLED_FEE_DUE.equals(status(o))) o.put("orderStatus", CANCELLED);
+        log(o, "已支付" + owed.toPlainString() + "元");
+        return Reply.ok(null, "支付成功");
+    }
+
+    /** opeType 1 adds a tip to a waiting order; 2, 4 and 5 pay what the order owes. */
+    private static JSONObject fastPay(State s, State.User u, JSONObject o, Req q) {
+        String way = q.p("fastPayWay");
+        if (!"1".equals(q.p("opeType"))) return payOwed(s, u, o, way);
+        BigDecimal tip = money(q.any("cost", "tipCost"));
+        if (tip.signum() <= 0) return Reply.refused("请选择加价金额");
+        if (!actions(status(o)).contains("assign")) return Reply.refused("订单当前不能加价");
+        OrderState st = orders(s);
+        synchronized (st) {
+            Map<String, BigDecimal> purse = "1406".equals(way) ? st.runCoin : st.pocketMoney;
+            if (purse.getOrDefault(u.userId, BigDecimal.ZERO).compareTo(tip) < 0) return Reply.refused("余额不足");
+            purse.put(u.userId, purse.get(u.userId).subtract(tip));
+        }
+        o.put("totalCost", cost(o).add(tip).toPlainString());
+        o.put("tipCost", money(o.getString("tipCost")).add(tip).toPlainString());
+        log(o, "加价" + tip.toPlainString() + "元");
+        return Reply.ok(null, "支付成功");
+    }
+
+    // ---- views -------------------------------------------------------------------------------
+
+    /** The order as the tracking, waiting, list and finished screens read it. */
+    static JSONObject view(State s, JSONObject o) {
+        String st = status(o);
+        Set<String> acts = actions(st);
+        JSONObject v = new JSONObject(true);
+        v.put("orderId", o.getString("orderId"));
+        v.put("orderNo", o.getString("orderNo"));
+        v.put("orderFlag", o.getString("orderFlag"));
+        v.put("orderStatus", st);
+        v.put("statusName", statusName(st));
+        v.put("statusColor", "#FF7C40");
+        v.put("orderDate", o.getString("createTime"));
+        v.put("transport", any(o, "transport", "1600"));
+        v.put("superEmpFlag", any(o, "superEmpFlag", "0"));
+        v.put("orderNote", any(o, "orderNote", "remark", ""));
+        v.put("nearbyPurchase", any(o, "nearbyPurchase", "0"));
+        v.put("goodsInfo", any(o, "goodsName", ""));
+        v.put("senderName", any(o, "senderName", "sendName", ""));
+        v.put("senderPhone", any(o, "senderPhone", "sendPhone", ""));
+        v.put("senderAddress", any(o, "senderAddress", "sendAddr", "helpAddr", ""));
+        v.put("senderAddressDetail", any(o, "senderAddressDetail", "sendAddrDetail", "helpAddrDetail", ""));
+        v.put("senderAddressLat", num(any(o, "sendAddrLat", "helpAddrLat", "startLat", "0")));
+        v.put("senderAddressLon", num(any(o, "sendAddrLon", "helpAddrLon", "startLon", "0")));
+        JSONArray receivers = new JSONArray();
+        int n = Math.max(1, (int) num(any(o, "receiverNum", "1")));
+        for (int i = 1; i <= n; i++) {
+            String k = i == 1 ? "" : String.valueOf(i);
+            JSONObject r = new JSONObject(true);
+            r.put("receiverName", any(o, "receiverName" + k, "receName" + k, i == 1 ? "receName1" : "-", ""));
+            r.put("receiverPhone", any(o, "receiverPhone" + k, "recePhone" + k, i == 1 ? "recePhone1" : "-", ""));
+            r.put("receiverAddress", any(o, "receiverAddress" + k, "receAddr" + k, i == 1 ? "receAddr1" : "-", ""));
+            r.put("receiverAddressDetail", any(o, "receiverAddressDetail" + k, "receAddrDetail" + k, ""));
+            r.put("receiverAddressLat", num(any(o, "receAddrLat" + k, i == 1 ? "receAddrLat1" : "-", "endLat" + i, "0")));
+            r.put("receiverAddressLon", num(any(o, "receAddrLon" + k, i == 1 ? "receAddrLon1" : "-", "endLon" + i, "0")));
+            r.put("orderStatus", st);
+            receivers.add(r);
+        }
+        v.put("lReceiverInfo", receivers);
+        v.putAll(receivers.getJSONObject(0));
+        v.put("orderStatus", st);
+        String cost = cost(o).toPlainString();
+        v.put("dispCost", cost);
+        v.put("totalCost", cost);
+        v.put("costAll", cost);
+        v.put("shippingCosts", cost);
+        v.put("payWay", any(o, "payWay", "1407"));
+        v.put("costDiff", any(o, "costDiff", "0"));
+        v.put("costUserPay", any(o, "costUserPay", "0"));
+        v.put("costEmpPay", "0");
+        v.put("agentGoodsAmount", any(o, "goodsCost", "0"));
+        v.put("payinGoodsAmount", o.getBooleanValue("paid") ? any(o, "goodsCost", "0") : "0");
+        v.put("agentAmount", any(o, "goodsCost", "0"));
+        v.put("insurancePremium", any(o, "insurancePremium1", "0"));
+        v.put("pictureEmp1", "");
+        v.put("pictureEmp2", "");
+        v.put("appointmentTime", any(o, "appointmentTime", ""));
+        v.put("finishDate", any(o, "finishDate", ""));
+        v.put("timeMsg", any(o, "finishDate", "appointmentTime", "createTime", ""));
+        v.put("platformSource", "");
+        v.put("exteriorOrderId", "");
+        JSONObject emp = o.getJSONObject("empInfo");
+        JSONObject empInfo = new JSONObject(true);
+        if (emp != null) {
+            empInfo.putAll(emp);
+            empInfo.put("phone", emp.getString("empPhone"));
+            empInfo.put("empDistanceType", "0");
+            JSONObject p = position(o);
+            v.put("empLat", p.getString("empLat"));
+            v.put("empLon", p.getString("empLon"));
+        } else {
+            empInfo.put("transport", "");
+            v.put("empLat", "");
+            v.put("empLon", "");
+        }
+        v.put("empInfo", empInfo);
+        v.put("dispatchLog", o.getJSONArray("dispatchLog") == null ? new JSONArray() : o.getJSONArray("dispatchLog"));
+        v.put("disposeFlag", CALLING.equals(st) ? "1" : "0");
+        v.put("dispMsgList", new JSONArray());
+        boolean assessed = o.getJSONObject("assess") != null;
+        v.put("btnCancelOrder", flag(acts.contains("cancel")));
+        v.put("btnCancelOrderCost", flag(acts.contains("payCancelFee")));
+        v.put("btnAccredit", flag(acts.contains("accredit")));
+        v.put("btnComplaints", flag(acts.contains("complain")));
+        v.put("btnAssess", flag(acts.contains("assess") && !assessed));
+        v.put("btnShare", flag(acts.contains("share")));
+        v.put("btnOneMore", flag(acts.contains("oneMore")));
+        v.put("btnDiff", flag(money(o.getString("costDiff")).signum() > 0 && !CANCELLED_FEE_DUE.equals(st)));
+        v.put("btnHelpCost", "");
+        if (assessed) v.put("assess", o.getJSONObject("assess"));
+        return v;
+    }
+
+    /** listType 01 all, 02 waiting for a rider, 03 under way, 04 finished, 05 cancelled; history 01 = none kept apart. */
+    private static JSONObject list(State s, State.User u, Req q) {
+        List<JSONObject> mine = new ArrayList<>();
+        if (!"01".equals(q.p("history"))) {
+            synchronized (orders(s).orders) {
+                for (JSONObject o : orders(s).orders.values()) {
+                    if (!u.userId.equals(o.getString("userId")) || status(o) == null) continue;
+                    if (inList(q.p("listType"), status(o))) mine.add(o);
+                }
+            }
+        }
+        Collections.reverse(mine);
+        int size = Math.max(1, (int) num(q.p("pageSize").isEmpty() ? "10" : q.p("pageSize")));
+        int start = (int) num(q.p("start").isEmpty() ? "0" : q.p("start")) * size;
+        JSONArray page = new JSONArray();
+        for (int i = start; i < Math.min(mine.size(), start + size); i++) page.add(view(s, mine.get(i)));
+        JSONObject d = new JSONObject(true);
+        d.put("orderListNew", page);
+        d.put("orderList", page);
+        d.put("orderNum", mine.isEmpty() ? "" : String.valueOf(mine.size()));
+        return Reply.ok(d);
+    }
+
+    static boolean inList(String listType, String st) {
+        switch (listType) {
+            case "02": return PAID.equals(st) || CALLING.equals(st);
+            case "03": return ASSIGNED.equals(st) || PICKED_UP.equals(st);
+            case "04": return DELIVERED.equals(st);
+            case "05": return CANCELLED.equals(st) || CANCELLED_FEE_DUE.equals(st);
+            default: return true;
+        }
+    }
+
+    private static JSONArray cancelReasons(String orderFlag) {
+        String[][] rs = "2902".equals(orderFlag)
+                ? new String[][]{{"1191", "不想买了"}, {"1192", "信息填写错误"}, {"1193", "骑士联系不上"}}
+                : new String[][]{{"1191", "计划有变，不需要了"}, {"1192", "信息填写错误"}, {"1193", "骑士联系不上"}, {"1194", "等待时间太长"}};
+        JSONArray a = new JSONArray();
+        for (String[] r : rs) {
+            JSONObject o = new JSONObject(true);
+            o.put("cancelType", r[0]);
+            o.put("cancelNote", r[1]);
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** Where the rider is: at the pickup point until picked up, then half way, then at the receiver. */
+    static JSONObject position(JSONObject o) {
+        double sLat = num(any(o, "sendAddrLat", "helpAddrLat", "startLat", "0")), sLon = num(any(o, "sendAddrLon", "helpAddrLon", "startLon", "0"));
+        double rLat = num(any(o, "receAddrLat", "receAddrLat1", "endLat1", String.valueOf(sLat)));
+        double rLon = num(any(o, "receAddrLon", "receAddrLon1", "endLon1", String.valueOf(sLon)));
+        double f = PICKED_UP.equals(status(o)) ? 0.5 : DELIVERED.equals(status(o)) ? 1 : 0;
+        JSONObject p = new JSONObject(true);
+        boolean has = o.getJSONObject("empInfo") != null;
+        p.put("empLat", has ? String.valueOf(sLat + (rLat - sLat) * f) : "");
+        p.put("empLon", has ? String.valueOf(sLon + (rLon - sLon) * f) : "");
+        p.put("empId", has ? o.getJSONObject("empInfo").getString("empId") : "");
+        return p;
+    }
+
+    private static JSONObject courierPosition(State s, String empId) {
+        synchronized (orders(s).orders) {
+            for (JSONObject o : orders(s).orders.values()) {
+                JSONObject e = o.getJSONObject("empInfo");
+                String st = status(o);
+                if (e != null && empId.equals(e.getString("empId")) && (ASSIGNED.equals(st) || PICKED_UP.equals(st))) {
+                    JSONObject p = position(o);
+                    p.put("lat", p.getString("empLat"));
+                    p.put("lon", p.getString("empLon"));
+                    return p;
+                }
+            }
+        }
+        JSONObject p = new JSONObject(true);
+        p.put("empLat", "");
+        p.put("empLon", "");
+        return p;
+    }
+
+    private static boolean busy(State s, String empId) {
+        synchronized (orders(s).orders) {
+            for (JSONObject o : orders(s).orders.values()) {
+                JSONObject e = o.getJSONObject("empInfo");
+                String st = status(o);
+                if (e != null && empId.equals(e.getString("empId")) && (ASSIGNED.equals(st) || PICKED_UP.equals(st))) return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject accreditInfo(JSONObject o) {
+        JSONObject d = new JSONObject(true);
+        JSONObject g = o.getJSONObject("accredit");
+        d.put("senderFlag", g == null ? "0" : g.getString("senderFlag"));
+        d.put("receiverFlag", g == null ? "0" : g.getString("receiverFlag"));
+        d.put("senderPhone", any(o, "senderPhone", "sendPhone", ""));
+        d.put("receiverPhone", any(o, "receiverPhone", "recePhone", "recePhone1", ""));
+        return d;
+    }
+
+    /** type 1 lets the sender follow, 2 the receiver. */
+    private static JSONObject accredit(JSONObject o, Req q) {
+        if (!actions(status(o)).contains("accredit")) return Reply.refused("订单当前不能授权");
+        String type = q.any("type", "accreditType");
+        if (!"1".equals(type) && !"2".equals(type)) return Reply.refused("请选择授权对象");
+        JSONObject g = o.getJSONObject("accredit");
+        if (g == null) {
+            g = new JSONObject(true);
+            g.put("senderFlag", "0");
+            g.put("receiverFlag", "0");
+            o.put("accredit", g);
+        }
+        g.put("1".equals(type) ? "senderFlag" : "receiverFlag", "1");
+        return Reply.ok(accreditInfo(o), "授权成功");
+    }
+
+    private static JSONArray assessTypes() {
+        String[][] ts = {{"2201", "准时送达"}, {"2202", "态度很好"}, {"2203", "物品完好"}, {"2211", "送达超时"}, {"2212", "态度较差"}, {"2213", "物品损坏"}};
+        JSONArray a = new JSONArray();
+        for (String[] t : ts) {
+            JSONObject o = new JSONObject(true);
+            o.put("id", t[0]);
+            o.put("name", t[1]);
+            o.put("assessLevel", t[0].startsWith("220") ? "1" : "2");
+            a.add(o);
+        }
+        return a;
+    }
+
+    private static JSONObject assess(State s, Req q) {
+        State.User u = s.userOf(q);
+        if (u == null) return Reply.noSession();
+        JSONObject o = orders(s).orders.get(q.any("orderId", "order_id"));
+        if (o == null || !u.userId.equals(o.getString("userId"))) return Reply.refused("订单不存在");
+        if (!actions(status(o)).contains("assess")) return Reply.refused("订单完成后才能评价");
+        if (o.getJSONObject("assess") != null) return Reply.refused("该订单已评价");
+        JSONObject a = new JSONObject(true);
+        a.putAll(q.params);
+        a.put("userId", u.userId);
+        a.put("time", now());
+        o.put("assess", a);
+        after(s).assessments.add(a);
+        return Reply.ok(null, "评价成功");
+    }
+
+    private static JSONArray complaintReasons() {
+        String[][] cs = {{"2301", "骑士态度差"}, {"2302", "配送超时"}, {"2303", "物品损坏或丢失"}, {"2304", "骑士私自加价"}};
+        JSONArray a = new JSONArray();
+        for (String[] c : cs) {
+            JSONObject o = new JSONObject(true);
+            o.put("id", c[0]);
+            o.put("content", c[1]);
+            a.add(o);
+        }
+        return a;
+    }
+
+    private static JSONObject complain(State s, Req q) {
+        JSONObject o = orders(s).orders.get(q.p("order_id"));
+        if (o == null || !q.p("user_id").equals(o.getString("userId"))) return Reply.refused("订单不存在");
+        if (!actions(status(o)).contains("complain")) return Reply.refused("订单当前不能投诉");
+        JSONObject c = new JSONObject(true);
+        c.putAll(q.params);
+        c.put("time", now());
+        after(s).complaints.add(c);
+        return Reply.ok(null, "投诉已提交");
+    }
+
+    private static JSONObject share(State s, State.User u, Req q, String kind) {
+        JSONObject sh = new JSONObject(true);
+        sh.putAll(q.params);
+        sh.put("kind", kind);
+        sh.put("userId", u.userId);
+        sh.put("shareId", q.any("id", "shareId").isEmpty() ? s.id("S") : q.any("id", "shareId"));
+        after(s).shares.add(sh);
+        return Reply.ok(sh, "分享成功");
+    }
+
+    private static Object showShare(State s, Req q) {
+        synchronized (after(s).shares) {
+            for (JSONObject sh : after(s).shares) {
+                if (sh.getString("shareId").replace("-", "").equals(q.p("id"))) {
+                    return Reply.html("<html><body><h3>" + esc(sh.getString("nickName")) + " 分享了一个红包</h3></body></html>");
+                }
+            }
+        }
+        return Reply.html("<html><body>分享不存在</body></html>");
+    }
+
+    private static JSONObject headUrl(Req q) {
+        JSONObject d = new JSONObject(true);
+        d.put("url", q.base() + "/tUserShareOrder/showUserShareOrder.do");
+        return Reply.ok(d);
+    }
+
+    /** codeFlag "1" turns the pickup password on, "0" off. */
+    private static JSONObject setUserInfo(State.User u, Req q) {
+        String flag = q.any("codeFlag", "code_flag");
+        if (!flag.isEmpty()) {
+            if (!"0".equals(flag) && !"1".equals(flag)) return Reply.refused("参数错误");
+            u.codeFlag = flag;
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("codeFlag", u.codeFlag);
+        return Reply.ok(d, "设置成功");
+    }
+
+    private static JSONObject row(JSONObject e, boolean blocked) {
+        JSONObject r = new JSONObject(true);
+        r.put("empId", e.getString("empId"));
+        r.put("empRealName", e.getString("empRealName"));
+        r.put("empPhone", e.getString("empPhone"));
+        r.put("blockStatus", blocked ? "1" : "0");
+        return r;
+    }
+
+    private static JSONArray blockList(State s, State.User u) {
+        JSONArray a = new JSONArray();
+        for (String id : after(s).blockedBy(u.userId)) {
+            JSONObject e = courier(s, id);
+            if (e != null) a.add(row(e, true));
+        }
+        return a;
+    }
+
+    /** The couriers who took this user's orders, newest first, each once. */
+    private static JSONArray recentCouriers(State s, State.User u) {
+        List<JSONObject> all = new ArrayList<>();
+        synchronized (orders(s).orders) {
+            for (JSONObject o : orders(s).orders.values()) {
+                if (u.userId.equals(o.getString("userId")) && o.getJSONObject("empInfo") != null) all.add(o);
+            }
+        }
+        Collections.reverse(all);
+        JSONArray a = new JSONArray();
+        Set<String> seen = new java.util.HashSet<>();
+        for (JSONObject o : all) {
+            String id = o.getJSONObject("empInfo").getString("empId");
+            if (seen.add(id)) a.add(row(o.getJSONObject("empInfo"), after(s).blockedBy(u.userId).contains(id)));
+        }
+        return a;
+    }
+
+    /** blockStatus 1 blocks the courier, 0 lifts the block. */
+    private static JSONObject block(State s, State.User u, Req q) {
+        String id = q.any("empId", "emp_id");
+        if (courier(s, id) == null) return Reply.refused("骑士不存在");
+        if ("0".equals(q.any("blockStatus", "status"))) {
+            after(s).blockedBy(u.userId).remove(id);
+            return Reply.ok(null, "已解除屏蔽");
+        }
+        after(s).blockedBy(u.userId).add(id);
+        return Reply.ok(null, "已屏蔽");
+    }
+
+    // ---- helpers -----------------------------------------------------------------------------
+
+    interface OrderHandler {
+        Object handle(State.User u, JSONObject o);
+    }
+
+    private static Object withUser(State s, Req q, Function<State.User, Object> f) {
+        State.User u = s.userOf(q);
+        return u == null ? Reply.noSession() : f.apply(u);
+    }
+
+    private static Object own(State s, Req q, String idParam, OrderHandler h) {
+        State.User u = s.userOf(q);
+        if (u == null) return Reply.noSession();
+        JSONObject o = orders(s).orders.get(q.any(idParam, "orderId", "ordersId"));
+        if (o == null || !u.userId.equals(o.getString("userId"))) return Reply.refused("订单不存在");
+        synchronized (o) {
+            return h.handle(u, o);
+        }
+    }
+
+    private static void log(JSONObject o, String message) {
+        JSONArray l = o.getJSONArray("dispatchLog");
+        if (l == null) {
+            l = new JSONArray();
+            o.put("dispatchLog", l);
+        }
+        JSONObject e = new JSONObject(true);
+        e.put("message", message);
+        e.put("time", now());
+        l.add(0, e);
+    }
+
+    private static String statusName(String st) {
+        if (st == null) return "待支付";
+        switch (st) {
+            case PAID: return "待呼叫";
+            case CALLING: return "待接单";
+            case ASSIGNED: return "已接单";
+            case PICKED_UP: return "配送中";
+            case DELIVERED: return "已完成";
+            case CANCELLED: return "已取消";
+            case CANCELLED_FEE_DUE: return "待支付取消费";
+            default: return st;
+        }
+    }
+
+    private static String flag(boolean b) {
+        return b ? "display" : "";
+    }
+
+    private static String any(JSONObject o, String... namesAndDefault) {
+        for (int i = 0; i < namesAndDefault.length - 1; i++) {
+            String v = o.getString(namesAndDefault[i]);
+            if (v != null && !v.isEmpty()) return v;
+        }
+        return namesAndDefault[namesAndDefault.length - 1];
+    }
+
+    static BigDecimal cost(JSONObject o) {
+        return money(o.getString("totalCost"));
+    }
+
+    static BigDecimal money(String v) {
+        try {
+            return v == null || v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v);
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    private static double num(String v) {
+        try {
+            return Double.parseDouble(v);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String esc(String v) {
+        return v == null ? "" : v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
