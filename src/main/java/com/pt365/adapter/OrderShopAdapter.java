@@ -142,15 +142,15 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
         // The balance row ignores the item's positions and reads the order-wide balance map.
         helper.setText(R.id.item_order_shop_type11_price, shopOrder.getBuyerBalanceMap().getBalance());
         CheckBox checkView = helper.getView(R.id.item_order_shop_type11_check);
-        // Each bind copies the server default into UseBalanceFlag and then notifies. The flag
+        // Each bind copies the server default into ChooseFlag and then notifies. The flag
         // therefore matches the box as drawn at bind time, and a toggle lasts until the row is
         // bound again.
-        if ("1".equals(shopOrder.getBuyerBalanceMap().getDefaultCheckFlag())) {
+        if ("1".equals(shopOrder.getBuyerBalanceMap().getBalanceFlag())) {
             checkView.setChecked(true);
-            shopOrder.getBuyerBalanceMap().setUseBalanceFlag("1");
+            shopOrder.getBuyerBalanceMap().setChooseFlag("1");
         } else {
             checkView.setChecked(false);
-            shopOrder.getBuyerBalanceMap().setUseBalanceFlag("0");
+            shopOrder.getBuyerBalanceMap().setChooseFlag("0");
         }
         if (listener != null)
             listener.onAction(1, 0, 0, 0, 0);
@@ -159,9 +159,9 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    shopOrder.getBuyerBalanceMap().setUseBalanceFlag("1");
+                    shopOrder.getBuyerBalanceMap().setChooseFlag("1");
                 } else {
-                    shopOrder.getBuyerBalanceMap().setUseBalanceFlag("0");
+                    shopOrder.getBuyerBalanceMap().setChooseFlag("0");
                 }
                 if (listener != null)
                     listener.onAction(1, 0, 0, 0, 0);
@@ -357,7 +357,7 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
                     @Override
                     public void onClick(View v) {
                         // goodsList.get(0) requires the seller group to hold at least one goods
-                        // entry. The order's receiving address comes from getRebateSellerId().
+                        // entry. The order's receiving address comes from getBuyerAddressMap().
                         deliveryDialog = new SingleDeliveryMethodDialog(context,
                                 shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getSourceSellerId(),
                                 shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getDistributionFlag(),
@@ -365,11 +365,11 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
                                 shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getDistance(),
                                 shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopLon(),
                                 shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopLat(),
-                                shopOrder.getRebateSellerId().getLongitude(), shopOrder.getRebateSellerId().getLatitude(),
-                                shopOrder.getRebateSellerId().getAddress(), shopOrder.getRebateSellerId().getAddressDetail(),
+                                shopOrder.getBuyerAddressMap().getBuyerAddressLon(), shopOrder.getBuyerAddressMap().getBuyerAddressLat(),
+                                shopOrder.getBuyerAddressMap().getReceiverAddress(), shopOrder.getBuyerAddressMap().getReceiverAddressDetail(),
                                 shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShipmentTimeLong(),
                                 shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGroupTime(),
-                                shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(0).getPlatformGroupGoodsId(),
+                                shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsList().get(0).getPlatformGroupGoodsId(),
                                 shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGroupTag(),
                                 shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getBuyerDispatchType(),
                                 new SingleDeliveryMethodDialog.setOnClickReturnListener() {
@@ -426,28 +426,28 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
     private void bindGoodsItem(BaseViewHolder helper, final OrderMultipleItem item) {
         if (shopOrder.getShopResultInfoList() != null && shopOrder.getShopResultInfoList().size() > 0) {
             ImageView goodsView = helper.getView(R.id.order_shop_type3_icon);
-            x.image().bind(goodsView, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getGoodsLogo());
+            x.image().bind(goodsView, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsList().get(item.getPosition2()).getGoodsLogo());
             // The activity badge is shown only for activity types "2201" and "2202".
-            if ("2201".equals(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getActivityType()) || "2202".equals(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getActivityType())) {
+            if ("2201".equals(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsList().get(item.getPosition2()).getActivityType()) || "2202".equals(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsList().get(item.getPosition2()).getActivityType())) {
                 helper.getView(R.id.order_shop_type3_activity_type).setVisibility(View.VISIBLE);
             } else {
                 helper.getView(R.id.order_shop_type3_activity_type).setVisibility(View.GONE);
             }
-            helper.setText(R.id.order_shop_type3_name, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getGoodsName());
+            helper.setText(R.id.order_shop_type3_name, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsList().get(item.getPosition2()).getGoodsName());
             // The spec line, prefixed "已选：" (selected), is written only when a spec name exists.
-            if (!TextUtils.isEmpty(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getSpecName())) {
-                helper.setText(R.id.order_shop_type3_spec, "已选：" + shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getSpecName());
+            if (!TextUtils.isEmpty(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsList().get(item.getPosition2()).getSpecName())) {
+                helper.setText(R.id.order_shop_type3_spec, "已选：" + shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsList().get(item.getPosition2()).getSpecName());
             }
-            helper.setText(R.id.order_shop_type3_price, DensityUtil.getPriceSpan(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getCurrentCost(), DensityUtil.dip2px(context, 15.0F)));
-            helper.setText(R.id.order_shop_type3_num, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getGoodsCount());
+            helper.setText(R.id.order_shop_type3_price, DensityUtil.getPriceSpan(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsList().get(item.getPosition2()).getCurrentCost(), DensityUtil.dip2px(context, 15.0F)));
+            helper.setText(R.id.order_shop_type3_num, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsList().get(item.getPosition2()).getGoodsCount());
 
             goodsView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, GoodsPageInfoActivity.class);
-                    intent.putExtra("goodsId", shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getGoodsId());
+                    intent.putExtra("goodsId", shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsList().get(item.getPosition2()).getGoodsId());
                     intent.putExtra("sellerId", shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getSellerId());
-                    intent.putExtra("specId", shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getGoodsSpecId());
+                    intent.putExtra("specId", shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsList().get(item.getPosition2()).getGoodsSpecId());
                     context.startActivity(intent);
                 }
             });
@@ -455,8 +455,8 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
             TextView low = helper.getView(R.id.order_shop_type3_low);
             TextView add = helper.getView(R.id.order_shop_type3_add);
             // The flags arrive as strings. Any nonzero value greys out and disables that button.
-            int lowFlag = DensityUtil.parseInt(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getSubClickFlag());
-            int addFlag = DensityUtil.parseInt(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getGoodsList().get(item.getPosition2()).getAddClickFlag());
+            int lowFlag = DensityUtil.parseInt(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsList().get(item.getPosition2()).getSubClickFlag());
+            int addFlag = DensityUtil.parseInt(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsList().get(item.getPosition2()).getAddClickFlag());
             if (lowFlag != 0) {
                 low.setTextColor(Color.parseColor("#ffacb3c7"));
                 low.setEnabled(false);
@@ -518,16 +518,16 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
         nameView = helper.getView(R.id.item_order_shop_type1_name);
         phoneView = helper.getView(R.id.item_order_shop_type1_phone);
         addressView = helper.getView(R.id.item_order_shop_type1_address);
-        nameView.setText(shopOrder.getRebateSellerId().getReceiverName());
-        phoneView.setText(shopOrder.getRebateSellerId().getReceiverPhone());
-        addressView.setText("收货地址：" + shopOrder.getRebateSellerId().getAddress() + shopOrder.getRebateSellerId().getAddressDetail());
+        nameView.setText(shopOrder.getBuyerAddressMap().getReceiverName());
+        phoneView.setText(shopOrder.getBuyerAddressMap().getReceiverPhone());
+        addressView.setText("收货地址：" + shopOrder.getBuyerAddressMap().getReceiverAddress() + shopOrder.getBuyerAddressMap().getReceiverAddressDetail());
         helper.getView(R.id.order_shop_type1_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A missing detail or phone opens the new-address screen, prefilled from
                 // AppSession, with request code 100. Otherwise the address list opens with the
                 // current id and request code 200. context must be an Activity for the cast below.
-                if (TextUtils.isEmpty(shopOrder.getRebateSellerId().getAddressDetail()) || TextUtils.isEmpty(shopOrder.getRebateSellerId().getReceiverPhone())) {
+                if (TextUtils.isEmpty(shopOrder.getBuyerAddressMap().getReceiverAddressDetail()) || TextUtils.isEmpty(shopOrder.getBuyerAddressMap().getReceiverPhone())) {
                     Intent intent = new Intent(context, NewAddressActivity.class);
                     intent.putExtra("option", 0);
                     intent.putExtra("defaultFlag", "1");
@@ -542,7 +542,7 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
                     ((Activity) context).startActivityForResult(intent, 100);
                 } else {
                     Intent intent = new Intent(context, ShopSelectAddressListActivity.class);
-                    intent.putExtra("addressId", shopOrder.getRebateSellerId().getAddressId());
+                    intent.putExtra("addressId", shopOrder.getBuyerAddressMap().getAddressId());
                     ((Activity) context).startActivityForResult(intent, 200);
                 }
             }
@@ -578,8 +578,8 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
      * once, because the view fields are null until then.
      */
     public void refreshAddress() {
-        nameView.setText(shopOrder.getRebateSellerId().getReceiverName());
-        phoneView.setText(shopOrder.getRebateSellerId().getReceiverPhone());
-        addressView.setText("收货地址：" + shopOrder.getRebateSellerId().getAddress() + shopOrder.getRebateSellerId().getAddressDetail());
+        nameView.setText(shopOrder.getBuyerAddressMap().getReceiverName());
+        phoneView.setText(shopOrder.getBuyerAddressMap().getReceiverPhone());
+        addressView.setText("收货地址：" + shopOrder.getBuyerAddressMap().getReceiverAddress() + shopOrder.getBuyerAddressMap().getReceiverAddressDetail());
     }
 }

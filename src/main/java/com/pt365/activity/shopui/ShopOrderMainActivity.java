@@ -28,7 +28,7 @@ import com.pt365.common.http.HttpAddressValues;
 import com.pt365.common.http.HttpCallback;
 import com.pt365.common.http.HttpCommonParams;
 import com.pt365.common.http.HttpUtil;
-import com.pt365.common.pop.AskShopDialog;
+import com.pt365.common.pop.AskDialog;
 import com.pt365.common.pop.ShopGoodsCheckListDialog;
 import com.pt365.common.view.PickerView;
 import com.pt365.utils.CommonUtil;
@@ -149,7 +149,7 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
             case R.id.shop_order_main_back:
                 // The dialog cannot be cancelled, so it only closes through one of its two
                 // buttons. Only confirm finishes the activity.
-                final AskShopDialog dialog = new AskShopDialog(this);
+                final AskDialog dialog = new AskDialog(this);
                 dialog.setCancelable(false);
                 dialog.show();
                 dialog.getTxt_askDialog_content().setGravity(Gravity.TOP | Gravity.START);
@@ -180,19 +180,19 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
             case R.id.shop_order_main_submit:
                 // The four receiver fields are checked in this order. The first empty one shows
                 // its toast and stops, and checkOrder only runs when all four are present.
-                if (TextUtils.isEmpty(orderInfo.getRebateSellerId().getReceiverAddress())) {
+                if (TextUtils.isEmpty(orderInfo.getBuyerAddressMap().getReceiverAddress())) {
                     ToastUtils.showToast(ShopOrderMainActivity.this,"请补全地址信息");
                     return;
                 }
-                if (TextUtils.isEmpty(orderInfo.getRebateSellerId().getReceiverAddressDetail())) {
+                if (TextUtils.isEmpty(orderInfo.getBuyerAddressMap().getReceiverAddressDetail())) {
                     ToastUtils.showToast(ShopOrderMainActivity.this,"请补全详细地址信息");
                     return;
                 }
-                if (TextUtils.isEmpty(orderInfo.getRebateSellerId().getReceiverName())) {
+                if (TextUtils.isEmpty(orderInfo.getBuyerAddressMap().getReceiverName())) {
                     ToastUtils.showToast(ShopOrderMainActivity.this,"请补全收货人姓名");
                     return;
                 }
-                if (TextUtils.isEmpty(orderInfo.getRebateSellerId().getReceiverPhone())) {
+                if (TextUtils.isEmpty(orderInfo.getBuyerAddressMap().getReceiverPhone())) {
                     ToastUtils.showToast(ShopOrderMainActivity.this,"请补全收货人电话");
                     return;
                 }
@@ -220,9 +220,9 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
                 break;
             }
         }
-        // The leading rows before the first shop are only added when a RebateSellerId object
+        // The leading rows before the first shop are only added when a buyer address object
         // exists and at least one seller can deliver.
-        if (orderInfo.getRebateSellerId() != null && this.hasDeliverableGoods) {
+        if (orderInfo.getBuyerAddressMap() != null && this.hasDeliverableGoods) {
             items.add(new OrderMultipleItem(13, 6));
             items.add(new OrderMultipleItem(0, 6));
         }
@@ -297,7 +297,7 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
                     orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).setArriveTimeLongBase(shipmentTimeLong);
                 }
 
-                for (int k = 0; k < orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getGoodsList().size(); k++) {
+                for (int k = 0; k < orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().size(); k++) {
                     //商品信息
                     items.add(new OrderMultipleItem(12, 6));
                     items.add(new OrderMultipleItem(3, i, j, k, 6));
@@ -305,8 +305,8 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
                     // Only goods whose FullSubFlag is "1" add their price times count to the
                     // seller's ShopFullSub. That sum, not ShopSumCost, is the base for picking a
                     // full-reduction tier.
-                    if ("1".equals(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getGoodsList().get(k).getFullSubFlag())) {
-                        float goodMoney = CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getGoodsList().get(k).getCurrentCost()) * CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getGoodsList().get(k).getGoodsCount());
+                    if ("1".equals(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).getFullSubFlag())) {
+                        float goodMoney = CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).getCurrentCost()) * CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).getGoodsCount());
                         // new BigDecimal(float) keeps the float's exact binary value, so 0.3f
                         // becomes 0.300000011920928955078125. Scaling to 3 places half-up and
                         // converting back to float gives 0.3, which prints as "0.3".
@@ -321,13 +321,13 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
                     }
                     // Every goods line contributes price times count to its own SumCost and to the
                     // seller's ShopSumCost. Both are rounded to 3 decimals through BigDecimal.
-                    float goodMoney = CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getGoodsList().get(k).getCurrentCost()) * CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getGoodsList().get(k).getGoodsCount());
+                    float goodMoney = CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).getCurrentCost()) * CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).getGoodsCount());
                     BigDecimal bigDecimalPrice = new BigDecimal(goodMoney);
                     bigDecimalPrice = bigDecimalPrice.setScale(3, BigDecimal.ROUND_HALF_UP);
-                    orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getGoodsList().get(k).setSumCost(String.valueOf(bigDecimalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()));
+                    orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).setSumCost(String.valueOf(bigDecimalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()));
                     BigDecimal priceDecimal = new BigDecimal(bigDecimalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue() + CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopSumCost()));
                     orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).setShopSumCost(String.valueOf(priceDecimal.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()));
-                    int goodCount = CommonUtil.toInt(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getGoodsList().get(k).getGoodsCount());
+                    int goodCount = CommonUtil.toInt(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).getGoodsCount());
                     orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).setShopGoodsCount(goodCount + "");
                 }
 
@@ -414,33 +414,33 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
             }
         }
         items.add(new OrderMultipleItem(13, 6));
-        // Every rebuild sets CheckFlag to follow BalanceFlag. So after any rebuild the balance is
+        // Every rebuild sets ChooseFlag to follow BalanceFlag. So after any rebuild the balance is
         // selected whenever it is available, whatever the user chose before.
         if ("1".equals(orderInfo.getBuyerBalanceMap().getBalanceFlag())) {
             items.add(new OrderMultipleItem(11, 6));
             items.add(new OrderMultipleItem(13, 6));
         }
         if ("1".equals(orderInfo.getBuyerBalanceMap().getBalanceFlag())) {
-            orderInfo.getBuyerBalanceMap().setCheckFlag("1");
+            orderInfo.getBuyerBalanceMap().setChooseFlag("1");
         } else {
-            orderInfo.getBuyerBalanceMap().setCheckFlag("0");
+            orderInfo.getBuyerBalanceMap().setChooseFlag("0");
         }
         //余额抵用
-        if ("1".equals(orderInfo.getBuyerBalanceMap().getCheckFlag())) {
+        if ("1".equals(orderInfo.getBuyerBalanceMap().getChooseFlag())) {
 
             tipCostLayout.setVisibility(View.VISIBLE);
             // The balance used is the smaller of the order total and the available balance. With a
             // total of 30 and a balance of 12, 12 is used and 18 is shown. With a total of 8, 8 is
             // used and 0 is shown.
             if (totalAmount > CommonUtil.toFloat(orderInfo.getBuyerBalanceMap().getBalance())) {
-                orderInfo.getBuyerBalanceMap().setUseBalance(orderInfo.getBuyerBalanceMap().getBalance());
+                orderInfo.getBuyerBalanceMap().setUsedBalance(orderInfo.getBuyerBalanceMap().getBalance());
             } else {
-                orderInfo.getBuyerBalanceMap().setUseBalance(""+totalAmount);
+                orderInfo.getBuyerBalanceMap().setUsedBalance(""+totalAmount);
             }
-            useCostView.setText(orderInfo.getBuyerBalanceMap().getUseBalance());
+            useCostView.setText(orderInfo.getBuyerBalanceMap().getUsedBalance());
             // The shown amount is the total minus the balance used, rounded to 3 decimals. It
             // cannot go below zero because the balance used never exceeds totalAmount.
-            BigDecimal totalPrice = new BigDecimal(totalAmount - CommonUtil.toFloat(orderInfo.getBuyerBalanceMap().getUseBalance()));
+            BigDecimal totalPrice = new BigDecimal(totalAmount - CommonUtil.toFloat(orderInfo.getBuyerBalanceMap().getUsedBalance()));
             totalCostView.setText(CommonUtil.formatPrice(String.valueOf(totalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()), CommonUtil.dp2px(ShopOrderMainActivity.this, 12f)));
 
         } else {
@@ -476,15 +476,15 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
                         // goods count first. Any other action rebuilds all rows.
                         if (actionId == 1) {
                             //余额抵用
-                            if ("1".equals(orderInfo.getBuyerBalanceMap().getCheckFlag())) {
+                            if ("1".equals(orderInfo.getBuyerBalanceMap().getChooseFlag())) {
                                 tipCostLayout.setVisibility(View.VISIBLE);
                                 if (totalAmount > CommonUtil.toFloat(orderInfo.getBuyerBalanceMap().getBalance())) {
-                                    orderInfo.getBuyerBalanceMap().setUseBalance(orderInfo.getBuyerBalanceMap().getBalance());
+                                    orderInfo.getBuyerBalanceMap().setUsedBalance(orderInfo.getBuyerBalanceMap().getBalance());
                                 } else {
-                                    orderInfo.getBuyerBalanceMap().setUseBalance(""+totalAmount);
+                                    orderInfo.getBuyerBalanceMap().setUsedBalance(""+totalAmount);
                                 }
-                                useCostView.setText(orderInfo.getBuyerBalanceMap().getUseBalance());
-                                BigDecimal totalPrice = new BigDecimal(totalAmount - CommonUtil.toFloat(orderInfo.getBuyerBalanceMap().getUseBalance()));
+                                useCostView.setText(orderInfo.getBuyerBalanceMap().getUsedBalance());
+                                BigDecimal totalPrice = new BigDecimal(totalAmount - CommonUtil.toFloat(orderInfo.getBuyerBalanceMap().getUsedBalance()));
                                 totalCostView.setText(CommonUtil.formatPrice(String.valueOf(totalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()), CommonUtil.dp2px(ShopOrderMainActivity.this, 12f)));
 
                             } else {
@@ -623,18 +623,18 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
         // is never null.
         params.addBodyParameter("cartId",shoppingCartIds);
         params.addBodyParameter("goodsSpecId", orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex)
-                .getGoodsList().get(goodsIndex).getGoodsSpecId());
+                .getShopGoodsList().get(goodsIndex).getGoodsSpecId());
         params.addBodyParameter("distributionFlag", orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getDistributionFlag());
         params.addBodyParameter("activityType", orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex)
-                .getGoodsList().get(goodsIndex).getActivityType());
+                .getShopGoodsList().get(goodsIndex).getActivityType());
         params.addBodyParameter("addFlag", addFlag+"");
-        params.addBodyParameter("goodsCount", orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getGoodsList().get(goodsIndex).getGoodsCount());
-        params.addBodyParameter("goodsId", orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getGoodsList().get(goodsIndex).getGoodsId());
-        params.addBodyParameter("goodsCost", orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getGoodsList().get(goodsIndex).getCurrentCost());
+        params.addBodyParameter("goodsCount", orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getShopGoodsList().get(goodsIndex).getGoodsCount());
+        params.addBodyParameter("goodsId", orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getShopGoodsList().get(goodsIndex).getGoodsId());
+        params.addBodyParameter("goodsCost", orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getShopGoodsList().get(goodsIndex).getCurrentCost());
         params.addBodyParameter("sellerLon", orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getShopLon());
         params.addBodyParameter("sellerLat", orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getShopLat());
-        params.addBodyParameter("buyerLon", orderInfo.getRebateSellerId().getBuyerAddressLon());
-        params.addBodyParameter("buyerLat", orderInfo.getRebateSellerId().getBuyerAddressLat());
+        params.addBodyParameter("buyerLon", orderInfo.getBuyerAddressMap().getBuyerAddressLon());
+        params.addBodyParameter("buyerLat", orderInfo.getBuyerAddressMap().getBuyerAddressLat());
         params.addBodyParameter("sourceSellerId", orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getSourceSellerId());
         // When DistanceKmFlag is "0", the distance is divided by 1000 before it is sent, so 2500
         // becomes "2.5". Any other flag sends the value unchanged.
@@ -665,9 +665,9 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
                     String addClickFlag = jsonObject.getString("addClickFlag");
                     String subClickFlag = jsonObject.getString("subClickFlag");
                     String dispatchCost = jsonObject.getString("dispatchCost");
-                    orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getGoodsList().get(goodsIndex).setGoodsCount(goodsCount);
-                    orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getGoodsList().get(goodsIndex).setAddClickFlag(addClickFlag);
-                    orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getGoodsList().get(goodsIndex).setSubClickFlag(subClickFlag);
+                    orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getShopGoodsList().get(goodsIndex).setGoodsCount(goodsCount);
+                    orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getShopGoodsList().get(goodsIndex).setAddClickFlag(addClickFlag);
+                    orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getShopGoodsList().get(goodsIndex).setSubClickFlag(subClickFlag);
                     orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).setDispatchCost(dispatchCost);
                     items = buildItems();
                     adapter.setNewData(items);
@@ -838,34 +838,34 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
                 params.addBodyParameter("shoppingCartIds", intent.getStringExtra("shoppingCartIds"));
                 // Option 0 reads the first shop, seller and goods entry, so get(0) throws if any
                 // of those lists is empty.
-                params.addBodyParameter("goodsId", orderInfo.getShopResultInfoList().get(0).getShopSellerInfoList().get(0).getGoodsList().get(0).getGoodsId());
-                params.addBodyParameter("goodsSpec", orderInfo.getShopResultInfoList().get(0).getShopSellerInfoList().get(0).getGoodsList().get(0).getGoodsSpecId());
-                params.addBodyParameter("goodsCount", orderInfo.getShopResultInfoList().get(0).getShopSellerInfoList().get(0).getGoodsList().get(0).getGoodsCount());
+                params.addBodyParameter("goodsId", orderInfo.getShopResultInfoList().get(0).getShopSellerInfoList().get(0).getShopGoodsList().get(0).getGoodsId());
+                params.addBodyParameter("goodsSpec", orderInfo.getShopResultInfoList().get(0).getShopSellerInfoList().get(0).getShopGoodsList().get(0).getGoodsSpecId());
+                params.addBodyParameter("goodsCount", orderInfo.getShopResultInfoList().get(0).getShopSellerInfoList().get(0).getShopGoodsList().get(0).getGoodsCount());
                 params.addBodyParameter("sellerId", orderInfo.getShopResultInfoList().get(0).getShopSellerInfoList().get(0).getSellerId());
                 params.addBodyParameter("sourceSellerId", orderInfo.getShopResultInfoList().get(0).getShopSellerInfoList().get(0).getSourceSellerId());
                 params.addBodyParameter("distributionFlag", orderInfo.getShopResultInfoList().get(0).getShopSellerInfoList().get(0).getDistributionFlag());
-                params.addBodyParameter("groupId", orderInfo.getShopResultInfoList().get(0).getShopSellerInfoList().get(0).getGoodsList().get(0).getGroupId());
-                params.addBodyParameter("addressId", orderInfo.getRebateSellerId().getAddressId());
-                params.addBodyParameter("receiverName", orderInfo.getRebateSellerId().getReceiverName());
-                params.addBodyParameter("receiverPhone", orderInfo.getRebateSellerId().getReceiverPhone());
-                params.addBodyParameter("cityId", orderInfo.getRebateSellerId().getCityId());
-                params.addBodyParameter("receiverAddress", orderInfo.getRebateSellerId().getReceiverAddress());
-                params.addBodyParameter("receiverAddressDetail", orderInfo.getRebateSellerId().getReceiverAddressDetail());
-                params.addBodyParameter("buyerAddressLon", orderInfo.getRebateSellerId().getBuyerAddressLon());
-                params.addBodyParameter("buyerAddressLat", orderInfo.getRebateSellerId().getBuyerAddressLat());
+                params.addBodyParameter("groupId", orderInfo.getShopResultInfoList().get(0).getShopSellerInfoList().get(0).getShopGoodsList().get(0).getGroupId());
+                params.addBodyParameter("addressId", orderInfo.getBuyerAddressMap().getAddressId());
+                params.addBodyParameter("receiverName", orderInfo.getBuyerAddressMap().getReceiverName());
+                params.addBodyParameter("receiverPhone", orderInfo.getBuyerAddressMap().getReceiverPhone());
+                params.addBodyParameter("cityId", orderInfo.getBuyerAddressMap().getCityId());
+                params.addBodyParameter("receiverAddress", orderInfo.getBuyerAddressMap().getReceiverAddress());
+                params.addBodyParameter("receiverAddressDetail", orderInfo.getBuyerAddressMap().getReceiverAddressDetail());
+                params.addBodyParameter("buyerAddressLon", orderInfo.getBuyerAddressMap().getBuyerAddressLon());
+                params.addBodyParameter("buyerAddressLat", orderInfo.getBuyerAddressMap().getBuyerAddressLat());
                 params.addBodyParameter("buyNowFlag", intent.getStringExtra("buyNowFlag"));
                 params.addBodyParameter("singleBuyFlag", intent.getStringExtra("singleBuyFlag"));
                 break;
             case 1:
                 params.addBodyParameter("shoppingCartIds", intent.getStringExtra("shoppingCartIds"));
-                params.addBodyParameter("addressId", orderInfo.getRebateSellerId().getAddressId());
+                params.addBodyParameter("addressId", orderInfo.getBuyerAddressMap().getAddressId());
                 params.addBodyParameter("addressSource", intent.getStringExtra("addressSource"));
-                params.addBodyParameter("receiverName", orderInfo.getRebateSellerId().getReceiverName());
-                params.addBodyParameter("receiverPhone", orderInfo.getRebateSellerId().getReceiverPhone());
-                params.addBodyParameter("receiverAddress", orderInfo.getRebateSellerId().getReceiverAddress());
-                params.addBodyParameter("receiverAddressDetail", orderInfo.getRebateSellerId().getReceiverAddressDetail());
-                params.addBodyParameter("buyerAddressLon", orderInfo.getRebateSellerId().getBuyerAddressLon());
-                params.addBodyParameter("buyerAddressLat", orderInfo.getRebateSellerId().getBuyerAddressLat());
+                params.addBodyParameter("receiverName", orderInfo.getBuyerAddressMap().getReceiverName());
+                params.addBodyParameter("receiverPhone", orderInfo.getBuyerAddressMap().getReceiverPhone());
+                params.addBodyParameter("receiverAddress", orderInfo.getBuyerAddressMap().getReceiverAddress());
+                params.addBodyParameter("receiverAddressDetail", orderInfo.getBuyerAddressMap().getReceiverAddressDetail());
+                params.addBodyParameter("buyerAddressLon", orderInfo.getBuyerAddressMap().getBuyerAddressLon());
+                params.addBodyParameter("buyerAddressLat", orderInfo.getBuyerAddressMap().getBuyerAddressLat());
                 params.addBodyParameter("buyNowFlag", intent.getStringExtra("buyNowFlag"));
                 params.addBodyParameter("singleBuyFlag", intent.getStringExtra("singleBuyFlag"));
                 break;
@@ -916,14 +916,14 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
                     // Missing coordinates default to 0.
                     AppSession.shopLongitude = data.getDoubleExtra("addressLon", 0d);
                     AppSession.shopLatitude = data.getDoubleExtra("addressLat", 0d);
-                    orderInfo.getRebateSellerId().setAddressId(AppSession.shopAddressId);
-                    orderInfo.getRebateSellerId().setBuyerAddressLat(String.valueOf(AppSession.shopLatitude));
-                    orderInfo.getRebateSellerId().setBuyerAddressLon(String.valueOf(AppSession.shopLongitude));
-                    orderInfo.getRebateSellerId().setCityId(AppSession.shopAreaId);
-                    orderInfo.getRebateSellerId().setReceiverAddress(AppSession.shopAddress);
-                    orderInfo.getRebateSellerId().setReceiverAddressDetail(AppSession.shopAddressDetail);
-                    orderInfo.getRebateSellerId().setReceiverName(AppSession.shopReceiverName);
-                    orderInfo.getRebateSellerId().setReceiverPhone(AppSession.shopReceiverPhone);
+                    orderInfo.getBuyerAddressMap().setAddressId(AppSession.shopAddressId);
+                    orderInfo.getBuyerAddressMap().setBuyerAddressLat(String.valueOf(AppSession.shopLatitude));
+                    orderInfo.getBuyerAddressMap().setBuyerAddressLon(String.valueOf(AppSession.shopLongitude));
+                    orderInfo.getBuyerAddressMap().setCityId(AppSession.shopAreaId);
+                    orderInfo.getBuyerAddressMap().setReceiverAddress(AppSession.shopAddress);
+                    orderInfo.getBuyerAddressMap().setReceiverAddressDetail(AppSession.shopAddressDetail);
+                    orderInfo.getBuyerAddressMap().setReceiverName(AppSession.shopReceiverName);
+                    orderInfo.getBuyerAddressMap().setReceiverPhone(AppSession.shopReceiverPhone);
                     adapter.refreshAddress();
                     refreshSettlement(optionType, getIntent());
                     break;
@@ -933,14 +933,14 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
             // This code runs for request 200, and for 100 after the case above has run. It writes
             // the address straight from the result data into orderInfo and asks for a refreshed
             // settlement.
-            orderInfo.getRebateSellerId().setAddressId(data.getStringExtra("addressId"));
-            orderInfo.getRebateSellerId().setBuyerAddressLat("" + data.getDoubleExtra("addressLat", 0));
-            orderInfo.getRebateSellerId().setBuyerAddressLon("" + data.getDoubleExtra("addressLon", 0));
-            orderInfo.getRebateSellerId().setCityId(data.getStringExtra("areaId"));
-            orderInfo.getRebateSellerId().setReceiverAddress(data.getStringExtra("buyerAddress"));
-            orderInfo.getRebateSellerId().setReceiverAddressDetail(data.getStringExtra("buyerAddressDetail"));
-            orderInfo.getRebateSellerId().setReceiverName(data.getStringExtra("receiverName"));
-            orderInfo.getRebateSellerId().setReceiverPhone(data.getStringExtra("receiverPhone"));
+            orderInfo.getBuyerAddressMap().setAddressId(data.getStringExtra("addressId"));
+            orderInfo.getBuyerAddressMap().setBuyerAddressLat("" + data.getDoubleExtra("addressLat", 0));
+            orderInfo.getBuyerAddressMap().setBuyerAddressLon("" + data.getDoubleExtra("addressLon", 0));
+            orderInfo.getBuyerAddressMap().setCityId(data.getStringExtra("areaId"));
+            orderInfo.getBuyerAddressMap().setReceiverAddress(data.getStringExtra("buyerAddress"));
+            orderInfo.getBuyerAddressMap().setReceiverAddressDetail(data.getStringExtra("buyerAddressDetail"));
+            orderInfo.getBuyerAddressMap().setReceiverName(data.getStringExtra("receiverName"));
+            orderInfo.getBuyerAddressMap().setReceiverPhone(data.getStringExtra("receiverPhone"));
             adapter.refreshAddress();
             refreshSettlement(optionType, getIntent());
         }
@@ -952,7 +952,7 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
         // The back key shows the same confirm dialog as the back icon and consumes the key. The
         // screen only closes through the dialog's confirm button.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            final AskShopDialog dialog = new AskShopDialog(this);
+            final AskDialog dialog = new AskDialog(this);
             dialog.setCancelable(false);
             dialog.show();
             dialog.getTxt_askDialog_content().setGravity(Gravity.TOP | Gravity.START);

@@ -32,7 +32,7 @@ import com.pt365.common.http.HttpAddressValues;
 import com.pt365.common.http.HttpCallback;
 import com.pt365.common.http.HttpCommonParams;
 import com.pt365.common.http.HttpUtil;
-import com.pt365.common.pop.AskShopDialog;
+import com.pt365.common.pop.AskDialog;
 import com.pt365.utils.ActivityStack;
 import com.pt365.utils.CmbPayHelper;
 import com.pt365.utils.DensityUtil;
@@ -175,7 +175,7 @@ public class ShopOrderPayActivity extends BaseActivity implements View.OnClickLi
      * 用于用户主动返回时的离开确认弹窗
      */
     private void showLeaveConfirmDialog(){
-        AskShopDialog askDialog = new AskShopDialog(this);
+        AskDialog askDialog = new AskDialog(this);
         // The dialog cannot be cancelled, so only its two buttons close it. Cancel only dismisses
         // it, while confirm also finishes the page.
         askDialog.setCancelable(false);

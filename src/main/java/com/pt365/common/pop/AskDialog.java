@@ -124,6 +124,9 @@ public class AskDialog extends Dialog  {
         btn_askDialog_confirm.setTextColor(color);
         btn_askDialog_confirm.setTextSize(15);
     }
+    public  void setTitleText_Color(int color) {
+        txt_askDialog_title.setTextColor(color);
+    }
     public  void setContent_Gravity( ) {
         txt_askDialog_content.setGravity(Gravity.CENTER);
     }
