@@ -30,7 +30,7 @@ import com.pt365.common.http.HttpAddressValues;
 import com.pt365.common.http.HttpCallback;
 import com.pt365.common.http.HttpCommonParams;
 import com.pt365.common.http.HttpUtil;
-import com.pt365.utils.CommonUtil;
+import com.pt365.utils.DensityUtil;
 import com.pt365.utils.DateUtil;
 import com.pt365.utils.ToastUtils;
 import com.fenvilin.errands.R;
@@ -277,7 +277,7 @@ public class GroupMainAdapter extends BaseMultiItemQuickAdapter<GroupMainMultipl
         itemOldPrice.setText(detail.getCostMax());
         itemTitle.setText(detail.getGoodsName());
         itemSize.setText(detail.getPersonCountText());
-        itemPrice.setText(CommonUtil.formatPrice(detail.getCostMin(), CommonUtil.toPx(context, 12)));
+        itemPrice.setText(DensityUtil.sizeDecimalPart(detail.getCostMin(), DensityUtil.dipToPxInt(context, 12)));
 
         // timeToStart is a number of seconds from now. Text that is not an integer makes parseInt
         // throw.
@@ -365,11 +365,11 @@ public class GroupMainAdapter extends BaseMultiItemQuickAdapter<GroupMainMultipl
         itemOldPrice.setText(detail.getPrimeCost());
         itemTitle.setText(detail.getGoodsName());
         itemSize.setText(detail.getPersonCountText());
-        itemPrice.setText(CommonUtil.formatPrice( detail.getCostMin(), CommonUtil.toPx(context, 12)));
+        itemPrice.setText(DensityUtil.sizeDecimalPart( detail.getCostMin(), DensityUtil.dipToPxInt(context, 12)));
         x.image().bind(itemLogo, detail.getGoodsLogo());
 
-        float nowPerson = CommonUtil.parseFloat(detail.getNowPerson());
-        float totalUserCount = CommonUtil.parseFloat(detail.getPersonCount());
+        float nowPerson = DensityUtil.parseFloatSafe(detail.getNowPerson());
+        float totalUserCount = DensityUtil.parseFloatSafe(detail.getPersonCount());
         // Joined count as a whole percentage, e.g. 3 of 5 gives 60. If the total is 0, the result
         // is 0 when nobody has joined and Integer.MAX_VALUE otherwise.
         int count = (int) (nowPerson / totalUserCount * 100);
@@ -522,7 +522,7 @@ public class GroupMainAdapter extends BaseMultiItemQuickAdapter<GroupMainMultipl
         itemOldPrice.setText(detail.getCostMax());
         itemTitle.setText(detail.getGoodsName());
         itemSize.setText(detail.getPersonCountText());
-        itemPrice.setText(CommonUtil.formatPrice( detail.getCostMin(), CommonUtil.toPx(context, 12)));
+        itemPrice.setText(DensityUtil.sizeDecimalPart( detail.getCostMin(), DensityUtil.dipToPxInt(context, 12)));
 
         String timeToStart = detail.getTimeToStart();
         int time = 0;

@@ -54,10 +54,10 @@ class SellerCouponAdapter(
         val priceStr = "\u00A5 ${coupon.price}"
 
         // Shrinks the currency sign to the given pixel size
-        val htmlContent = DensityUtil.resizeKeyText(
+        val htmlContent = DensityUtil.sizeSubstring(
             priceStr,
             "\u00A5",
-            DensityUtil.toPixels(context, 19f).toInt()
+            DensityUtil.dipToPixels(context, 19f).toInt()
         )
 
         txt_sellerCoupon_value.setText(htmlContent)

@@ -42,7 +42,7 @@ import com.pt365.common.view.HorizontalListView;
 import com.pt365.common.view.HorizontalListView2;
 import com.pt365.model.GroupModel;
 import com.pt365.model.NavModel;
-import com.pt365.utils.CommonUtil;
+import com.pt365.utils.DensityUtil;
 import com.pt365.utils.NoDoubleClickListener;
 import com.pt365.utils.NoDoubleItemClickListener;
 import com.pt365.utils.ToastUtils;
@@ -402,7 +402,7 @@ public class ShopHomeAdapter extends BaseMultiItemQuickAdapter<ShopMultipleItem,
                     // Color.parseColor throws IllegalArgumentException on an unparseable string,
                     // so the server's priceFontColor must be a valid color such as "#RRGGBB".
                     item_type9_price.setTextColor(Color.parseColor(recommend.getPriceFontColor()));
-                    item_type9_price.setText(CommonUtil.formatPrice(recommend.getSGoodsList().get(index).getSpecCostMin(), CommonUtil.dp2px(context, 12f)));
+                    item_type9_price.setText(DensityUtil.sizeDecimalPart(recommend.getSGoodsList().get(index).getSpecCostMin(), DensityUtil.dipToPxInt(context, 12f)));
 
                     //商品当前状态
                     ImageView item_type9_img_tip=(ImageView) helper.getView(R.id.item_type9_img_tip);

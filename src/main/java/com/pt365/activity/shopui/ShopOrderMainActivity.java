@@ -31,7 +31,7 @@ import com.pt365.common.http.HttpUtil;
 import com.pt365.common.pop.AskDialog;
 import com.pt365.common.pop.ShopGoodsCheckListDialog;
 import com.pt365.common.view.PickerView;
-import com.pt365.utils.CommonUtil;
+import com.pt365.utils.DensityUtil;
 import com.pt365.utils.DateUtils;
 import com.pt365.utils.StatusBarUtil;
 import com.pt365.utils.ToastUtils;
@@ -306,7 +306,7 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
                     // seller's ShopFullSub. That sum, not ShopSumCost, is the base for picking a
                     // full-reduction tier.
                     if ("1".equals(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).getFullSubFlag())) {
-                        float goodMoney = CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).getCurrentCost()) * CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).getGoodsCount());
+                        float goodMoney = DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).getCurrentCost()) * DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).getGoodsCount());
                         // new BigDecimal(float) keeps the float's exact binary value, so 0.3f
                         // becomes 0.300000011920928955078125. Scaling to 3 places half-up and
                         // converting back to float gives 0.3, which prints as "0.3".
@@ -315,19 +315,19 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
                         if (j == 0) {
                             orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).setShopFullSub("0");
                         }
-                        BigDecimal priceDecimal = new BigDecimal(bigDecimalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue() + CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopFullSub()));
+                        BigDecimal priceDecimal = new BigDecimal(bigDecimalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue() + DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopFullSub()));
                         orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).setShopFullSub(
                                 String.valueOf(priceDecimal.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()));
                     }
                     // Every goods line contributes price times count to its own SumCost and to the
                     // seller's ShopSumCost. Both are rounded to 3 decimals through BigDecimal.
-                    float goodMoney = CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).getCurrentCost()) * CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).getGoodsCount());
+                    float goodMoney = DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).getCurrentCost()) * DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).getGoodsCount());
                     BigDecimal bigDecimalPrice = new BigDecimal(goodMoney);
                     bigDecimalPrice = bigDecimalPrice.setScale(3, BigDecimal.ROUND_HALF_UP);
                     orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).setSumCost(String.valueOf(bigDecimalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()));
-                    BigDecimal priceDecimal = new BigDecimal(bigDecimalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue() + CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopSumCost()));
+                    BigDecimal priceDecimal = new BigDecimal(bigDecimalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue() + DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopSumCost()));
                     orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).setShopSumCost(String.valueOf(priceDecimal.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()));
-                    int goodCount = CommonUtil.toInt(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).getGoodsCount());
+                    int goodCount = DensityUtil.parseIntSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopGoodsList().get(k).getGoodsCount());
                     orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).setShopGoodsCount(goodCount + "");
                 }
 
@@ -342,21 +342,21 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
                 }
                 //满减优惠，不是独享商品，且该店铺有可用满减活动
                 if (!"1".equals(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getMutualExclusionFlag()) &&
-                        CommonUtil.toInt(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getCanUseFullSubCount()) > 0) {
+                        DensityUtil.parseIntSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getCanUseFullSubCount()) > 0) {
                     //筛选满减
                     if (orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getFullSubList() != null &&
                             orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getFullSubList().size() > 0 &&
-                            CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopFullSub()) > 0f) {
+                            DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopFullSub()) > 0f) {
                         int pos = -1;
                         float max = 0f;
-                        float shopFullSub = CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopFullSub());
+                        float shopFullSub = DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopFullSub());
                         // Pick the largest threshold that the ShopFullSub total reaches. With a
                         // base of 85 and tiers full 50/sub 5, full 80/sub 10 and full 100/sub 20,
                         // the 80 tier wins and the text becomes "满80减10". Because of the >= test,
                         // an equal threshold later in the list replaces an earlier one. Since max
                         // starts at 0, a threshold of 0 also qualifies.
                         for (int l = 0; l < orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getFullSubList().size(); l++) {
-                            float full = CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getFullSubList().get(l).getFull());
+                            float full = DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getFullSubList().get(l).getFull());
                             if (full <= shopFullSub && full >= max) {
                                 pos = l;
                                 max = full;
@@ -387,7 +387,7 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
                     //总金额不小于优惠券金额，数量加一
                     int count = 0;
                     for (int l = 0; l < orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getCouponList().size(); l++) {
-                        if (CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopSumCost()) >= CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getCouponList().get(l).getCost())) {
+                        if (DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopSumCost()) >= DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getCouponList().get(l).getCost())) {
                             count++;
                             orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).setCouponCount(count + "张可用");
                         }
@@ -401,10 +401,10 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
                 items.add(new OrderMultipleItem(12, 6));
 
                 //计算商家所有费用的和
-                float shopCost = (CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopSumCost())
-                        + CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getCost())
-                        - CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getFullSubCost())
-                        - CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getCouponCost()));
+                float shopCost = (DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopSumCost())
+                        + DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getCost())
+                        - DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getFullSubCost())
+                        - DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getCouponCost()));
                 BigDecimal bigDecimalPrice = new BigDecimal(shopCost);
                 orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).setCost(String.valueOf(bigDecimalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()));
 
@@ -432,7 +432,7 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
             // The balance used is the smaller of the order total and the available balance. With a
             // total of 30 and a balance of 12, 12 is used and 18 is shown. With a total of 8, 8 is
             // used and 0 is shown.
-            if (totalAmount > CommonUtil.toFloat(orderInfo.getBuyerBalanceMap().getBalance())) {
+            if (totalAmount > DensityUtil.parseFloatSafe(orderInfo.getBuyerBalanceMap().getBalance())) {
                 orderInfo.getBuyerBalanceMap().setUsedBalance(orderInfo.getBuyerBalanceMap().getBalance());
             } else {
                 orderInfo.getBuyerBalanceMap().setUsedBalance(""+totalAmount);
@@ -440,14 +440,14 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
             useCostView.setText(orderInfo.getBuyerBalanceMap().getUsedBalance());
             // The shown amount is the total minus the balance used, rounded to 3 decimals. It
             // cannot go below zero because the balance used never exceeds totalAmount.
-            BigDecimal totalPrice = new BigDecimal(totalAmount - CommonUtil.toFloat(orderInfo.getBuyerBalanceMap().getUsedBalance()));
-            totalCostView.setText(CommonUtil.formatPrice(String.valueOf(totalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()), CommonUtil.dp2px(ShopOrderMainActivity.this, 12f)));
+            BigDecimal totalPrice = new BigDecimal(totalAmount - DensityUtil.parseFloatSafe(orderInfo.getBuyerBalanceMap().getUsedBalance()));
+            totalCostView.setText(DensityUtil.sizeDecimalPart(String.valueOf(totalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()), DensityUtil.dipToPxInt(ShopOrderMainActivity.this, 12f)));
 
         } else {
 
             tipCostLayout.setVisibility(View.GONE);
             BigDecimal totalPrice = new BigDecimal(totalAmount);
-            totalCostView.setText(CommonUtil.formatPrice(String.valueOf(totalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()), CommonUtil.dp2px(ShopOrderMainActivity.this, 12f)));
+            totalCostView.setText(DensityUtil.sizeDecimalPart(String.valueOf(totalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()), DensityUtil.dipToPxInt(ShopOrderMainActivity.this, 12f)));
         }
 
         return items;
@@ -478,19 +478,19 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
                             //余额抵用
                             if ("1".equals(orderInfo.getBuyerBalanceMap().getChooseFlag())) {
                                 tipCostLayout.setVisibility(View.VISIBLE);
-                                if (totalAmount > CommonUtil.toFloat(orderInfo.getBuyerBalanceMap().getBalance())) {
+                                if (totalAmount > DensityUtil.parseFloatSafe(orderInfo.getBuyerBalanceMap().getBalance())) {
                                     orderInfo.getBuyerBalanceMap().setUsedBalance(orderInfo.getBuyerBalanceMap().getBalance());
                                 } else {
                                     orderInfo.getBuyerBalanceMap().setUsedBalance(""+totalAmount);
                                 }
                                 useCostView.setText(orderInfo.getBuyerBalanceMap().getUsedBalance());
-                                BigDecimal totalPrice = new BigDecimal(totalAmount - CommonUtil.toFloat(orderInfo.getBuyerBalanceMap().getUsedBalance()));
-                                totalCostView.setText(CommonUtil.formatPrice(String.valueOf(totalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()), CommonUtil.dp2px(ShopOrderMainActivity.this, 12f)));
+                                BigDecimal totalPrice = new BigDecimal(totalAmount - DensityUtil.parseFloatSafe(orderInfo.getBuyerBalanceMap().getUsedBalance()));
+                                totalCostView.setText(DensityUtil.sizeDecimalPart(String.valueOf(totalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()), DensityUtil.dipToPxInt(ShopOrderMainActivity.this, 12f)));
 
                             } else {
                                 tipCostLayout.setVisibility(View.GONE);
                                 BigDecimal totalPrice = new BigDecimal(totalAmount);
-                                totalCostView.setText(CommonUtil.formatPrice(String.valueOf(totalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()), CommonUtil.dp2px(ShopOrderMainActivity.this, 12f)));
+                                totalCostView.setText(DensityUtil.sizeDecimalPart(String.valueOf(totalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()), DensityUtil.dipToPxInt(ShopOrderMainActivity.this, 12f)));
                             }
                         }else if(actionId == 2){
                             //检查商品数量
@@ -639,7 +639,7 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
         // When DistanceKmFlag is "0", the distance is divided by 1000 before it is sent, so 2500
         // becomes "2.5". Any other flag sends the value unchanged.
         if("0".equals(orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getDistanceKmFlag())){
-            params.addBodyParameter("distanceKm", (CommonUtil.toFloat(orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getDistance())/1000)+"");
+            params.addBodyParameter("distanceKm", (DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getDistance())/1000)+"");
         }else {
             params.addBodyParameter("distanceKm", orderInfo.getShopResultInfoList().get(shopIndex).getShopSellerInfoList().get(shopSellerIndex).getDistance());
         }
@@ -773,7 +773,7 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
                 }
                 if (100 == obj.getInteger("errorcode")) {
                     JSONObject jsonObject = obj.getJSONObject("data");
-                    float totalPrice = CommonUtil.toFloat(jsonObject.getString("totalPrice"));
+                    float totalPrice = DensityUtil.parseFloatSafe(jsonObject.getString("totalPrice"));
                     // An order whose totalPrice is 0 is paid straight away with no payment screen.
                     // Any other total opens the payment screen and closes this one.
                     if (0f == totalPrice) {

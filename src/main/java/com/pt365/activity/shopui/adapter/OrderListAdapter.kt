@@ -23,7 +23,7 @@ import com.fenvilin.errands.R
 
 class OrderListAdapter(val list_adapter: MutableList<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(list_adapter) {
     init {
-        d1(false)
+        setEnableLoadMore(false)
         addItemType(NORMAL_ITEM, R.layout.item_my_order)
         addItemType(RECOMMEND_ITEM, R.layout.item_my_order_goods)
     }
@@ -249,9 +249,9 @@ class OrderListAdapter(val list_adapter: MutableList<MultiItemEntity>) : BaseMul
                 // Rows are recycled, so the buttons are rebuilt on every bind; without clearing,
                 // they would pile up across rebinds.
                 buttonList.removeAllViews()
-                val horPadding = DensityUtil.dpToPx(mContext, 12f).toInt()
-                val rightMargin = DensityUtil.dpToPx(mContext, 7f).toInt()
-                val height = DensityUtil.dpToPx(mContext, 32f).toInt()
+                val horPadding = DensityUtil.dpToPx(mContext, 12).toInt()
+                val rightMargin = DensityUtil.dpToPx(mContext, 7).toInt()
+                val height = DensityUtil.dpToPx(mContext, 32).toInt()
                 // With no specs, 0..-1 is an empty range and the row stays empty.
                 for (i in 0..(orderItem.specs.size - 1)) {
                     val spec = orderItem.specs[i]
@@ -262,8 +262,8 @@ class OrderListAdapter(val list_adapter: MutableList<MultiItemEntity>) : BaseMul
                     helper.addOnClickListener(button.id)
                     button.gravity = Gravity.CENTER
                     // Half the height gives fully rounded ends: 32dp tall means a 16dp radius.
-                    button.radius = height / 2
-                    button.strokeWidth = 1
+                    button.setRadius((height / 2).toFloat())
+                    button.setStrokeWidth(1)
                     button.isClickable = true
                     button.isFocusable = true
                     val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height)

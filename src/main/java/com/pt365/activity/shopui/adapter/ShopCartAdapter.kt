@@ -33,7 +33,10 @@ import org.greenrobot.eventbus.EventBus
  * adapter, and the getters below read from it.
  */
 class ShopCartAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
-    private val dataList: List<MultiItemEntity>
+    /**
+     * The same list that backs the adapter, not a copy.
+     */
+    val dataList: MutableList<MultiItemEntity>
 
     /**
      * Reuses the nested ShopSellerAdapter when a recycled row already has one, clearing its list
@@ -334,9 +337,9 @@ class ShopCartAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
             val textView = helper.getView<View>(R.id.item_type9_group_txt) as TextView
             val textView2 = helper.getView<View>(R.id.item_type9_name_tip) as TextView
             val textView3 = helper.getView<View>(R.id.item_type9_price) as TextView
-            textView3.text = DensityUtil.buildPriceText(
+            textView3.text = DensityUtil.sizeDecimalPart(
                 recommendGoods.price,
-                DensityUtil.spToPx(mContext, 12f)
+                DensityUtil.spToPx(mContext, 12f).toInt()
             )
             // The label follows a fixed precedence: groupFlag first, then lowPriceFlag together
             // with purchaseFlag, then lowPriceFlag alone, then purchaseFlag alone. Only the first
@@ -416,19 +419,12 @@ class ShopCartAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
         }
 
     /**
-     * Returns the same list that backs the adapter, not a copy.
-     */
-    fun getDataList(): List<MultiItemEntity> {
-        return dataList
-    }
-
-    /**
      * View type 2 maps to the shop group layout and RECOMMEND_ITEM (1) to the recommended goods
      * layout, matching the branches in convert.
      */
-    constructor(dataList: List<MultiItemEntity>):super(dataList){
+    constructor(dataList: MutableList<MultiItemEntity>):super(dataList){
         this.dataList = dataList
-        d1(false)
+        setEnableLoadMore(false)
         addItemType(2, R.layout.item_shop_cart_parent)
         addItemType(RECOMMEND_ITEM, R.layout.item_my_order_goods)
     }

@@ -9,37 +9,38 @@ public class ClassifyBean extends BaseBean {
     public ClassifyWrapper data;
 
     public static class ClassifyWrapper {
-        public List<ShopClassifyGroup> classifyList;
+        public List<ShopClassifyGroup> menuList;
 
         public static class ShopClassifyGroup{
             /**
-             * Creates a group that is ready for use: remark is "" and subList is an empty
+             * Creates a group that is ready for use: remark is "" and childMenuList is an empty
              * ArrayList, so children can be added at once. sort is not set and stays 0.
              */
             public ShopClassifyGroup(String parentClassifyName) {
-                this.classifyName = parentClassifyName;
+                this.parentClassifyName = parentClassifyName;
                 this.remark = "";
-                this.subList = new ArrayList<>();
+                this.childMenuList = new ArrayList<>();
             }
 
             public String remark;
-            public String classifyName;
+            public String parentId;
+            public String parentClassifyName;
             /**
              * An int, so a group given no value sorts as 0, level with any group explicitly set to
              * 0.
              */
             public int sort;
-            public List<ShopClassifyChild> subList;
+            public List<ShopClassifyChild> childMenuList;
             /**
-             * Leaves remark, classifyName and subList null and sort at 0. Assign a list before
-             * calling subList.add.
+             * Leaves remark, parentClassifyName and childMenuList null and sort at 0. Assign a list
+             * before calling childMenuList.add.
              */
             public ShopClassifyGroup() {
             }
 
             public static class ShopClassifyChild {
-                public String id;
-                public String name;
+                public String childId;
+                public String childClassifyName;
 
             }
         }

@@ -60,18 +60,49 @@ public class ShopGoodsBean2 {
         public boolean selected = false;
         public ArrayList<SpecItem> selectedSpecList;
 
+        // The fields the shop's order list (OrderListAdapter) reads off an order row.
+        public String price;
+        public String tag;
+        public String label;
+        public String subtitle;
+        public String url;
+        public String realCost;
+        public List<GroupActivityBean.GroupProceedBean.GroupProceedItem> groupList;
+        public int selectedPosition;
+        public int itemCount;
+        public List<PromotionGoods> promotions;
+        /** The row's buttons: specPrice is the text, specStock the button kind. */
+        public List<SpecItem> specs;
+        /** The buttons past the third, shown from the "more" button. */
+        public List<SpecItem> selectedSpecs;
+
+        public static class PromotionGoods {
+            public String imageUrl;
+            public String name;
+            public String count;
+            public PriceText price;
+        }
+
+        public static class PriceText {
+            public String priceInt;
+            public String priceDecimal;
+            public String priceSuffix;
+        }
+
         public static class SpecItem {
             public String specId;
             public String specName;
             public String specPrice;
             public String goodsId;
             public String stockCount;
+            public String specStock;
         }
 
         public static class ShopHeader {
             public String shopId;
             public String shopName;
             public String dispatchCost;
+            public String name;
         }
 
         public static class SkuGroup {

@@ -289,7 +289,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
 
             // The safe cast means the button does nothing unless the host is ShopMainActivity.
             headerView.findViewById<View>(R.id.btn_shopCart_visitGoods).setOnClickListener {
-                ((activity as? ShopMainActivity))?.switchTab(0)
+                ((activity as? ShopMainActivity))?.selectTab(0)
             }
             // Passing false leaves the edit-mode selection list alone after the invalid goods are
             // removed.
@@ -447,8 +447,8 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                         shopCartAdapter = ShopCartAdapter(ArrayList())
                         requireView().findViewById<RecyclerView>(R.id.recycler_shopCart).adapter = shopCartAdapter
                         shopCartAdapter?.apply {
-                            o(headerView)
-                            l(bottomView)
+                            addHeaderView(headerView)
+                            addFooterView(bottomView)
                             setSpanSizeLookup(object : BaseQuickAdapter.SpanSizeLookup {
                                 override fun getSpanSize(gridLayoutManager: GridLayoutManager?, position: Int): Int {
                                     return shopCartAdapter!!.dataList[position].itemType
@@ -659,20 +659,20 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
 
     //更新购物车总金额
     private fun updateTotalCost(totalNum: Int, cost: Double) {
-        val totalCost = DensityUtil.formatPrice(cost, 2)
+        val totalCost = DensityUtil.formatDecimal(cost, 2)
         // For 3 items the button reads "去结算(3)", with "(3)" drawn at 12dp.
         val count = "($totalNum)"
-        requireView().findViewById<ShapeView>(R.id.btn_shopCart_settlement).text = DensityUtil.highlight(
-            "去结算$count", count, DensityUtil.dpToPx(context, 12.0f).toInt()
+        requireView().findViewById<ShapeView>(R.id.btn_shopCart_settlement).text = DensityUtil.sizeSubstring(
+            "去结算$count", count, DensityUtil.dpToPx(context, 12).toInt()
         )
         // When the formatted price has a decimal point, only the whole part gets the 22dp size, so
         // for "12.50" just "12" is enlarged. Otherwise the whole price is.
         requireView().findViewById<TextView>(R.id.txt_shopCart_totalCost).text = if (totalCost.contains("."))
-            DensityUtil.highlight("￥$totalCost", totalCost.split(".")[0],
-                DensityUtil.dpToPx(context, 22.0f).toInt())
+            DensityUtil.sizeSubstring("￥$totalCost", totalCost.split(".")[0],
+                DensityUtil.dpToPx(context, 22).toInt())
         else
-            DensityUtil.highlight("￥$totalCost", totalCost,
-                DensityUtil.dpToPx(context, 22.0f).toInt())
+            DensityUtil.sizeSubstring("￥$totalCost", totalCost,
+                DensityUtil.dpToPx(context, 22).toInt())
     }
 
     // 立即购买/去结算
@@ -755,7 +755,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.shop_cart_back -> if (activity != null) (activity as ShopMainActivity).switchTab(0)
+            R.id.shop_cart_back -> if (activity != null) (activity as ShopMainActivity).selectTab(0)
             R.id.shop_cart_modify -> {
                 modifyModeSelectGoodsList.clear()
                 // The edit button's isSelected is the edit-mode flag; isInEditModel is copied from
@@ -803,7 +803,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
             R.id.btn_shopCart_settlement -> {
                 shopCartAdapter ?: return
                 // Settles nothing when no cart ids come back checked.
-                val cartIds = shopCartAdapter?.getCheckedCartIds()
+                val cartIds = shopCartAdapter?.checkedCartIds
                 if (cartIds.isNullOrEmpty()) return
                 checkoutGoods(cartIds, "0")
             }

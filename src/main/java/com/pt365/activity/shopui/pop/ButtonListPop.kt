@@ -38,9 +38,9 @@ class ButtonListPop(mContext: Context, isBottom: Boolean, buttonList: List<ShopG
             // The button label is taken from specPrice.
             btnView.text = button.specPrice
             btnView.setOnClickListener {
-                // The pop closes before the callback runs with the item's type.
+                // The pop closes before the callback runs with the item's kind (specStock).
                 dismiss()
-                val btnType = button.type
+                val btnType = button.specStock
                 callback.onButtonClick(btnType)
             }
             // Buttons are added in list order at a fixed 83 by 30 dp. An empty list gives an empty
