@@ -2,7 +2,7 @@ package com.pt365.activity.shopui;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -580,7 +580,7 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
         refreshLayout.F(new e_2() {
             //加载下一页
             @Override
-            public void i(@f0 j refreshLayout) {
+            public void i(@NonNull j refreshLayout) {
                 // The next page is requested with the current keyword, sort and flags.
                 page++;
                 searchGoods();
@@ -588,7 +588,7 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
 
             //刷新第一页
             @Override
-            public void m(@f0 j refreshLayout) {
+            public void m(@NonNull j refreshLayout) {
                 // Pull-to-refresh reloads from page 1, which replaces the list.
                 page = 1;
                 searchGoods();

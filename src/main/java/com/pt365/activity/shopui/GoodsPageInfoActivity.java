@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -300,9 +300,9 @@ public class GoodsPageInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initTabs() {
-        tabLayout.addTab(tabLayout.newTab().u("商品"));
-        tabLayout.addTab(tabLayout.newTab().u("评价"));
-        tabLayout.addTab(tabLayout.newTab().u("详情"));
+        tabLayout.addTab(tabLayout.newTab().setText("商品"));
+        tabLayout.addTab(tabLayout.newTab().setText("评价"));
+        tabLayout.addTab(tabLayout.newTab().setText("详情"));
         goodsView.setOnClickListener(this);
         evaluationView.setOnClickListener(this);
         detailView.setOnClickListener(this);
@@ -343,7 +343,7 @@ public class GoodsPageInfoActivity extends BaseActivity implements View.OnClickL
                 });
                 // Tab indices 0, 1 and 2 must match the order of the tabs added in initTabs: 商品,
                 // 评价, 详情.
-                tabLayout.getTabAt(0).k();
+                tabLayout.getTabAt(0).select();
                 break;
             case R.id.v_pingjia:
                 goodsFragment.scrollView.post(new Runnable() {
@@ -354,7 +354,7 @@ public class GoodsPageInfoActivity extends BaseActivity implements View.OnClickL
                         goodsFragment.scrollView.smoothScrollTo(0, goodsFragment.evaluateLayout.getTop() - DensityUtil.dipToPx(GoodsPageInfoActivity.this, 100.0F));
                     }
                 });
-                tabLayout.getTabAt(1).k();
+                tabLayout.getTabAt(1).select();
                 break;
             case R.id.v_detail:
                 goodsFragment.scrollView.post(new Runnable() {
@@ -363,12 +363,12 @@ public class GoodsPageInfoActivity extends BaseActivity implements View.OnClickL
                         goodsFragment.scrollView.smoothScrollTo(0, goodsFragment.detailLayout.getTop());
                     }
                 });
-                tabLayout.getTabAt(2).k();
+                tabLayout.getTabAt(2).select();
                 break;
         }
     }
 
-    private class GoodsPagerAdapter extends q {
+    private class GoodsPagerAdapter extends FragmentPagerAdapter {
         private String[] titles;
         private List<Fragment> fragments;
 
@@ -379,7 +379,7 @@ public class GoodsPageInfoActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -1,7 +1,7 @@
 package com.pt365.activity.shopui;
 
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -107,15 +107,15 @@ public class GroupMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setupTabs() {
-        tabLayout.addTab(tabLayout.newTab().u("正在开启"));
-        tabLayout.addTab(tabLayout.newTab().u("即将开始"));
-        tabLayout.addTab(tabLayout.newTab().u("更多精彩"));
+        tabLayout.addTab(tabLayout.newTab().setText("正在开启"));
+        tabLayout.addTab(tabLayout.newTab().setText("即将开始"));
+        tabLayout.addTab(tabLayout.newTab().setText("更多精彩"));
 
         // The listener is attached after the tabs are added, so the automatic selection of the
         // first tab fires no callback and causes no duplicate list load.
-        tabLayout.addOnTabSelectedListener(new TabLayout.e_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (adapter != null) {
                     adapter.updateTopTitle(tab.getPosition());
                 }
@@ -179,11 +179,11 @@ public class GroupMainActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -241,7 +241,7 @@ public class GroupMainActivity extends BaseActivity implements View.OnClickListe
     private void setupRefresh() {
         refreshLayout.m0(new d_2() {
             @Override
-            public void m(@f0 j refreshLayout) {
+            public void m(@NonNull j refreshLayout) {
                 // Pull-down refresh always reloads from the first page.
                 pageNo = 1;
                 loadGroupList();
@@ -249,7 +249,7 @@ public class GroupMainActivity extends BaseActivity implements View.OnClickListe
         });
         refreshLayout.T(new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
-            public void i(@f0 j refreshLayout) {
+            public void i(@NonNull j refreshLayout) {
                 pageNo++;
                 loadGroupList();
             }

@@ -2,7 +2,7 @@ package com.pt365.activity.shopui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -73,7 +73,7 @@ public class NearbyBusinessesMainActivity extends BaseActivity implements View.O
         // starts over from page 1.
         refreshLayout.F(new e_2() {
             @Override
-            public void i(@f0 j refreshLayout) {
+            public void i(@NonNull j refreshLayout) {
                 // Rolled back in onSuccess when the next page comes back empty, so the following
                 // load-more asks for the same page again.
                 pageNo++;
@@ -81,7 +81,7 @@ public class NearbyBusinessesMainActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void m(@f0 j refreshLayout) {
+            public void m(@NonNull j refreshLayout) {
                 pageNo = 1;
                 loadNearbySellers();
             }

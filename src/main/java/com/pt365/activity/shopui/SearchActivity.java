@@ -184,9 +184,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void initTabs() {
         tabLayout.addTab(tabLayout.newTab().setText("商品"));
         tabLayout.addTab(tabLayout.newTab().setText("店铺"));
-        tabLayout.addOnTabSelectedListener(new TabLayout.e_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Switching tabs starts a fresh query from page 1 for the new tab.
                 page = 1;
                 if (tab.getPosition() == 0) {
@@ -215,12 +215,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -664,7 +664,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Only errorcode 100 changes the list; any other code leaves it as it is.
                 if (100 == this.obj.getInteger("errorcode")) {
                     if (page == 1) {
-                        goodsResult = com.alibaba.fastjson.a_2.parseObject(obj.getString("data"), ShopGoodsBean.class);
+                        goodsResult = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), ShopGoodsBean.class);
                         // An empty result shows the "not found" header and then appends the page-1
                         // recommendations below it.
                         if (goodsResult != null && goodsResult.getGoodsList().size() > 0) {
@@ -678,7 +678,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         refreshLayout.M();
                     } else {
                         refreshLayout.g();
-                        ShopGoodsBean tempResult = com.alibaba.fastjson.a_2.parseObject(obj.getString("data"), ShopGoodsBean.class);
+                        ShopGoodsBean tempResult = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), ShopGoodsBean.class);
                         // Merges the new page into goodsResult, so every appended entry still
                         // refers to one combined result.
                         goodsResult.getGoodsList().addAll(tempResult.getGoodsList());
@@ -722,7 +722,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                 if (100 == this.obj.getInteger("errorcode")) {
                     JSONObject jsonObject = this.obj.getJSONObject("data");
-                    hotTags = com.alibaba.fastjson.a_2.parseArray(jsonObject.getString("hotSearchList"), ShopSearchTagBean.class);
+                    hotTags = com.alibaba.fastjson.JSON.parseArray(jsonObject.getString("hotSearchList"), ShopSearchTagBean.class);
                     setupSearchSuggestions();
                 }
             }
@@ -759,7 +759,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // entries stay valid. Page 1 replaces it.
                     if (page > 1) {
                         RecommendBean tempBean = new RecommendBean();
-                        tempBean = com.alibaba.fastjson.a_2.parseObject(obj.getString("data"), RecommendBean.class);
+                        tempBean = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), RecommendBean.class);
                         List<ShopSearchMultipleItem> list = new ArrayList<>();
                         List<RecommendBean.SGoodsListBean> slist = recommendBean.getSGoodsList();
                         slist.addAll(tempBean.getSGoodsList());
@@ -770,7 +770,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         searchAdapter.notifyDataSetChanged();
                         refreshLayout.g();
                     } else {
-                        recommendBean = com.alibaba.fastjson.a_2.parseObject(obj.getString("data"), RecommendBean.class);
+                        recommendBean = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), RecommendBean.class);
                         for (int i = 0; i < recommendBean.getSGoodsList().size(); i++) {
                             items.add(new ShopSearchMultipleItem(10, recommendBean, 3));
                         }
@@ -816,7 +816,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     SellerSearchListBean tempResult;
                     if (page == 1) {
                         refreshLayout.M();
-                        sellerResult = com.alibaba.fastjson.a_2.parseObject(obj.getString("data"), SellerSearchListBean.class);
+                        sellerResult = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), SellerSearchListBean.class);
                         // When no sellers are found, the "not found" header is shown, followed by
                         // recommendations.
                         if (sellerResult != null && sellerResult.getSellerList().size()>0) {
@@ -829,7 +829,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         }
                     } else {
                         refreshLayout.g();
-                        tempResult = com.alibaba.fastjson.a_2.parseObject(obj.getString("data"), SellerSearchListBean.class);
+                        tempResult = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), SellerSearchListBean.class);
                         // Same merge as for goods: all appended entries refer to the combined
                         // sellerResult.
                         sellerResult.getSellerList().addAll(tempResult.getSellerList());

@@ -3,7 +3,7 @@ package com.pt365.activity.shopui;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -227,13 +227,13 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
         // filters.
         refreshLayout.F(new e_2() {
             @Override
-            public void m(@f0 j refreshLayout) {
+            public void m(@NonNull j refreshLayout) {
                 pageNo = 1;
                 loadGoods();
             }
 
             @Override
-            public void i(@f0 j refreshLayout) {
+            public void i(@NonNull j refreshLayout) {
                 pageNo++;
                 loadGoods();
             }

@@ -3,7 +3,7 @@ package com.pt365.activity.shopui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -80,7 +80,7 @@ public class ShopOrderPayResultMainActivity extends BaseActivity implements View
         refreshLayout.A(false);
         refreshLayout.T(new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
-            public void i(@f0 j refreshLayout) {
+            public void i(@NonNull j refreshLayout) {
                 //加载更多的请求
                 page++;
                 requestRecommend();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -182,7 +182,7 @@ public class ShopSearchAddressActivity extends BaseActivity implements AMap.OnMa
     public void onPageScrollStateChanged(int state)
     {
     }
-    public class SearchPagerAdapter extends q
+    public class SearchPagerAdapter extends FragmentPagerAdapter
     {
         public FragmentManager fragmentManager;
         private List<Fragment> fragments;
@@ -205,7 +205,7 @@ public class ShopSearchAddressActivity extends BaseActivity implements AMap.OnMa
         public Fragment instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
 
-            fragmentManager.b().J(fragment).l();
+            fragmentManager.beginTransaction().show(fragment).commit();
             return fragment;
         }
         @Override
@@ -213,7 +213,7 @@ public class ShopSearchAddressActivity extends BaseActivity implements AMap.OnMa
         {
             // The fragment is looked up by position in the list rather than taken from object.
             Fragment fragment = fragments.get(position);
-            fragmentManager.b().r(fragment).l();
+            fragmentManager.beginTransaction().hide(fragment).commit();
         }
         @Override
         public int getCount() {
