@@ -94,6 +94,16 @@ public class BaseActivity extends FragmentActivity {
 		FONT_SELECT_COLOR = getResources().getColor(R.color.orange);
 	}
 
+	/**
+	 * Click handler of the screens' views; the header's back button (head_left) closes the screen,
+	 * subclasses handle their own views after calling this.
+	 */
+	public void onClick(View v) {
+		if (v.getId() == R.id.head_left) {
+			finish();
+		}
+	}
+
 	public void showMessage() {
 		showMessage("此功能正在研发中……");
 	}

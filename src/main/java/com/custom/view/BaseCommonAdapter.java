@@ -1,6 +1,7 @@
 package com.custom.view;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
 
@@ -19,10 +20,12 @@ public abstract class BaseCommonAdapter extends BaseAdapter {
 
 	protected List list;
 	protected Context context;
+	protected LayoutInflater layoutInflater;
 
 	public BaseCommonAdapter(List list, Context context) {
 		this.list = list == null ? new ArrayList() : list;
 		this.context = context;
+		this.layoutInflater = LayoutInflater.from(context);
 	}
 
 	@Override

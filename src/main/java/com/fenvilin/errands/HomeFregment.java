@@ -42,7 +42,7 @@ import com.custom.baidu.ErrandsBDLocation;
 import com.custom.view.BaseActivityForLocation;
 import com.custom.view.BaseFragment;
 import com.custom.view.ListViewWithHeaderForHome;
-import com.custom.view.scrollviewpager.MyViewPager;
+import com.custom.view.MyViewPager;
 import com.custom.view.viewpageindicator.CirclePageIndicator;
 import com.google.gson.Gson;
 import com.green.pt365_data_interface.agencyOnOffRule.AgencyOnOffRuleDto;

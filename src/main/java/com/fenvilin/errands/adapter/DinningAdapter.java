@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.custom.view.BaseActivity;
 import com.custom.view.BaseCommonAdapter;
-import com.custom.view.scrollviewpager.MyViewPager;
+import com.custom.view.MyViewPager;
 import com.custom.view.viewpageindicator.CirclePageIndicator;
 import com.green.pt365_data_interface.shop.ShopFormBean;
 import com.green.pt365_data_interface.shopType.ShopTypeFormBean;

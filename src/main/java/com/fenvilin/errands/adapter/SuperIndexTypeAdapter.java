@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.custom.view.BaseCommonAdapter;
-import com.custom.view.scrollviewpager.MyViewPager;
+import com.custom.view.MyViewPager;
 import com.custom.view.viewpageindicator.CirclePageIndicator;
 import com.green.pt365_data_interface.appAdvertisement.AppAdvertisementFormBean;
 import com.green.pt365_data_interface.market.MarketFormBean;
