@@ -4,6 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.poi.PoiSearch;
+import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.fenvilin.errands.AppConfig;
 import com.fenvilin.errands.BuildConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -33,6 +37,11 @@ public class BaseApplication extends Application {
     public static String imgCacheDir;
 
     private final Map<String, Object> objects = new HashMap<>();
+
+    private PoiSearch poiSearch;
+    private GeoCoder geoCoder;
+    private ReverseGeoCodeOption reverseGeoCodeOption;
+    private RoutePlanSearch routePlanSearch;
 
     @Override
     public void onCreate() {
@@ -74,5 +83,34 @@ public class BaseApplication extends Application {
         File dir = new File(imgCacheDir);
         dir.mkdirs();
         return dir;
+    }
+
+    /** The map searches the older screens share, made on first use. */
+    public PoiSearch getPoiSearch() {
+        if (poiSearch == null) {
+            poiSearch = PoiSearch.newInstance();
+        }
+        return poiSearch;
+    }
+
+    public GeoCoder getGeoCoder() {
+        if (geoCoder == null) {
+            geoCoder = GeoCoder.newInstance();
+        }
+        return geoCoder;
+    }
+
+    public ReverseGeoCodeOption getReverseGeoCodeOption() {
+        if (reverseGeoCodeOption == null) {
+            reverseGeoCodeOption = new ReverseGeoCodeOption();
+        }
+        return reverseGeoCodeOption;
+    }
+
+    public RoutePlanSearch getRoutePlanSearch() {
+        if (routePlanSearch == null) {
+            routePlanSearch = RoutePlanSearch.newInstance();
+        }
+        return routePlanSearch;
     }
 }

@@ -2,6 +2,7 @@ package com.custom.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -45,7 +46,7 @@ import java.util.Map;
  * Base of the old version's screens: toasts, the loading dialog, posting ".action" requests with the
  * "inputParameter" JSON and handing the answer to NetDataAble, the filter popup and saved preferences.
  */
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
 	public interface NetDataAble {
 		public void loadData();
@@ -75,10 +76,14 @@ public class BaseActivity extends FragmentActivity {
 			case 404:
 				parameterObject = (ParameterObject) msg.obj;
 				loadFail();
+				loadDataFail(msg.what);
 				showMessage(parameterObject.getResultTips());
 				break;
 			case 405:
+				// no answer: the screens read an empty result
+				parameterObject = new ParameterObject();
 				loadFail();
+				loadDataFail(msg.what);
 				showMessage("当前网络不稳定，请稍后再试！");
 				break;
 			default:
@@ -98,6 +103,7 @@ public class BaseActivity extends FragmentActivity {
 	 * Click handler of the screens' views; the header's back button (head_left) closes the screen,
 	 * subclasses handle their own views after calling this.
 	 */
+	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.head_left) {
 			finish();
@@ -169,6 +175,20 @@ public class BaseActivity extends FragmentActivity {
 	public void loadFail() {
 	}
 
+	/** A request failed: what is 404 (the server refused, tips in parameterObject) or 405 (no answer). */
+	public void loadDataFail(int what) {
+	}
+
+	/** Sets the result for the screen that started this one and closes. */
+	public void finish(int resultCode, Intent data) {
+		setResult(resultCode, data);
+		finish();
+	}
+
+	/** The filter popup closed; screens reset their filter tabs here. */
+	public void onDismiss() {
+	}
+
 	public void setNetDataAble(NetDataAble netDataAble) {
 		this.netDataAble = netDataAble;
 	}
@@ -194,6 +214,12 @@ public class BaseActivity extends FragmentActivity {
 		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				BaseActivity.this.onDismiss();
+			}
+		});
 		popupWindow.showAsDropDown(anchor);
 	}
 
@@ -229,7 +255,7 @@ public class BaseActivity extends FragmentActivity {
 		return loadingDialog;
 	}
 
-	protected void dismisProgressDialog() {
+	public void dismisProgressDialog() {
 		try {
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();

@@ -42,4 +42,31 @@ public abstract class BaseCommonAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		return position;
 	}
+
+	public List getList() {
+		return list;
+	}
+
+	/** Shows the given rows instead of the current ones. */
+	public void updateList(List list) {
+		this.list = list;
+		notifyDataSetChanged();
+	}
+
+	/** Shows the given rows instead of the current ones. */
+	public void replaceList(List list) {
+		this.list = list;
+		notifyDataSetChanged();
+	}
+
+	/** Adds a further page of rows after the current ones. */
+	public void appendAtAfterList(List list) {
+		this.list.addAll(list);
+		notifyDataSetChanged();
+	}
+
+	public void clear() {
+		list.clear();
+		notifyDataSetChanged();
+	}
 }

@@ -583,7 +583,7 @@ public class HomeFregment extends BaseFragment implements
 			switch (msg.what) {
 			// On failure the text in msg.obj is not shown. A fixed caption and a single default
 			// image are used instead.
-			case -1:
+			case -1: {
 				/**
 				 * 默认简单字符串内容
 				 */
@@ -605,6 +605,7 @@ public class HomeFregment extends BaseFragment implements
 				bannerCPI.setViewPager(bannerVP);
 				bannerVP.setCurrentItem(0);// 从第一个开始
 				break;
+			}
 			case 1:
 				ArrayList<AppAdvertisementFormBean> list = (ArrayList<AppAdvertisementFormBean>) msg.obj;
 				/**

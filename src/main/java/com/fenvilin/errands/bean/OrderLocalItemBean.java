@@ -14,7 +14,7 @@ public class OrderLocalItemBean implements Serializable {
 	private String orderStateName;
 	private String order_status;
 	private String order_status_name;
-	private String type;
+	private int type;
 	private String type_flag;
 	private String total_price;
 	private String shipping_costs;
@@ -92,11 +92,11 @@ public class OrderLocalItemBean implements Serializable {
 		this.order_status_name = order_status_name;
 	}
 
-	public String getType() {
+	public int getType() {
 		return type;
 	}
 
-	public void setType(String type) {
+	public void setType(int type) {
 		this.type = type;
 	}
 

@@ -142,7 +142,7 @@ public class RegistSetingPsdActivity extends BaseActivity implements View.OnClic
 						}
 					};
 
-					Response.ErrorListener errorListener = new GsonErrorListener(RegistSetingPsdActivity.this) {
+					GsonErrorListener errorListener = new GsonErrorListener(RegistSetingPsdActivity.this) {
 						@Override
 						public void onGsonErrorRespinse(VolleyError error) {
 							dismisProgressDialog();

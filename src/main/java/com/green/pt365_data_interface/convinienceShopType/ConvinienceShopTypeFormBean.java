@@ -1,11 +1,14 @@
 package com.green.pt365_data_interface.convinienceShopType;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A convenience-service type (id, name).
  */
 public class ConvinienceShopTypeFormBean implements Serializable {
+
+	private List<ConvinienceShopTypeFormBean> convinienceShopTypeFormBeans;
 
 	private String type_id;
 	private String type_name;
@@ -24,6 +27,14 @@ public class ConvinienceShopTypeFormBean implements Serializable {
 
 	public void setType_name(String type_name) {
 		this.type_name = type_name;
+	}
+
+	public List<ConvinienceShopTypeFormBean> getConvinienceShopTypeFormBeans() {
+		return convinienceShopTypeFormBeans;
+	}
+
+	public void setConvinienceShopTypeFormBeans(List<ConvinienceShopTypeFormBean> convinienceShopTypeFormBeans) {
+		this.convinienceShopTypeFormBeans = convinienceShopTypeFormBeans;
 	}
 
 }
