@@ -38,7 +38,10 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.RouteSearch;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.pt365.activity.UserEvaluateActivity;
 import com.pt365.activity.shopui.adapter.CostDetailAdapter;
 import com.pt365.activity.shopui.adapter.FeeOrderAdapter;
@@ -971,16 +974,16 @@ public class ShopOrderDetailActivity extends BaseActivity implements AMap.InfoWi
                 }
 
                 // The layout is snapshotted and the marker added only inside this override, after
-                // super.b has run for imageView. Nothing is added until it is called.
-                l.M(ShopOrderDetailActivity.this).C(
+                // super.onResourceReady has run for imageView. Nothing is added until it is called.
+                Glide.with(ShopOrderDetailActivity.this).load(
                         orderDetail.getSellerLogo())
-                        .J(0)
-                        .x(0).E(new com.bumptech.glide.request.i.e_2(imageView) {
+                        .placeholder(0)
+                        .error(0).into(new GlideDrawableImageViewTarget(imageView) {
                     @Override
-                    public void b(com.bumptech.glide.load.i.g.b_2 resource,
-                                  com.bumptech.glide.request.h.c_2<? super com.bumptech.glide.load.i.g.b_2>
+                    public void onResourceReady(GlideDrawable resource,
+                                  GlideAnimation<? super GlideDrawable>
                                           anim) {
-                        super.b(resource, anim);
+                        super.onResourceReady(resource, anim);
                         Bitmap bitmap = viewToBitmap(layout);
                         addShopMarker(aMap, orderDetail.getAddressLat(), orderDetail.getAddressLon(), bitmap);
                         LatLngBounds bounds = new LatLngBounds.Builder().include(shopLatLng).build();
@@ -1005,15 +1008,15 @@ public class ShopOrderDetailActivity extends BaseActivity implements AMap.InfoWi
                         final ImageView imageView = (ImageView) findViewById(R.id.iv_img);
                         textView.setText("待配送，请稍等");
 
-                        l.M(ShopOrderDetailActivity.this).C(
+                        Glide.with(ShopOrderDetailActivity.this).load(
                                 orderDetail.getSellerLogo())
-                                .J(0)
-                                .x(0).E(new com.bumptech.glide.request.i.e_2(imageView) {
+                                .placeholder(0)
+                                .error(0).into(new GlideDrawableImageViewTarget(imageView) {
                             @Override
-                            public void b(com.bumptech.glide.load.i.g.b_2 resource,
-                                          com.bumptech.glide.request.h.c_2<? super com.bumptech.glide.load.i.g.b_2>
+                            public void onResourceReady(GlideDrawable resource,
+                                          GlideAnimation<? super GlideDrawable>
                                                   anim) {
-                                super.b(resource, anim);
+                                super.onResourceReady(resource, anim);
                                 Bitmap bitmap = viewToBitmap(layout);
                                 addShopMarker(aMap, orderDetail.getAddressLat(), orderDetail.getAddressLon(), bitmap);
                                 LatLngBounds bounds = new LatLngBounds.Builder().include(shopLatLng).build();
@@ -1030,15 +1033,15 @@ public class ShopOrderDetailActivity extends BaseActivity implements AMap.InfoWi
                             findViewById(R.id.rl_title_content).setVisibility(View.GONE);
                             final ImageView imageView = (ImageView) layout.findViewById(R.id.iv_img);
 
-                            l.M(ShopOrderDetailActivity.this).C(
+                            Glide.with(ShopOrderDetailActivity.this).load(
                                     orderDetail.getSellerLogo())
-                                    .J(0)
-                                    .x(0).E(new com.bumptech.glide.request.i.e_2(imageView) {
+                                    .placeholder(0)
+                                    .error(0).into(new GlideDrawableImageViewTarget(imageView) {
                                 @Override
-                                public void b(com.bumptech.glide.load.i.g.b_2 resource,
-                                              com.bumptech.glide.request.h.c_2<? super com.bumptech.glide.load.i.g.b_2>
+                                public void onResourceReady(GlideDrawable resource,
+                                              GlideAnimation<? super GlideDrawable>
                                                       anim) {
-                                    super.b(resource, anim);
+                                    super.onResourceReady(resource, anim);
                                     final Bitmap bitmap = viewToBitmap(layout);
                                     addShopMarker(aMap, orderDetail.getAddressLat(), orderDetail.getAddressLon(), bitmap);
 
@@ -1058,15 +1061,15 @@ public class ShopOrderDetailActivity extends BaseActivity implements AMap.InfoWi
 
                                 final LinearLayout layout = findViewById(R.id.ll_user_mark);
                                 final ImageView imageView = (ImageView) findViewById(R.id.iv_user_mark);
-                                l.M(ShopOrderDetailActivity.this).C(
+                                Glide.with(ShopOrderDetailActivity.this).load(
                                         AppSession.USER_SHOP_PHOTO)
-                                        .J(0)
-                                        .x(0).E(new com.bumptech.glide.request.i.e_2(imageView) {
+                                        .placeholder(0)
+                                        .error(0).into(new GlideDrawableImageViewTarget(imageView) {
                                     @Override
-                                    public void b(com.bumptech.glide.load.i.g.b_2 resource,
-                                                  com.bumptech.glide.request.h.c_2<? super com.bumptech.glide.load.i.g.b_2>
+                                    public void onResourceReady(GlideDrawable resource,
+                                                  GlideAnimation<? super GlideDrawable>
                                                           anim) {
-                                        super.b(resource, anim);
+                                        super.onResourceReady(resource, anim);
                                         final Bitmap bitmap = viewToBitmap(layout);
                                         addReceiverMarker(aMap, AppSession.LAT, AppSession.LON, bitmap);
 
@@ -1095,15 +1098,15 @@ public class ShopOrderDetailActivity extends BaseActivity implements AMap.InfoWi
                         findViewById(R.id.ll_user_mark).setVisibility(View.VISIBLE);
                         final LinearLayout layout = findViewById(R.id.ll_user_mark);
                         final ImageView imageView = (ImageView) findViewById(R.id.iv_user_mark);
-                        l.M(ShopOrderDetailActivity.this).C(
+                        Glide.with(ShopOrderDetailActivity.this).load(
                                 AppSession.USER_SHOP_PHOTO)
-                                .J(0)
-                                .x(0).E(new com.bumptech.glide.request.i.e_2(imageView) {
+                                .placeholder(0)
+                                .error(0).into(new GlideDrawableImageViewTarget(imageView) {
                             @Override
-                            public void b(com.bumptech.glide.load.i.g.b_2 resource,
-                                          com.bumptech.glide.request.h.c_2<? super com.bumptech.glide.load.i.g.b_2>
+                            public void onResourceReady(GlideDrawable resource,
+                                          GlideAnimation<? super GlideDrawable>
                                                   anim) {
-                                super.b(resource, anim);
+                                super.onResourceReady(resource, anim);
                                 final Bitmap bitmap = viewToBitmap(layout);
                                 addReceiverMarker(aMap, AppSession.LAT, AppSession.LON, bitmap);
                             }
@@ -1118,14 +1121,14 @@ public class ShopOrderDetailActivity extends BaseActivity implements AMap.InfoWi
                     final ImageView imageView = layout.findViewById(R.id.iv_img);
                     textView.setText("商家配送中，请稍后");
 
-                    l.M(ShopOrderDetailActivity.this).C(
+                    Glide.with(ShopOrderDetailActivity.this).load(
                             orderDetail.getSellerLogo())
-                            .J(0)
-                            .x(0).E(new com.bumptech.glide.request.i.e_2(imageView) {
+                            .placeholder(0)
+                            .error(0).into(new GlideDrawableImageViewTarget(imageView) {
                         @Override
-                        public void b(com.bumptech.glide.load.i.g.b_2 resource,
-                                      com.bumptech.glide.request.h.c_2<? super com.bumptech.glide.load.i.g.b_2> anim) {
-                            super.b(resource, anim);
+                        public void onResourceReady(GlideDrawable resource,
+                                      GlideAnimation<? super GlideDrawable> anim) {
+                            super.onResourceReady(resource, anim);
 
                             final Bitmap bitmap = viewToBitmap(layout);
                             addShopMarker(aMap, orderDetail.getAddressLat(), orderDetail.getAddressLon(), bitmap);
@@ -1154,15 +1157,15 @@ public class ShopOrderDetailActivity extends BaseActivity implements AMap.InfoWi
                         findViewById(R.id.iv_no_photo).setVisibility(View.GONE);
                         findViewById(R.id.ll_user_mark).setVisibility(View.VISIBLE);
                         final ImageView imageView = (ImageView) findViewById(R.id.iv_user_mark);
-                        l.M(ShopOrderDetailActivity.this).C(
+                        Glide.with(ShopOrderDetailActivity.this).load(
                                 AppSession.USER_SHOP_PHOTO)
-                                .J(0)
-                                .x(0).E(new com.bumptech.glide.request.i.e_2(imageView) {
+                                .placeholder(0)
+                                .error(0).into(new GlideDrawableImageViewTarget(imageView) {
                             @Override
-                            public void b(com.bumptech.glide.load.i.g.b_2 resource,
-                                          com.bumptech.glide.request.h.c_2<? super com.bumptech.glide.load.i.g.b_2>
+                            public void onResourceReady(GlideDrawable resource,
+                                          GlideAnimation<? super GlideDrawable>
                                                   anim) {
-                                super.b(resource, anim);
+                                super.onResourceReady(resource, anim);
                                 // The receiver icon is the ll_mark_r snapshot, taken after the
                                 // user photo is loaded into iv_user_mark.
                                 Bitmap bitmap = viewToBitmap(layoutMark);
@@ -1181,14 +1184,14 @@ public class ShopOrderDetailActivity extends BaseActivity implements AMap.InfoWi
                     final LinearLayout layout = findViewById(R.id.ll_icon);
                     ((LinearLayout) layout.findViewById(R.id.ll_title)).setVisibility(View.GONE);
                     final ImageView imageView = layout.findViewById(R.id.iv_img);
-                    l.M(ShopOrderDetailActivity.this).C(
+                    Glide.with(ShopOrderDetailActivity.this).load(
                             orderDetail.getSellerLogo())
-                            .J(0)
-                            .x(0).E(new com.bumptech.glide.request.i.e_2(imageView) {
+                            .placeholder(0)
+                            .error(0).into(new GlideDrawableImageViewTarget(imageView) {
                         @Override
-                        public void b(com.bumptech.glide.load.i.g.b_2 resource,
-                                      com.bumptech.glide.request.h.c_2<? super com.bumptech.glide.load.i.g.b_2> anim) {
-                            super.b(resource, anim);
+                        public void onResourceReady(GlideDrawable resource,
+                                      GlideAnimation<? super GlideDrawable> anim) {
+                            super.onResourceReady(resource, anim);
                             Bitmap bitmap = viewToBitmap(layout);
                             addShopMarker(aMap, orderDetail.getAddressLat(), orderDetail.getAddressLon(), bitmap);
 

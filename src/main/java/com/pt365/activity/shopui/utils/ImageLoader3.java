@@ -19,7 +19,7 @@ public class ImageLoader3 {
      * @param ig      视图
      */
     public static  void loadImage(Context context, int resId, ImageView ig) {
-        Glide.K(context).A(resId).u().D(ig);
+        Glide.with(context).load(resId).dontAnimate().into(ig);
     }
 
     /**
@@ -32,7 +32,7 @@ public class ImageLoader3 {
      * @param imageView     视图
      */
     public static void loadImageWithError(Context context, String url, int phdrId, int errId, ImageView imageView){
-        Glide.K(context).C(url).J(phdrId).x(errId).u().D(imageView);
+        Glide.with(context).load(url).placeholder(phdrId).error(errId).dontAnimate().into(imageView);
     }
 
     /**
