@@ -454,6 +454,7 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
         // search button hidden. The filter tabs are cleared before the reload.
         if (requestCode == 100 && resultCode == 101) {
             if (data != null && StringUtils.isNotEmpty(data.getStringExtra("classifyId"))) {
+                classifyId = data.getStringExtra("classifyId");
                 if (refreshLayout.getVisibility() == View.GONE) {
                     hotHistoryContainer.setVisibility(View.GONE);
                     refreshLayout.setVisibility(View.VISIBLE);

@@ -52,7 +52,6 @@ import com.pt365.activity.shopui.pop.ComplaintDialog2;
 import com.pt365.activity.shopui.utils.ScreenSize;
 import com.pt365.activity.shopui.view.ContentScrollView;
 import com.pt365.activity.shopui.view.RecommendList;
-import com.pt365.activity.shopui.view.ScrollLayout;
 import com.pt365.common.AppSession;
 import com.pt365.common.BaseActivity;
 import com.pt365.common.http.HttpAddressValues;
@@ -62,6 +61,7 @@ import com.pt365.common.http.HttpUtil;
 import com.pt365.common.pop.AskDialog;
 import com.pt365.common.pop.ShopCancelOrderDialog;
 import com.pt365.common.view.ListviewInScroll;
+import com.pt365.common.view.MainScrollLayout;
 import com.pt365.utils.DensityUtil;
 import com.pt365.utils.DialogUtils;
 import com.pt365.utils.MapStyleLoader;
@@ -109,7 +109,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements AMap.InfoWi
 
     private ImageView closeMapImage, closeMapNoBgImage, backMapImage, shareImage, headImage, orderStateImage, riderPhoneImage, complaintImage;
     private ContentScrollView contentScrollLayout;
-    private ScrollLayout scrollLayout;
+    private MainScrollLayout scrollLayout;
     private LinearLayout sellerPhoneLayout;
     private RecommendList recommendList;
 
@@ -1341,12 +1341,12 @@ public class ShopOrderDetailActivity extends BaseActivity implements AMap.InfoWi
 
     }
 
-    private ScrollLayout.OnScrollChangedListener scrollListener = new ScrollLayout.OnScrollChangedListener() {
+    private MainScrollLayout.OnScrollChangedListener scrollListener = new MainScrollLayout.OnScrollChangedListener() {
         @Override
-        public void onScrollFinished(ScrollLayout.Status status) {
+        public void onScrollFinished(MainScrollLayout.Status status) {
             // Reaching EXIT does not leave the sheet closed. A message is posted so that
             // scrollToDefault runs after this callback returns.
-            if (status.equals(ScrollLayout.Status.EXIT)) {
+            if (status.equals(MainScrollLayout.Status.EXIT)) {
                 scrollHideHandler.sendEmptyMessage(0);
             }
         }

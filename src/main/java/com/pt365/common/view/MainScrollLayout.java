@@ -98,6 +98,15 @@ public class MainScrollLayout extends FrameLayout {
         settleTo(maxOffset);
     }
 
+    /** The default place of the sheet is the closed one. */
+    public void setToDefault() {
+        setToClosed();
+    }
+
+    public void scrollToDefault() {
+        scrollToClose();
+    }
+
     private void settleTo(int top) {
         scroller.forceFinished(true);
         int dy = getContentTop() - top;

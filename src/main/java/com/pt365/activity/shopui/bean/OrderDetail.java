@@ -37,10 +37,10 @@ public class OrderDetail {
     public String receiverPhone;
     public String receiverAddress;
     public String receiverAddressDetail;
-    public String receiverLat;
-    public String receiverLon;
-    public String addressLat;
-    public String addressLon;
+    public Double receiverLat;
+    public Double receiverLon;
+    public Double addressLat;
+    public Double addressLon;
     public String refundStatus;
     public String residuePaySeconds;
     public String topMessage;
@@ -172,19 +172,19 @@ public class OrderDetail {
         return receiverAddressDetail;
     }
 
-    public String getReceiverLat() {
+    public Double getReceiverLat() {
         return receiverLat;
     }
 
-    public String getReceiverLon() {
+    public Double getReceiverLon() {
         return receiverLon;
     }
 
-    public String getAddressLat() {
+    public Double getAddressLat() {
         return addressLat;
     }
 
-    public String getAddressLon() {
+    public Double getAddressLon() {
         return addressLon;
     }
 
