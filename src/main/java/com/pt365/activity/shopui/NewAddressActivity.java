@@ -771,14 +771,14 @@ public class NewAddressActivity extends BaseActivity implements AMap.OnMapLoaded
         @Override
         public Fragment instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
-            fragmentManager.beginTransaction().J(fragment).l();
+            fragmentManager.beginTransaction().show(fragment).commit();
             return fragment;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             final Fragment fragment = fragments.get(position);
-            fragmentManager.beginTransaction().r(fragment).l();
+            fragmentManager.beginTransaction().hide(fragment).commit();
         }
 
         @Override

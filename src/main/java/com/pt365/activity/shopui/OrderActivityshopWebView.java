@@ -729,7 +729,7 @@ public class OrderActivityshopWebView extends BaseActivity implements PushNotifi
 				WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 				req.userName = params.getString("appletId");//微信小程序的原始id
 				req.path = params.getString("page");//拉起的小程序页面路径
-				req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE; // 可选打开 开发版，体验版和正式版
+				req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 可选打开 开发版，体验版和正式版
 				boolean isFlag = api.sendReq(req);
 				if (isFlag) {
 					JSONObject json = new JSONObject();

@@ -196,16 +196,16 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
         cartTab.setSelected(false);
         mineTab.setSelected(false);
         if (homepageFragment != null) {
-            transaction.r(homepageFragment);
+            transaction.hide(homepageFragment);
         }
         if (classPageFragment != null) {
-            transaction.r(classPageFragment);
+            transaction.hide(classPageFragment);
         }
         if (cartPageFragment != null) {
-            transaction.r(cartPageFragment);
+            transaction.hide(cartPageFragment);
         }
         if (mineFragment != null) {
-            transaction.r(mineFragment);
+            transaction.hide(mineFragment);
         }
     }
 
@@ -298,39 +298,39 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
      * Show the fragment for the given tab index and hide the others
      */
     private void showFragment(int position) {
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         switch (position) {
             case TAB_HOME:
                 if (homepageFragment == null) {
                     homepageFragment = new HomepageFragment();
-                    transaction.f(R.id.layout_main_fragmentContainer, homepageFragment);
+                    transaction.add(R.id.layout_main_fragmentContainer, homepageFragment);
                 }
-                transaction.J(homepageFragment);
+                transaction.show(homepageFragment);
                 break;
             case 1:
                 if (classPageFragment == null) {
                     classPageFragment = new ClassPageFragment();
-                    transaction.f(R.id.layout_main_fragmentContainer, classPageFragment);
+                    transaction.add(R.id.layout_main_fragmentContainer, classPageFragment);
                 }
-                transaction.J(classPageFragment);
+                transaction.show(classPageFragment);
                 break;
             case TAB_CART:
                 if (cartPageFragment == null) {
                     cartPageFragment = new ShopCartPageFragment();
-                    transaction.f(R.id.layout_main_fragmentContainer, cartPageFragment);
+                    transaction.add(R.id.layout_main_fragmentContainer, cartPageFragment);
                 }
-                transaction.J(cartPageFragment);
+                transaction.show(cartPageFragment);
                 break;
             case TAB_MINE:
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    transaction.f(R.id.layout_main_fragmentContainer, mineFragment);
+                    transaction.add(R.id.layout_main_fragmentContainer, mineFragment);
                 }
-                transaction.J(mineFragment);
+                transaction.show(mineFragment);
                 break;
         }
-        transaction.l();
+        transaction.commit();
     }
 
     private void notifyHomepageTip(int groupIndex) {
