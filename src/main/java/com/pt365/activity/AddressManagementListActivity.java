@@ -267,7 +267,7 @@ public class AddressManagementListActivity extends BaseActivity {
 
                     isExpanded = false;
                     float density = getResources().getDisplayMetrics().density;
-                    tabContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(40.0f,density)));
+                    tabContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dipToPxWithScale(40.0f,density)));
 
                 }
             }

@@ -505,7 +505,7 @@ public class MyVIPActivity extends BaseActivity implements VipPagerAdapter.VipCl
                     }
                 };
                 priorityPopup = new VipRechargePopup(this, this, runCoin, vipLevels.get(clickedIndex).getVipLevel(), refreshListener);
-                priorityPopup.showAtLocation(findViewById(R.id.mainlayout), Gravity.BOTTOM, 0, 0);
+                priorityPopup.showAtLocation((View) findViewById(R.id.mainlayout), Gravity.BOTTOM, 0, 0);
                 priorityPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -553,7 +553,7 @@ public class MyVIPActivity extends BaseActivity implements VipPagerAdapter.VipCl
                                     }
                                 };
                                 rechargePopup = new RechargePopWindow(MyVIPActivity.this, MyVIPActivity.this, remark, rechargeAccount, rechargeId, balanceReward, rechargeResultListener);
-                                rechargePopup.showAtLocation(findViewById(R.id.mainlayout), Gravity.BOTTOM, 0, 0);
+                                rechargePopup.showAtLocation((View) findViewById(R.id.mainlayout), Gravity.BOTTOM, 0, 0);
                                 rechargePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                     @Override
                                     public void onDismiss() {
@@ -578,13 +578,13 @@ public class MyVIPActivity extends BaseActivity implements VipPagerAdapter.VipCl
         // return.
         if (requestCode == 14231) {
             if (resultCode == 0) {
-                RechargePopWindow.onRechargeResultCanceled(1423);
+                RechargePopWindow.confirmPayment(1423);
             }
             return;
         }
         if (requestCode == 14232) {
             if (resultCode == 0) {
-                VipRechargePopup.onPriorityResultCanceled(1423);
+                VipRechargePopup.confirmPay(1423);
             }
             return;
         }

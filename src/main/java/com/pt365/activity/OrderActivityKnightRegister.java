@@ -233,7 +233,7 @@ public class OrderActivityKnightRegister extends BaseActivity {
                 // Only the trailing "(设置方法)" is highlighted and clickable. Clicking it dismisses
                 // the dialog, drops it so the next failure rebuilds it, and opens the settings
                 // page.
-                SpannableStringBuilder stringBuilder = SpanUtils.highlightText("很抱歉,无法定位当前点,请尝试重新定位或检查您手机的定位设置" + mTip, mTip, Color.parseColor("#3194D0"), new SpanUtils.ClickListener() {
+                SpannableStringBuilder stringBuilder = SpanUtils.makeClickable("很抱歉,无法定位当前点,请尝试重新定位或检查您手机的定位设置" + mTip, mTip, Color.parseColor("#3194D0"), new SpanUtils.ClickListener() {
                     @Override
                     public void onClick2() {
                         locationDialog.dismiss();

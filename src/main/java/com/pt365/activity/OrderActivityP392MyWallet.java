@@ -296,7 +296,7 @@ public class OrderActivityP392MyWallet extends BaseActivity implements View.OnCl
                             }
                         }
                     });
-                    rechargePop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+                    rechargePop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
                 } else {
                     // Used only when no preset is selected; the text goes to the popup as entered.
                     if (StringUtils.isNotEmpty(amountInput.getText().toString())){
@@ -310,7 +310,7 @@ public class OrderActivityP392MyWallet extends BaseActivity implements View.OnCl
                                 }
                             }
                         });
-                        rechargePop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+                        rechargePop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
                     } else {
                         DialogUtils.showToast(this, "请选取充值金额");
                     }

@@ -250,12 +250,12 @@ public class OrderActivityP394MyWallet extends BaseActivity implements View.OnCl
                 // Used as the horizontal offset of the drop-down. For example, with 92dp = 184px,
                 // 10dp = 20px and a 100px-wide label: -(184 - 100 + 20) = -104px, which shifts the
                 // popup left.
-                int popH = (int) -(DensityUtil.dp2px(this, 92) - typeFilterText.getMeasuredWidth() + DensityUtil.dp2px(this, 10));
+                int popH = (int) -(DensityUtil.dpToPx(this, 92) - typeFilterText.getMeasuredWidth() + DensityUtil.dpToPx(this, 10));
                 filterPop = new MyWalletPop(OrderActivityP394MyWallet.this, queryFlag, this);
                 filterPop.showAsDropDown(typeFilterText, popH, 0);
 
                 // 设置箭头位置
-                int ArrowXY = (int) (typeFilterText.getMeasuredWidth() / 2 - DensityUtil.dp2px(this, 10));
+                int ArrowXY = (int) (typeFilterText.getMeasuredWidth() / 2 - DensityUtil.dpToPx(this, 10));
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) filterPop.img_orderFilter_arrow.getLayoutParams();
                 params.rightMargin = ArrowXY;
                 filterPop.img_orderFilter_arrow.setLayoutParams(params);

@@ -329,7 +329,7 @@ public class RechargePopWindow extends PopupWindow implements View.OnClickListen
 			ivWeixinIcon.setImageResource(R.drawable.icon_wexin);
 			// Only enabled channels get the 20dp icon size. Disabled ones keep the size from the
 			// layout.
-			ivWeixinIcon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dp2px(20, density), DensityUtil.dp2px(20, density)));
+			ivWeixinIcon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPxWithScale(20, density), DensityUtil.dipToPxWithScale(20, density)));
 		}
 
 		if("0".equals(payTypeOnenet) || "2".equals(payTypeOnenet)|| Double.parseDouble(amount)>Double.parseDouble(quotaOnenet)){
@@ -346,7 +346,7 @@ public class RechargePopWindow extends PopupWindow implements View.OnClickListen
 			tvYinlianMsg.setTextColor(context.getResources().getColor(R.color.grayFontColor));
 		}else{
 			ivYinlianIcon.setImageResource(R.drawable.icon_yiwangtong);
-			ivYinlianIcon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dp2px(20, density), DensityUtil.dp2px(20, density)));
+			ivYinlianIcon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPxWithScale(20, density), DensityUtil.dipToPxWithScale(20, density)));
 		}
 
 		if("0".equals(payTypeAli) || "2".equals(payTypeAli)|| Double.parseDouble(amount)>Double.parseDouble(quotaAli)){
@@ -364,7 +364,7 @@ public class RechargePopWindow extends PopupWindow implements View.OnClickListen
 			tvZhifubaoMsg.setTextColor(context.getResources().getColor(R.color.grayFontColor));
 		}else{
 			ivZhifubaoIcon.setImageResource(R.drawable.icon_zhifubao);
-			ivZhifubaoIcon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dp2px(20, density), DensityUtil.dp2px(20, density)));
+			ivZhifubaoIcon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPxWithScale(20, density), DensityUtil.dipToPxWithScale(20, density)));
 		}
 
 	}

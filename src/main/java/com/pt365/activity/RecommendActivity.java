@@ -259,7 +259,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 									.show();
 							return;
 						}
-						nickName = DensityUtil.filterSpecialChars(nickName);
+						nickName = DensityUtil.filterEmoji(nickName);
 						// If filtering leaves nothing, "??" keeps the name non-empty, so later
 						// taps skip authorization and the server still receives a nickname.
 						if (nickName.equals("")) {
@@ -330,8 +330,8 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 				R.mipmap.ic_launcher_qishi)).getBitmap();
 		// Location is started only when the session has no area id yet.
 		if (StringUtils.isEmpty(AppSession.AREA_ID)) {
-			AMapLocationHelper.getInstance().init(this, this);
-			AMapLocationHelper.getInstance().start();
+			AMapLocationHelper.getInstance().setupHighAccuracyClient(this, this);
+			AMapLocationHelper.getInstance().startLocationIfIdle();
 		}
 
 	}
@@ -471,8 +471,8 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 		// Both branches send AppSession.AREA_ID as it stands at this point. Starting location here
 		// does not change the value already added.
 		if (StringUtils.isEmpty(AppSession.AREA_ID)) {
-			AMapLocationHelper.getInstance().init(this, this);
-			AMapLocationHelper.getInstance().start();
+			AMapLocationHelper.getInstance().setupHighAccuracyClient(this, this);
+			AMapLocationHelper.getInstance().startLocationIfIdle();
 			commonParams.addBodyParameter("areaId", AppSession.AREA_ID);
 		} else {
 			commonParams.addBodyParameter("areaId", AppSession.AREA_ID);

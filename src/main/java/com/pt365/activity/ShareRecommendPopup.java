@@ -158,7 +158,7 @@ public class ShareRecommendPopup extends PopupWindow implements View.OnClickList
                 if (nickName == null || nickName.equals("")) {
                     Toast.makeText(activity, "获取微信信息失败，请重试！", Toast.LENGTH_SHORT).show();
                 } else {
-                    nickName = DensityUtil.transcode(nickName);//转码
+                    nickName = DensityUtil.filterEmoji(nickName);//转码
                     // A name that transcodes to empty is replaced by "??" so the nickname is
                     // non-empty and later taps go straight to saveShareRecord.
                     if (nickName.equals("")) {

@@ -812,7 +812,7 @@ public class VipRechargePopup extends PopupWindow implements View.OnClickListene
             weixinErrText.setTextColor(appContext.getResources().getColor(R.color.grayFontColor));
         } else {
             weixinIcon.setImageResource(R.drawable.icon_wexin);
-            weixinIcon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(20f, density), DensityUtil.dpToPx(20f, density)));
+            weixinIcon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPxWithScale(20f, density), DensityUtil.dipToPxWithScale(20f, density)));
         }
 
         // 判断一网通支付禁用状态
@@ -827,7 +827,7 @@ public class VipRechargePopup extends PopupWindow implements View.OnClickListene
             unionErrText.setTextColor(appContext.getResources().getColor(R.color.grayFontColor));
         } else {
             unionIcon.setImageResource(R.drawable.icon_yiwangtong);
-            unionIcon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(20f, density), DensityUtil.dpToPx(20f, density)));
+            unionIcon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPxWithScale(20f, density), DensityUtil.dipToPxWithScale(20f, density)));
         }
 
         // 判断支付宝支付方式
@@ -842,7 +842,7 @@ public class VipRechargePopup extends PopupWindow implements View.OnClickListene
             alipayErrText.setTextColor(appContext.getResources().getColor(R.color.grayFontColor));
         } else {
             alipayIcon.setImageResource(R.drawable.icon_zhifubao);
-            alipayIcon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(20f, density), DensityUtil.dpToPx(20f, density)));
+            alipayIcon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPxWithScale(20f, density), DensityUtil.dipToPxWithScale(20f, density)));
         }
     }
 

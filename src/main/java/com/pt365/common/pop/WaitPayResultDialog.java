@@ -37,12 +37,12 @@ public class WaitPayResultDialog extends Dialog {
      * getBtn_waitDialog_cancel.
      */
     public void loadComplete(){
-        loadView_waitDialog.d();
+        loadView_waitDialog.finishLoading();
         btn_waitDialog_cancel.setVisibility(View.VISIBLE);
     }
 
     public void loadFailed(){
-        loadView_waitDialog.e();
+        loadView_waitDialog.stopLoading();
         btn_waitDialog_cancel.setVisibility(View.VISIBLE);
         btn_waitDialog_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,6 +79,6 @@ public class WaitPayResultDialog extends Dialog {
         // super.show() runs onCreate on the first show, so loadView_waitDialog is assigned before
         // it is used here.
         super.show();
-        loadView_waitDialog.f();
+        loadView_waitDialog.startLoading();
     }
 }
