@@ -248,11 +248,11 @@ public class MembershipRechargeActivity extends BaseActivity{
                                     }
                                 });
                         rechargePopwin.showAtLocation(
-                                findViewById(R.id.mainlayout), Gravity.BOTTOM, 0, 0);
+                                (View) findViewById(R.id.mainlayout), Gravity.BOTTOM, 0, 0);
                     }else {
                         rechargePopwin.setdata(remark,rechargeCost,rechargeId);
                         rechargePopwin.showAtLocation(
-                                findViewById(R.id.mainlayout), Gravity.BOTTOM, 0, 0);
+                                (View) findViewById(R.id.mainlayout), Gravity.BOTTOM, 0, 0);
                     }
 
 

@@ -91,7 +91,7 @@ public class InviteAwardAdapter extends BaseAdapter {
         // display metrics, for example 60 px at a scaled density of 2.0, and the cast drops any
         // fraction.
         viewHolder.moneyText.setText(DensityUtil
-				.getSizeSpanText(String.format("¥%s", bean.couponAccount), "¥",
+				.sizeSubstring(String.format("¥%s", bean.couponAccount), "¥",
 						(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30, context.getResources
 								().getDisplayMetrics())));
         viewHolder.canUseText.setText(bean.description2);
