@@ -1,0 +1,287 @@
+package com.pt365.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fenvilin.errands.R;
+import com.pt365.TestServer;
+import com.pt365.activity.AddressManagementListActivity;
+import com.pt365.activity.InputInvoiceInfoActivity;
+import com.pt365.activity.InviteAwardActivity;
+import com.pt365.activity.InvoiceHistoryActivity;
+import com.pt365.activity.LabelManagementActivity;
+import com.pt365.activity.MembershipRechargeActivity;
+import com.pt365.activity.MyVIPActivity;
+import com.pt365.activity.OrderActivityKnightRegister;
+import com.pt365.activity.OrderActivityP391MyWallet;
+import com.pt365.activity.OrderActivityP391MyWalletBalance;
+import com.pt365.activity.OrderActivityP392MyWallet;
+import com.pt365.activity.OrderActivityP394MyWallet;
+import com.pt365.activity.OrderActivityP395MyWallet;
+import com.pt365.activity.OrderActivityWithDraw;
+import com.pt365.activity.OrderActivityWithDrawPage;
+import com.pt365.activity.OrderInvoiceActivity;
+import com.pt365.activity.OrderInvoiceNewActivity;
+import com.pt365.activity.RecommendActivity;
+import com.pt365.common.AppSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import stub.server.OrderState;
+import stub.server.State;
+
+/**
+ * Jobs 36-49 through the app's own screens against stubs/server, for a signed-in user with some
+ * balance and two paid orders; then the rules they rest on (withdrawal limits, the invoice amount
+ * from the chosen orders, an order invoiced once, an empty invoice title).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    private State state;
+    private State.User user;
+
+    @Before
+    public void signIn() {
+        state = TestServer.server().state;
+        user = state.addUser(TestServer.newPhone(), "e10adc3949ba59abbe56e057f20f883e");
+        String token = "T" + user.userId;
+        state.sessions.put(token, user.userId);
+        AppSession.JSESSIONID = token;
+        AppSession.USER_ID = user.userId;
+        OrderState orders = state.part(OrderState.class, OrderState::new);
+        orders.pocketMoney.put(user.userId, new BigDecimal("80.00"));
+        paidOrder(orders, "12.50");
+        paidOrder(orders, "7.50");
+    }
+
+    private void paidOrder(OrderState orders, String cost) {
+        JSONObject o = new JSONObject(true);
+        String id = state.id("O");
+        o.put("orderId", id);
+        o.put("orderNo", orders.nextOrderNo());
+        o.put("userId", user.userId);
+        o.put("totalCost", cost);
+        o.put("paid", true);
+        o.put("createTime", "2026-01-05 10:00:00");
+        orders.orders.put(id, o);
+    }
+
+    private BigDecimal balance() {
+        return state.part(OrderState.class, OrderState::new).balanceOf(user.userId);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent extras) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), type);
+        if (extras != null) i.putExtras(extras);
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        return open(type, null);
+    }
+
+    private static void comesUp(Class<? extends Activity> type) {
+        Activity a = open(type);
+        TestServer.settle();
+        assertFalse(type.getSimpleName() + " closed at once", a.isFinishing());
+    }
+
+    // ---- one test a job ----------------------------------------------------------------------
+
+    @Test
+    public void job36SavedAddressesAndTags() {
+        comesUp(AddressManagementListActivity.class);
+        comesUp(LabelManagementActivity.class);
+    }
+
+    @Test
+    public void job37WalletOverviewShowsTheBalance() {
+        OrderActivityP391MyWallet a = open(OrderActivityP391MyWallet.class);
+        TestServer.waitUntil("the balance", () -> "80.00".equals(text(a, R.id.smallchange)));
+    }
+
+    @Test
+    public void job38WithdrawToTheBankTakesItOffTheBalance() {
+        comesUp(OrderActivityP391MyWalletBalance.class);
+        OrderActivityWithDraw a = withdraw("30");
+        Intent next = TestServer.started(a);
+        assertEquals(OrderActivityWithDrawPage.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, new BigDecimal("50.00").compareTo(balance()));
+    }
+
+    @Test
+    public void job39RechargeScreen() {
+        comesUp(OrderActivityP392MyWallet.class);
+    }
+
+    @Test
+    public void job40TransactionRecordsListTheWithdrawal() {
+        withdraw("10");
+        TestServer.waitUntil("the withdrawal", () -> balance().compareTo(new BigDecimal("70.00")) == 0);
+        OrderActivityP394MyWallet a = open(OrderActivityP394MyWallet.class);
+        android.widget.ListView list = a.findViewById(R.id.listview);
+        TestServer.waitUntil("the log", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void job41Coupons() {
+        comesUp(OrderActivityP395MyWallet.class);
+    }
+
+    @Test
+    public void job42Vip() {
+        comesUp(MyVIPActivity.class);
+    }
+
+    @Test
+    public void job43MemberTopUp() {
+        MembershipRechargeActivity a = open(MembershipRechargeActivity.class);
+        TestServer.waitUntil("the first top-up item", () -> "50".equals(text(a, R.id.tv_cost)));
+    }
+
+    @Test
+    public void job44InvoiceByOrder() {
+        comesUp(OrderInvoiceActivity.class);
+    }
+
+    @Test
+    public void job45InvoiceByMonth() {
+        comesUp(OrderInvoiceNewActivity.class);
+    }
+
+    @Test
+    public void job46InvoiceHistory() {
+        comesUp(InvoiceHistoryActivity.class);
+    }
+
+    @Test
+    public void job47InviteFriends() {
+        comesUp(RecommendActivity.class);
+    }
+
+    @Test
+    public void job48InvitationReward() {
+        Intent i = new Intent();
+        i.putExtra("id", user.userId);
+        Activity a = open(InviteAwardActivity.class, i);
+        TestServer.settle();
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void job49CourierSignUpSendsACode() {
+        OrderActivityKnightRegister a = open(OrderActivityKnightRegister.class);
+        String phone = TestServer.newPhone();
+        ((EditText) a.findViewById(R.id.username)).setText(phone);
+        a.findViewById(R.id.Regetcode).performClick();
+        TestServer.waitUntil("the SMS code", () -> state.codeSentTo(phone) != null);
+    }
+
+    // ---- rules ---------------------------------------------------------------------------------
+
+    @Test
+    public void aWithdrawalOverTheBalanceIsRefusedAndLeavesItAlone() {
+        OrderActivityWithDraw a = withdraw("80.01");
+        TestServer.settle();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(0, new BigDecimal("80.00").compareTo(balance()));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("不能大于可用余额"));
+    }
+
+    @Test
+    public void theWholeBalanceCanBeWithdrawn() {
+        withdraw("80.00");
+        TestServer.waitUntil("the withdrawal", () -> balance().signum() == 0);
+    }
+
+    @Test
+    public void anEmptyWithdrawalAmountIsCheckedOnTheScreen() {
+        OrderActivityWithDraw a = open(OrderActivityWithDraw.class);
+        ((EditText) a.findViewById(R.id.name)).setText("张三");
+        ((EditText) a.findViewById(R.id.bank)).setText("银行");
+        ((EditText) a.findViewById(R.id.card)).setText("6222000011112222");
+        a.findViewById(R.id.withdrawbutton).performClick();
+        assertEquals("提现金额不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theInvoiceAmountIsTheSumOfTheChosenOrdersAndEachOrderIsInvoicedOnce() {
+        OrderInvoiceActivity a = open(OrderInvoiceActivity.class);
+        android.widget.ListView list = a.findViewById(R.id.lv_list);
+        TestServer.waitUntil("the invoiceable orders", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        a.findViewById(R.id.cb_all).performClick();   // 全选
+        a.findViewById(R.id.tv_next).performClick();
+        Intent next = TestServer.started(a);
+        assertEquals("20.00", next.getStringExtra("money"));
+
+        String[] orders = next.getStringExtra("orders").split(",");
+        assertEquals(2, orders.length);
+        State.User u = user;
+        JSONObject first = apply(u, next.getStringExtra("orders"));
+        assertEquals("100", first.getString("errorcode"));
+        JSONObject again = apply(u, orders[0]);
+        assertEquals("101", again.getString("errorcode"));
+    }
+
+    @Test
+    public void anEmptyCompanyTitleIsCheckedBeforeApplying() {
+        Intent i = new Intent();
+        i.putExtra("money", "20.00");
+        i.putExtra("orders", "x");
+        InputInvoiceInfoActivity a = open(InputInvoiceInfoActivity.class, i);
+        a.findViewById(R.id.btn_invoice_submit).performClick();
+        assertEquals("公司抬头不能为空!", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- helpers -------------------------------------------------------------------------------
+
+    private OrderActivityWithDraw withdraw(String amount) {
+        OrderActivityWithDraw a = open(OrderActivityWithDraw.class);
+        ((EditText) a.findViewById(R.id.name)).setText("张三");
+        ((EditText) a.findViewById(R.id.bank)).setText("建设银行");
+        ((EditText) a.findViewById(R.id.card)).setText("6222000011112222");
+        ((EditText) a.findViewById(R.id.money_text)).setText(amount);
+        a.findViewById(R.id.withdrawbutton).performClick();
+        return a;
+    }
+
+    /** tInvoiceHistory/applyInvoice.do as the by-order form sends it (a company title, the chosen orders). */
+    private JSONObject apply(State.User u, String orderIds) {
+        try {
+            String body = "sessionid=T" + u.userId + "&invoiceType=01&companyTitle="
+                    + java.net.URLEncoder.encode("某公司", "UTF-8") + "&ordersId=" + orderIds;
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://127.0.0.1:" + TestServer.server().port() + "/tInvoiceHistory/applyInvoice.do").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return com.alibaba.fastjson.JSON.parseObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        TextView t = a.findViewById(id);
+        return t == null ? null : t.getText().toString();
+    }
+}
