@@ -60,7 +60,7 @@ public final class OrderApi {
         r.on("pay/getAlipayWay.do", q -> withUser(s, q, u -> payWay(st(s), u, q, "1401")));
         r.on("pay/getWinXinpayWay.do", q -> withUser(s, q, u -> payWay(st(s), u, q, "1404")));
         r.on("pay/startPay.do", q -> withUser(s, q, u -> startPay(s, u, q)));
-        r.on("pay/appConfirmPay.do", q -> withUser(s, q, u -> confirmPay(st(s), u, q)));
+        r.on("pay/appConfirmPay.do", q -> withUser(s, q, u -> { Object w = WalletApi.confirmRecharge(s, u, q); return w != null ? w : confirmPay(st(s), u, q); }));
     }
 
     interface UserHandler {
@@ -489,6 +489,8 @@ public final class OrderApi {
 
     /** pay/startPay.do: a CMB (1408) request for the order; the bank's page never answers paid here. */
     private static Object startPay(State s, State.User u, Req q) {
+        JSONObject recharge = WalletApi.startRecharge(s, u, q);
+        if (recharge != null) return recharge;
         JSONObject o = ownOrder(st(s), u, q.p("selectId"));
         if (o == null) return Reply.refused("订单不存在");
         String serial = s.id("M");
