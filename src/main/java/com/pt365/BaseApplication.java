@@ -6,8 +6,11 @@ import android.os.Environment;
 
 import com.fenvilin.errands.AppConfig;
 import com.fenvilin.errands.BuildConfig;
+import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.pt365.common.AppSession;
+import com.pt365.thirdPartSDK.PtPushService;
 
 import org.xutils.x;
 
@@ -50,8 +53,12 @@ public class BaseApplication extends Application {
 
     /**
      * Starts the third-party SDKs; the splash calls it only once the user has accepted the privacy terms.
+     * The push client starts its service here; each BaseActivity then registers PtIntentService with it
+     * while the terms stay accepted.
      */
     public static void initThirdPartySdks(Context context) {
+        AppSession.pushManager = PushManager.getInstance();
+        AppSession.pushManager.initialize(context, PtPushService.class);
     }
 
     public Object getObject(String key) {

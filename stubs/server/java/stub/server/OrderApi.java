@@ -502,6 +502,7 @@ public final class OrderApi {
 
     /** pay/startPay.do: a CMB (1408) request for the order; the bank's page never answers paid here. */
     private static Object startPay(State s, State.User u, Req q) {
+        if ("4".equals(q.p("type"))) return WebApi.startShopPay(s, u, q); // the H5 shop's pay chooser
         JSONObject o = ownOrder(st(s), u, q.p("selectId"));
         if (o == null) return Reply.refused("订单不存在");
         String serial = s.id("M");

@@ -29,6 +29,7 @@ public final class StubServer {
         AccountApi.register(router, state);
         HomeApi.register(router, state);
         OrderApi.register(router, state);
+        WebApi.register(router, state);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -147,7 +147,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 				}
                 if (CancelOrderCostActivity.instance!=null && 
                 		CancelOrderCostActivity.instance.callbackHandler!=null &&
-                		CancelOrderCostActivity.payInProgress) {
+                		CancelOrderCostActivity.isPaying) {
                 	CancelOrderCostActivity.instance.callbackHandler.sendEmptyMessage(resp.errCode);
 				}
 

@@ -122,7 +122,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 	AdditionalCostActivity.instance.callbackHandler.sendEmptyMessage(resp.errCode);
 				}
                 if (CancelOrderCostActivity.instance!=null && 
-                		CancelOrderCostActivity.instance.callbackHandler != null && CancelOrderCostActivity.payInProgress) {
+                		CancelOrderCostActivity.instance.callbackHandler != null && CancelOrderCostActivity.isPaying) {
                 	CancelOrderCostActivity.instance.callbackHandler.sendEmptyMessage(resp.errCode);
 				}
 				intent.putExtra("title", "支付成功");
