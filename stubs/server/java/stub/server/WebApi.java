@@ -46,7 +46,7 @@ public final class WebApi {
         }
     }
 
-    static ShopState st(State s) {
+    public static ShopState st(State s) {
         return s.part(ShopState.class, ShopState::new);
     }
 
