@@ -1,0 +1,77 @@
+package com.pt365.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fenvilin.errands.R;
+import com.pt365.TestServer;
+import com.pt365.activity.EleWebViewActivity;
+import com.pt365.activity.shopui.ShopMainWebActivity;
+import com.pt365.common.AppSession;
+import com.pt365.common.http.HttpAddressValues;
+import com.pt365.common.pop.OrderWebViewCoat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import stub.server.State;
+import stub.server.WebApi;
+
+/** Jobs 50 and 51: the H5 shop and the takeout page, each loaded from stubs/server, with the bridge calls their pages make. */
+@RunWith(RobolectricTestRunner.class)
+public class WebShopJobTest {
+
+    @Test
+    public void shopPageBuysThroughTheBridgeAndOpensThePayChooser() throws Exception {
+        State state = TestServer.server().state;
+        State.User user = state.usersByPhone.get(TestServer.newUser("123456"));
+        AppSession.USER_ID = user.userId;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopMainWebActivity.class)
+                .putExtra("url", HttpAddressValues.YUNSJOPIP_ADDRESS);
+        ShopMainWebActivity shop = Robolectric.buildActivity(ShopMainWebActivity.class, open).setup().get();
+        ShadowWebView web = ShopPages.webOf(shop);
+        assertEquals(HttpAddressValues.YUNSJOPIP_ADDRESS, web.getLastLoadedUrl());
+
+        // the page's buy button: the app posts the order for the page (bridge 2000) and hands the answer to onOrder
+        String page = ShopPages.fetch(web.getLastLoadedUrl());
+        ShopMainWebActivity.JsBridge bridge = (ShopMainWebActivity.JsBridge) web.getJavascriptInterface("app");
+        bridge.appMethod(ShopPages.buttonCall(page, user.userId));
+        TestServer.waitUntil("the order handed to the page", () -> ShopPages.callbackArg(web, "onOrder") != null);
+        JSONObject order = ShopPages.callbackArg(web, "onOrder").getJSONObject("data").getJSONObject("data");
+        assertEquals("unpaid", WebApi.st(state).order(order.getString("payOrderId")).getString("status"));
+
+        // onOrder passes the order's pay call on: the pay chooser opens with the order's price and number
+        bridge.appMethod(order.getJSONObject("payCall").toJSONString());
+        OrderWebViewCoat chooser = (OrderWebViewCoat) ShadowDialog.getLatestDialog();
+        assertTrue(chooser.isShowing());
+        assertEquals(order.getString("totalPrice"), ((TextView) chooser.findViewById(R.id.accountTv)).getText().toString());
+        assertEquals(order.getString("transId"), ((TextView) chooser.findViewById(R.id.zhifubianhao)).getText().toString());
+    }
+
+    @Test
+    public void takeoutPageLoadsTheServersLinkAndAnswersTheUserCall() throws Exception {
+        AppSession.USER_ID = "U-takeout";
+        // the side menu's 4809 entry opens the link the server gives for the key "eleme"
+        String url = HttpAddressValues.IP_ADDRESS + "/h5/eleme.html";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EleWebViewActivity.class)
+                .putExtra("url", url).putExtra("title", "外卖");
+        EleWebViewActivity ele = Robolectric.buildActivity(EleWebViewActivity.class, open).setup().get();
+        ShadowWebView web = org.robolectric.Shadows.shadowOf((android.webkit.WebView) ele.findViewById(R.id.webView));
+        assertEquals(url, web.getLastLoadedUrl());
+        assertTrue(ShopPages.fetch(url).contains("外卖"));
+
+        ((EleWebViewActivity.AppJsInterface) web.getJavascriptInterface("app"))
+                .appMethod("{\"jumpControl\":\"1110\",\"callBack\":\"onUserId\"}");
+        TestServer.waitUntil("the user handed to the page", () -> ShopPages.callbackArg(web, "onUserId") != null);
+        assertEquals("U-takeout", ShopPages.callbackArg(web, "onUserId").getString("data"));
+    }
+}
