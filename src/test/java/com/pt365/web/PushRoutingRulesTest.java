@@ -2,7 +2,6 @@ package com.pt365.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -96,10 +95,11 @@ public class PushRoutingRulesTest {
     }
 
     @Test
-    public void messageWithoutBodyIsDropped() {
+    public void messageWithoutBodyReachesListenersAsNullAndPostsNothing() {
+        heard = new JSONObject();
         PushNotificationManager.listeners.add(listener);
         PushJobTest.deliver("null");
-        assertSame(null, heard);
+        assertNull(heard);
         assertNull(PushJobTest.posted());
     }
 }
