@@ -96,8 +96,6 @@ public final class AfterOrderApi {
         r.on("addComplaintTrajectory/addComplaintTrajectory.do", q -> complain(s, q));
         r.on("tUserShareOrder/saveUserShareOrder.do", q -> withUser(s, q, u -> share(s, u, q, "order")));
         r.on("tUserShareOrder/showUserShareOrder.do", q -> showShare(s, q));
-        r.on("tUserShare/saveUserShare.do", q -> withUser(s, q, u -> share(s, u, q, "recommend")));
-        r.on("mRecommendHeadUrl/getRecommendHeadUrl.do", q -> withUser(s, q, u -> headUrl(q)));
         r.on("tUser/setUserInfo.do", q -> withUser(s, q, u -> setUserInfo(u, q)));
         r.on("blockEmployeeController/queryBlockEmp.do", q -> withUser(s, q, u -> Reply.ok(blockList(s, u))));
         r.on("blockEmployeeController/queryLatelyEmp.do", q -> withUser(s, q, u -> Reply.ok(recentCouriers(s, u))));
@@ -576,12 +574,6 @@ public final class AfterOrderApi {
             }
         }
         return Reply.html("<html><body>分享不存在</body></html>");
-    }
-
-    private static JSONObject headUrl(Req q) {
-        JSONObject d = new JSONObject(true);
-        d.put("url", q.base() + "/tUserShareOrder/showUserShareOrder.do");
-        return Reply.ok(d);
     }
 
     /** codeFlag "1" turns the pickup password on, "0" off. */

@@ -491,6 +491,7 @@ public final class OrderApi {
     private static Object startPay(State s, State.User u, Req q) {
         JSONObject recharge = WalletApi.startRecharge(s, u, q);
         if (recharge != null) return recharge;
+        if ("4".equals(q.p("type"))) return WebApi.startShopPay(s, u, q); // the H5 shop's pay chooser
         JSONObject o = ownOrder(st(s), u, q.p("selectId"));
         if (o == null) return Reply.refused("订单不存在");
         String serial = s.id("M");

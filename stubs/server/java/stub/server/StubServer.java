@@ -31,6 +31,7 @@ public final class StubServer {
         OrderApi.register(router, state);
         AfterOrderApi.register(router, state);
         WalletApi.register(router, state);
+        WebApi.register(router, state);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

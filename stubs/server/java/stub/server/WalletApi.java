@@ -493,6 +493,9 @@ public final class WalletApi {
         d.put("empContent", "一起来做骑士");
         d.put("userLogoTitle", "邀请你使用跑腿");
         d.put("empLogoTitle", "邀请你成为骑士");
+        d.put("orderLogo", base + "/img/logo.png");
+        d.put("orderTitle", "我的跑腿订单");
+        d.put("orderContent", "送你一个跑腿红包");
         return Reply.ok(d);
     }
 
