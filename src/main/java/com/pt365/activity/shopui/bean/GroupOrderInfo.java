@@ -35,15 +35,10 @@ public class GroupOrderInfo {
         return groupInstructionsMap;
     }
 
-    /** One shop of the paid order and the goods bought from it. */
-    public static class ShopInfo {
-        public String shopName;
+    /** One shop of the paid order (name and phone, as the phone list shows them) and the goods bought from it. */
+    public static class ShopInfo extends ShopPhoneBean.ShopInfo {
         public String sellerId;
         public List<GoodsInfo> shopInfoMapList;
-
-        public String getShopName() {
-            return shopName;
-        }
 
         public String getSellerId() {
             return sellerId;
