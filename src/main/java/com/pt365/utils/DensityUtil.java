@@ -1483,4 +1483,49 @@ public class DensityUtil {
         cursor.close();
         return filePath;
     }
+
+    // Names the callers use for the members above
+    public static SpannableString formatPrice(String price, float size) { return sizeDecimalPart(price, (int) size); }
+    public static String formatPrice(double price, int decimalPlaces) { return formatDecimal(price, decimalPlaces); }
+    public static SpannableString getPriceText(String price, int size) { return sizeDecimalPart(price, size); }
+    public static SpannableString getPriceSpan(String price, int size) { return sizeDecimalPart(price, size); }
+    public static SpannableString formatPriceText(String price, int size) { return sizeDecimalPart(price, size); }
+    public static SpannableString buildPriceText(String price, float size) { return sizeDecimalPart(price, (int) size); }
+    public static SpannableString highlight(String originStr, String changeStr, int size) { return sizeSubstring(originStr, changeStr, size); }
+    public static SpannableString resizeKeyText(String originStr, String changeStr, int size) { return sizeSubstring(originStr, changeStr, size); }
+    public static SpannableString getSizeSpanText(String originStr, String changeStr, int size) { return sizeSubstring(originStr, changeStr, size); }
+    public static int dip2px(Context context, float dipValue) { return dipToPxInt(context, dipValue); }
+    public static int dp2px(Context context, float dipValue) { return dipToPxInt(context, dipValue); }
+    public static int dipToPx(Context context, float dipValue) { return dipToPxInt(context, dipValue); }
+    public static int dp2px(float dipValue, float scale) { return dipToPxWithScale(dipValue, scale); }
+    public static int dpToPx(float dipValue, float scale) { return dipToPxWithScale(dipValue, scale); }
+    public static float dpToPx(Context context, float dipValue) { return dipToPixels(context, dipValue); }
+    public static float dpToPixels(Context context, float dipValue) { return dipToPixels(context, dipValue); }
+    public static float toPx(Context context, float dipValue) { return dipToPixels(context, dipValue); }
+    public static float toPixels(Context context, float dipValue) { return dipToPixels(context, dipValue); }
+    public static float dp2pxFloat(Context context, float dipValue) { return dipToPxFloat(context, dipValue); }
+    public static float sp2px(Context context, float spValue) { return spToPx(context, spValue); }
+    public static void setSoftInputVisible(Context context, View view, boolean isOpen) { toggleSoftKeyboard(context, view, isOpen); }
+    public static void toggleSoftInput(Context context, View view, boolean isOpen) { toggleSoftKeyboard(context, view, isOpen); }
+    public static void setKeyboardVisible(Context context, View view, boolean isOpen) { toggleSoftKeyboard(context, view, isOpen); }
+    public static void setSoftInput(Context context, View view, boolean isOpen) { toggleSoftKeyboard(context, view, isOpen); }
+    public static void showKeyboard(Context context, View view, boolean isOpen) { toggleSoftKeyboard(context, view, isOpen); }
+    public static void showSoftInput(Context context, View view, boolean isOpen) { toggleSoftKeyboard(context, view, isOpen); }
+    public static void setSoftInputShown(Context context, View view, boolean isOpen) { toggleSoftKeyboard(context, view, isOpen); }
+    public static void hideKeyboard(Context context, View view, boolean isOpen) { toggleSoftKeyboard(context, view, isOpen); }
+    public static String getTimeStamp() { return currentUnixTime(); }
+    public static String getTimestamp() { return currentUnixTime(); }
+    public static String getCurrentTime() { return currentCompactTimestamp(); }
+    public static float parseFloat(String value) { return parseFloatSafe(value); }
+    public static float toFloat(String value) { return parseFloatSafe(value); }
+    public static float parseNumber(String value) { return parseFloatSafe(value); }
+    public static int parseInt(String value) { return parseIntSafe(value); }
+    public static int toInt(String value) { return parseIntSafe(value); }
+    public static String transcode(String source) { return filterEmoji(source); }
+    public static String filterText(String source) { return filterEmoji(source); }
+    public static String filterSpecialChars(String source) { return filterEmoji(source); }
+    public static String getImageType(File file) { return getFileExtension(file); }
+    public static String formatDate(String timestamp) { return formatChatDate(timestamp); }
+    public static void displayImage(Context context, ImageView imageView, String url, int resId) { loadImage(context, imageView, url, resId); }
+    public static boolean isEmpty(List list) { return isListEmpty(list); }
 }
