@@ -1,0 +1,7 @@
+package com.pt365.model;
+
+/**
+ * A goods cell of the shop grids.
+ */
+public class GoodsModel {
+}
