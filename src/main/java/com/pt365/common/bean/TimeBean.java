@@ -2,12 +2,12 @@ package com.pt365.common.bean;
 
 import com.bigkoo.pickerview.model.IPickerViewData;
 
-/**
- * A day in the first column of the appointment pickers: the text shown ("今天", "明天", "MM月dd日（周x）")
- * and the date it stands for (yyyy-MM-dd), which replaces the shown text when the time is sent.
- */
-public class TimeBean implements IPickerViewData {
+import java.io.Serializable;
 
+/**
+ * A day in the appointment-time picker: the text shown (今天, 明天, a date) and the date it stands for.
+ */
+public class TimeBean implements IPickerViewData, Serializable {
     private String time;
     private String data;
 
