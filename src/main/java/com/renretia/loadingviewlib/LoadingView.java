@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.fenvilin.errands.R;
 import com.renretia.loadingviewlib.drawer.LoadingDrawer;
 import com.renretia.loadingviewlib.drawer.PreviewRenderer;
 import com.renretia.loadingviewlib.listener.RedrawListener;
