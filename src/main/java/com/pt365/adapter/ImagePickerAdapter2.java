@@ -190,7 +190,7 @@ public class ImagePickerAdapter2 extends BaseAdapter {
 
         ImagePicker.selectImages((Activity) context, null, 3 - selected.size(), new ImagePicker.PickCallback() {
             @Override
-            public void onSelected(List<String> paths) {
+            public void onPicked(List<String> paths) {
                 List<String> images = new ArrayList<String>();
                 int size = imagePaths.size();
                 // Removes the trailing placeholder before appending. The listener then gets type 0
