@@ -1,0 +1,19 @@
+package com.pt365.common.bean;
+
+import com.bigkoo.pickerview.f.a_2;
+
+/**
+ * A plain text entry of a picker column (minutes, "--").
+ */
+public class PickerViewData implements a_2 {
+    private String content;
+
+    public PickerViewData(String content) {
+        this.content = content;
+    }
+
+    @Override
+    public String getPickerViewText() {
+        return content;
+    }
+}

@@ -1,0 +1,56 @@
+package com.pt365.common.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The bookable visit times of a home-repair service as the server answers them
+ * (homePage/queryZmnAvailableTimeslots.do): the first bookable time and, per day, its date and a
+ * slot string ('1' = bookable). listTime is filled by the app from the slot string.
+ */
+public class ZMNTimesBean {
+    private String availableAppointmentTime;
+    private List<ZmnDataBean> zmnData = new ArrayList<>();
+
+    public String getAvailableAppointmentTime() {
+        return availableAppointmentTime;
+    }
+
+    public void setAvailableAppointmentTime(String availableAppointmentTime) {
+        this.availableAppointmentTime = availableAppointmentTime;
+    }
+
+    public List<ZmnDataBean> getZmnData() {
+        return zmnData;
+    }
+
+    public void setZmnData(List<ZmnDataBean> zmnData) {
+        this.zmnData = zmnData;
+    }
+
+    public static class ZmnDataBean {
+        private String date;
+        private String timeslots;
+        private List<String> listTime = new ArrayList<>();
+
+        public String getDate() {
+            return date;
+        }
+
+        public void setDate(String date) {
+            this.date = date;
+        }
+
+        public String getTimeslots() {
+            return timeslots;
+        }
+
+        public void setTimeslots(String timeslots) {
+            this.timeslots = timeslots;
+        }
+
+        public List<String> getListTime() {
+            return listTime;
+        }
+    }
+}
