@@ -1255,7 +1255,7 @@ public class BuyPayActivity extends BaseActivity implements View.OnClickListener
         // 拼接小程序参数
         req.path = "/pages/xh_pay/xh_pay?orderId=" + AppSession.ORDER_ID + "&sessionID=" + LoginUtils.getSessionId(ActivityStack.getTopActivity()) + "&type=2";
         // 下面的类型填0就可以了，开发版填1，体验版填2，正式版填0
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         wxApi.sendReq(req);
     }
 

@@ -1094,7 +1094,7 @@ public class DeliveryInsurancePayActivity extends BaseActivity implements View.O
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = AppSession.WEICHATMINIPAYID;  // 填小程序原始id
         req.path ="/pages/xh_pay/xh_pay?orderId="+AppSession.ORDER_ID+"&sessionID="+LoginUtils.getSessionId(ActivityStack.getTopActivity())+"&type=2";//拉起小程序页面的可带参路径
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 正式版
         api.sendReq(req);
     }
 

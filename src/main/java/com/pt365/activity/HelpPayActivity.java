@@ -898,7 +898,7 @@ public class HelpPayActivity extends BaseActivity implements View.OnClickListene
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = AppSession.WEICHATMINIPAYID; // 小程序原始id
         req.path = "/pages/xh_pay/xh_pay?orderId=" + AppSession.ORDER_ID + "&sessionID=" + LoginUtils.getSessionId(ActivityStack.getTopActivity()) + "&type=2";
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 正式版
         api.sendReq(req);
     }
 

@@ -605,7 +605,7 @@ public class InputInvoiceInfoActivity extends BaseActivity implements View.OnCli
 
 		req.path = "/pages/xh_pay/xh_pay?orderId="+AppSession.ORDER_ID+"&sessionID="+LoginUtils.getSessionId(ActivityStack.getTopActivity())+"&type=3";
 
-		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 
 		api.sendReq(req);
 	}

@@ -652,7 +652,7 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener 
             miniProgramReq.userName = AppSession.WEICHATMINIPAYID;  // 填小程序原始id
             miniProgramReq.path = "/pages/xh_pay/xh_pay?orderId=" + this.activityId + "&sessionID=" + LoginUtils.getSessionId(ActivityStack.getTopActivity()) + "&type=1";                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
 
-            miniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版测试版 WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST
+            miniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版测试版 WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST
             api.sendReq(miniProgramReq);
         }
     }

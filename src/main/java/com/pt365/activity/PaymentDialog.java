@@ -848,7 +848,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
 		// path; this method handles no result.
 		req.path = "/pages/xh_pay/xh_pay?orderId=" + orderid + "&sessionID=" + LoginUtils.getSessionId(ActivityStack.getTopActivity()) + "&type=6";
 		
-		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 		api.sendReq(req);
 	}
 
