@@ -285,7 +285,7 @@ public class EvaluateDialog2 extends Dialog implements
 		sendButton.setOnClickListener(this);
 		closeImage = (ImageView) findViewById(R.id.closepop);
 		closeImage.setOnClickListener(this);
-		evaluateLayout = (LinearLayout) findViewById(com.alipay.sdk.R.id.normal);
+		evaluateLayout = (LinearLayout) findViewById(R.id.normal);
 		successLayout = (LinearLayout) findViewById(R.id.success);
 		transportText = (TextView) findViewById(R.id.transportation);
 		// orderFlag must not be null. "2902" turns on the purchased-goods section, its rating

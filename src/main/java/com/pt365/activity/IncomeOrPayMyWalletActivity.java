@@ -69,7 +69,7 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
     @ViewInject(R.id.type)
     TextView typeText;
 
-    @ViewInject(com.alipay.sdk.R.id.time)
+    @ViewInject(R.id.time)
     RelativeLayout timeLayout;
 
     @ViewInject(R.id.tv_balance_cash)

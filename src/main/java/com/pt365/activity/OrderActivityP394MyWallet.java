@@ -64,7 +64,7 @@ public class OrderActivityP394MyWallet extends BaseActivity implements View.OnCl
     @ViewInject(R.id.type)
     TextView typeFilterText;
 
-    @ViewInject(com.alipay.sdk.R.id.time)
+    @ViewInject(R.id.time)
     RelativeLayout timeFilterLayout;
 
     // 交易类型弹窗

@@ -65,7 +65,7 @@ public class OrderActivityWithDraw extends BaseActivity implements View.OnClickL
 		withdrawButton.setOnClickListener(this);
 
 		moneyEdit = (ClearEditText)findViewById(R.id.money_text);
-		balanceText = (TextView)findViewById(com.alipay.sdk.R.id.text2);
+		balanceText = (TextView)findViewById(R.id.text2);
 		maxMoneyText = (TextView)findViewById(R.id.text3);
 
 		maxMoneyText.setOnClickListener(this);

@@ -80,7 +80,7 @@ public class OrderActivityWithDrawWX extends BaseActivity implements
         withdrawButton.setText("发起提现");
         withdrawButton.setOnClickListener(this);
         moneyText = (ClearEditText) findViewById(R.id.money_text);
-        balanceText = (TextView) findViewById(com.alipay.sdk.R.id.text2);
+        balanceText = (TextView) findViewById(R.id.text2);
         allMoneyText = (TextView) findViewById(R.id.text3);
         allMoneyText.setOnClickListener(this);
 

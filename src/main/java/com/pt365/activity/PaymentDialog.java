@@ -328,7 +328,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
 		accountTv = (TextView) window.findViewById(R.id.accountTv);
 		accountTv.setText(this.account);
 		
-		titleTv = (TextView) window.findViewById(com.alipay.sdk.R.id.title);
+		titleTv = (TextView) window.findViewById(R.id.title);
 		titleTv.setText(title);
 		
 		paobiTv = (TextView) window.findViewById(R.id.paypaobi);

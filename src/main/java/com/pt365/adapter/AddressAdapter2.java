@@ -58,9 +58,7 @@ public class AddressAdapter2 extends BaseAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.item_common_address_title, null);
-			// The title is looked up with an id from com.alipay.sdk.R, so the item layout's text
-			// view must carry that id.
-			holder.nameText = (TextView) view.findViewById(com.alipay.sdk.R.id.title);
+			holder.nameText = (TextView) view.findViewById(R.id.title);
 			holder.layout=(LinearLayout) view.findViewById(R.id.new_layout);
 			view.setTag(holder);
 		} else {

@@ -68,7 +68,7 @@ public class CostAdapter extends BaseAdapter {
         View view = inflater.inflate(R.layout.order_adapter_p2_8_8_2,parent,false);
 
         TextView text1 = view.findViewById(R.id.text1);//描述
-        TextView text2 = view.findViewById(com.alipay.sdk.R.id.text2);
+        TextView text2 = view.findViewById(R.id.text2);
         TextView line = view.findViewById(R.id.line);
 
         JSONObject jsonObject = items.getJSONObject(position);

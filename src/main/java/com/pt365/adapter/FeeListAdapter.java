@@ -70,7 +70,7 @@ public class FeeListAdapter extends BaseAdapter {
 		TextView comment = (TextView) convertView
 				.findViewById(R.id.text1);
 		TextView value = (TextView) convertView
-				.findViewById(com.alipay.sdk.R.id.text2);
+				.findViewById(R.id.text2);
 
 		TextView text3 = (TextView) convertView
 				.findViewById(R.id.text3);

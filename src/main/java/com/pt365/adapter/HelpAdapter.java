@@ -85,10 +85,8 @@ public class HelpAdapter extends BaseAdapter {
 			holder.titleView = (TextView) convertView.findViewById(R.id.help_title);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.help_img);
             holder.tipView = (TextView) convertView.findViewById(R.id.tip);
-            // These ids come from com.alipay.sdk.R, so the item layout must use them for these two
-            // text views.
-            holder.alipayTitleView = (TextView) convertView.findViewById(com.alipay.sdk.R.id.title);
-            holder.alipayTimeView = (TextView) convertView.findViewById(com.alipay.sdk.R.id.time);
+            holder.alipayTitleView = (TextView) convertView.findViewById(R.id.title);
+            holder.alipayTimeView = (TextView) convertView.findViewById(R.id.time);
 			convertView.setTag(holder);
 		} else {
 			holder = (HelpViewHolder) convertView.getTag();

@@ -54,9 +54,7 @@ public class NavAdapter extends BaseAdapter  {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_nav, null);
 			viewHolder = new ViewHolder();
-			// The icon is looked up with an id from com.alipay.sdk.R, so the image view in
-			// item_nav must carry that id.
-			viewHolder.icon= (ImageView) convertView.findViewById(com.alipay.sdk.R.id.icon);
+			viewHolder.icon= (ImageView) convertView.findViewById(R.id.icon);
 			viewHolder.name= (TextView) convertView.findViewById(R.id.name);
 			convertView.setTag(viewHolder);
 		} else {

@@ -124,7 +124,7 @@ public class OrderListAdapter2 extends BaseAdapter {
 			viewHolder.receiverLine1=contentView.findViewById(R.id.shou1_line1);
 			viewHolder.receiverLine2=contentView.findViewById(R.id.shou1_line2);
 			viewHolder.receiver2Line2=contentView.findViewById(R.id.shou2_line2);
-			viewHolder.line1=contentView.findViewById(com.alipay.sdk.R.id.line1);
+			viewHolder.line1=contentView.findViewById(R.id.line1);
 			viewHolder.receiverView= contentView.findViewById(R.id.shou_view);
 			viewHolder.bangMarkText= contentView.findViewById(R.id.tv_bang_mark);//订单备注
 			viewHolder.buyAddressText= contentView.findViewById(R.id.address_mai);//代买地址

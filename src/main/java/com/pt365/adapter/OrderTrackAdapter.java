@@ -74,7 +74,7 @@ public class OrderTrackAdapter extends BaseAdapter {
 
         TextView title1 = view.findViewById(R.id.title1);
         TextView title2 = view.findViewById(R.id.title2);
-        TextView time = view.findViewById(com.alipay.sdk.R.id.time);//时间
+        TextView time = view.findViewById(R.id.time);//时间
 
         JSONObject jsonObject = orders.getJSONObject(position);
 
