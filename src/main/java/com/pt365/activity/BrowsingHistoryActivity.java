@@ -2,7 +2,7 @@ package com.pt365.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -162,13 +162,13 @@ public class BrowsingHistoryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void i(@f0 com.scwang.smartrefresh.layout.b.j refreshLayout) {
+    public void i(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
         page++;
         loadHistory();
     }
 
     @Override
-    public void m(@f0 com.scwang.smartrefresh.layout.b.j refreshLayout) {
+    public void m(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
         page=1;
         loadHistory();
     }

@@ -2285,7 +2285,7 @@ public class BuyOrderMainActivity extends BaseActivity implements PickerView.Ono
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int requestCode, @android.support.annotation.f0 String[] permissions, @android.support.annotation.f0 int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
 		switch (requestCode){
 			case 1888:
 				if (PermissionUtils.isGrantResultOk(grantResults)) {

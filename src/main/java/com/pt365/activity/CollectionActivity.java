@@ -2,7 +2,7 @@ package com.pt365.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -340,7 +340,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
      * 上拉加载更多
      */
     @Override
-    public void i(@f0 j refreshLayout) {
+    public void i(@NonNull j refreshLayout) {
         // All three counters advance on every load-more, whichever list is actually requested. The
         // counter of an unused list keeps drifting until a refresh or tab switch resets it.
         page = page + 1;
@@ -368,7 +368,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
      * 下拉刷新
      */
     @Override
-    public void m(@f0 j refreshLayout) {
+    public void m(@NonNull j refreshLayout) {
         // Refresh resets only the page counters. goodsEnd and shopEnd keep their values until the
         // loaders set them again.
         page = 1;

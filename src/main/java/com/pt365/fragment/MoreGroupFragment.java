@@ -2,7 +2,7 @@ package com.pt365.fragment;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +80,7 @@ public class MoreGroupFragment extends BaseFragment {
     private void initRefreshListeners() {
         refreshLayout.m0(new d_2() {
             @Override
-            public void m(@f0 j refreshLayout) {
+            public void m(@NonNull j refreshLayout) {
                 // Resetting to 1 makes the success handler replace the list instead of appending.
                 page = 1;
                 loadGroupData();
@@ -88,7 +88,7 @@ public class MoreGroupFragment extends BaseFragment {
         });
         refreshLayout.T(new b_2() {
             @Override
-            public void i(@f0 j refreshLayout) {
+            public void i(@NonNull j refreshLayout) {
                 // Incremented before the request. The value of page when the response arrives
                 // decides replace versus append.
                 page++;

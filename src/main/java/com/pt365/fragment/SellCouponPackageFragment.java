@@ -1,7 +1,7 @@
 package com.pt365.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.q;
@@ -164,9 +164,9 @@ public class SellCouponPackageFragment extends BaseFragment implements View.OnCl
         indicatorLayout.setLayoutParams(params);
     }
 
-    @g0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @g0 ViewGroup container, @g0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sell_coupon_package, container, false);
         // Views must be looked up first, because setupViewPager and setIndicatorWidth both use
         // them.

@@ -1,8 +1,8 @@
 package com.pt365.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.f0;
-import android.support.annotation.g0;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -185,21 +185,21 @@ public class SellCouponPackageListFragment extends BaseFragment implements com.s
 
     // load the next page
     @Override
-    public void i(@f0 j refreshlayout) {
+    public void i(@NonNull j refreshlayout) {
         page ++;
         loadCoupons();
     }
 
     // reload from the first page
     @Override
-    public void m(@f0 j refreshLayout) {
+    public void m(@NonNull j refreshLayout) {
         page = 1;
         loadCoupons();
     }
 
-    @g0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @g0 ViewGroup container, @g0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sell_coupon_list, container, false);
         // getArguments must be non-null here; the parent pager's adapter sets it before returning
         // this fragment.
