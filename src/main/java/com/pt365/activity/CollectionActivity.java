@@ -627,7 +627,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                     return;
                 // Only errorcode 100 is handled. Any other code leaves the list as it was.
                 if (100 == obj.getInteger("errorcode")) {
-                    goodsBean = com.alibaba.fastjson.a_2.parseObject(obj.getString("data"), CollectionGoodsBean.class);
+                    goodsBean = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), CollectionGoodsBean.class);
                     // Later pages append to the existing list. Each new row takes selectAll, so it
                     // matches the current select-all state.
                     if (page > 1) {
@@ -709,7 +709,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                     // Set on any errorcode-100 reply, even an empty one. loadShopFavorites uses it
                     // to decide whether nearby paging restarts at 1.
                     nearbyLoaded = true;
-                    nearbySellerBean = com.alibaba.fastjson.a_2.parseObject(obj.getString("data"), ShopSellerListBean.class);
+                    nearbySellerBean = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), ShopSellerListBean.class);
                     if (!(nearbySellerBean == null || nearbySellerBean.getSellerList().size() == 0)) {
                         // Header rows are added only with the first page of sellers. Type 6 is
                         // always added, and a type 9 row goes before it when hasOpenShops is true.
@@ -760,7 +760,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                 if (!canContinue)
                     return;
                 if (100 == obj.getInteger("errorcode")) {
-                    recommendBean = com.alibaba.fastjson.a_2.parseObject(obj.getString("data"), RecommendBean.class);
+                    recommendBean = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), RecommendBean.class);
                     // An empty recommendation page returns without touching the list or the
                     // adapter.
                     if (recommendBean == null || recommendBean.getSGoodsList().size() == 0)
@@ -910,7 +910,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                 if (!canContinue)
                     return;
                 if (100 == obj.getInteger("errorcode")) {
-                    shopBean = com.alibaba.fastjson.a_2.parseObject(obj.getString("data"), CollectionShopBean.class);
+                    shopBean = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), CollectionShopBean.class);
                     if (page > 1) {
                         if (shopBean != null && shopBean.getResultInfo().size() > 0) {
                             for (int i = 0; i < shopBean.getResultInfo().size(); i++) {

@@ -110,7 +110,7 @@ public class SellCouponPackageListFragment extends BaseFragment implements com.s
                 super.onSuccess(result);
                 // Parses the "data" field of obj, which is read only after super.onSuccess has
                 // run.
-                couponBean = com.alibaba.fastjson.a_2.parseObject(obj.getString("data"), CouponBean.class);
+                couponBean = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), CouponBean.class);
                 // Later pages append to the existing items and adapter. Page 1 replaces items and
                 // builds a new adapter, because the span lookup reads the items field.
                 if (page > 1) {
