@@ -1535,7 +1535,7 @@ public class MainHelpActivity extends BaseActivity implements
                 OssUploader.uploadGoodsImage(MainHelpActivity.this, orderInfo.getPathpic1(), picPath, new OssUploader.UploadCallback() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                        String url = "http://cdn.example/" + request.i();
+                        String url = "http://cdn.example/" + request.getObjectKey();
 
                         orderInfo.setPicture1(url);
                     }
@@ -1565,7 +1565,7 @@ public class MainHelpActivity extends BaseActivity implements
                 OssUploader.uploadGoodsImage(MainHelpActivity.this, orderInfo.getPathpic2(), picPath, new OssUploader.UploadCallback() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                        String url = "http://cdn.example/" + request.i();
+                        String url = "http://cdn.example/" + request.getObjectKey();
 
                         orderInfo.setPicture2(url);
                     }
@@ -1594,7 +1594,7 @@ public class MainHelpActivity extends BaseActivity implements
                 OssUploader.uploadGoodsImage(MainHelpActivity.this, orderInfo.getPathpic3(), picPath, new OssUploader.UploadCallback() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                        String url = "http://cdn.example/" + request.i();
+                        String url = "http://cdn.example/" + request.getObjectKey();
 
                         orderInfo.setPicture3(url);
                     }

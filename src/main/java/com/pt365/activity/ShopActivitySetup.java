@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.model.o1;
-import com.alibaba.sdk.android.oss.model.p1;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.pt365.activity.shopui.utils.ImageLoader3;
 import com.pt365.common.AppSession;
 import com.pt365.common.BaseActivity;
@@ -481,23 +481,23 @@ public class ShopActivitySetup extends BaseActivity {
         String imageName= AppSession.USER_ID+"_"+ DensityUtil.getCurrentTime()+"_01";
         OssUploader.uploadGoodsImage(this,newFile.getPath(), imageName, new OssUploader.UploadCallback() {
             @Override
-            public void onSuccess(o1 request, p1 result) {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // The logo URL is this fixed host prefix joined with the value taken from the
                 // request.
-                final String url= "http://cdn.shop.example/" +request.i();
+                final String url= "http://cdn.shop.example/" +request.getObjectKey();
                 // The server is told the new URL first; the image is updated on screen only in its
                 // success callback.
                 updateBuyerLogo(url);
             }
 
             @Override
-            public void onFailure(o1 request, ClientException clientException, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 Log.d("上传1",clientException.getMessage()+">>>>"+serviceException.getRawMessage());
 
             }
 
             @Override
-            public void onProgress(o1 request, long currentSize, long totalSize) {
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
 
             }
         });

@@ -23,8 +23,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.model.o1;
-import com.alibaba.sdk.android.oss.model.p1;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.pt365.adapter.DrawerMenuAdapter;
 import com.pt365.activity.AddressManagementListActivity;
 import com.pt365.activity.DeliveryMoreMainActivity;
@@ -930,10 +930,10 @@ public class DrawerMenuFragment extends BaseFragment {
                                                                 new OssUploader.UploadCallback() {
                                                                     @Override
                                                                     public void onSuccess(
-                                                                            o1 request,
-                                                                            p1 result
+                                                                            PutObjectRequest request,
+                                                                            PutObjectResult result
                                                                     ) {
-                                                                        String socialBackImage = "http://cdnoss.example/" + request.i();
+                                                                        String socialBackImage = "http://cdnoss.example/" + request.getObjectKey();
                                                                         // The full image URL is sent to the server first.
                                                                         // The avatar is shown only after the server accepts
                                                                         // it.
@@ -942,7 +942,7 @@ public class DrawerMenuFragment extends BaseFragment {
                                                                     
                                                                     @Override
                                                                     public void onProgress(
-                                                                            o1 request,
+                                                                            PutObjectRequest request,
                                                                             long currentSize,
                                                                             long totalSize
                                                                     ) {
@@ -951,7 +951,7 @@ public class DrawerMenuFragment extends BaseFragment {
                                                                     
                                                                     @Override
                                                                     public void onFailure(
-                                                                            o1 request,
+                                                                            PutObjectRequest request,
                                                                             ClientException clientException,
                                                                             ServiceException serviceException
                                                                     ) {

@@ -26,8 +26,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.model.o1;
-import com.alibaba.sdk.android.oss.model.p1;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.pt365.adapter.DrawerMenuAdapter2;
 import com.pt365.activity.AddressManagementListActivity;
 import com.pt365.activity.DeliveryMoreMainActivity;
@@ -528,8 +528,8 @@ public class DrawerMenuNewFragment extends BaseFragment {
         String fileName = AppSession.USER_ID + "_" + DensityUtil.getTimeStamp() + "_01";
         OssUploader.upload(getActivity(), compressPath, fileName, new OssUploader.UploadCallback() {
             @Override
-            public void onSuccess(o1 request, p1 result) {
-                String key = request.i();
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                String key = request.getObjectKey();
                 // The public address is the fixed prefix plus the key taken from the request. It
                 // is stored on the server by updateUserLogo before the avatar changes on screen.
                 String imgUrl = "http://cdnoss.example/" + key;
@@ -537,12 +537,12 @@ public class DrawerMenuNewFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(o1 request, ClientException clientException, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 DialogUtils.showMessage(DrawerMenuNewFragment.this.getActivity(), "上传失败！！");
             }
 
             @Override
-            public void onProgress(o1 request, long currentSize, long totalSize) {
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
 
             }
         });

@@ -23,8 +23,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.model.o1;
-import com.alibaba.sdk.android.oss.model.p1;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.pt365.adapter.DrawerMenuAdapter2;
 import com.pt365.activity.AddressManagementListActivity;
 import com.pt365.activity.EleWebViewActivity;
@@ -1432,20 +1432,20 @@ public class DrawerMenuShopFragment extends BaseFragment {
 
                 OssUploader.upload(getActivity(), path, name, new OssUploader.UploadCallback() {
                     @Override
-                    public void onSuccess(o1 request, p1 result) {
+                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         String domain = "http://oss-cdn.example/";
-                        String imageAddress = domain +request.i();
+                        String imageAddress = domain +request.getObjectKey();
                         updateUserLogo(imageAddress);
 
                     }
 
                     @Override
-                    public void onFailure(o1 request, ClientException e, ServiceException e1) {
+                    public void onFailure(PutObjectRequest request, ClientException e, ServiceException e1) {
                         DialogUtils.showMessage(getActivity(), "上传失败！！");
                     }
 
                     @Override
-                    public void onProgress(o1 request, long currentSize, long totalSize) {
+                    public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                     }
                 });
             }
