@@ -59,7 +59,7 @@ public class OrderActivityWithDrawWX extends BaseActivity implements
         openId = intent.getStringExtra("openID");
         withdrawAmount = DensityUtil.toFloat(intent.getStringExtra("withdraw"));
         userName.setText(intent.getStringExtra("nickName"));
-        com.bumptech.glide.l.M(this).C(intent.getStringExtra("avatarUrl")).x(R.mipmap.wdqb_tx).e().D(userIcon);
+        com.bumptech.glide.Glide.with(this).load(intent.getStringExtra("avatarUrl")).error(R.mipmap.wdqb_tx).centerCrop().into(userIcon);
         noteText.setText("2小时到账，试用期间免费使用");
         loadWalletInfo();
         initViews();
