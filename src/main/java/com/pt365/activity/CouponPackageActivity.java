@@ -113,11 +113,11 @@ public class CouponPackageActivity extends BaseActivity implements View.OnClickL
 				// The button toggles between 完成 and 编辑; leaving 完成 posts "1", entering it posts
 				// "2".
 				if("完成".equals(rightTitleText.getText())){
-					EventBus.getDefault().t("1");
+					EventBus.getDefault().postSticky("1");
 					rightTitleText.setText("编辑");
 				}else{
 					rightTitleText.setText("完成");
-					EventBus.getDefault().t("2");
+					EventBus.getDefault().postSticky("2");
 				}
 				break;
 			default:

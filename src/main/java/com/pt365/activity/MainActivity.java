@@ -3845,7 +3845,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // it.
                 JsBridgeMessage bridgeMessage = new JsBridgeMessage();
                 bridgeMessage.setWebView(webView);
-                org.greenrobot.eventbus.EventBus.getDefault().post(bridgeMessage);
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(bridgeMessage);
                 startActivityForResult(shopIntent, 2223);
                 break;
             case R.id.main_two_tab1_view:

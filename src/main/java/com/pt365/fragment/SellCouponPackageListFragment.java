@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * One coupon list for a single couponType, loaded 10 per page. Refresh reloads page 1 and
@@ -215,16 +215,16 @@ public class SellCouponPackageListFragment extends BaseFragment implements com.s
         super.onStart();
         // Registered only between onStart and onStop. The subscriber is sticky, so the last posted
         // String arrives on registration.
-        org.greenrobot.eventbus.c_2.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        org.greenrobot.eventbus.c_2.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @l(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(String message) {
         // "1" hides the choice controls; any other string shows them.
         if ("1".equals(message)) {
