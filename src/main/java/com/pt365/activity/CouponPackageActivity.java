@@ -29,7 +29,7 @@ public class CouponPackageActivity extends BaseActivity implements View.OnClickL
 	private ImageView packageIndicator,pageIndicator; //选中标识
 	/**
 	 * Clears both tab selections and indicators and passes every existing fragment to
-	 * transaction.r before the chosen tab is set up.
+	 * transaction.hide before the chosen tab is set up.
 	 */
 	private void hideFragments(FragmentTransaction transaction) {
 		packageTabText.setSelected(false);
@@ -37,10 +37,10 @@ public class CouponPackageActivity extends BaseActivity implements View.OnClickL
 		packageIndicator.setVisibility(View.INVISIBLE);
 		pageIndicator.setVisibility(View.INVISIBLE);
 		if (sellPackageFragment != null) {
-			transaction.r(sellPackageFragment);
+			transaction.hide(sellPackageFragment);
 		}
 		if (couponPageFragment != null) {
-			transaction.r(couponPageFragment);
+			transaction.hide(couponPageFragment);
 		}
 	}
 	private void initViews() {
@@ -65,17 +65,17 @@ public class CouponPackageActivity extends BaseActivity implements View.OnClickL
 		FragmentManager fm = getSupportFragmentManager();
 		// Everything below, including the hideFragments step, goes into this one transaction and
 		// is committed together at the end.
-		FragmentTransaction transaction = fm.b();
+		FragmentTransaction transaction = fm.beginTransaction();
 		hideFragments(transaction);
 		Bundle bundle;
 		switch (idx) {
 			case tabPackageIndex:
 				if (sellPackageFragment == null) {
 					sellPackageFragment = new SellCouponPackageFragment();
-					transaction.f(R.id.seller_main_fragmentContainer, sellPackageFragment);
+					transaction.add(R.id.seller_main_fragmentContainer, sellPackageFragment);
 				}
 				packageIndicator.setVisibility(View.VISIBLE);
-				transaction.J(sellPackageFragment);
+				transaction.show(sellPackageFragment);
 				break;
 			case tabPageIndex:
 				if (couponPageFragment == null) {
@@ -83,13 +83,13 @@ public class CouponPackageActivity extends BaseActivity implements View.OnClickL
 					// The coupon page is opened with type "100".
 					bundle.putString("type", "100");
 					couponPageFragment = new CouponPageFragment(bundle);
-					transaction.f(R.id.seller_main_fragmentContainer, couponPageFragment);
+					transaction.add(R.id.seller_main_fragmentContainer, couponPageFragment);
 				}
 				pageIndicator.setVisibility(View.VISIBLE);
-				transaction.J(couponPageFragment);
+				transaction.show(couponPageFragment);
 				break;
 		}
-		transaction.l();
+		transaction.commit();
 	}
 	@Override
 	public void onClick(View view) {

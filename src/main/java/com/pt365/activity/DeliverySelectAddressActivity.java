@@ -1663,14 +1663,14 @@ public class DeliverySelectAddressActivity extends BaseActivity implements AMap.
         @Override
         public Fragment instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
-            fragmentManager.b().J(fragment).l();
+            fragmentManager.beginTransaction().show(fragment).commit();
             return fragment;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             Fragment fragment = fragments.get(position);
-            fragmentManager.b().r(fragment).l();
+            fragmentManager.beginTransaction().hide(fragment).commit();
         }
 
         @Override

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -1568,7 +1568,7 @@ public class MainSelectAddressActivity extends BaseActivity implements AMap.OnCa
      * Pager adapter over the two fixed fragment instances. Tab titles come from tabTitles by
      * position.
      */
-    public class AddressPagerAdapter extends q{
+    public class AddressPagerAdapter extends FragmentPagerAdapter{
         private List<Fragment> fragments;
         public android.support.v4.app.FragmentManager fragmentManager;
 
@@ -1584,7 +1584,7 @@ public class MainSelectAddressActivity extends BaseActivity implements AMap.OnCa
          * reused, so their arguments are replaced every time this runs.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = fragments.get(position);
             Bundle b = new Bundle();
             b.putInt("option", addressType);
@@ -1596,7 +1596,7 @@ public class MainSelectAddressActivity extends BaseActivity implements AMap.OnCa
         public Fragment instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container,
                     position);
-            fragmentManager.b().J(fragment).l();
+            fragmentManager.beginTransaction().show(fragment).commit();
             return fragment;
         }
 
@@ -1605,7 +1605,7 @@ public class MainSelectAddressActivity extends BaseActivity implements AMap.OnCa
 
             // Takes the fragment from the list by position, not the object that is passed in.
             Fragment fragment = fragments.get(position);
-            fragmentManager.b().r(fragment).l();
+            fragmentManager.beginTransaction().hide(fragment).commit();
         }
 
         @Override

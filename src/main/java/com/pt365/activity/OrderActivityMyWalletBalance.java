@@ -52,8 +52,8 @@ public class OrderActivityMyWalletBalance extends BaseActivity implements View.O
         // Each fragment is created only the first time its tab is shown, then kept in its field,
         // so later switches reuse the same instance. Any other currTab value only clears both tabs
         // and commits.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.H(4096);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setTransition(4096);
         // hideFragments runs before the switch so both indicators are cleared first, and only the
         // chosen tab ends up selected.
         hideFragments(fragmentTransaction);
@@ -64,9 +64,9 @@ public class OrderActivityMyWalletBalance extends BaseActivity implements View.O
                 //判断是否被创建过
                 if(balanceFragment==null){
                     //添加tab切换页面
-                    fragmentTransaction.f(R.id.seller_main_fragmentContainer, balanceFragment=new MyWalletBalanceFragment());
+                    fragmentTransaction.add(R.id.seller_main_fragmentContainer, balanceFragment=new MyWalletBalanceFragment());
                 }
-                fragmentTransaction.J(balanceFragment);
+                fragmentTransaction.show(balanceFragment);
                 tab1Image.setVisibility(View.VISIBLE);
                 tab1Text.setSelected(true);
                 break;
@@ -74,14 +74,14 @@ public class OrderActivityMyWalletBalance extends BaseActivity implements View.O
                 //判断是否被创建过
                 if(shopFragment==null){
                     //添加tab切换页面
-                    fragmentTransaction.f(R.id.seller_main_fragmentContainer, shopFragment=new MyWalletBalanceShopFragment());
+                    fragmentTransaction.add(R.id.seller_main_fragmentContainer, shopFragment=new MyWalletBalanceShopFragment());
                 }
-                fragmentTransaction.J(shopFragment);
+                fragmentTransaction.show(shopFragment);
                 tab2Image.setVisibility(View.VISIBLE);
                 tab2Text.setSelected(true);
                 break;
          }
-        fragmentTransaction.l();
+        fragmentTransaction.commit();
     }
 
 
@@ -97,10 +97,10 @@ public class OrderActivityMyWalletBalance extends BaseActivity implements View.O
         tab2Image.setVisibility(View.INVISIBLE);
 
         if(balanceFragment!=null) {
-            fragmentTransaction.r(balanceFragment);
+            fragmentTransaction.hide(balanceFragment);
         }
         if(shopFragment !=null) {
-            fragmentTransaction.r(shopFragment);
+            fragmentTransaction.hide(shopFragment);
         }
     }
 
