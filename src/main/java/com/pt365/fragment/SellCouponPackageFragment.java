@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,9 +58,9 @@ public class SellCouponPackageFragment extends BaseFragment implements View.OnCl
         fragments.add(unpaidFragment);
         fragments.add(usedFragment);
         fragments.add(expiredFragment);
-        viewPager.setAdapter(new q(getActivity().getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // The same instance is returned for a position on every call. Its arguments carry
                 // the page index as "option" and the tag as "mTagFlag", which the list fragment
                 // reads in onCreateView.
@@ -85,7 +85,7 @@ public class SellCouponPackageFragment extends BaseFragment implements View.OnCl
         });
         // Called after setAdapter so the tabs take their labels from getPageTitle.
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
