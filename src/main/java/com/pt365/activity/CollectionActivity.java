@@ -262,22 +262,22 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
 
     private void setupTabs() {
         if ("0".equals(sourceFrom)) {
-            tabLayout.addTab(tabLayout.newTab().u("商品"), true);
-            tabLayout.addTab(tabLayout.newTab().u("店铺"));
-            tabLayout.getTabAt(0).k();
+            tabLayout.addTab(tabLayout.newTab().setText("商品"), true);
+            tabLayout.addTab(tabLayout.newTab().setText("店铺"));
+            tabLayout.getTabAt(0).select();
         } else {
-            tabLayout.addTab(tabLayout.newTab().u("商品"));
-            tabLayout.addTab(tabLayout.newTab().u("店铺"), true);
-            tabLayout.getTabAt(1).k();
+            tabLayout.addTab(tabLayout.newTab().setText("商品"));
+            tabLayout.addTab(tabLayout.newTab().setText("店铺"), true);
+            tabLayout.getTabAt(1).select();
         }
         // The listener is registered after both tabs are added and one is selected, so the initial
         // selection does not trigger a load. onCreate starts the first load itself.
-        tabLayout.addOnTabSelectedListener(new TabLayout.e_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.h tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Switching tabs reloads the newly selected tab from page 1. Each tab keeps its
                 // own filter type across switches.
-                if (tab.f() == 0) {
+                if (tab.getPosition() == 0) {
                     /**
                      * 商品从page = 1开始加载
                      * 判断是否去加载推荐
@@ -299,12 +299,12 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
             }
 
             @Override
-            public void a(TabLayout.h tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.h tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

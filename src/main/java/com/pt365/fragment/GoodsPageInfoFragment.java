@@ -257,18 +257,18 @@ public class GoodsPageInfoFragment extends BaseFragment {
         activity.titleBar.setAlpha(currentTitleAlpha);
         // 是否显示选中
         if (isViewVisible(evaluateLayout)) {
-          if (!GoodsPageInfoActivity.instance.tabLayout.getTabAt(1).i()) {
-            GoodsPageInfoActivity.instance.tabLayout.getTabAt(1).k();
+          if (!GoodsPageInfoActivity.instance.tabLayout.getTabAt(1).isSelected()) {
+            GoodsPageInfoActivity.instance.tabLayout.getTabAt(1).select();
           }
         }
         if (isViewVisible(detailLayout)) {
-          if (!GoodsPageInfoActivity.instance.tabLayout.getTabAt(2).i()) {
-            GoodsPageInfoActivity.instance.tabLayout.getTabAt(2).k();
+          if (!GoodsPageInfoActivity.instance.tabLayout.getTabAt(2).isSelected()) {
+            GoodsPageInfoActivity.instance.tabLayout.getTabAt(2).select();
           }
         }
         if (!isViewVisible(detailLayout) && !isViewVisible(evaluateLayout)) {
-          if (!GoodsPageInfoActivity.instance.tabLayout.getTabAt(0).i()) {
-            GoodsPageInfoActivity.instance.tabLayout.getTabAt(0).k();
+          if (!GoodsPageInfoActivity.instance.tabLayout.getTabAt(0).isSelected()) {
+            GoodsPageInfoActivity.instance.tabLayout.getTabAt(0).select();
           }
         }
       }
