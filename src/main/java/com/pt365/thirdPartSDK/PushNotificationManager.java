@@ -462,18 +462,18 @@ public class PushNotificationManager {
             }
         } else {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(cxt);
-            notificationBuilder.A(pintent);
-            notificationBuilder.C(title);
-            notificationBuilder.B(content);
+            notificationBuilder.setContentIntent(pintent);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(content);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.m0(Notification.VISIBILITY_PUBLIC);
+                notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
             }
             if (smallIcon == 0) {
-                notificationBuilder.a0(R.mipmap.ic_launcher);
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
             } else {
-                notificationBuilder.a0(smallIcon);
+                notificationBuilder.setSmallIcon(smallIcon);
             }
-            notificationBuilder.S(true);
+            notificationBuilder.setAutoCancel(true);
             throw null;
         }
     }

@@ -50,7 +50,7 @@ public class SellerRefreshHeader extends FrameLayout implements RefreshHeader{
         // content needs 83dp.
         int headerHeight=(int)DensityUtil.dpToPx(context,35);
         int paddingVertical=(int)DensityUtil.dpToPx(context,24);
-        setBackgroundColor(ContextCompat.f(context, R.color.transparent));
+        setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
         setPadding(0,paddingVertical,0,paddingVertical);
         refreshIcon=new ImageView(context);
         refreshIcon.setScaleType(ImageView.ScaleType.FIT_XY);

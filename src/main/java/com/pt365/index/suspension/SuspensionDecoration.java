@@ -72,9 +72,9 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // b() minus the header count gives the index into datas. Anything below zero or past the
+        // getViewLayoutPosition() minus the header count gives the index into datas. Anything below zero or past the
         // end gets no offset.
-        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).b() - getHeaderViewCount();
+        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() - getHeaderViewCount();
         if (datas == null || datas.isEmpty() || pos > datas.size() - 1 || pos <= -1) {
             return;
         }
@@ -147,7 +147,7 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(layoutPos);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
-            int position = params.b() - getHeaderViewCount();
+            int position = params.getViewLayoutPosition() - getHeaderViewCount();
 
             // Same checks as getItemOffsets, so bars are drawn exactly where space was reserved.
             if (datas == null || datas.isEmpty() || position > datas.size() - 1 || position < 0) {
