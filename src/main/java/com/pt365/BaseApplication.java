@@ -4,10 +4,17 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.poi.PoiSearch;
+import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.fenvilin.errands.AppConfig;
 import com.fenvilin.errands.BuildConfig;
+import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.pt365.common.AppSession;
+import com.pt365.thirdPartSDK.PtPushService;
 
 import org.xutils.x;
 
@@ -34,6 +41,11 @@ public class BaseApplication extends Application {
 
     private final Map<String, Object> objects = new HashMap<>();
 
+    private PoiSearch poiSearch;
+    private GeoCoder geoCoder;
+    private ReverseGeoCodeOption reverseGeoCodeOption;
+    private RoutePlanSearch routePlanSearch;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -50,8 +62,12 @@ public class BaseApplication extends Application {
 
     /**
      * Starts the third-party SDKs; the splash calls it only once the user has accepted the privacy terms.
+     * The push client starts its service here; each BaseActivity then registers PtIntentService with it
+     * while the terms stay accepted.
      */
     public static void initThirdPartySdks(Context context) {
+        AppSession.pushManager = PushManager.getInstance();
+        AppSession.pushManager.initialize(context, PtPushService.class);
     }
 
     public Object getObject(String key) {
@@ -74,5 +90,34 @@ public class BaseApplication extends Application {
         File dir = new File(imgCacheDir);
         dir.mkdirs();
         return dir;
+    }
+
+    /** The map searches the older screens share, made on first use. */
+    public PoiSearch getPoiSearch() {
+        if (poiSearch == null) {
+            poiSearch = PoiSearch.newInstance();
+        }
+        return poiSearch;
+    }
+
+    public GeoCoder getGeoCoder() {
+        if (geoCoder == null) {
+            geoCoder = GeoCoder.newInstance();
+        }
+        return geoCoder;
+    }
+
+    public ReverseGeoCodeOption getReverseGeoCodeOption() {
+        if (reverseGeoCodeOption == null) {
+            reverseGeoCodeOption = new ReverseGeoCodeOption();
+        }
+        return reverseGeoCodeOption;
+    }
+
+    public RoutePlanSearch getRoutePlanSearch() {
+        if (routePlanSearch == null) {
+            routePlanSearch = RoutePlanSearch.newInstance();
+        }
+        return routePlanSearch;
     }
 }

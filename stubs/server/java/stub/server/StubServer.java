@@ -30,6 +30,8 @@ public final class StubServer {
         HomeApi.register(router, state);
         OrderApi.register(router, state);
         AfterOrderApi.register(router, state);
+        WalletApi.register(router, state);
+        WebApi.register(router, state);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -1,6 +1,7 @@
 package com.custom.view;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
 
@@ -19,10 +20,12 @@ public abstract class BaseCommonAdapter extends BaseAdapter {
 
 	protected List list;
 	protected Context context;
+	protected LayoutInflater layoutInflater;
 
 	public BaseCommonAdapter(List list, Context context) {
 		this.list = list == null ? new ArrayList() : list;
 		this.context = context;
+		this.layoutInflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -38,5 +41,32 @@ public abstract class BaseCommonAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	public List getList() {
+		return list;
+	}
+
+	/** Shows the given rows instead of the current ones. */
+	public void updateList(List list) {
+		this.list = list;
+		notifyDataSetChanged();
+	}
+
+	/** Shows the given rows instead of the current ones. */
+	public void replaceList(List list) {
+		this.list = list;
+		notifyDataSetChanged();
+	}
+
+	/** Adds a further page of rows after the current ones. */
+	public void appendAtAfterList(List list) {
+		this.list.addAll(list);
+		notifyDataSetChanged();
+	}
+
+	public void clear() {
+		list.clear();
+		notifyDataSetChanged();
 	}
 }

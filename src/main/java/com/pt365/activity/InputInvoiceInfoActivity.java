@@ -182,7 +182,7 @@ public class InputInvoiceInfoActivity extends BaseActivity implements View.OnCli
 		orderIds = intent.getStringExtra("orders");
 		String money = intent.getStringExtra("money");
 
-		if(DensityUtil.parseFloat(money)>200f){  //开票金额大于200隐藏支付方式
+		if(DensityUtil.parseFloatSafe(money)>200f){  //开票金额大于200隐藏支付方式
 			payWayLayout.setVisibility(View.GONE);
 		}
 		moneyView.setText(money);

@@ -474,7 +474,7 @@ public class PushNotificationManager {
                 notificationBuilder.setSmallIcon(smallIcon);
             }
             notificationBuilder.setAutoCancel(true);
-            throw null;
+            m_NotificationManager.notify(111123, notificationBuilder.build());
         }
     }
 

@@ -72,7 +72,7 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // getViewLayoutPosition() minus the header count gives the index into datas. Anything below zero or past the
+        // The layout position minus the header count gives the index into datas. Anything below zero or past the
         // end gets no offset.
         int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() - getHeaderViewCount();
         if (datas == null || datas.isEmpty() || pos > datas.size() - 1 || pos <= -1) {
