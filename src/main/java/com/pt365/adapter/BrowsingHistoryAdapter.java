@@ -58,8 +58,8 @@ public class BrowsingHistoryAdapter extends BaseMultiItemQuickAdapter<ShopCartMu
                 btn_home.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(H, ShopMainActivity.class);
-                        H.startActivity(intent);
+                        Intent intent = new Intent(mContext, ShopMainActivity.class);
+                        mContext.startActivity(intent);
                     }
                 });
                 break;

@@ -517,9 +517,9 @@ public class CollectionListAdapter extends BaseMultiItemQuickAdapter<CollectionM
                 tvShop.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent it=new Intent(H,SellerMainActivity.class);
+                        Intent it=new Intent(mContext,SellerMainActivity.class);
                         it.putExtra("sellerId",bean.getSellerId());
-                        H.startActivity(it);
+                        mContext.startActivity(it);
                     }
                 });
 
@@ -625,9 +625,9 @@ public class CollectionListAdapter extends BaseMultiItemQuickAdapter<CollectionM
 
 
                 final RelativeLayout rl_shop_cart_onclick_view = (RelativeLayout) helper
-                        .l(R.id.item_shop_cart_type6_onclick_view);
+                        .getView(R.id.item_shop_cart_type6_onclick_view);
                 final RelativeLayout rl_shop_cart_hide_view = (RelativeLayout) helper
-                        .l(R.id.item_shop_cart_type6_hide_view);
+                        .getView(R.id.item_shop_cart_type6_hide_view);
                 final SwipeMenuLayout swip= (SwipeMenuLayout) helper.getView(R.id.item_shop_cart_type6_main_view);
                 swip.setSwipeEnable(true);
 
@@ -722,9 +722,9 @@ public class CollectionListAdapter extends BaseMultiItemQuickAdapter<CollectionM
                         textViewGood.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Intent it=new Intent(H,SellerMainActivity.class);
+                                Intent it=new Intent(mContext,SellerMainActivity.class);
                                 it.putExtra("sellerId",goodsInfo.getSellerId());
-                                H.startActivity(it);
+                                mContext.startActivity(it);
                             }
                         });
                         break;
@@ -863,9 +863,9 @@ public class CollectionListAdapter extends BaseMultiItemQuickAdapter<CollectionM
                     tvShopHome.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent it = new Intent(H, SellerMainActivity.class);
+                            Intent it = new Intent(mContext, SellerMainActivity.class);
                             it.putExtra("sellerId", shopInfo.getSellerId());
-                            H.startActivity(it);
+                            mContext.startActivity(it);
                         }
                     });
                 }
