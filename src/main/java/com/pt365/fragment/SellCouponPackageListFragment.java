@@ -1,8 +1,8 @@
 package com.pt365.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.f0;
-import android.support.annotation.g0;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * One coupon list for a single couponType, loaded 10 per page. Refresh reloads page 1 and
@@ -110,7 +110,7 @@ public class SellCouponPackageListFragment extends BaseFragment implements com.s
                 super.onSuccess(result);
                 // Parses the "data" field of obj, which is read only after super.onSuccess has
                 // run.
-                couponBean = com.alibaba.fastjson.a_2.parseObject(obj.getString("data"), CouponBean.class);
+                couponBean = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), CouponBean.class);
                 // Later pages append to the existing items and adapter. Page 1 replaces items and
                 // builds a new adapter, because the span lookup reads the items field.
                 if (page > 1) {
@@ -162,22 +162,22 @@ public class SellCouponPackageListFragment extends BaseFragment implements com.s
         refreshLayout = view.findViewById(R.id.refreshLayout);
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener() {
             @Override
-            public void n(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void o(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void p(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void q(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
         });
@@ -185,21 +185,21 @@ public class SellCouponPackageListFragment extends BaseFragment implements com.s
 
     // load the next page
     @Override
-    public void i(@f0 j refreshlayout) {
+    public void i(@NonNull j refreshlayout) {
         page ++;
         loadCoupons();
     }
 
     // reload from the first page
     @Override
-    public void m(@f0 j refreshLayout) {
+    public void m(@NonNull j refreshLayout) {
         page = 1;
         loadCoupons();
     }
 
-    @g0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @g0 ViewGroup container, @g0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sell_coupon_list, container, false);
         // getArguments must be non-null here; the parent pager's adapter sets it before returning
         // this fragment.
@@ -215,16 +215,16 @@ public class SellCouponPackageListFragment extends BaseFragment implements com.s
         super.onStart();
         // Registered only between onStart and onStop. The subscriber is sticky, so the last posted
         // String arrives on registration.
-        org.greenrobot.eventbus.c_2.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        org.greenrobot.eventbus.c_2.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @l(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(String message) {
         // "1" hides the choice controls; any other string shows them.
         if ("1".equals(message)) {
