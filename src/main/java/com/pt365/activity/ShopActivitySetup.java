@@ -515,10 +515,9 @@ public class ShopActivitySetup extends BaseActivity {
     public void openCamera() {
         Album.camera(this) // Camera function.
                 .image() // Take picture.
-                .requestCode(999)
                 .onResult(new Action<String>() {
                     @Override
-                    public void onAction(int requestCode, @NonNull String result) {
+                    public void onAction(@NonNull String result) {
                         onImageSelected(result);
                         // The popup may already be gone, hence the null and isShowing checks.
                         if (null != picturePop && picturePop.isShowing()) {
@@ -527,7 +526,7 @@ public class ShopActivitySetup extends BaseActivity {
                     }
                 }).onCancel(new Action<String>() {
             @Override
-            public void onAction(int requestCode, @NonNull String result) {
+            public void onAction(@NonNull String result) {
                 Log.d("homeUpImg", result + ">>>>");
             }
         }).start();

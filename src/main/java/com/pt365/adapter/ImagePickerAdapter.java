@@ -99,9 +99,9 @@ public class ImagePickerAdapter extends BaseAdapter {
      * is taken; cancelling leaves it open.
      */
     public void openCamera() {
-        Album.camera((Activity) context).image().requestCode(999).onResult(new Action<String>() {
+        Album.camera((Activity) context).image().onResult(new Action<String>() {
             @Override
-            public void onAction(int requestCode, @NonNull String result) {
+            public void onAction(@NonNull String result) {
 
                 addImage(result);
 
@@ -113,7 +113,7 @@ public class ImagePickerAdapter extends BaseAdapter {
             }
         }).onCancel(new Action<String>() {
             @Override
-            public void onAction(int requestCode, @NonNull String result) {
+            public void onAction(@NonNull String result) {
                 Log.d("homeUpImg", result + ">>>>");
             }
         }).start();

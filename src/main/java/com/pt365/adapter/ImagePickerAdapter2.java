@@ -224,10 +224,9 @@ public class ImagePickerAdapter2 extends BaseAdapter {
         final int REQUEST_CODE = 999;
         Album.camera((Activity) context)
                 .image()
-                .requestCode(REQUEST_CODE)
                 .onResult(new Action<String>() {
                     @Override
-                    public void onAction(int requestCode, @NonNull String result) {
+                    public void onAction(@NonNull String result) {
                         addImage(result);
                         if (picturePop != null && picturePop.isShowing()) {
                             picturePop.dismiss();
@@ -236,7 +235,7 @@ public class ImagePickerAdapter2 extends BaseAdapter {
                 })
                 .onCancel(new Action<String>() {
                     @Override
-                    public void onAction(int requestCode, @NonNull String result) {
+                    public void onAction(@NonNull String result) {
                         Log.d("homeUpImg", result + ">>>>");
                     }
                 })
