@@ -115,7 +115,7 @@ public class CityMainActivity extends BaseActivity implements
 		cityAdapter.setData(cityList);
 		headerAdapter.notifyDataSetChanged();
 		// 需要重新set一下
-		sectionDecoration.setData(cityList);
+		sectionDecoration.setDatas(cityList);
 	}
 
 	/**

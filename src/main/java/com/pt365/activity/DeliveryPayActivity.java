@@ -838,7 +838,7 @@ public class DeliveryPayActivity extends BaseActivity implements View.OnClickLis
 
         if (100 == obj.getInteger("errorcode")) {
           JSONObject data = obj.getJSONObject("data");
-          YWTWebViewActivity.payUrl = data.getString("payUrl");
+          YWTWebViewActivity.PAY_URL = data.getString("payUrl");
           merchantSerialNo = data.getJSONObject("reqData").getString("merchantSerialNo");
           AppSession.W_ORDER_ID = merchantSerialNo;
           startYiWangTongPay(data);

@@ -741,7 +741,7 @@ public class PayMentBangBangActivity extends BaseActivity implements OnClickList
                 if (100 == errCode) {
                     JSONObject jsonData = obj.getJSONObject("data");
                     yiwangtongOrderNo = jsonData.getJSONObject("reqData").getString("merchantSerialNo");
-                    YWTWebViewActivity.payUrl = jsonData.getString("payUrl");
+                    YWTWebViewActivity.PAY_URL = jsonData.getString("payUrl");
                     openYiwangtongWebView(jsonData);
                 } else {
                     DialogUtils.showMessage(PayMentBangBangActivity.this, obj.getString("message"));

@@ -73,8 +73,8 @@ public class ShieldKnightAdapter extends BaseAdapter {
 				if (100 == obj.getInteger("errorcode")) {
 
 					// The activity is told of the block first, then asked to reload the list.
-					activity.onKnightBlocked();
-					activity.refreshKnights();
+					activity.showTipDialog();
+					activity.loadShieldKnights();
 				} else {
 
 					ToastUtils.showToast(activity, obj.getString("message"));
@@ -108,7 +108,7 @@ public class ShieldKnightAdapter extends BaseAdapter {
 				}
 				if (100 == obj.getInteger("errorcode")) {
 
-					activity.refreshKnights();
+					activity.loadShieldKnights();
 
 					ToastUtils.showToast(activity, "已解除屏蔽");
 

@@ -135,7 +135,7 @@ public class DialogUtils {
 		return createLoadingDialog(context, message, cancelable);
 	}
 
-	private static Dialog createLoadingDialog(Context context, String message, boolean cancelable) {
+	public static Dialog createLoadingDialog(Context context, String message, boolean cancelable) {
 		Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		float dp = context.getResources().getDisplayMetrics().density;
