@@ -131,7 +131,9 @@ public final class HomeApi {
         JSONObject a = new JSONObject(true);
         String id = s.id("A");
         a.put("addressId", id);
-        a.put("tableId", id);
+        a.put("addressType", "01");
+        a.put("defaultFlag", "0");
+        a.put("tableId", "");
         a.put("address", address);
         a.put("addressDetail", detail);
         a.put("addressLat", String.valueOf(lat));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (stubs/server), placing-orders part: the freight from the
  * distance and the goods weight, the insurance premium from the declared value, coupons, the area
- * rules, saved addresses, the sender/receiver look-ups, goods types and service time slots,
+ * rules, the sender/receiver look-ups (saved addresses: AddressApi), goods types and service time slots,
  * creating delivery, buy and help orders (numbers and states kept in OrderState), and paying:
  * from the wallet balance or run coins (checked and debited here, refused when short), while
  * Alipay, WeChat and CMB stay unpaid unless a test marks the order paid itself.
@@ -42,14 +42,8 @@ public final class OrderApi {
         r.on("UserCoupon/getCouponList.do", q -> withUser(s, q, u -> couponList(st(s), u, q, false)));
         r.on("UserCoupon/getAvailableCouponList.do", q -> withUser(s, q, u -> couponList(st(s), u, q, true)));
         r.on("tShippingCosts/getAreaInfo.do", q -> withUser(s, q, u -> areaInfo()));
-        r.on("tAddressManage/getUserAddress.do", q -> withUser(s, q, u -> userAddress(st(s), u, q)));
-        r.on("tAddressManage/getUserAddressList.do", q -> withUser(s, q, u -> Reply.ok(list(st(s).addressesOf(u.userId)))));
-        r.on("tAddressManage/addUserAddressInfo.do", q -> withUser(s, q, u -> addAddress(s, u, q)));
-        r.on("tAddressManage/updateUserAddressInfo.do", q -> withUser(s, q, u -> updateAddress(st(s), u, q)));
-        r.on("tAddressManage/getUserAddressTable.do", q -> withUser(s, q, u -> Reply.ok(list(st(s).tablesOf(u.userId)))));
         r.on("AssociationController/querySenderInfo.do", q -> withUser(s, q, u -> lastParty(st(s), u, "send")));
         r.on("AssociationController/queryReceiverInfo.do", q -> withUser(s, q, u -> lastParty(st(s), u, "rece")));
-        r.on("AssociationController/queryAddressInfo.do", q -> withUser(s, q, u -> userAddress(st(s), u, q)));
         r.on("AssociationController/queryOrderRemark.do", q -> withUser(s, q, u -> remarks(st(s), u)));
         r.on("homePage/queryZmnAvailableTimeslots.do", q -> timeslots());
         r.on("CreateOrder/dispatchOrder.do", q -> withUser(s, q, u -> createOrder(s, u, q, "2901")));
@@ -307,45 +301,6 @@ public final class OrderApi {
         for (String t : new String[]{"2", "5", "10", "20"}) tips.add(t);
         data.put("tipList", tips);
         return Reply.ok(data);
-    }
-
-    private static Object userAddress(OrderState st, State.User u, Req q) {
-        String addr = q.p("address");
-        for (JSONObject a : list(st.addressesOf(u.userId)).toJavaList(JSONObject.class)) {
-            if (!addr.isEmpty() && addr.equals(a.getString("address"))) return Reply.ok(a);
-        }
-        return Reply.ok(new JSONObject(true), "无记录");
-    }
-
-    private static Object addAddress(State s, State.User u, Req q) {
-        if (q.p("address").isEmpty() || !hasPoint(q.any("lat", "latitude"), q.any("lon", "longitude"))) {
-            return Reply.refused("请选择地址");
-        }
-        JSONObject a = new JSONObject(true);
-        a.put("addressId", s.id("A"));
-        copy(q, a);
-        st(s).addressesOf(u.userId).add(a);
-        return Reply.ok(a);
-    }
-
-    private static void copy(Req q, JSONObject a) {
-        for (String k : new String[]{"name", "phone", "address", "addressDetail", "lat", "lon", "tableId", "tableName", "areaId"}) {
-            if (!q.p(k).isEmpty()) a.put(k, q.p(k));
-        }
-    }
-
-    private static Object updateAddress(OrderState st, State.User u, Req q) {
-        for (JSONObject a : list(st.addressesOf(u.userId)).toJavaList(JSONObject.class)) {
-            if (a.getString("addressId").equals(q.p("addressId"))) {
-                synchronized (st.addressesOf(u.userId)) {
-                    for (JSONObject kept : st.addressesOf(u.userId)) {
-                        if (kept.getString("addressId").equals(q.p("addressId"))) copy(q, kept);
-                    }
-                }
-                return Reply.ok(null);
-            }
-        }
-        return Reply.refused("地址不存在");
     }
 
     private static JSONObject lastOrder(OrderState st, State.User u) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (stubs/server), placing-orders part: its kept state. Orders with
  * their numbers and states (for the waiting, tracking and list jobs), saved addresses and their
- * tags (the wallet/addresses part reuses them), coupons, and the wallet balance and run coins
+ * tags (AddressApi serves them), coupons, and the wallet balance and run coins
  * that paying from the balance debits.
  */
 package stub.server;
@@ -26,7 +26,7 @@ public final class OrderState {
     public final Map<String, JSONObject> orders = Collections.synchronizedMap(new LinkedHashMap<>());
     private long orderSeq = 0;
 
-    /** Saved addresses and address tags, per userId. */
+    /** Saved addresses and the user's own address tags (tabId, tabName), per userId; served by AddressApi. */
     public final Map<String, List<JSONObject>> addresses = new ConcurrentHashMap<>();
     public final Map<String, List<JSONObject>> addressTables = new ConcurrentHashMap<>();
 

@@ -29,6 +29,7 @@ public final class StubServer {
         AccountApi.register(router, state);
         HomeApi.register(router, state);
         OrderApi.register(router, state);
+        AddressApi.register(router, state);
         AfterOrderApi.register(router, state);
         WalletApi.register(router, state);
         WebApi.register(router, state);
