@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
+import stub.server.HomeApi;
 import stub.server.OrderState;
 import stub.server.State;
 
@@ -108,7 +109,13 @@ public class WalletJobsTest {
 
     @Test
     public void job36SavedAddressesAndTags() {
-        comesUp(AddressManagementListActivity.class);
+        HomeApi.addAddress(state, user.userId, "发货地址", "3号楼", 34.75, 113.62, "410100", "张三", "13800000009");
+        Intent manage = new Intent();
+        manage.putExtra("type", "0");
+        AddressManagementListActivity a = open(AddressManagementListActivity.class, manage);
+        android.widget.ListView list = a.findViewById(R.id.lv_list);
+        TestServer.waitUntil("the saved address", () -> list.getAdapter() != null
+                && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
         comesUp(LabelManagementActivity.class);
     }
 
