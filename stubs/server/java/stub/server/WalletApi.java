@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (stubs/server): the wallet and more part. Balance, run coins and
  * coupons are the ones OrderState keeps (the order part debits them when an order is paid); this
  * part adds the wallet overview, withdrawals (refused over the balance), the transaction log, VIP
- * levels and top-up items, invoices of paid orders (an order is invoiced once), invitations and
+ * levels and top-up items (paid through pay/startPay.do or, by CMB, pay/getRechargeInfo.do), invoices of paid orders (an order is invoiced once), invitations and
  * courier applications. Every answer is computed from the request and the kept state.
  */
 package stub.server;
@@ -83,6 +83,7 @@ public final class WalletApi {
         r.on("tUserVip/getUserVipInfo.do", q -> withUser(s, q, u -> vipInfo(s, u)));
         r.on("tUserVip/getOpenVipInfo.do", q -> withUser(s, q, u -> openVip(s, q)));
         r.on("tUserVip/getVipJurisdictionInfo.do", q -> withUser(s, q, u -> privilege(q)));
+        r.on("pay/getRechargeInfo.do", q -> withUser(s, q, u -> cmbRecharge(s, u, q)));
         r.on("wxPayRecharge/addWeixinPay.do", q -> withUser(s, q, u -> Reply.ok(ws(s).trades.get(q.p("orderId")))));
         r.on("tInvoiceHistory/getOrderList.do", q -> withUser(s, q, u -> invoiceableOrders(s, u, q)));
         r.on("tMonthsInvoice/getOrderListByMonth.do", q -> withUser(s, q, u -> invoiceableOrders(s, u, q)));
@@ -303,6 +304,11 @@ public final class WalletApi {
     public static JSONObject startRecharge(State s, State.User u, Req q) {
         JSONObject item = ws(s).rechargeItems.get(q.p("selectId"));
         if (item == null) return null;
+        return Reply.ok(trade(s, u, item, q.p("payWay")));
+    }
+
+    /** A top-up trade of an item, kept unpaid by its number until pay/appConfirmPay.do finds it paid. */
+    private static JSONObject trade(State s, State.User u, JSONObject item, String payWay) {
         JSONObject t = new JSONObject(true);
         String no = s.id("T");
         t.put("out_trade_no", no);
@@ -310,9 +316,9 @@ public final class WalletApi {
         t.put("userId", u.userId);
         t.put("rechargeId", item.getString("rechargeId"));
         t.put("amount", item.getString("rechargeAccount"));
-        t.put("payWay", q.p("payWay"));
+        t.put("payWay", payWay);
         t.put("paid", false);
-        t.put("body", "trade=" + no + "&amount=" + item.getString("rechargeAccount") + "&payWay=" + q.p("payWay"));
+        t.put("body", "trade=" + no + "&amount=" + item.getString("rechargeAccount") + "&payWay=" + payWay);
         t.put("appid", "wxstub");
         t.put("partnerid", "stub");
         t.put("prepayid", "stub-" + no);
@@ -322,7 +328,51 @@ public final class WalletApi {
         t.put("sign", "");
         t.put("qr_code", no);
         ws(s).trades.put(no, t);
-        return Reply.ok(t);
+        return t;
+    }
+
+    /**
+     * pay/getRechargeInfo.do: a CMB one-net (1408) top-up or VIP payment of rechargeId, as the bank's
+     * page takes it; its merchantSerialNo is the trade that pay/appConfirmPay.do confirms. The bank's
+     * page never answers paid here.
+     */
+    private static Object cmbRecharge(State s, State.User u, Req q) {
+        JSONObject item = ws(s).rechargeItems.get(q.p("rechargeId"));
+        if (item == null) return Reply.refused("请选择充值金额");
+        JSONObject t = trade(s, u, item, q.p("payWay"));
+        String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        JSONObject req = new JSONObject(true);
+        req.put("dateTime", now);
+        req.put("date", now.substring(0, 8));
+        req.put("orderNo", t.getString("out_trade_no"));
+        req.put("amount", t.getString("amount"));
+        req.put("expireTimeSpan", "30");
+        req.put("payNoticeUrl", "");
+        req.put("payNoticePara", t.getString("out_trade_no"));
+        req.put("clientIP", q.p("clientIP"));
+        req.put("cardType", "");
+        req.put("merchantSerialNo", t.getString("out_trade_no"));
+        req.put("agrNo", q.p("agrNo"));
+        req.put("branchNo", "");
+        req.put("merchantNo", "");
+        req.put("mobile", u.phone);
+        req.put("userID", u.userId);
+        req.put("lon", "");
+        req.put("lat", "");
+        req.put("riskLevel", "");
+        req.put("signNoticeUrl", "");
+        req.put("signNoticePara", "");
+        req.put("returnUrl", "cmbpt365://callback");
+        req.put("merchantCssUrl", "");
+        req.put("merchantBridgeName", "");
+        JSONObject data = new JSONObject(true);
+        data.put("version", "1.0");
+        data.put("charset", "UTF-8");
+        data.put("sign", "");
+        data.put("signType", "SHA-256");
+        data.put("payUrl", "about:blank");
+        data.put("reqData", req);
+        return Reply.ok(data);
     }
 
     /**
