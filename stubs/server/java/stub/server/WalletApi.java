@@ -2,8 +2,8 @@
  * Stand-in for the app's backend (stubs/server): the wallet and more part. Balance, run coins and
  * coupons are the ones OrderState keeps (the order part debits them when an order is paid); this
  * part adds the wallet overview, withdrawals (refused over the balance), the transaction log, VIP
- * levels and top-up items (paid through pay/startPay.do or, by CMB, pay/getRechargeInfo.do), invoices of paid orders (an order is invoiced once), invitations and
- * courier applications. Every answer is computed from the request and the kept state.
+ * levels and top-up items (paid through pay/startPay.do or, by CMB, pay/getRechargeInfo.do),
+ * invoices of paid orders (an order is invoiced once), invitations and courier applications. Every answer is computed from the request and the kept state.
  */
 package stub.server;
 
