@@ -383,24 +383,30 @@ public final class OrderApi {
         return Reply.ok(out);
     }
 
-    /** Bookable slots for the next three days, two hours each from 9:00 to 19:00, from the current time on. */
+    /** Bookable hours 9:00 to 19:00 for the next three days, from the current time on: per day a string of 24 '1'/'0' flags (index = hour), and the first bookable time. */
     private static Object timeslots() {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        JSONArray days = new JSONArray();
         Calendar c = Calendar.getInstance();
+        int now = c.get(Calendar.HOUR_OF_DAY);
+        JSONArray days = new JSONArray();
+        String first = null;
         for (int d = 0; d < 3; d++) {
+            StringBuilder slots = new StringBuilder();
+            for (int h = 0; h < 24; h++) {
+                boolean open = h >= 9 && h < 19 && (d > 0 || h > now);
+                slots.append(open ? '1' : '0');
+                if (open && first == null) first = day.format(c.getTime()) + String.format(" %02d:00:00", h);
+            }
             JSONObject o = new JSONObject(true);
             o.put("date", day.format(c.getTime()));
-            JSONArray times = new JSONArray();
-            for (int h = 9; h < 19; h += 2) {
-                if (d == 0 && h <= c.get(Calendar.HOUR_OF_DAY)) continue;
-                times.add(String.format("%02d:00-%02d:00", h, h + 2));
-            }
-            o.put("times", times);
+            o.put("timeslots", slots.toString());
             days.add(o);
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
-        return Reply.ok(days);
+        JSONObject data = new JSONObject(true);
+        data.put("availableAppointmentTime", first);
+        data.put("zmnData", days);
+        return Reply.ok(data);
     }
 
     private static Object createOrder(State s, State.User u, Req q, String orderFlag) {
