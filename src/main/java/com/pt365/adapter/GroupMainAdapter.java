@@ -238,6 +238,10 @@ public class GroupMainAdapter extends BaseMultiItemQuickAdapter<GroupMainMultipl
         }
     }
     
+    public void updateItems(List<GroupMainMultipleItem> items) {
+        setNewData(items);
+    }
+
     /**
      * Does nothing until the header has been bound. Values other than 0, 1 or 2 leave the title as
      * it was.
