@@ -88,11 +88,11 @@ import com.pt365.common.pop.OrderTipsPopwindow;
 import com.pt365.common.view.CursorEditText;
 import com.pt365.common.view.HorizontalListView;
 import com.pt365.common.view.PickerView;
-import com.pt365.f.BusRouteOverlay;
-import com.pt365.f.DriveRouteOverlay;
-import com.pt365.f.RideRouteOverlay;
-import com.pt365.f.StraightRouteOverlay;
-import com.pt365.f.WalkRouteOverlay;
+import com.pt365.overlay.BusRouteOverlay;
+import com.pt365.overlay.DriveRouteOverlay;
+import com.pt365.overlay.RideRouteOverlay;
+import com.pt365.overlay.StraightRouteOverlay;
+import com.pt365.overlay.WalkRouteOverlay;
 import com.pt365.model.GoodsTypeBean;
 import com.pt365.model.OrderBuyInfoModel;
 import com.pt365.model.SubsidyInfoModel;
@@ -2741,7 +2741,7 @@ public class MainBuyActivity extends BaseActivity implements View.OnClickListene
                             aMap, busPath, result.getStartPos(),
                             result.getTargetPos());
                     busrouteOverlay.removeFromMap();
-                    busrouteOverlay.addRouteToMap();
+                    busrouteOverlay.addToMap();
                     busrouteOverlay.zoomToSpan();
                     int dis = (int) busPath.getDistance();
                     double s1 = Math.round(dis / 10.0) / 100.0;
