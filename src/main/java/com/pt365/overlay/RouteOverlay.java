@@ -170,7 +170,9 @@ public abstract class RouteOverlay {
         TextView label = new TextView(context);
         label.setText(text);
         List<LatLng> points = getPoints();
-        markers.add(aMap.addMarker(new MarkerOptions().position(points.get(points.size() / 2)).title(text)
+        LatLng a = points.get((points.size() - 1) / 2);
+        LatLng b = points.get(points.size() / 2);
+        markers.add(aMap.addMarker(new MarkerOptions().position(new LatLng((a.latitude + b.latitude) / 2, (a.longitude + b.longitude) / 2)).title(text)
                 .anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromView(label))));
     }
 
