@@ -4337,7 +4337,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                         case 1:
                             baseCost = distance;
                             PlanMapActivity.rideOverlay1 = mapHelper2;
-                            PlanMapActivity.rideRouteResult1 = rideRouteResult;
+                            PlanMapActivity.rideRouteSegment1 = rideRouteResult;
                             refreshAddrState();
                             break;
                         case 2://两单
@@ -4349,7 +4349,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                                 // Tells the next step that leg 2 is the one still needed.
                                 current_routeIndex = 2;
                                 PlanMapActivity.rideOverlay1 = mapHelper2;
-                                PlanMapActivity.rideRouteResult1 = rideRouteResult;
+                                PlanMapActivity.rideRouteSegment1 = rideRouteResult;
                                 // The early return skips the carplan and retry reset below, so
                                 // that reset only runs once the last leg has arrived.
                                 startQuoteTask();
@@ -4360,7 +4360,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                                     && rideRouteResult.getTargetPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude1()))) {//第二单
                                 baseCost2 = distance;
                                 PlanMapActivity.rideOverlay2 = mapHelper2;
-                                PlanMapActivity.rideRouteResult2 = rideRouteResult;
+                                PlanMapActivity.rideRouteSegment2 = rideRouteResult;
                                 // The second leg is the last one for two orders, so the address
                                 // state is refreshed only now.
                                 refreshAddrState();
@@ -4376,7 +4376,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                                 baseCost = distance;
                                 current_routeIndex = 2;
                                 PlanMapActivity.rideOverlay1 = mapHelper2;
-                                PlanMapActivity.rideRouteResult1 = rideRouteResult;
+                                PlanMapActivity.rideRouteSegment1 = rideRouteResult;
                                 startQuoteTask();
                                 return;
                             } else if (rideRouteResult.getStartPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude()))
@@ -4387,7 +4387,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                                 // After the second of three legs, leg 3 is the one still needed.
                                 current_routeIndex = 3;
                                 PlanMapActivity.rideOverlay2 = mapHelper2;
-                                PlanMapActivity.rideRouteResult2 = rideRouteResult;
+                                PlanMapActivity.rideRouteSegment2 = rideRouteResult;
                                 startQuoteTask();
                                 return;
                             } else if (rideRouteResult.getStartPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude1()))
@@ -4396,7 +4396,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                                     && rideRouteResult.getTargetPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude2()))) {//第三单
                                 baseCost3 = distance;
                                 PlanMapActivity.rideOverlay3 = mapHelper2;
-                                PlanMapActivity.rideRouteResult3 = rideRouteResult;
+                                PlanMapActivity.rideRouteSegment3 = rideRouteResult;
                                 // Only the third leg finishes a three-order trip.
                                 refreshAddrState();
                             }
@@ -4514,7 +4514,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                     switch (orderCount) {
                         case 1:
                             PlanMapActivity.walkOverlay1 = walkRouteOverlay;
-                            PlanMapActivity.walkRouteResult1 = walkRouteResult;
+                            PlanMapActivity.walkRouteSegment1 = walkRouteResult;
                             baseCost = distance;
                             refreshAddrState();
                             break;
@@ -4526,7 +4526,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                                 baseCost = distance;
                                 current_routeIndex = 2;
                                 PlanMapActivity.walkOverlay1 = walkRouteOverlay;
-                                PlanMapActivity.walkRouteResult1 = walkRouteResult;
+                                PlanMapActivity.walkRouteSegment1 = walkRouteResult;
                                 // The early return skips the reset below until the final leg.
                                 startQuoteTask();
                                 return;
@@ -4536,7 +4536,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                                     && walkRouteResult.getTargetPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude1()))) {//第二单
                                 baseCost2 = distance;
                                 PlanMapActivity.walkOverlay2 = walkRouteOverlay;
-                                PlanMapActivity.walkRouteResult2 = walkRouteResult;
+                                PlanMapActivity.walkRouteSegment2 = walkRouteResult;
                                 // Last leg of a two-order trip.
                                 refreshAddrState();
                             }
@@ -4549,7 +4549,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                                 baseCost = distance;
                                 current_routeIndex = 2;
                                 PlanMapActivity.walkOverlay1 = walkRouteOverlay;
-                                PlanMapActivity.walkRouteResult1 = walkRouteResult;
+                                PlanMapActivity.walkRouteSegment1 = walkRouteResult;
                                 startQuoteTask();
                                 return;
                             } else if (walkRouteResult.getStartPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude()))
@@ -4560,7 +4560,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                                 // Leg 3 is the one still needed.
                                 current_routeIndex = 3;
                                 PlanMapActivity.walkOverlay2 = walkRouteOverlay;
-                                PlanMapActivity.walkRouteResult2 = walkRouteResult;
+                                PlanMapActivity.walkRouteSegment2 = walkRouteResult;
                                 startQuoteTask();
                                 return;
                             } else if (walkRouteResult.getStartPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude1()))
@@ -4569,7 +4569,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                                     && walkRouteResult.getTargetPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude2()))) {//第三单
                                 baseCost3 = distance;
                                 PlanMapActivity.walkOverlay3 = walkRouteOverlay;
-                                PlanMapActivity.walkRouteResult3 = walkRouteResult;
+                                PlanMapActivity.walkRouteSegment3 = walkRouteResult;
                                 // Last leg of a three-order trip.
                                 refreshAddrState();
                             }
