@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (stubs/server), placing-orders part: the freight from the
  * distance and the goods weight, the insurance premium from the declared value, coupons, the area
- * rules, saved addresses, the sender/receiver look-ups, goods types and service time slots,
+ * rules, the sender/receiver look-ups (saved addresses: AddressApi), goods types and service time slots,
  * creating delivery, buy and help orders (numbers and states kept in OrderState), and paying:
  * from the wallet balance or run coins (checked and debited here, refused when short), while
  * Alipay, WeChat and CMB stay unpaid unless a test marks the order paid itself.
@@ -42,14 +42,8 @@ public final class OrderApi {
         r.on("UserCoupon/getCouponList.do", q -> withUser(s, q, u -> couponList(st(s), u, q, false)));
         r.on("UserCoupon/getAvailableCouponList.do", q -> withUser(s, q, u -> couponList(st(s), u, q, true)));
         r.on("tShippingCosts/getAreaInfo.do", q -> withUser(s, q, u -> areaInfo()));
-        r.on("tAddressManage/getUserAddress.do", q -> withUser(s, q, u -> userAddress(st(s), u, q)));
-        r.on("tAddressManage/getUserAddressList.do", q -> withUser(s, q, u -> Reply.ok(list(st(s).addressesOf(u.userId)))));
-        r.on("tAddressManage/addUserAddressInfo.do", q -> withUser(s, q, u -> addAddress(s, u, q)));
-        r.on("tAddressManage/updateUserAddressInfo.do", q -> withUser(s, q, u -> updateAddress(st(s), u, q)));
-        r.on("tAddressManage/getUserAddressTable.do", q -> withUser(s, q, u -> Reply.ok(list(st(s).tablesOf(u.userId)))));
         r.on("AssociationController/querySenderInfo.do", q -> withUser(s, q, u -> lastParty(st(s), u, "send")));
         r.on("AssociationController/queryReceiverInfo.do", q -> withUser(s, q, u -> lastParty(st(s), u, "rece")));
-        r.on("AssociationController/queryAddressInfo.do", q -> withUser(s, q, u -> userAddress(st(s), u, q)));
         r.on("AssociationController/queryOrderRemark.do", q -> withUser(s, q, u -> remarks(st(s), u)));
         r.on("homePage/queryZmnAvailableTimeslots.do", q -> timeslots());
         r.on("CreateOrder/dispatchOrder.do", q -> withUser(s, q, u -> createOrder(s, u, q, "2901")));
@@ -60,7 +54,7 @@ public final class OrderApi {
         r.on("pay/getAlipayWay.do", q -> withUser(s, q, u -> payWay(st(s), u, q, "1401")));
         r.on("pay/getWinXinpayWay.do", q -> withUser(s, q, u -> payWay(st(s), u, q, "1404")));
         r.on("pay/startPay.do", q -> withUser(s, q, u -> startPay(s, u, q)));
-        r.on("pay/appConfirmPay.do", q -> withUser(s, q, u -> confirmPay(st(s), u, q)));
+        r.on("pay/appConfirmPay.do", q -> withUser(s, q, u -> { Object w = WalletApi.confirmRecharge(s, u, q); return w != null ? w : confirmPay(st(s), u, q); }));
     }
 
     interface UserHandler {
@@ -309,45 +303,6 @@ public final class OrderApi {
         return Reply.ok(data);
     }
 
-    private static Object userAddress(OrderState st, State.User u, Req q) {
-        String addr = q.p("address");
-        for (JSONObject a : list(st.addressesOf(u.userId)).toJavaList(JSONObject.class)) {
-            if (!addr.isEmpty() && addr.equals(a.getString("address"))) return Reply.ok(a);
-        }
-        return Reply.ok(new JSONObject(true), "无记录");
-    }
-
-    private static Object addAddress(State s, State.User u, Req q) {
-        if (q.p("address").isEmpty() || !hasPoint(q.any("lat", "latitude"), q.any("lon", "longitude"))) {
-            return Reply.refused("请选择地址");
-        }
-        JSONObject a = new JSONObject(true);
-        a.put("addressId", s.id("A"));
-        copy(q, a);
-        st(s).addressesOf(u.userId).add(a);
-        return Reply.ok(a);
-    }
-
-    private static void copy(Req q, JSONObject a) {
-        for (String k : new String[]{"name", "phone", "address", "addressDetail", "lat", "lon", "tableId", "tableName", "areaId"}) {
-            if (!q.p(k).isEmpty()) a.put(k, q.p(k));
-        }
-    }
-
-    private static Object updateAddress(OrderState st, State.User u, Req q) {
-        for (JSONObject a : list(st.addressesOf(u.userId)).toJavaList(JSONObject.class)) {
-            if (a.getString("addressId").equals(q.p("addressId"))) {
-                synchronized (st.addressesOf(u.userId)) {
-                    for (JSONObject kept : st.addressesOf(u.userId)) {
-                        if (kept.getString("addressId").equals(q.p("addressId"))) copy(q, kept);
-                    }
-                }
-                return Reply.ok(null);
-            }
-        }
-        return Reply.refused("地址不存在");
-    }
-
     private static JSONObject lastOrder(OrderState st, State.User u) {
         JSONObject last = null;
         synchronized (st.orders) {
@@ -383,24 +338,30 @@ public final class OrderApi {
         return Reply.ok(out);
     }
 
-    /** Bookable slots for the next three days, two hours each from 9:00 to 19:00, from the current time on. */
+    /** Bookable hours 9:00 to 19:00 for the next three days, from the current time on: per day a string of 24 '1'/'0' flags (index = hour), and the first bookable time. */
     private static Object timeslots() {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        JSONArray days = new JSONArray();
         Calendar c = Calendar.getInstance();
+        int now = c.get(Calendar.HOUR_OF_DAY);
+        JSONArray days = new JSONArray();
+        String first = null;
         for (int d = 0; d < 3; d++) {
+            StringBuilder slots = new StringBuilder();
+            for (int h = 0; h < 24; h++) {
+                boolean open = h >= 9 && h < 19 && (d > 0 || h > now);
+                slots.append(open ? '1' : '0');
+                if (open && first == null) first = day.format(c.getTime()) + String.format(" %02d:00:00", h);
+            }
             JSONObject o = new JSONObject(true);
             o.put("date", day.format(c.getTime()));
-            JSONArray times = new JSONArray();
-            for (int h = 9; h < 19; h += 2) {
-                if (d == 0 && h <= c.get(Calendar.HOUR_OF_DAY)) continue;
-                times.add(String.format("%02d:00-%02d:00", h, h + 2));
-            }
-            o.put("times", times);
+            o.put("timeslots", slots.toString());
             days.add(o);
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
-        return Reply.ok(days);
+        JSONObject data = new JSONObject(true);
+        data.put("availableAppointmentTime", first);
+        data.put("zmnData", days);
+        return Reply.ok(data);
     }
 
     private static Object createOrder(State s, State.User u, Req q, String orderFlag) {
@@ -489,6 +450,9 @@ public final class OrderApi {
 
     /** pay/startPay.do: a CMB (1408) request for the order; the bank's page never answers paid here. */
     private static Object startPay(State s, State.User u, Req q) {
+        JSONObject recharge = WalletApi.startRecharge(s, u, q);
+        if (recharge != null) return recharge;
+        if ("4".equals(q.p("type"))) return WebApi.startShopPay(s, u, q); // the H5 shop's pay chooser
         JSONObject o = ownOrder(st(s), u, q.p("selectId"));
         if (o == null) return Reply.refused("订单不存在");
         String serial = s.id("M");

@@ -2,7 +2,7 @@ package com.pt365.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -262,22 +262,22 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
 
     private void setupTabs() {
         if ("0".equals(sourceFrom)) {
-            tabLayout.addTab(tabLayout.newTab().u("商品"), true);
-            tabLayout.addTab(tabLayout.newTab().u("店铺"));
-            tabLayout.getTabAt(0).k();
+            tabLayout.addTab(tabLayout.newTab().setText("商品"), true);
+            tabLayout.addTab(tabLayout.newTab().setText("店铺"));
+            tabLayout.getTabAt(0).select();
         } else {
-            tabLayout.addTab(tabLayout.newTab().u("商品"));
-            tabLayout.addTab(tabLayout.newTab().u("店铺"), true);
-            tabLayout.getTabAt(1).k();
+            tabLayout.addTab(tabLayout.newTab().setText("商品"));
+            tabLayout.addTab(tabLayout.newTab().setText("店铺"), true);
+            tabLayout.getTabAt(1).select();
         }
         // The listener is registered after both tabs are added and one is selected, so the initial
         // selection does not trigger a load. onCreate starts the first load itself.
-        tabLayout.addOnTabSelectedListener(new TabLayout.e_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.h tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Switching tabs reloads the newly selected tab from page 1. Each tab keeps its
                 // own filter type across switches.
-                if (tab.f() == 0) {
+                if (tab.getPosition() == 0) {
                     /**
                      * 商品从page = 1开始加载
                      * 判断是否去加载推荐
@@ -299,12 +299,12 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
             }
 
             @Override
-            public void a(TabLayout.h tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.h tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -340,7 +340,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
      * 上拉加载更多
      */
     @Override
-    public void i(@f0 j refreshLayout) {
+    public void i(@NonNull j refreshLayout) {
         // All three counters advance on every load-more, whichever list is actually requested. The
         // counter of an unused list keeps drifting until a refresh or tab switch resets it.
         page = page + 1;
@@ -368,7 +368,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
      * 下拉刷新
      */
     @Override
-    public void m(@f0 j refreshLayout) {
+    public void m(@NonNull j refreshLayout) {
         // Refresh resets only the page counters. goodsEnd and shopEnd keep their values until the
         // loaders set them again.
         page = 1;
@@ -627,7 +627,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                     return;
                 // Only errorcode 100 is handled. Any other code leaves the list as it was.
                 if (100 == obj.getInteger("errorcode")) {
-                    goodsBean = com.alibaba.fastjson.a_2.parseObject(obj.getString("data"), CollectionGoodsBean.class);
+                    goodsBean = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), CollectionGoodsBean.class);
                     // Later pages append to the existing list. Each new row takes selectAll, so it
                     // matches the current select-all state.
                     if (page > 1) {
@@ -709,7 +709,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                     // Set on any errorcode-100 reply, even an empty one. loadShopFavorites uses it
                     // to decide whether nearby paging restarts at 1.
                     nearbyLoaded = true;
-                    nearbySellerBean = com.alibaba.fastjson.a_2.parseObject(obj.getString("data"), ShopSellerListBean.class);
+                    nearbySellerBean = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), ShopSellerListBean.class);
                     if (!(nearbySellerBean == null || nearbySellerBean.getSellerList().size() == 0)) {
                         // Header rows are added only with the first page of sellers. Type 6 is
                         // always added, and a type 9 row goes before it when hasOpenShops is true.
@@ -760,7 +760,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                 if (!canContinue)
                     return;
                 if (100 == obj.getInteger("errorcode")) {
-                    recommendBean = com.alibaba.fastjson.a_2.parseObject(obj.getString("data"), RecommendBean.class);
+                    recommendBean = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), RecommendBean.class);
                     // An empty recommendation page returns without touching the list or the
                     // adapter.
                     if (recommendBean == null || recommendBean.getSGoodsList().size() == 0)
@@ -910,7 +910,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                 if (!canContinue)
                     return;
                 if (100 == obj.getInteger("errorcode")) {
-                    shopBean = com.alibaba.fastjson.a_2.parseObject(obj.getString("data"), CollectionShopBean.class);
+                    shopBean = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), CollectionShopBean.class);
                     if (page > 1) {
                         if (shopBean != null && shopBean.getResultInfo().size() > 0) {
                             for (int i = 0; i < shopBean.getResultInfo().size(); i++) {

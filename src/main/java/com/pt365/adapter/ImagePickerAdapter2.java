@@ -190,7 +190,7 @@ public class ImagePickerAdapter2 extends BaseAdapter {
 
         ImagePicker.selectImages((Activity) context, null, 3 - selected.size(), new ImagePicker.PickCallback() {
             @Override
-            public void onSelected(List<String> paths) {
+            public void onPicked(List<String> paths) {
                 List<String> images = new ArrayList<String>();
                 int size = imagePaths.size();
                 // Removes the trailing placeholder before appending. The listener then gets type 0
@@ -224,10 +224,9 @@ public class ImagePickerAdapter2 extends BaseAdapter {
         final int REQUEST_CODE = 999;
         Album.camera((Activity) context)
                 .image()
-                .requestCode(REQUEST_CODE)
                 .onResult(new Action<String>() {
                     @Override
-                    public void onAction(int requestCode, @NonNull String result) {
+                    public void onAction(@NonNull String result) {
                         addImage(result);
                         if (picturePop != null && picturePop.isShowing()) {
                             picturePop.dismiss();
@@ -236,7 +235,7 @@ public class ImagePickerAdapter2 extends BaseAdapter {
                 })
                 .onCancel(new Action<String>() {
                     @Override
-                    public void onAction(int requestCode, @NonNull String result) {
+                    public void onAction(@NonNull String result) {
                         Log.d("homeUpImg", result + ">>>>");
                     }
                 })
