@@ -734,7 +734,7 @@ public class NewAddressActivity extends BaseActivity implements AMap.OnMapLoaded
     public void initTabs() {
         viewPager.setNoScroll(true);
         nearlyFragment.setAddressClickListener(this);
-        historyFragment.setAddressSelectListener(this);
+        historyFragment.setOnAddressSelectListener(this);
 
         fragments = new ArrayList<>();
         fragments.add(nearlyFragment);
