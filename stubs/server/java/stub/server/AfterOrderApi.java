@@ -591,8 +591,11 @@ public final class AfterOrderApi {
             if (!"0".equals(flag) && !"1".equals(flag)) return Reply.refused("参数错误");
             u.codeFlag = flag;
         }
+        // the side menu's avatar upload (home part) sends the new picture's address
+        if (!q.p("userLogo").isEmpty()) u.logo = q.p("userLogo");
         JSONObject d = new JSONObject(true);
         d.put("codeFlag", u.codeFlag);
+        d.put("userLogo", u.logo);
         return Reply.ok(d, "设置成功");
     }
 

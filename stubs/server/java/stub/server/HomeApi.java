@@ -1,9 +1,12 @@
 /*
  * Stand-in for the app's backend (stubs/server), home part: the area of a point (AreaBy/AreaBy1),
  * the home page of an area (homePage/*), nearby couriers, the user's addresses as the home screen
- * reads them, goods of the help tab, the recharge campaign and coupon page of an area, and the
- * user's messages (mMessageNotificationRelation/*). Every answer is computed from the request and
- * the state in HomeApi.Home (areas, couriers, orders noted by other parts, addresses, messages).
+ * reads them, goods of the help tab, the recharge campaign and coupon page of an area, the
+ * user's messages (mMessageNotificationRelation/*), and the side menu: its entries and the open
+ * cities in the login's dataInfo, the wallet figures, the customer-service phone of the area and
+ * the order counters. Every answer is computed from the request and the state in HomeApi.Home
+ * (areas, couriers, orders placed through OrderApi or noted by other parts, addresses, messages)
+ * and OrderState (balance, run coins, coupons).
  */
 package stub.server;
 
@@ -44,6 +47,8 @@ public final class HomeApi {
         public final Map<String, List<JSONObject>> goods = new ConcurrentHashMap<>();
         /** areaId to its recharge campaigns (as P111ActivityDialog lists them). */
         public final Map<String, JSONArray> rechargeActivities = new ConcurrentHashMap<>();
+        /** Shop orders the shop part notes with noteShopOrder: orderId to {userId, step 1..5}. */
+        public final Map<String, JSONObject> shopOrders = new ConcurrentHashMap<>();
     }
 
     public static Home home(State s) {
@@ -64,6 +69,11 @@ public final class HomeApi {
         r.on("homePage/queryCouponInfo.do", q -> couponInfo(s, q));
         r.on("mMessageNotificationRelation/getUserMessageInfo.do", q -> messages(s, q));
         r.on("mMessageNotificationRelation/userBrowseMessage.do", q -> browseMessage(s, q));
+        // side menu; tUser/setUserInfo.do is AfterOrderApi's, tUserVip/getUserVipInfo.do the wallet part's
+        r.on("homePage/queryUserLeftMenuDataInfo.do", q -> leftMenuData(s, q));
+        r.on("tUser/getCustomerServiceInfo.do", q -> customerService(s, q));
+        r.on("tDispatchOrder/getOrderNumByUser.do", q -> orderNum(s, q));
+        r.on("ShopBuyerController/toShopBuyer.do#buyerInfoController/queryBuyerOrderCount", q -> shopOrderCount(s, q));
     }
 
     // ---- state helpers other parts and tests use ------------------------------------------------
@@ -90,7 +100,15 @@ public final class HomeApi {
         a.put("openZhuomuniao", 1);
         a.put("actRecInfo", 0);
         a.put("subsidyInfo", new JSONArray());
+        a.put("serviceTel", "400" + areaId.substring(0, Math.min(4, areaId.length())) + "365");
         home(s).areas.add(a);
+        // the login hands the open cities out in dataInfo.openCityList (cityId = areaId)
+        JSONObject city = new JSONObject(true);
+        city.put("cityId", areaId);
+        city.put("cityName", areaName);
+        synchronized (s.dataInfo) {
+            s.dataInfo.getJSONArray("openCityList").add(city);
+        }
         return a;
     }
 
@@ -157,7 +175,41 @@ public final class HomeApi {
         return id;
     }
 
+    /** Notes a shop order for the side menu's counters; step 1..5 is the badge it counts under, 0 none. */
+    public static void noteShopOrder(State s, String orderId, String userId, int step) {
+        JSONObject o = new JSONObject(true);
+        o.put("userId", userId);
+        o.put("step", step);
+        home(s).shopOrders.put(orderId, o);
+    }
+
+    /** The side-menu entries (flag, name, message, url, iconRight, menuIndex) as the login hands them out. */
+    private static void seedMenu(State s) {
+        String[][] menu = {
+                {"4803", "开通会员", "尊享会员特权"}, {"4804", "邀请有礼", "邀请好友得优惠券"},
+                {"4805", "配送员注册", "成为骑士"}, {"4806", "配送费规则", "计价说明"},
+                {"4807", "取件密码", "保障物品安全"}, {"4809", "外卖订单", "外卖订单查询"},
+                {"4811", "地址管理", "常用地址"}, {"4813", "多点配送", "一次送多个地址"},
+                {"4814", "常见问题", "问题解答"}, {"4815", "意见反馈", "您的建议"}};
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < menu.length; i++) {
+            JSONObject m = new JSONObject(true);
+            m.put("flag", menu[i][0]);
+            m.put("name", menu[i][1]);
+            m.put("message", menu[i][2]);
+            m.put("url", "");
+            m.put("iconRight", "");
+            m.put("menuIndex", i + 1);
+            list.add(m);
+        }
+        synchronized (s.dataInfo) {
+            s.dataInfo.put("appLeftMenu", list);
+            s.dataInfo.put("appLeftList", JSONArray.parseArray(list.toJSONString()));
+        }
+    }
+
     private static void seed(State s) {
+        seedMenu(s);
         addArea(s, "210100", "沈阳市", 41.805699, 123.431472, 40);
         addArea(s, "210200", "大连市", 38.914003, 121.614682, 40);
         addArea(s, "110100", "北京市", 39.904211, 116.407394, 50);
@@ -274,12 +326,7 @@ public final class HomeApi {
     private static JSONObject areaOrders(State s, Req q) {
         String areaId = q.any("areaId", "area_id");
         JSONArray out = new JSONArray();
-        List<JSONObject> list;
-        synchronized (home(s).orders) {
-            list = new ArrayList<>(home(s).orders);
-        }
-        list.sort((x, y) -> Long.compare(y.getLongValue("time"), x.getLongValue("time")));
-        for (JSONObject o : list) {
+        for (JSONObject o : orders(s)) {
             if (!areaId.isEmpty() && !areaId.equals(o.getString("areaId"))) continue;
             State.User u = s.usersById.get(o.getString("userId"));
             String phone = u == null ? "" : u.phone;
@@ -294,22 +341,63 @@ public final class HomeApi {
         return Reply.ok(out, "查询成功");
     }
 
+    /**
+     * Orders noted by other parts and orders placed through OrderApi once paid (orderId, userId,
+     * areaId, orderFlag, orderStatus, time), newest first.
+     */
+    static List<JSONObject> orders(State s) {
+        List<JSONObject> list;
+        synchronized (home(s).orders) {
+            list = new ArrayList<>(home(s).orders);
+        }
+        List<JSONObject> placed;
+        OrderState st = OrderApi.st(s);
+        synchronized (st.orders) {
+            placed = new ArrayList<>(st.orders.values());
+        }
+        SimpleDateFormat f = new SimpleDateFormat(DATE, Locale.CHINA);
+        for (JSONObject o : placed) {
+            String status = AfterOrderApi.status(o);
+            if (status == null) continue;
+            JSONObject v = new JSONObject(true);
+            v.put("orderId", o.getString("orderId"));
+            v.put("userId", o.getString("userId"));
+            v.put("areaId", o.getString("areaId"));
+            v.put("orderFlag", o.getString("orderFlag"));
+            v.put("orderStatus", status);
+            long time;
+            try {
+                time = f.parse(o.getString("createTime")).getTime();
+            } catch (Exception e) {
+                time = 0;
+            }
+            v.put("time", time);
+            list.add(v);
+        }
+        list.sort((x, y) -> Long.compare(y.getLongValue("time"), x.getLongValue("time")));
+        return list;
+    }
+
     private static boolean running(String status) {
-        // 1100..1107 waiting / taken / on the way; 1108 and up are finished or cancelled.
-        return status != null && status.compareTo("1100") >= 0 && status.compareTo("1108") < 0;
+        // 1100..1103 and 1106..1109 waiting / taken / on the way; 1104, 1105 finished, 1110 and up cancelled.
+        return status != null && status.compareTo("1100") >= 0 && status.compareTo("1110") < 0
+                && !"1104".equals(status) && !"1105".equals(status);
+    }
+
+    /** The user's running orders, newest first. */
+    private static List<JSONObject> runningOf(State s, String userId) {
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject o : orders(s)) {
+            if (userId.equals(o.getString("userId")) && running(o.getString("orderStatus"))) mine.add(o);
+        }
+        return mine;
     }
 
     /** The user's running orders: count, and the latest one's id, status and line. */
     private static JSONObject homeOrders(State s, Req q) {
         State.User u = s.userOf(q);
         if (u == null) return Reply.noSession();
-        List<JSONObject> mine = new ArrayList<>();
-        synchronized (home(s).orders) {
-            for (JSONObject o : home(s).orders) {
-                if (u.userId.equals(o.getString("userId")) && running(o.getString("orderStatus"))) mine.add(o);
-            }
-        }
-        mine.sort((x, y) -> Long.compare(y.getLongValue("time"), x.getLongValue("time")));
+        List<JSONObject> mine = runningOf(s, u.userId);
         JSONObject data = new JSONObject(true);
         data.put("orderNum", mine.size());
         JSONArray waitPay = new JSONArray();
@@ -438,5 +526,81 @@ public final class HomeApi {
         data.put("readFlag", "1");
         data.put("firstRead", first ? "1" : "0");
         return Reply.ok(data, first ? "已读" : "已读过");
+    }
+
+    // ---- side menu -------------------------------------------------------------------------------
+
+    /** The wallet figures of the side menu, and the recharge campaigns of the user's area as marquee lines. */
+    private static JSONObject leftMenuData(State s, Req q) {
+        State.User u = s.userOf(q);
+        if (u == null) return Reply.noSession();
+        OrderState st = OrderApi.st(s);
+        int coupons = 0, discounts = 0;
+        synchronized (st.couponsOf(u.userId)) {
+            for (JSONObject c : st.couponsOf(u.userId)) {
+                if (c.getBooleanValue("used")) continue;
+                if ("1".equals(c.getString("couponType"))) discounts++;
+                else if (!"2".equals(c.getString("couponType"))) coupons++;
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("runCoin", st.runCoinOf(u.userId).stripTrailingZeros().toPlainString());
+        data.put("pocketMoney", st.balanceOf(u.userId).stripTrailingZeros().toPlainString());
+        data.put("couponNum", String.valueOf(coupons));
+        data.put("discountNum", String.valueOf(discounts));
+        JSONArray lines = new JSONArray();
+        // the campaigns of the area the user last logged in from
+        String areaId = u.lastLogin.getString("city_id");
+        JSONArray campaigns = areaId == null ? null : home(s).rechargeActivities.get(areaId);
+        if (campaigns != null) {
+            for (int i = 0; i < campaigns.size(); i++) {
+                String line = campaigns.getJSONObject(i).getString("displayMsg");
+                if (line != null && !line.isEmpty()) lines.add(line);
+            }
+        }
+        data.put("rechargeMessage", lines);
+        return Reply.ok(data, "查询成功");
+    }
+
+    /** The customer-service phone of an open area. */
+    private static JSONObject customerService(State s, Req q) {
+        JSONObject a = area(s, q.p("areaId"));
+        if (a == null) return Reply.refused("当前区域暂未开通服务");
+        JSONObject data = new JSONObject(true);
+        data.put("areaId", a.getString("areaId"));
+        data.put("serviceTel", a.getString("serviceTel"));
+        return Reply.ok(data, "查询成功");
+    }
+
+    /** How many of the user's orders are running. */
+    private static JSONObject orderNum(State s, Req q) {
+        State.User u = s.userOf(q);
+        if (u == null) return Reply.noSession();
+        int n = runningOf(s, u.userId).size();
+        JSONObject data = new JSONObject(true);
+        data.put("orderCnt_ongoing", n);
+        data.put("message", n > 0 ? "您有" + n + "个订单正在进行中" : "暂无进行中的订单");
+        return Reply.ok(data, "查询成功");
+    }
+
+    /** The user's shop orders counted per badge (steps 1..5). */
+    private static JSONObject shopOrderCount(State s, Req q) {
+        State.User u = s.userOf(q);
+        if (u == null) return Reply.noSession();
+        int[] counts = new int[5];
+        for (JSONObject o : home(s).shopOrders.values()) {
+            int step = o.getIntValue("step");
+            if (u.userId.equals(o.getString("userId")) && step >= 1 && step <= 5) counts[step - 1]++;
+        }
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < 5; i++) {
+            JSONObject c = new JSONObject(true);
+            c.put("orderStatus", String.valueOf(i + 1));
+            c.put("orderCount", String.valueOf(counts[i]));
+            list.add(c);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("orderStatusList", list);
+        return Reply.ok(data, "查询成功");
     }
 }
