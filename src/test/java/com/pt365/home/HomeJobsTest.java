@@ -1,7 +1,6 @@
 package com.pt365.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,22 +9,26 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvilin.errands.R;
-import com.pt365.activity.CityMainActivity;
 import com.pt365.activity.CouponActivityWebView;
 import com.pt365.activity.MainActivity;
 import com.pt365.activity.MessageListActivity;
 import com.pt365.activity.OrderActivityWebView;
 import com.pt365.common.AppSession;
 import com.pt365.common.http.HttpUtil;
+import com.pt365.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.math.BigDecimal;
+
 import stub.server.HomeApi;
+import stub.server.OrderState;
 import stub.server.State;
 
 /** Jobs 12 to 16 as a new user runs them, against the stand-in server. */
@@ -67,13 +70,18 @@ public class HomeJobsTest {
         assertTrue(next.getStringExtra("couponUrl").endsWith("/h5/couponRule.html"));
     }
 
-    // 14: the menu button opens the side menu.
+    // 14: the side menu shows the entries the login hands out and the user's wallet figures.
     @Test
-    public void job14_menuOpensSideMenu() {
+    public void job14_sideMenuShowsEntriesAndWallet() {
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "userName", user.phone);
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "userPwd", user.password);
+        HomeServer.get().state.part(OrderState.class, OrderState::new).runCoin.put(user.userId, new BigDecimal("12"));
         MainActivity a = home();
         a.findViewById(R.id.main_menu).performClick();
-        android.support.v4.widget.DrawerLayout d = a.findViewById(R.id.drawer_layout);
-        assertTrue(d.isDrawerOpen(android.view.Gravity.LEFT));
+        android.widget.GridView menu = a.findViewById(R.id.grideview);
+        HomeServer.await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 10);
+        TextView coins = a.findViewById(R.id.tv_paobi);
+        HomeServer.await(() -> "12".equals(coins.getText().toString()));
     }
 
     // 15: the bell opens the messages; a message sent to the user is listed.
@@ -85,7 +93,7 @@ public class HomeJobsTest {
         assertEquals(MessageListActivity.class.getName(), next.getComponent().getClassName());
         HomeApi.addMessage(HomeServer.get().state, user.userId, "订单完成", "您的订单已完成", "");
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, next).setup().get();
-        android.widget.ListView lv = list.findViewById(R.id.listView);
+        android.widget.ListView lv = list.findViewById(R.id.listview);
         HomeServer.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 1);
     }
 
@@ -102,17 +110,5 @@ public class HomeJobsTest {
         assertEquals(next.getStringExtra("url"),
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals("用户协议", ((TextView) web.findViewById(R.id.title_main_text)).getText().toString());
-    }
-
-    // City chosen by hand: the city bar opens the picker with the current city.
-    @Test
-    public void cityBarOpensPicker() {
-        MainActivity a = home();
-        a.findViewById(R.id.main_city_view).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(CityMainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.hasExtra("city"));
-        assertTrue(!MainActivity.cityAutoSelect);
     }
 }

@@ -1,17 +1,22 @@
 package com.pt365.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fenvilin.errands.R;
+import com.pt365.activity.CityMainActivity;
 import com.pt365.activity.MainActivity;
 import com.pt365.activity.MessageListActivity;
 import com.pt365.common.AppSession;
 import com.pt365.common.http.HttpUtil;
+import com.pt365.contactsUtils.utils.CityBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
 
 import stub.server.HomeApi;
 import stub.server.State;
@@ -47,6 +51,26 @@ public class HomeRulesTest {
         assertEquals("当前区域暂未开通服务", ((TextView) a.findViewById(R.id.CourierNum)).getText().toString());
     }
 
+    // The city chosen by hand: the city bar opens the picker, the picked city becomes the home's city.
+    @Test
+    public void cityChosenByHand() {
+        HomeServer.signIn("1350000" + (int) (Math.random() * 9000 + 1000));
+        MainActivity a = home();
+        a.findViewById(R.id.main_city_view).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        assertEquals(CityMainActivity.class.getName(), picker.getComponent().getClassName());
+        assertFalse(MainActivity.cityAutoSelect);
+        CityBean city = new CityBean();
+        city.setCityId("210200");
+        city.setCityName("大连市");
+        city.setAddress("大连市人民政府");
+        city.setLat("38.914003");
+        city.setLon("121.614682");
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("citybean", city));
+        assertEquals("210200", AppSession.CurrentCityCode);
+        assertEquals("大连市", ((TextView) a.findViewById(R.id.main_city_txt)).getText().toString());
+    }
+
     // A message is read once: opening it twice records one read, and the unread count drops to 0.
     @Test
     public void messageReadOnce() {
@@ -54,7 +78,7 @@ public class HomeRulesTest {
         State s = HomeServer.get().state;
         String id = HomeApi.addMessage(s, u.userId, "退款到账", "退款已原路返回", "");
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
-        android.widget.ListView lv = list.findViewById(R.id.listView);
+        android.widget.ListView lv = list.findViewById(R.id.listview);
         HomeServer.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 1);
         // Newest first: the message just sent is row 0.
         shadowOf(lv).performItemClick(0);
