@@ -10,8 +10,11 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.fenvilin.errands.AppConfig;
 import com.fenvilin.errands.BuildConfig;
+import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.pt365.common.AppSession;
+import com.pt365.thirdPartSDK.PtPushService;
 
 import org.xutils.x;
 
@@ -59,8 +62,12 @@ public class BaseApplication extends Application {
 
     /**
      * Starts the third-party SDKs; the splash calls it only once the user has accepted the privacy terms.
+     * The push client starts its service here; each BaseActivity then registers PtIntentService with it
+     * while the terms stay accepted.
      */
     public static void initThirdPartySdks(Context context) {
+        AppSession.pushManager = PushManager.getInstance();
+        AppSession.pushManager.initialize(context, PtPushService.class);
     }
 
     public Object getObject(String key) {
