@@ -4,7 +4,7 @@
  * reads them, goods of the help tab, the recharge campaign and coupon page of an area, the
  * user's messages (mMessageNotificationRelation/*), and the side menu: its entries and the open
  * cities in the login's dataInfo, the wallet figures, the customer-service phone of the area and
- * the order counters. Every answer is computed from the request and the state in HomeApi.Home
+ * the order counters (shop orders from WebApi). Every answer is computed from the request and the state in HomeApi.Home
  * (areas, couriers, orders placed through OrderApi or noted by other parts, addresses, messages)
  * and OrderState (balance, run coins, coupons).
  */
@@ -47,8 +47,6 @@ public final class HomeApi {
         public final Map<String, List<JSONObject>> goods = new ConcurrentHashMap<>();
         /** areaId to its recharge campaigns (as P111ActivityDialog lists them). */
         public final Map<String, JSONArray> rechargeActivities = new ConcurrentHashMap<>();
-        /** Shop orders the shop part notes with noteShopOrder: orderId to {userId, step 1..5}. */
-        public final Map<String, JSONObject> shopOrders = new ConcurrentHashMap<>();
     }
 
     public static Home home(State s) {
@@ -175,14 +173,6 @@ public final class HomeApi {
         m.put("time", System.currentTimeMillis());
         home(s).messages.add(m);
         return id;
-    }
-
-    /** Notes a shop order for the side menu's counters; step 1..5 is the badge it counts under, 0 none. */
-    public static void noteShopOrder(State s, String orderId, String userId, int step) {
-        JSONObject o = new JSONObject(true);
-        o.put("userId", userId);
-        o.put("step", step);
-        home(s).shopOrders.put(orderId, o);
     }
 
     /** The side-menu entries (flag, name, message, url, iconRight, menuIndex) as the login hands them out. */
@@ -585,14 +575,22 @@ public final class HomeApi {
         return Reply.ok(data, "查询成功");
     }
 
-    /** The user's shop orders counted per badge (steps 1..5). */
+    /**
+     * The user's shop orders (WebApi) counted per badge, in the order of the menu's shop order tabs
+     * (openType 1 unpaid, 2 paid, 3, 4): the shop stand-in keeps only unpaid and paid orders.
+     */
     private static JSONObject shopOrderCount(State s, Req q) {
         State.User u = s.userOf(q);
         if (u == null) return Reply.noSession();
         int[] counts = new int[5];
-        for (JSONObject o : home(s).shopOrders.values()) {
-            int step = o.getIntValue("step");
-            if (u.userId.equals(o.getString("userId")) && step >= 1 && step <= 5) counts[step - 1]++;
+        List<JSONObject> shop;
+        synchronized (WebApi.st(s).orders) {
+            shop = new ArrayList<>(WebApi.st(s).orders.values());
+        }
+        for (JSONObject o : shop) {
+            if (!u.userId.equals(o.getString("userId"))) continue;
+            if ("unpaid".equals(o.getString("status"))) counts[0]++;
+            else if ("paid".equals(o.getString("status"))) counts[1]++;
         }
         JSONArray list = new JSONArray();
         for (int i = 0; i < 5; i++) {
