@@ -4,9 +4,9 @@
  * reads them, goods of the help tab, the recharge campaign and coupon page of an area, the
  * user's messages (mMessageNotificationRelation/*), and the side menu: its entries and the open
  * cities in the login's dataInfo, the wallet figures, the customer-service phone of the area and
- * the order counters (shop orders from WebApi). Every answer is computed from the request and the state in HomeApi.Home
- * (areas, couriers, orders placed through OrderApi or noted by other parts, addresses, messages)
- * and OrderState (balance, run coins, coupons).
+ * the order counters (shop orders from WebApi). Every answer is computed from the request and the
+ * state in HomeApi.Home (areas, couriers, orders placed through OrderApi or noted by other parts,
+ * addresses, messages) and OrderState (balance, run coins, coupons).
  */
 package stub.server;
 
