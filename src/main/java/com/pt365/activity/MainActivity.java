@@ -2328,12 +2328,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     // quietly.
                     if (TextUtils.isEmpty(lastSelectCity)) {
                         if (bean.getCityName().contains("沈阳")) {
-                            applyCity(bean);
+                            applyCitySelection(bean);
                             return;
                         }
                     } else if ((bean.getCityName() + "_" + bean.getCityId()).equals(lastSelectCity)) {
                         Log.d("MainActivity", "===上次定位城市信息：" + JSON.toJSONString(bean));
-                        applyCity(bean);
+                        applyCitySelection(bean);
                         return;
                     }
                 }

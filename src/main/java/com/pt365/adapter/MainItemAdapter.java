@@ -1863,6 +1863,12 @@ public class MainItemAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
         return dataList != null ? dataList.size() : 0;
     }
 
+    /** Shows a new list of rows: kept in dataList for getItemCount and handed to the base adapter. */
+    public void updateItems(List<MultipleItem> items) {
+        this.dataList = items;
+        setNewData(items);
+    }
+
     /**
      * Every call in this class passes false.
      */

@@ -10,7 +10,7 @@ import android.widget.Scroller;
 /**
  * The home screen's bottom sheet: its content can be dragged between two tops, minOffset (OPENED) and
  * maxOffset (CLOSED), measured in pixels from the layout's top. A released drag settles on the nearer one;
- * listeners hear the moving top, the progress (1 at OPENED, 0 at CLOSED) and the status reached.
+ * listeners hear the moving top, the progress (1 at OPENED, 0 at CLOSED), the release and the status reached.
  */
 public class MainScrollLayout extends FrameLayout {
 
@@ -24,6 +24,9 @@ public class MainScrollLayout extends FrameLayout {
         void onScrollFinished(Status currentStatus);
 
         void onChildScroll(int top);
+
+        /** The finger left the sheet after a drag: isShow is whether it settles open. */
+        void onToACTION_UP(boolean isShow);
     }
 
     private static final int SETTLE_DURATION = 300;
@@ -188,7 +191,11 @@ public class MainScrollLayout extends FrameLayout {
                 if (dragging) {
                     dragging = false;
                     int current = getContentTop();
-                    settleTo(Math.abs(current - minOffset) <= Math.abs(current - maxOffset) ? minOffset : maxOffset);
+                    boolean open = Math.abs(current - minOffset) <= Math.abs(current - maxOffset);
+                    if (listener != null) {
+                        listener.onToACTION_UP(open);
+                    }
+                    settleTo(open ? minOffset : maxOffset);
                 }
                 return true;
             default:
