@@ -38,7 +38,7 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() {
-        user = HomeServer.signIn("1380000" + (int) (Math.random() * 9000 + 1000));
+        user = HomeServer.signIn();
     }
 
     private MainActivity home() {

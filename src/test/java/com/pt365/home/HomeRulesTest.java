@@ -39,7 +39,7 @@ public class HomeRulesTest {
     // The city follows the point: another open city, then a point no area serves.
     @Test
     public void cityChosenByLocation() {
-        HomeServer.signIn("1390000" + (int) (Math.random() * 9000 + 1000));
+        HomeServer.signIn();
         MainActivity a = home();
         a.queryAreaByLatLon(38.91, 121.61);
         HomeServer.await(() -> "210200".equals(AppSession.CurrentCityCode));
@@ -54,7 +54,7 @@ public class HomeRulesTest {
     // The city chosen by hand: the city bar opens the picker, the picked city becomes the home's city.
     @Test
     public void cityChosenByHand() {
-        HomeServer.signIn("1350000" + (int) (Math.random() * 9000 + 1000));
+        HomeServer.signIn();
         MainActivity a = home();
         a.findViewById(R.id.main_city_view).performClick();
         Intent picker = shadowOf(a).getNextStartedActivity();
@@ -74,7 +74,7 @@ public class HomeRulesTest {
     // A message is read once: opening it twice records one read, and the unread count drops to 0.
     @Test
     public void messageReadOnce() {
-        State.User u = HomeServer.signIn("1370000" + (int) (Math.random() * 9000 + 1000));
+        State.User u = HomeServer.signIn();
         State s = HomeServer.get().state;
         String id = HomeApi.addMessage(s, u.userId, "退款到账", "退款已原路返回", "");
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class HomeRulesTest {
     // A link key the server does not know opens nothing and shows the server's message.
     @Test
     public void unknownLinkKey() {
-        HomeServer.signIn("1360000" + (int) (Math.random() * 9000 + 1000));
+        HomeServer.signIn();
         MainActivity a = home();
         shadowOf(a).clearNextStartedActivities();
         HttpUtil.getUrlLink(a, "noSuchPage", "无此页");

@@ -1,8 +1,8 @@
 package com.pt365.home;
 
+import com.pt365.TestServer;
 import com.pt365.common.AppSession;
 
-import org.robolectric.shadows.ShadowLooper;
 import org.xutils.http.cookie.DbCookieStore;
 
 import java.net.HttpCookie;
@@ -12,22 +12,19 @@ import java.util.function.BooleanSupplier;
 import stub.server.State;
 import stub.server.StubServer;
 
-/** The stand-in server of the tests, started once per JVM, and a signed-in user on it. */
+/** The stand-in server all tests share, and a signed-in user on it. */
 final class HomeServer {
-    private static StubServer server;
 
     private HomeServer() {
     }
 
-    static synchronized StubServer get() {
-        if (server == null) {
-            server = StubServer.start(Integer.getInteger("errands.server.port", 18765));
-        }
-        return server;
+    static StubServer get() {
+        return TestServer.server();
     }
 
     /** A new user with a live session, known to the app as signed in. */
-    static State.User signIn(String phone) {
+    static State.User signIn() {
+        String phone = TestServer.newPhone();
         State s = get().state;
         State.User u = s.addUser(phone, "pw" + phone);
         String token = "T" + u.userId;
@@ -41,17 +38,8 @@ final class HomeServer {
         return u;
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on other threads). */
+    /** Runs the main looper (and its clock) until the condition holds (answers arrive on other threads). */
     static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestServer.waitUntil("the home screen", done);
     }
 }
