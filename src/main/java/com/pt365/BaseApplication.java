@@ -14,6 +14,7 @@ import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pt365.common.AppSession;
+import com.pt365.thirdPartSDK.PtIntentService;
 import com.pt365.thirdPartSDK.PtPushService;
 
 import org.xutils.x;
@@ -68,6 +69,7 @@ public class BaseApplication extends Application {
     public static void initThirdPartySdks(Context context) {
         AppSession.pushManager = PushManager.getInstance();
         AppSession.pushManager.initialize(context, PtPushService.class);
+        AppSession.pushManager.registerPushIntentService(context, PtIntentService.class);
     }
 
     public Object getObject(String key) {
