@@ -63,8 +63,7 @@ public class BaseApplication extends Application {
 
     /**
      * Starts the third-party SDKs; the splash calls it only once the user has accepted the privacy terms.
-     * The push client starts its service here; each BaseActivity then registers PtIntentService with it
-     * while the terms stay accepted.
+     * The push client starts its service and takes the service that receives its messages.
      */
     public static void initThirdPartySdks(Context context) {
         AppSession.pushManager = PushManager.getInstance();
