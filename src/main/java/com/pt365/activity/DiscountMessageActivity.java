@@ -296,7 +296,7 @@ public class DiscountMessageActivity extends BaseActivity {
                 data.putString("payOffers", payOffers);
                 data.putString("couponAccount", couponAccount);
                 data.putString("activate", activate);
-                couponFragment.restoreState(data);
+                couponFragment.refreshCoupons(data);
                 break;
             }
             case 1: {

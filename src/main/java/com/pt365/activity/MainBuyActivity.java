@@ -488,7 +488,7 @@ public class MainBuyActivity extends BaseActivity implements View.OnClickListene
         //删除图片
         imageAdapter.setOnRemoveListener(new ImagePickerAdapter2.OnImageRemoveListener() {
             @Override
-            public void onRemove(int index) {
+            public void onImageRemoved(int index) {
                 deletePicture(index);
                 if (imagePaths != null && imagePaths.size() > 0) {
                     imageListView.setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class MainBuyActivity extends BaseActivity implements View.OnClickListene
         //添加图片
         imageAdapter.setOnChangeListener(new ImagePickerAdapter2.OnImageChangeListener() {
             @Override
-            public void onChange(int status, String imgUrl, List<String> imghUrls) {
+            public void onImageChanged(int status, String imgUrl, List<String> imghUrls) {
                 imageListView.setVisibility(View.VISIBLE);
                 showRemarkInput();
                 switch (status) {

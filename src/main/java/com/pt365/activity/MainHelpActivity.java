@@ -657,7 +657,7 @@ public class MainHelpActivity extends BaseActivity implements
 
         imagePickerAdapter.setOnRemoveListener(new ImagePickerAdapter2.OnImageRemoveListener() {
             @Override
-            public void onRemove(int position) {
+            public void onImageRemoved(int position) {
                 deleteImage(position);
                 if (imageUrls != null && imageUrls.size() > 0) {
                     imageListView.setVisibility(View.VISIBLE);
@@ -668,7 +668,7 @@ public class MainHelpActivity extends BaseActivity implements
         });
         imagePickerAdapter.setOnChangeListener(new ImagePickerAdapter2.OnImageChangeListener() {
             @Override
-            public void onChange(int ImageClickType, String ImgUrl, List<String> ImgUrls) {
+            public void onImageChanged(int ImageClickType, String ImgUrl, List<String> ImgUrls) {
                 imageListView.setVisibility(View.VISIBLE);
                 focusRemarkEdit();
                 switch (ImageClickType) {
@@ -1030,7 +1030,7 @@ public class MainHelpActivity extends BaseActivity implements
                 costText.setText(payType + "--元");
                 tab_type_view_price.setText(zmnType.getProductList().get(currentTab).getList().get(position).getChargeType() + " " + zmnType.getProductList().get(currentTab).getList().get(position).getMoney());
                 tab_type_view_text.setText(zmnType.getProductList().get(currentTab).getList().get(position).getGoodsName());
-                zmnAdpter.setSeletion(zmnType.getProductList().get(currentTab).getList().get(position).getGoodsName());
+                zmnAdpter.setSelectedName(zmnType.getProductList().get(currentTab).getList().get(position).getGoodsName());
                 orderInfo.setHelpType(zmnType.getProductList().get(currentTab).getList().get(position).getGoodsName());
                 orderInfo.setGoodsName(zmnType.getProductList().get(currentTab).getList().get(position).getGoodsName());
 

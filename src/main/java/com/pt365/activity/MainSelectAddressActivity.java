@@ -1646,7 +1646,7 @@ public class MainSelectAddressActivity extends BaseActivity implements AMap.OnCa
      * then overwrites the code and city with the server's answer for those coordinates.
      */
     @Override
-    public void onHistoryAddressClick(AdapterView<?> parent, View view,
+    public void onAddressSelected(AdapterView<?> parent, View view,
                                       int position, long id, JSONArray addresses) {
         JSONObject address = addresses.getJSONObject(position);
         // Null entries in the array are skipped.

@@ -2151,8 +2151,8 @@ public class MainSeniorDeliveryActivity extends BaseActivity
 				}
 				deliveryTypes.get(position).setSelect(true);
 				// Clears the adapter's selecting state so a later drag can block clicks again
-				// through clickEnabled.
-				deliveryTypeAdapter.setSelectState(true);
+				// through enabled.
+				deliveryTypeAdapter.setEnabled(true);
 				selectedGoodsIndex = position;
 				if ("1".equals(deliveryTypes.get(position).getIconFlag())) {
 					if (goodsInputEdit.getVisibility() == View.GONE) {
@@ -2369,7 +2369,7 @@ public class MainSeniorDeliveryActivity extends BaseActivity
 				// A drag turns off adapter clicks so swiping the goods list does not select an
 				// item. The event is not consumed.
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
-					deliveryTypeAdapter.clickEnabled = false;
+					deliveryTypeAdapter.enabled = false;
 				}
 				return false;
 			}

@@ -129,9 +129,9 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 				rideRouteResult = DeliveryMainActivity.lastRideResult;
 				break;
 			case 2:
-				driveRouteResult = BuyOrderMainActivity.driveRouteResult;
-				walkRouteResult = BuyOrderMainActivity.walkRouteResult;
-				rideRouteResult = BuyOrderMainActivity.rideRouteResult;
+				driveRouteResult = BuyOrderMainActivity.mDriveRouteResult;
+				walkRouteResult = BuyOrderMainActivity.mWalkRouteResult;
+				rideRouteResult = BuyOrderMainActivity.mRideRouteResult;
 				orderBuyInfo = (OrderBuyInfoModel)getIntent().getSerializableExtra("orderinfo");
 				break;
 			case 3:

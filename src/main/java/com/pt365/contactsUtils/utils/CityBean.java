@@ -18,6 +18,8 @@ public class CityBean extends PinyinSuspensionBean implements Serializable {
     private String address;
     private String lat;
     private String lon;
+    /** The name that tip and POI searches look in for this city; it can differ from cityName. */
+    private String searchCity;
 
     public String getCityId() {
         return cityId;
@@ -65,6 +67,14 @@ public class CityBean extends PinyinSuspensionBean implements Serializable {
 
     public void setLon(String lon) {
         this.lon = lon;
+    }
+
+    public String getSearchCity() {
+        return searchCity;
+    }
+
+    public void setSearchCity(String searchCity) {
+        this.searchCity = searchCity;
     }
 
     @Override
