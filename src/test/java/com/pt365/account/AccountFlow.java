@@ -14,6 +14,8 @@ import com.pt365.TestServer;
 import com.pt365.activity.LoginActivity;
 
 
+import org.robolectric.Robolectric;
+
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
