@@ -1857,11 +1857,6 @@ public class MainItemAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
         buyInfo.setReceiverAddressId(areaId);
     }
 
-    public void updateItems(List<MultipleItem> items) {
-        dataList = items;
-        setNewData(items);
-    }
-
     @Override
     public int getItemCount() {
         // A null list counts as empty.
