@@ -7,15 +7,11 @@ framework=${1:-/usr/share/android-framework-res/framework-res.apk}
 T=$PWD/target
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 
+res=(-S src/main/res)
+packages=(com.chad.library)
 for aar in "$T"/aars/*.aar; do
     d=$T/aar/$(basename "$aar" .aar)
     [ -d "$d" ] || { mkdir -p "$d" && unzip -qo "$aar" -d "$d"; }
-done
-
-res=(-S src/main/res)
-packages=(com.chad.library)
-for d in "$T"/aar/*/; do
-    d=${d%/}
     if [ ! -e "$d/.unpacked" ]; then
         for jar in "$d/classes.jar" "$d"/libs/*.jar; do
             [ -f "$jar" ] && { unzip -qo "$jar" -x 'META-INF/*' -d "$T/classes" || [ $? -eq 11 ]; }
