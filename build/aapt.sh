@@ -9,7 +9,7 @@ mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/
 
 res=(-S src/main/res)
 packages=(com.chad.library)
-for aar in "$T"/aars/*.aar; do
+for aar in "$T"/aar-files/*.aar; do
     d=$T/aar/$(basename "$aar" .aar)
     [ -d "$d" ] || { mkdir -p "$d" && unzip -qo "$aar" -d "$d"; }
     if [ ! -e "$d/.unpacked" ]; then
