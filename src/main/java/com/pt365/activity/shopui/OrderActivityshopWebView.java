@@ -555,10 +555,10 @@ public class OrderActivityshopWebView extends BaseActivity implements PushNotifi
 				String orderId=getIntent().getStringExtra("orderId");
 				if("1104".equals(orderStatus)||"1110".equals(orderStatus)) {
 					orderPopup = new OrderSharePopup(OrderActivityshopWebView.this, OrderActivityshopWebView.this,orderId);
-					orderPopup.showAtLocation(findViewById(R.id.webView), Gravity.BOTTOM, 0, 0);
+					orderPopup.showAtLocation((View) findViewById(R.id.webView), Gravity.BOTTOM, 0, 0);
 				}else{
 					abnormalPopup = new ShareRecommendPopup(OrderActivityshopWebView.this, OrderActivityshopWebView.this,orderId);
-					abnormalPopup.showAtLocation(findViewById(R.id.webView), Gravity.BOTTOM, 0, 0);
+					abnormalPopup.showAtLocation((View) findViewById(R.id.webView), Gravity.BOTTOM, 0, 0);
 				}
 			}
 
@@ -692,7 +692,7 @@ public class OrderActivityshopWebView extends BaseActivity implements PushNotifi
 								params.getString("icon"),
 								params.getString("url"));
 
-						sharePopupWindow.showAtLocation(findViewById(R.id.webView),
+						sharePopupWindow.showAtLocation((View) findViewById(R.id.webView),
 								Gravity.BOTTOM, 0, 0);
 					}
 				});

@@ -520,7 +520,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = AppSession.WEICHATMINIPAYID; // 小程序的原始ID，即gh_xxxx
         req.path = "pages/xh_pay/ilt_xh_pay?orderId="+orderid+"&sessionID="+sessionID+"&type=5&cost="+totalPrice; // 需要跳转的小程序页面路径
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE; // 可选参数，指定小程序版本
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 可选参数，指定小程序版本
         api.sendReq(req);
 
     }
@@ -935,7 +935,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         drawerLayout.openDrawer(Gravity.LEFT);
                         if (drawerFragment != null) {
-                            drawerFragment.refreshData();
+                            drawerFragment.loadWalletInfo();
                         }
                     }
                 }else if("2".equals(varClassName)){
@@ -1042,7 +1042,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
         } else {
             String jumpControl = msg.getMessageString();
             String callbackName =  msg.getMessageStringCallBack();
-            JSONObject jsonObject = msg.getMessageJson();
+            JSONObject jsonObject = msg.getJsonObject();
             if ("2101".equals(jumpControl)) {//支付
                 params = jsonObject.getJSONObject("params");
                 sessionId =  params.getString("sessionId");
@@ -1241,7 +1241,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         drawerLayout.openDrawer(Gravity.LEFT);
                         if (drawerFragment != null) {
-                            drawerFragment.refreshData();
+                            drawerFragment.loadWalletInfo();
                         }
                     }
                 }else if("2".equals(varClassName)){

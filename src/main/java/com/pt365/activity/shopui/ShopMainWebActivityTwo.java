@@ -416,10 +416,10 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
                 String type = params.getString("flag");
                 Intent intent2 = new Intent();
                 if ("1".equals(type)){
-                    if(mDrawerLayout.C(Gravity.LEFT)){
-                            mDrawerLayout.d(Gravity.LEFT);
+                    if(mDrawerLayout.isDrawerOpen(Gravity.LEFT)){
+                            mDrawerLayout.closeDrawer(Gravity.LEFT);
                     } else {
-                        mDrawerLayout.K(Gravity.LEFT);
+                        mDrawerLayout.openDrawer(Gravity.LEFT);
                         if(drawerFragment != null) {
                             drawerFragment.loadWalletInfo();
                         }
@@ -668,7 +668,7 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
         req.path = fullPath;
         Log.e("fasongPath",fullPath);
         // 默认值：WXMPEnvVersionRelease（0），即正式版
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
 
@@ -757,10 +757,10 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
     }
 
     public void toggleDrawer() {
-        if(mDrawerLayout.C(Gravity.LEFT)){
-            mDrawerLayout.d(Gravity.LEFT);
+        if(mDrawerLayout.isDrawerOpen(Gravity.LEFT)){
+            mDrawerLayout.closeDrawer(Gravity.LEFT);
         }else{
-            mDrawerLayout.K(Gravity.LEFT);
+            mDrawerLayout.openDrawer(Gravity.LEFT);
         }
     }
 
