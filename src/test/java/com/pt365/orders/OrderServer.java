@@ -12,6 +12,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import com.pt365.TestServer;
+import com.pt365.common.AppSession;
+
+import org.xutils.http.cookie.DbCookieStore;
+
+import java.net.HttpCookie;
+import java.net.URI;
 
 import stub.server.State;
 import stub.server.StubServer;
@@ -30,6 +36,21 @@ final class OrderServer {
         String token = "T" + u.userId;
         s.sessions.put(token, u.userId);
         return token;
+    }
+
+    /** A new user with a live session, known to the app as signed in (its session cookie in xUtils' store). */
+    static State.User signIn() {
+        String token = newUser(TestServer.newPhone());
+        State.User u = userOf(token);
+        HttpCookie c = new HttpCookie("JSESSIONID", token);
+        c.setDomain("127.0.0.1");
+        c.setPath("/");
+        c.setVersion(0);
+        DbCookieStore.INSTANCE.add(URI.create("http://127.0.0.1:" + get().port() + "/"), c);
+        AppSession.JSESSIONID = token;
+        AppSession.USER_ID = u.userId;
+        AppSession.USER_NAME = u.phone;
+        return u;
     }
 
     static State.User userOf(String token) {

@@ -1,10 +1,30 @@
 package com.pt365.orders;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assume.assumeTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fenvilin.errands.R;
+import com.pt365.TestServer;
+import com.pt365.activity.BuyPayActivity;
+import com.pt365.activity.DeliveryMoreMainActivity;
+import com.pt365.activity.DeliveryMorePayActivity;
+import com.pt365.activity.DiscountMessageActivity;
+import com.pt365.activity.EditAddressActivity;
+import com.pt365.activity.HelpPayActivity;
+import com.pt365.activity.MainBuyActivity;
+import com.pt365.activity.MainDeliveryActivity;
+import com.pt365.activity.MainHelpActivity;
+import com.pt365.activity.MainSeniorDeliveryActivity;
+import com.pt365.common.AppSession;
+import com.pt365.model.OrderBuyInfoModel;
+import com.pt365.model.OrderHelpInfoModel;
+import com.pt365.model.OrderInfoModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,88 +32,183 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.OrderState;
+import stub.server.State;
 
 /**
- * Jobs 17-24: each order screen comes up for a signed-in user against stubs/server and runs its
- * start-up requests. The screens are named by class name so that this file compiles while the
- * main-version screens are still off the build; until they are on it, each test is skipped.
+ * Jobs 17-24: each order screen comes up for a signed-in user against stubs/server with the extras
+ * its callers pass (the home card's order models, the address book's option), and where the job
+ * places an order, the pay screen the form opens sends it and stubs/server then holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceOrderJobsTest {
 
-    /** The session the app sends (AppSession.JSESSIONID), set by name like the screens. */
+    private static final double FROM_LAT = 41.80, FROM_LON = 123.40, TO_LAT = 41.82, TO_LON = 123.43;
+
+    private State.User user;
+
     @Before
-    public void signIn() throws Exception {
-        String token = OrderServer.newUser("137" + String.format("%08d", System.nanoTime() % 100000000L));
-        try {
-            Class.forName("com.pt365.common.AppSession").getField("JSESSIONID").set(null, token);
-        } catch (ClassNotFoundException e) {
-            assumeTrue("AppSession is not on the build yet", false);
-        }
+    public void signIn() {
+        user = OrderServer.signIn();
+        AppSession.CurrentCityCode = "210100";
+        AppSession.LAT = FROM_LAT;
+        AppSession.LON = FROM_LON;
+        OrderServer.get().state.part(OrderState.class, OrderState::new).pocketMoney.put(user.userId, new BigDecimal("200"));
     }
 
-    @SuppressWarnings("unchecked")
-    private static Activity start(String screen, Intent extras) {
-        Class<? extends Activity> type;
-        try {
-            type = (Class<? extends Activity>) Class.forName("com.pt365.activity." + screen);
-        } catch (ClassNotFoundException e) {
-            type = null;
-        }
-        assumeTrue(screen + " is not on the build yet", type != null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+    /** The delivery model the home card fills from the sender and recipient it shows (MainItemAdapter). */
+    private static OrderInfoModel homeCardOrder() {
+        OrderInfoModel o = new OrderInfoModel();
+        o.setSender_address("沈阳站");
+        o.setSender_address_details("北口");
+        o.setSender_latitude(FROM_LAT);
+        o.setSender_longitude(FROM_LON);
+        o.setSender_name("张三");
+        o.setSender_phone("13800000001");
+        o.setSender_areaId(AppSession.CurrentCityCode);
+        o.setRecipient_address("中街");
+        o.setRecipient_address_details("2号楼");
+        o.setRecipient_latitude(TO_LAT);
+        o.setRecipient_longitude(TO_LON);
+        o.setRecipient_name("李四");
+        o.setRecipient_phone("13800000002");
+        o.setRecipient_areaId(AppSession.CurrentCityCode);
+        return o;
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (extras != null) intent.putExtras(extras);
-        Activity a = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        TestServer.settle();
+        assertFalse(screen.getSimpleName() + " closed at once", a.isFinishing());
         return a;
     }
 
-    private static void comesUp(String screen) {
-        assertFalse(screen + " closed at once", start(screen, null).isFinishing());
+    private List<JSONObject> ordersOfUser() {
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject o : new ArrayList<>(OrderServer.get().state.part(OrderState.class, OrderState::new).orders.values())) {
+            if (user.userId.equals(o.getString("userId"))) mine.add(o);
+        }
+        return mine;
+    }
+
+    /** On the pay screen: pay from the wallet balance, then send the order; the server holds it paid. */
+    private JSONObject payFromBalance(Activity pay, String orderFlag) {
+        TestServer.waitUntil("the balance on the pay screen", () -> pay.findViewById(R.id.layout_cost).isEnabled()
+                && ((android.widget.TextView) pay.findViewById(R.id.tv_balance_cash)).getText().toString().contains("200"));
+        pay.findViewById(R.id.layout_cost).performClick();
+        pay.findViewById(R.id.order_pay_send).performClick();
+        TestServer.waitUntil("the order on the server", () -> !ordersOfUser().isEmpty());
+        JSONObject o = ordersOfUser().get(0);
+        assertEquals(orderFlag, o.getString("orderFlag"));
+        assertEquals(OrderState.WAITING, o.getString("state"));
+        assertEquals("1407", o.getString("payWay"));
+        return o;
     }
 
     @Test
     public void job17StandardDelivery() {
-        comesUp("MainDeliveryActivity");
+        Intent i = new Intent();
+        i.putExtra("orderInfo", homeCardOrder());
+        i.putExtra("openSuperEmp", "0");
+        start(MainDeliveryActivity.class, i);
     }
 
     @Test
     public void job18ExpressDelivery() {
-        comesUp("MainSeniorDeliveryActivity");
+        Intent i = new Intent();
+        i.putExtra("orderInfo", homeCardOrder());
+        start(MainSeniorDeliveryActivity.class, i);
     }
 
     @Test
     public void job19MultiDropDelivery() {
-        comesUp("DeliveryMoreMainActivity");
+        start(DeliveryMoreMainActivity.class, null);
     }
 
     @Test
     public void job20BuyForMe() {
-        comesUp("MainBuyActivity");
+        OrderBuyInfoModel buy = new OrderBuyInfoModel();
+        buy.setGoodsName("日用品");
+        buy.setGoodsDescribe("一瓶水");
+        buy.setOrderNote("一瓶水");
+        buy.setReceiverAddress("沈阳站");
+        buy.setReceiverAddressLat(FROM_LAT);
+        buy.setReceiverAddressLon(FROM_LON);
+        buy.setReceiverAreaId(AppSession.CurrentCityCode);
+        buy.setReceiverAddress_r("北口");
+        buy.setReceiverName("张三");
+        buy.setReceiverPhone("13800000001");
+        Intent i = new Intent();
+        i.putExtra("orderInfo", buy);
+        i.putExtra("taglist", new ArrayList<String>());
+        i.putExtra("position", 0);
+        start(MainBuyActivity.class, i);
+
+        buy.setTipCost("0");
+        buy.setGoodsCost("0");
+        Intent toPay = new Intent();
+        toPay.putExtra("orderInfo", buy);
+        payFromBalance(start(BuyPayActivity.class, toPay), "2902");
     }
 
     @Test
     public void job21HelpMeDo() {
-        comesUp("MainHelpActivity");
+        OrderHelpInfoModel help = new OrderHelpInfoModel();
+        help.setServiceType(1600);
+        help.setGoodsName("排队");
+        help.setHelpType("排队");
+        help.setOrderNote("排队取号");
+        help.setHelpAddr("沈阳站");
+        help.setHelpAddrLat(FROM_LAT);
+        help.setHelpAddrLon(FROM_LON);
+        help.setHelpAddrDetail("北口");
+        help.setHelpAddrAreaId(AppSession.CurrentCityCode);
+        help.setUserName("张三");
+        help.setUserPhone("13800000001");
+        Intent i = new Intent();
+        i.putExtra("orderInfo", help);
+        i.putExtra("taglist", new ArrayList<String>());
+        i.putExtra("tagPositionHelp", 0);
+        start(MainHelpActivity.class, i);
+
+        help.setBaseCost("15.00");
+        help.setHelpCost("0");
+        help.setTotalCost("15.00");
+        Intent toPay = new Intent();
+        toPay.putExtra("orderInfo", help);
+        payFromBalance(start(HelpPayActivity.class, toPay), "2903");
     }
 
     @Test
     public void job22Addresses() {
         Intent i = new Intent();
         i.putExtra("option", 1);
-        assertFalse(start("EditAddressActivity", i).isFinishing());
+        i.putExtra("orderInfo", homeCardOrder());
+        EditAddressActivity edit = start(EditAddressActivity.class, i);
+        assertNotNull(edit);
     }
 
     @Test
     public void job23Coupons() {
         Intent i = new Intent();
         i.putExtra("from", 1);
-        assertFalse(start("DiscountMessageActivity", i).isFinishing());
+        start(DiscountMessageActivity.class, i);
     }
 
     @Test
     public void job24PayScreen() {
-        comesUp("DeliveryMorePayActivity");
+        OrderInfoModel o = homeCardOrder();
+        o.setGoodsName("文件");
+        Intent toPay = new Intent();
+        toPay.putExtra("orderInfo", o);
+        JSONObject placed = payFromBalance(start(DeliveryMorePayActivity.class, toPay), "2901");
+        assertTrue(new BigDecimal(placed.getString("totalCost")).signum() > 0);
     }
 }
