@@ -26,6 +26,8 @@ import com.pt365.model.OrderBuyInfoModel;
 import com.pt365.model.OrderHelpInfoModel;
 import com.pt365.model.OrderInfoModel;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +100,20 @@ public class PlaceOrderJobsTest {
         return mine;
     }
 
+    /** Taps the form's submit button until the form (once its price has come) opens the pay screen. */
+    private static <T extends Activity> T submitTo(Activity form, Class<T> payScreen) {
+        final Intent[] next = new Intent[1];
+        TestServer.waitUntil(payScreen.getSimpleName() + " from " + form.getClass().getSimpleName(), () -> {
+            form.findViewById(R.id.delivery_main_bottom).performClick();
+            Intent i;
+            while ((i = shadowOf(form).getNextStartedActivity()) != null) {
+                if (payScreen.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return TestServer.open(next[0]);
+    }
+
     /** On the pay screen: pay from the wallet balance, then send the order; the server holds it paid. */
     private JSONObject payFromBalance(Activity pay, String orderFlag) {
         TestServer.waitUntil("the balance on the pay screen", () -> pay.findViewById(R.id.layout_cost).isEnabled()
@@ -135,6 +151,13 @@ public class PlaceOrderJobsTest {
     @Test
     public void job20BuyForMe() {
         OrderBuyInfoModel buy = new OrderBuyInfoModel();
+        // the buy place, as picked on the form
+        buy.setNearbyPurchase("01");
+        buy.setSenderAddress("中街超市");
+        buy.setSenderAddress_r("一楼");
+        buy.setSenderAddressLat(TO_LAT);
+        buy.setSenderAddressLon(TO_LON);
+        buy.setSenderAreaId(AppSession.CurrentCityCode);
         buy.setGoodsName("日用品");
         buy.setGoodsDescribe("一瓶水");
         buy.setOrderNote("一瓶水");
@@ -149,13 +172,8 @@ public class PlaceOrderJobsTest {
         i.putExtra("orderInfo", buy);
         i.putExtra("taglist", new ArrayList<String>());
         i.putExtra("position", 0);
-        start(MainBuyActivity.class, i);
-
-        buy.setTipCost("0");
-        buy.setGoodsCost("0");
-        Intent toPay = new Intent();
-        toPay.putExtra("orderInfo", buy);
-        payFromBalance(start(BuyPayActivity.class, toPay), "2902");
+        MainBuyActivity form = start(MainBuyActivity.class, i);
+        payFromBalance(submitTo(form, BuyPayActivity.class), "2902");
     }
 
     @Test
@@ -176,14 +194,8 @@ public class PlaceOrderJobsTest {
         i.putExtra("orderInfo", help);
         i.putExtra("taglist", new ArrayList<String>());
         i.putExtra("tagPositionHelp", 0);
-        start(MainHelpActivity.class, i);
-
-        help.setBaseCost("15.00");
-        help.setHelpCost("0");
-        help.setTotalCost("15.00");
-        Intent toPay = new Intent();
-        toPay.putExtra("orderInfo", help);
-        payFromBalance(start(HelpPayActivity.class, toPay), "2903");
+        MainHelpActivity form = start(MainHelpActivity.class, i);
+        payFromBalance(submitTo(form, HelpPayActivity.class), "2903");
     }
 
     @Test
