@@ -69,10 +69,10 @@ public class DeliveryMethodAdapter extends BaseAdapter {
             deliveryViewHolder = (DeliveryViewHolder) convertView.getTag();
         }
 
-        deliveryViewHolder.nameView.setText(deliveryMethods.get(position).getName());
+        deliveryViewHolder.nameView.setText(deliveryMethods.get(position).getPostMsg());
         // Only "1" selects the row, and putting the literal first tolerates a null flag. Both
         // branches set the state because rows are recycled.
-        if ("1".equals(deliveryMethods.get(position).getSelectFlag())) {
+        if ("1".equals(deliveryMethods.get(position).getIsSelsect())) {
             deliveryViewHolder.selectView.setSelected(true);
         } else {
             deliveryViewHolder.selectView.setSelected(false);
@@ -80,17 +80,17 @@ public class DeliveryMethodAdapter extends BaseAdapter {
         deliveryViewHolder.arriveTimeView.setText(deliveryMethods.get(position).getArriveTimeMsg());
         // Non-empty text is wrapped in parentheses, e.g. "express" shows "(express)". Null or
         // empty text is set as is, which also clears text left by a recycled row.
-        if (!TextUtils.isEmpty(deliveryMethods.get(position).getDeliveryText()))
-            deliveryViewHolder.deliveryTxtView.setText("(" + deliveryMethods.get(position).getDeliveryText() + ")");
+        if (!TextUtils.isEmpty(deliveryMethods.get(position).getDistanceInfo()))
+            deliveryViewHolder.deliveryTxtView.setText("(" + deliveryMethods.get(position).getDistanceInfo() + ")");
         else
-            deliveryViewHolder.deliveryTxtView.setText(deliveryMethods.get(position).getDeliveryText());
+            deliveryViewHolder.deliveryTxtView.setText(deliveryMethods.get(position).getDistanceInfo());
         // The shop-type logo shows only when the flag is "1"; null or any other value hides it.
-        if ("1".equals(deliveryMethods.get(position).getShopTypeFlag())) {
+        if ("1".equals(deliveryMethods.get(position).getDisplayPaotuiFlag())) {
             deliveryViewHolder.logoView.setVisibility(View.VISIBLE);
         } else {
             deliveryViewHolder.logoView.setVisibility(View.GONE);
         }
-        deliveryViewHolder.priceView.setText(DensityUtil.getPriceText(deliveryMethods.get(position).getPrice(), DensityUtil.dip2px(context, 10.0F)));
+        deliveryViewHolder.priceView.setText(DensityUtil.getPriceText(deliveryMethods.get(position).getDispatchCost(), DensityUtil.dip2px(context, 10.0F)));
         return convertView;
     }
 

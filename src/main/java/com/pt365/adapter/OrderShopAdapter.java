@@ -202,7 +202,7 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
                                         shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).setCouponCost("");
                                     } else {
                                         shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).setCouponId(bean.getCouponId());
-                                        shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).setCouponCost(bean.getCouponAmount());
+                                        shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).setCouponCost(bean.getCost());
                                     }
                                     // Type 0 tells the host this seller's charges changed and need
                                     // recomputing.
@@ -396,8 +396,8 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
                                         // branch not taken keep their old values.
                                         if ("1302".equals(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getBuyerDispatchType())) {
                                             shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).setShopAddress(bean.getShopAddress());
-                                            shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).setShopLat(bean.getShopLat());
-                                            shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).setShopLon(bean.getShopLon());
+                                            shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).setShopLat(bean.getShopAddressLat());
+                                            shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).setShopLon(bean.getShopAddressLon());
                                         } else {
                                             shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).setArriveTimeMsg(bean.getArriveTimeMsg());
                                         }

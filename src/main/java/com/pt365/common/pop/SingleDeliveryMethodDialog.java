@@ -159,9 +159,9 @@ public class SingleDeliveryMethodDialog extends Dialog implements View.OnClickLi
 				// Clearing every flag first leaves only the tapped row marked "1".
 				mPosition = position;
 				for (int i = 0; i < listPost.size(); i++) {
-					listPost.get(i).setIsSelect("0");
+					listPost.get(i).setIsSelsect("0");
 				}
-				listPost.get(position).setIsSelect("1");
+				listPost.get(position).setIsSelsect("1");
 				adapter.notifyDataSetChanged();
 			}
 		});
@@ -190,9 +190,9 @@ public class SingleDeliveryMethodDialog extends Dialog implements View.OnClickLi
 		//默认选择配送方式
 		for(int i = 0;i < listAll.size();i ++){
 			if (buyerDispatchType.equals(listAll.get(i).getBuyerDispatchType())){
-				listAll.get(i).setIsSelect("1");
+				listAll.get(i).setIsSelsect("1");
 			}else{
-				listAll.get(i).setIsSelect("0");
+				listAll.get(i).setIsSelsect("0");
 			}
 
 			// Entries of type "1302" go to listSelf. Every other type, including unknown ones,
