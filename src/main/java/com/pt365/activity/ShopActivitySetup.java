@@ -244,7 +244,7 @@ public class ShopActivitySetup extends BaseActivity {
         // Uses the installed version name when the session has no app code. The same value is
         // shown below and sent by later update checks.
         if(StringUtils.isEmpty(AppSession.APP_CODE)){
-            AppSession.APP_CODE = DeviceUtils.getVersionName(this);
+            AppSession.APP_CODE = DeviceUtils.getAppVersionName(this);
         }
         versionText.setText("当前版本: " + AppSession.APP_CODE);
 

@@ -183,7 +183,7 @@ public class GroupBuyReadyAdapter extends BaseAdapter{
         // For example, "5400" read at 10:00 shows "11:30开始". The multiplication is done in int, so
         // this only holds for offsets up to 2147483 seconds.
         currentTime +=defaultTime * 1000;
-        groupBuyViewHolder.tipView.setText(DateUtils.formatDate(currentTime, "HH:mm")+"开始");
+        groupBuyViewHolder.tipView.setText(DateUtils.formatTime(currentTime, "HH:mm")+"开始");
 
         //预定设置
         if("1".equals(goods.get(position).getSubscribeStatus())) {

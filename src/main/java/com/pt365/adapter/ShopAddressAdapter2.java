@@ -76,11 +76,11 @@ public class ShopAddressAdapter2 extends BaseAdapter {
         } else {
             addressViewHolder.selectView.setSelected(false);
         }
-        addressViewHolder.nameView.setText(addresses.get(position).getName());
-        addressViewHolder.phoneView.setText(addresses.get(position).getPhone());
+        addressViewHolder.nameView.setText(addresses.get(position).getReceiverName());
+        addressViewHolder.phoneView.setText(addresses.get(position).getReceiverPhone());
         // Address and detail are joined with no separator, e.g. "A Road" and "No. 5" show "A
         // RoadNo. 5".
-        addressViewHolder.addressView.setText(addresses.get(position).getAddress() + addresses.get(position).getAddressDetail());
+        addressViewHolder.addressView.setText(addresses.get(position).getBuyerAddress() + addresses.get(position).getBuyerAddressDetail());
         // The position rides on the edit icon's tag and is read back on click, so the listener
         // acts on the row this view shows now.
         addressViewHolder.editView.setTag(position);
@@ -96,13 +96,13 @@ public class ShopAddressAdapter2 extends BaseAdapter {
                 addressIntent.putExtra("defaultFlag", addresses.get(pos).getDefaultFlag());
                 // Latitude and longitude are stored as strings; a null or non-numeric value makes
                 // parseDouble throw, and the click fails.
-                addressIntent.putExtra("latitude", Double.parseDouble(addresses.get(pos).getLatitude()));
-                addressIntent.putExtra("longitude", Double.parseDouble(addresses.get(pos).getLongitude()));
-                addressIntent.putExtra("address", addresses.get(pos).getAddress());
-                addressIntent.putExtra("addressDetail", addresses.get(pos).getAddressDetail());
-                addressIntent.putExtra("name", addresses.get(pos).getName());
-                addressIntent.putExtra("phone", addresses.get(pos).getPhone());
-                addressIntent.putExtra("areaId", addresses.get(pos).getAreaId());
+                addressIntent.putExtra("latitude", Double.parseDouble(addresses.get(pos).getAddressLat()));
+                addressIntent.putExtra("longitude", Double.parseDouble(addresses.get(pos).getAddressLon()));
+                addressIntent.putExtra("address", addresses.get(pos).getBuyerAddress());
+                addressIntent.putExtra("addressDetail", addresses.get(pos).getBuyerAddressDetail());
+                addressIntent.putExtra("name", addresses.get(pos).getReceiverName());
+                addressIntent.putExtra("phone", addresses.get(pos).getReceiverPhone());
+                addressIntent.putExtra("areaId", addresses.get(pos).getCityId());
                 addressIntent.putExtra("addressId", addresses.get(pos).getAddressId());
                 ((Activity) context).startActivityForResult(addressIntent, 100);
             }

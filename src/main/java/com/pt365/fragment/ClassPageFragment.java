@@ -260,7 +260,7 @@ public class ClassPageFragment extends BaseFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.class_main_back:
                 if (getActivity() != null) {
-                    ((ShopMainActivity) getActivity()).switchTab(0);
+                    ((ShopMainActivity) getActivity()).selectTab(0);
                 }
                 break;
             case R.id.class_main_more:
@@ -276,17 +276,17 @@ public class ClassPageFragment extends BaseFragment implements View.OnClickListe
                                 break;
                             case 1:
                                 if (getActivity() != null) {
-                                    ((ShopMainActivity) getActivity()).switchTab(0);
+                                    ((ShopMainActivity) getActivity()).selectTab(0);
                                 }
                                 break;
                             case 2:
                                 if (getActivity() != null) {
-                                    ((ShopMainActivity) getActivity()).switchTab(2);
+                                    ((ShopMainActivity) getActivity()).selectTab(2);
                                 }
                                 break;
                             case 3:
                                 if (getActivity() != null) {
-                                    ((ShopMainActivity) getActivity()).switchTab(3);
+                                    ((ShopMainActivity) getActivity()).selectTab(3);
                                 }
                                 break;
                         }

@@ -496,7 +496,7 @@ public class GoodsPageInfoFragment extends BaseFragment {
             goodsDetail.getShare().getPage(), goodsDetail.getShare().getScene(),
             goodsDetail.getShare().getPicture(), goodsDetail.getShare().getTitle(),
             goodsDetail.getShare().getSubTitle(), goodsDetail.getGoodsInfo().getGroupCostMin())
-            .showAtLocation(activity.findViewById(R.id.rl_main), Gravity.BOTTOM, 0, 0);
+            .showAtLocation((View) activity.findViewById(R.id.rl_main), Gravity.BOTTOM, 0, 0);
       }
     });
   }

@@ -718,7 +718,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
         // The host must be ShopMainActivity, or this cast fails.
         if(getActivity() != null){
-            ((ShopMainActivity)getActivity()).resumeMessages();
+            ((ShopMainActivity)getActivity()).loadBubbleGroups();
         }
 
     }
@@ -733,7 +733,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         super.onDestroy();
         // The adapter exists only after at least one successful load, hence the null check.
         if (mAdapter != null) {
-            mAdapter.release();
+            mAdapter.stopScrollers();
         }
     }
 
@@ -780,7 +780,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         // While paused, message 0 is removed from the host activity's handler. onResume restarts
         // it through resumeMessages.
         super.onPause();
-        ((ShopMainActivity)getActivity()).handler.removeMessages(0);
+        ((ShopMainActivity)getActivity()).bubbleHandler.removeMessages(0);
     }
 
     private void bindListener(View view) {

@@ -733,8 +733,8 @@ public class NewAddressActivity extends BaseActivity implements AMap.OnMapLoaded
      */
     public void initTabs() {
         viewPager.setNoScroll(true);
-        nearlyFragment.setAddressClickListener(this);
-        historyFragment.setAddressSelectListener(this);
+        nearlyFragment.setItemClickListener(this);
+        historyFragment.setOnAddressSelectListener(this);
 
         fragments = new ArrayList<>();
         fragments.add(nearlyFragment);
@@ -882,7 +882,7 @@ public class NewAddressActivity extends BaseActivity implements AMap.OnMapLoaded
             tipText.setVisibility(View.VISIBLE);
             tipText.setText(poiItems.get(position).getSnippet());
         }
-        nearlyFragment.setSelectedAddress(addressText.getText().toString());
+        nearlyFragment.filterAddresses(addressText.getText().toString());
     }
 
     @Override
@@ -987,7 +987,7 @@ public class NewAddressActivity extends BaseActivity implements AMap.OnMapLoaded
                     }
                 }
                 firstLocate = false;
-                nearlyFragment.setPoiList(pois, 1, null, addressText.getText().toString());
+                nearlyFragment.showPoiResults(pois, 1, null, addressText.getText().toString());
             } else {
                 ToastUtils.showToastResId(NewAddressActivity.this, R.string.no_result);
             }

@@ -93,7 +93,7 @@ public class ShopOrderPayResultMainActivity extends BaseActivity implements View
                 // The adapter exists only after the pay result arrives, so a tap before that does
                 // nothing.
                 if (adapter != null) {
-                    adapter.shareOrder(orderData.getMultipleOrderShareLink(), shopLatitude, shopLongitude);
+                    adapter.shareToWeixin(orderData.getMultipleOrderShareLink(), shopLatitude, shopLongitude);
                 }
             }
         });

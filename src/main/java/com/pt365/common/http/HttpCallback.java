@@ -28,8 +28,8 @@ public class HttpCallback implements Callback.CommonCallback<String> {
 	/** The login screen, by name: the screens are built on this class. */
 	private static final String LOGIN_SCREEN = "com.pt365.activity.LoginActivity";
 
-	protected JSONObject obj;
-	protected boolean canContinue = true;
+	public JSONObject obj;
+	public boolean canContinue = true;
 	protected Activity context;
 	protected RequestParams callParams;
 	/** false for requests made without a login (SMS code, password reset, login itself). */

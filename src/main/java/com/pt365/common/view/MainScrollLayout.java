@@ -26,7 +26,8 @@ public class MainScrollLayout extends FrameLayout {
         void onChildScroll(int top);
 
         /** The finger left the sheet after a drag: isShow is whether it settles open. */
-        void onToACTION_UP(boolean isShow);
+        default void onToACTION_UP(boolean isShow) {
+        }
     }
 
     private static final int SETTLE_DURATION = 300;

@@ -70,6 +70,7 @@ public class SellerShop {
         public String activityInfo;
         public String activityLogo;
         public String colour;
+        public String activityType;
 
         public String getActivityInfo() {
             return activityInfo;
@@ -81,6 +82,10 @@ public class SellerShop {
 
         public String getColour() {
             return colour;
+        }
+
+        public String getActivityType() {
+            return activityType;
         }
     }
 }
