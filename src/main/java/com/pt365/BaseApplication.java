@@ -14,6 +14,7 @@ import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pt365.common.AppSession;
+import com.pt365.thirdPartSDK.PtIntentService;
 import com.pt365.thirdPartSDK.PtPushService;
 
 import org.xutils.x;
@@ -62,12 +63,12 @@ public class BaseApplication extends Application {
 
     /**
      * Starts the third-party SDKs; the splash calls it only once the user has accepted the privacy terms.
-     * The push client starts its service here; each BaseActivity then registers PtIntentService with it
-     * while the terms stay accepted.
+     * The push client starts its service and takes the service that receives its messages.
      */
     public static void initThirdPartySdks(Context context) {
         AppSession.pushManager = PushManager.getInstance();
         AppSession.pushManager.initialize(context, PtPushService.class);
+        AppSession.pushManager.registerPushIntentService(context, PtIntentService.class);
     }
 
     public Object getObject(String key) {

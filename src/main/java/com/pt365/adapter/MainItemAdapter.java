@@ -1857,15 +1857,16 @@ public class MainItemAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
         buyInfo.setReceiverAddressId(areaId);
     }
 
-    public void updateItems(List<MultipleItem> items) {
-        dataList = items;
-        setNewData(items);
-    }
-
     @Override
     public int getItemCount() {
         // A null list counts as empty.
         return dataList != null ? dataList.size() : 0;
+    }
+
+    /** Shows a new list of rows: kept in dataList for getItemCount and handed to the base adapter. */
+    public void updateItems(List<MultipleItem> items) {
+        this.dataList = items;
+        setNewData(items);
     }
 
     /**
