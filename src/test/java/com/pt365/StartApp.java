@@ -51,6 +51,7 @@ public class StartApp {
             if (next != null) {
                 top = TestServer.open(next);
                 System.out.println("on top: " + top.getClass().getName());
+                TestServer.settle();
                 save(top.getWindow().getDecorView(), top.getClass().getSimpleName());
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
