@@ -80,16 +80,4 @@ public class OptionsPickerView<T> extends BasePickerView {
     public void y(OnOptionsSelectListener listener) {
         this.selectListener = listener;
     }
-
-    /** The confirm button: hands the selected positions to the listener and closes. */
-    public void submit() {
-        if (selectListener != null) {
-            selectListener.onOptionsSelect(option1, option2, option3);
-        }
-        onSubmit(option1, option2, option3);
-        b();
-    }
-
-    void onSubmit(int option1, int option2, int option3) {
-    }
 }

@@ -19,11 +19,4 @@ public class c_2<T> extends OptionsPickerView<T> {
     public void y(a_2 listener) {
         this.listener = listener;
     }
-
-    @Override
-    void onSubmit(int option1, int option2, int option3) {
-        if (listener != null) {
-            listener.onOptionsSelect(option1, option2, option3);
-        }
-    }
 }

@@ -21,8 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 /**
  * A layout around one content view, with an optional header child (a RefreshHeader view) kept
  * above the content. It keeps the listeners, the enable flags and the refresh state; the stand-in
- * has no drag gesture or animation, so a refresh or load-more starts only through
- * {@link #autoRefresh()} / {@link #autoLoadMore()}, and g() / M() end them.
+ * has no drag gesture or animation; g() / M() end a refresh or load-more.
  * Obfuscated names: m0 = setOnRefreshListener, T = setOnLoadMoreListener, F =
  * setOnRefreshLoadMoreListener, g = finishRefresh, M = finishLoadMore, A / k0 / i = enable flags,
  * X / y = no-more-data marks.
@@ -150,38 +149,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     // ---- refresh cycle ----
-
-    /** Starts a refresh as a finished pull-down does: reports it to the refresh listener. */
-    public boolean autoRefresh() {
-        if (!enableRefresh || state != RefreshState.None) {
-            return false;
-        }
-        setState(RefreshState.Refreshing);
-        if (refreshListener != null) {
-            refreshListener.m(this);
-        } else if (namedRefreshListener != null) {
-            namedRefreshListener.onRefresh(this);
-        } else if (namedBothListener != null) {
-            namedBothListener.m(this);
-        }
-        return true;
-    }
-
-    /** Starts a load-more as reaching the list end does: reports it to the load-more listener. */
-    public boolean autoLoadMore() {
-        if (!enableLoadMore || noMoreData || state != RefreshState.None) {
-            return false;
-        }
-        setState(RefreshState.Loading);
-        if (loadMoreListener != null) {
-            loadMoreListener.i((j) this);
-        } else if (namedLoadMoreListener != null) {
-            namedLoadMoreListener.onLoadMore(this);
-        } else if (namedBothListener != null) {
-            namedBothListener.i(this);
-        }
-        return true;
-    }
 
     /** finishRefresh. */
     public SmartRefreshLayout g() {
