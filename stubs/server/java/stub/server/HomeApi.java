@@ -479,7 +479,7 @@ public final class HomeApi {
                 String to = m.getString("userId");
                 if (!to.isEmpty() && !to.equals(u.userId)) continue;
                 long t = m.getLongValue("time") / 1000 * 1000;
-                if (since >= 0 && (newer ? t <= since : t >= since)) continue;
+                if (since >= 0 && (newer ? t <= since : t > since)) continue; // down: up to and including the second sent
                 list.add(m);
             }
         }

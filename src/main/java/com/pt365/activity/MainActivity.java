@@ -283,7 +283,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	public List<PoiItem> poiItems = new ArrayList<>();
 	/**
 	 * Read once when the activity is built. Later changes to AppSession.AREA_ID do not update this
-	 * field.
+	 * field. Compared against each resolved area: the home page info is fetched again only when the
+	 * two differ.
 	 */
 	private String currentAreaId = AppSession.AREA_ID;
 	private String recEmpName = "";
@@ -3754,11 +3755,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * The first geocode result that has POIs prefills the fragments' order info. Later results
      * only refresh their adapters.
      */
-    /**
-     * Compared against each resolved area. The home page info is fetched again only when the two
-     * differ.
-     */
-    private String couponText;
     private boolean addressChanged = false;
 
     @Override
@@ -3880,7 +3876,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.order_layout13:
                 Intent intent = new Intent(this, CouponActivityWebView.class);
-                intent.putExtra("couponUrl", couponText);
+                intent.putExtra("couponUrl", couponInfo);
                 startActivity(intent);
                 break;
 

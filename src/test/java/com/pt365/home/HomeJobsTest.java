@@ -15,15 +15,12 @@ import com.pt365.activity.MessageListActivity;
 import com.pt365.activity.OrderActivityWebView;
 import com.pt365.common.AppSession;
 import com.pt365.common.http.HttpUtil;
-import com.pt365.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 
@@ -42,17 +39,17 @@ public class HomeJobsTest {
     }
 
     private MainActivity home() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        return c.get();
+        return HomeServer.home();
     }
 
     // 12: the home map finds the city of the point and the couriers near it.
     @Test
     public void job12_homeMapLocatesCityAndRiders() {
         MainActivity a = home();
+        TextView city = a.findViewById(R.id.main_city_txt);
         a.queryAreaByLatLon(41.80, 123.40);
-        HomeServer.await(() -> "210100".equals(AppSession.CurrentCityCode));
-        assertEquals("沈阳市", ((TextView) a.findViewById(R.id.main_city_txt)).getText().toString());
+        HomeServer.await(() -> "沈阳市".equals(city.getText().toString()));
+        assertEquals("210100", AppSession.CurrentCityCode);
         a.loadNearbyEmployees(41.805, 123.43, "210100");
         HomeServer.await(() -> ((TextView) a.findViewById(R.id.CourierNum)).getText().toString().contains("骑士"));
     }
@@ -73,8 +70,6 @@ public class HomeJobsTest {
     // 14: the side menu shows the entries the login hands out and the user's wallet figures.
     @Test
     public void job14_sideMenuShowsEntriesAndWallet() {
-        SpUtil.putString(RuntimeEnvironment.getApplication(), "userName", user.phone);
-        SpUtil.putString(RuntimeEnvironment.getApplication(), "userPwd", user.password);
         HomeServer.get().state.part(OrderState.class, OrderState::new).runCoin.put(user.userId, new BigDecimal("12"));
         MainActivity a = home();
         a.findViewById(R.id.main_menu).performClick();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvilin.errands.R;
+import com.pt365.TestServer;
 import com.pt365.activity.CityMainActivity;
 import com.pt365.activity.MainActivity;
 import com.pt365.activity.MessageListActivity;
@@ -20,7 +21,6 @@ import com.pt365.contactsUtils.utils.CityBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +33,7 @@ import stub.server.State;
 public class HomeRulesTest {
 
     private MainActivity home() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return HomeServer.home();
     }
 
     // The city follows the point: another open city, then a point no area serves.
@@ -41,9 +41,10 @@ public class HomeRulesTest {
     public void cityChosenByLocation() {
         HomeServer.signIn();
         MainActivity a = home();
+        TextView city = a.findViewById(R.id.main_city_txt);
         a.queryAreaByLatLon(38.91, 121.61);
-        HomeServer.await(() -> "210200".equals(AppSession.CurrentCityCode));
-        assertEquals("大连市", ((TextView) a.findViewById(R.id.main_city_txt)).getText().toString());
+        HomeServer.await(() -> "大连市".equals(city.getText().toString()));
+        assertEquals("210200", AppSession.CurrentCityCode);
 
         a.queryAreaByLatLon(30.0, 100.0);
         View empty = a.findViewById(R.id.main_no_view);
@@ -77,7 +78,9 @@ public class HomeRulesTest {
         State.User u = HomeServer.signIn();
         State s = HomeServer.get().state;
         String id = HomeApi.addMessage(s, u.userId, "退款到账", "退款已原路返回", "");
-        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        MainActivity a = home();
+        a.findViewById(R.id.main_right_view).performClick();
+        MessageListActivity list = TestServer.open(shadowOf(a).getNextStartedActivity());
         android.widget.ListView lv = list.findViewById(R.id.listview);
         HomeServer.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 1);
         // Newest first: the message just sent is row 0.

@@ -1,19 +1,28 @@
 package com.pt365.home;
 
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.fenvilin.errands.R;
 import com.pt365.TestServer;
-import com.pt365.common.AppSession;
+import com.pt365.activity.LoginActivity;
+import com.pt365.activity.MainActivity;
 
-import org.xutils.http.cookie.DbCookieStore;
+import org.robolectric.Robolectric;
 
-import java.net.HttpCookie;
-import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import stub.server.State;
 import stub.server.StubServer;
 
-/** The stand-in server all tests share, and a signed-in user on it. */
+/** The stand-in server all tests share, and a new user logged in through the login screen. */
 final class HomeServer {
+
+    /** The home screen the last login opened. */
+    private static Intent home;
 
     private HomeServer() {
     }
@@ -22,20 +31,24 @@ final class HomeServer {
         return TestServer.server();
     }
 
-    /** A new user with a live session, known to the app as signed in. */
+    /** A new user who logs in with a password on the login screen; the login opens the home screen. */
     static State.User signIn() {
-        String phone = TestServer.newPhone();
-        State s = get().state;
-        State.User u = s.addUser(phone, "pw" + phone);
-        String token = "T" + u.userId;
-        s.sessions.put(token, u.userId);
-        HttpCookie c = new HttpCookie("JSESSIONID", token);
-        c.setPath("/");
-        c.setVersion(0);
-        DbCookieStore.INSTANCE.add(URI.create("http://127.0.0.1:" + get().port() + "/"), c);
-        AppSession.USER_ID = u.userId;
-        AppSession.USER_NAME = phone;
-        return u;
+        String password = "pw" + System.nanoTime() % 1000000;
+        String phone = TestServer.newUser(password);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TabLayout) login.findViewById(R.id.login_tabs)).getTabAt(1).select();
+        await(() -> login.findViewById(R.id.btn_login_getCode).getVisibility() == View.GONE);
+        ((EditText) login.findViewById(R.id.input_login_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.input_login_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.check_register_agreement)).setChecked(true);
+        login.findViewById(R.id.btn_login_sub).performClick();
+        home = TestServer.started(login);
+        return get().state.usersByPhone.get(phone);
+    }
+
+    /** Opens the home screen the login started. */
+    static MainActivity home() {
+        return TestServer.open(home);
     }
 
     /** Runs the main looper (and its clock) until the condition holds (answers arrive on other threads). */
