@@ -57,8 +57,20 @@ final class AccountFlow {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    private static long lastClick;
+
+    /** Taps a view; xUtils drops a tap within 300 ms of the one before (a double tap), so taps are spaced as a user's are. */
     static void click(Activity a, int id) {
+        long wait = lastClick + 310 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         a.findViewById(id).performClick();
+        lastClick = System.currentTimeMillis();
     }
 
     /** The one EditText inside a view group (the code boxes of the register screen). */

@@ -36,6 +36,7 @@ import com.pt365.activity.PersonInformationActivity;
 import com.pt365.activity.PushSettingActivity;
 import com.pt365.activity.SdkInformationActivity;
 import com.pt365.common.AppSession;
+import com.pt365.common.http.HttpAddressValues;
 import com.pt365.utils.LoginUtils;
 
 import org.junit.Test;
@@ -97,7 +98,9 @@ public class SettingsJobsTest {
         Intent page = started(security);
         assertEquals("com.pt365.activity.OrderActivityWebView", page.getComponent().getClassName());
         assertEquals("注销帐号", page.getStringExtra("title"));
-        assertEquals(server().state.links.get("safety").getString("url"), page.getStringExtra("url"));
+        // the server answers the link's path on the address base the app asked it through
+        assertEquals(java.net.URI.create(HttpAddressValues.AD_ADDRESS).resolve(server().state.links.get("safety").getString("url")).toString(),
+                page.getStringExtra("url"));
     }
 
     @Test
@@ -150,6 +153,7 @@ public class SettingsJobsTest {
 
             // 立即更新: the storage permission is asked for first; the grant starts the download
             update.findViewById(R.id.tv_updata).performClick();
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started(settings).getAction());
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             settings.onRequestPermissionsResult(1003, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     new int[]{PackageManager.PERMISSION_GRANTED});
