@@ -42,7 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import org.xutils.http.cookie.DbCookieStore;
+
 import java.math.BigDecimal;
+import java.net.HttpCookie;
+import java.net.URI;
 
 import stub.server.HomeApi;
 import stub.server.OrderState;
@@ -65,6 +69,11 @@ public class WalletJobsTest {
         user = state.addUser(TestServer.newPhone(), "e10adc3949ba59abbe56e057f20f883e");
         String token = "T" + user.userId;
         state.sessions.put(token, user.userId);
+        HttpCookie c = new HttpCookie("JSESSIONID", token);   // as the login answer leaves it in xUtils' store
+        c.setDomain("127.0.0.1");
+        c.setPath("/");
+        c.setVersion(0);
+        DbCookieStore.INSTANCE.add(URI.create("http://127.0.0.1:" + TestServer.server().port() + "/"), c);
         AppSession.JSESSIONID = token;
         AppSession.USER_ID = user.userId;
         OrderState orders = state.part(OrderState.class, OrderState::new);
