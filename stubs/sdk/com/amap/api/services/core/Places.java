@@ -101,8 +101,14 @@ public final class Places {
         return 2 * 6371008.8 * Math.asin(Math.min(1.0, Math.sqrt(h)));
     }
 
-    /** Answers arrive later on the main thread, as the SDK's do. */
+    /** A search's round trip to the map service. */
+    private static final long ROUND_TRIP_MS = 100;
+
+    /**
+     * Answers arrive on the main thread after a round trip, as the SDK's do: after the screen that
+     * asked has been laid out (a plain post would run before its first frame).
+     */
     public static void answer(Runnable r) {
-        MAIN.post(r);
+        MAIN.postDelayed(r, ROUND_TRIP_MS);
     }
 }

@@ -68,7 +68,11 @@ public final class Places {
         return System.getProperty("errands.location." + field, "");
     }
 
+    /** A search's round trip to the map service. */
+    private static final long ROUND_TRIP_MS = 100;
+
+    /** Answers arrive on the main thread after a round trip, as the SDK's do. */
     public static void answer(Runnable r) {
-        MAIN.post(r);
+        MAIN.postDelayed(r, ROUND_TRIP_MS);
     }
 }
