@@ -53,6 +53,15 @@ final class OrderServer {
         return u;
     }
 
+    /** Drops the session cookie signIn put, so that it does not reach later tests' requests. */
+    static void signOut() {
+        for (HttpCookie c : DbCookieStore.INSTANCE.getCookies()) {
+            if ("JSESSIONID".equals(c.getName()) && "127.0.0.1".equals(c.getDomain())) {
+                DbCookieStore.INSTANCE.remove(URI.create("http://127.0.0.1:" + get().port() + "/"), c);
+            }
+        }
+    }
+
     static State.User userOf(String token) {
         return get().state.usersById.get(get().state.sessions.get(token));
     }

@@ -28,6 +28,7 @@ import com.pt365.model.OrderInfoModel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class PlaceOrderJobsTest {
         AppSession.LAT = FROM_LAT;
         AppSession.LON = FROM_LON;
         OrderServer.get().state.part(OrderState.class, OrderState::new).pocketMoney.put(user.userId, new BigDecimal("200"));
+    }
+
+    @After
+    public void signOut() {
+        OrderServer.signOut();
     }
 
     /** The delivery model the home card fills from the sender and recipient it shows (MainItemAdapter). */
