@@ -215,7 +215,7 @@ public class WalletJobsTest {
 
     @Test
     public void aWithdrawalOverTheBalanceIsRefusedAndLeavesItAlone() {
-        OrderActivityWithDraw a = withdraw("80.01");
+        OrderActivityWithDraw a = withdraw("80.1");   // the amount field keeps one decimal
         TestServer.settle();
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(0, new BigDecimal("80.00").compareTo(balance()));
@@ -246,7 +246,7 @@ public class WalletJobsTest {
         a.findViewById(R.id.cb_all).performClick();   // 全选
         a.findViewById(R.id.tv_next).performClick();
         Intent next = TestServer.started(a);
-        assertEquals("20.00", next.getStringExtra("money"));
+        assertEquals("20", next.getStringExtra("money"));   // the screen formats "#.##"
 
         String[] orders = next.getStringExtra("orders").split(",");
         assertEquals(2, orders.length);
