@@ -34,6 +34,7 @@ import com.pt365.activity.OrderInvoiceNewActivity;
 import com.pt365.activity.RecommendActivity;
 import com.pt365.common.AppSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,16 @@ public class WalletJobsTest {
         orders.pocketMoney.put(user.userId, new BigDecimal("80.00"));
         paidOrder(orders, "12.50");
         paidOrder(orders, "7.50");
+    }
+
+    /** Drops the session cookie signIn put, so that it does not reach later tests' requests. */
+    @After
+    public void signOut() {
+        for (HttpCookie c : DbCookieStore.INSTANCE.getCookies()) {
+            if ("JSESSIONID".equals(c.getName()) && "127.0.0.1".equals(c.getDomain())) {
+                DbCookieStore.INSTANCE.remove(URI.create("http://127.0.0.1:" + TestServer.server().port() + "/"), c);
+            }
+        }
     }
 
     private void paidOrder(OrderState orders, String cost) {
