@@ -230,10 +230,10 @@ public class OrderActivityP281MyOrder extends BaseActivity implements View.OnCli
                     try {
                         if (doneFragment != null) {
                             if (initial) {
-                                doneFragment.loadOrderList(true, true,true);
+                                doneFragment.refreshData(true, true,true);
                             }
                             else {
-                                doneFragment.loadOrderList(true, true,false);
+                                doneFragment.refreshData(true, true,false);
                             }
                         }
                         break;
@@ -247,10 +247,10 @@ public class OrderActivityP281MyOrder extends BaseActivity implements View.OnCli
                     try {
                         if (waitingFragment != null) {
                             if (initial) {
-                                waitingFragment.loadOrderList(true, true,true);
+                                waitingFragment.refreshData(true, true,true);
                             }
                             else {
-                                waitingFragment.loadOrderList(true, true,false);
+                                waitingFragment.refreshData(true, true,false);
                             }
                         }
                         break;
@@ -264,10 +264,10 @@ public class OrderActivityP281MyOrder extends BaseActivity implements View.OnCli
                     try {
                         if (ongoingFragment != null) {
                             if (initial) {
-                                ongoingFragment.loadOrderList(true, true,true);
+                                ongoingFragment.refreshData(true, true,true);
                             }
                             else {
-                                ongoingFragment.loadOrderList(true, true,false);
+                                ongoingFragment.refreshData(true, true,false);
                             }
                         }
                         break;
@@ -281,10 +281,10 @@ public class OrderActivityP281MyOrder extends BaseActivity implements View.OnCli
                     try {
                         if (cancelledFragment != null) {
                             if (initial) {
-                                cancelledFragment.loadOrderList(true, true,true);
+                                cancelledFragment.refreshData(true, true,true);
                             }
                             else {
-                                cancelledFragment.loadOrderList(true, true,false);
+                                cancelledFragment.refreshData(true, true,false);
                             }
                         }
                         break;
@@ -298,10 +298,10 @@ public class OrderActivityP281MyOrder extends BaseActivity implements View.OnCli
                     try {
                         if (allFragment != null) {
                             if (initial) {
-                                allFragment.loadOrderList(true, true,true);
+                                allFragment.refreshData(true, true,true);
                             }
                             else {
-                                allFragment.loadOrderList(true, true,false);
+                                allFragment.refreshData(true, true,false);
                             }
                         }
                         break;

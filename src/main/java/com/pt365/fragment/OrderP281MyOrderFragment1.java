@@ -218,6 +218,20 @@ public class OrderP281MyOrderFragment1 extends BaseFragment {
     }
 
     /**
+     * The host's load of this page (tab change, filter, resume): the cancel reasons once, then the
+     * list. A page the pager has not built yet loads itself when its view is made.
+     */
+    public void refreshData(boolean show, boolean refresh, boolean initial) {
+        if (getActivity() == null || rootView == null) {
+            return;
+        }
+        if (orderData == null) {
+            loadCancelMessage();
+        }
+        loadOrderList(show, refresh, initial);
+    }
+
+    /**
      * 查询订单列表
      */
     public void loadOrderList(boolean show, final boolean refresh, final boolean replaceList) {
@@ -442,6 +456,7 @@ public class OrderP281MyOrderFragment1 extends BaseFragment {
             adapter = new OrderListAdapter(getContext(), getActivity(), this, orderStatus);
             initViews(rootView);
             initRefresh();
+            refreshData(true, true, true);
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if(parent!=null){
