@@ -86,7 +86,7 @@ public final class AfterOrderApi {
         r.on("OrderQuery/getOrderDispatchInfo.do", q -> own(s, q, "orderId", (u, o) -> Reply.ok(view(s, o))));
         r.on("OrderQuery/getOrderListInfo.do", q -> withUser(s, q, u -> list(s, u, q)));
         r.on("OrderQuery/getOrderAssessInfo.do", q -> own(s, q, "orderId", (u, o) -> Reply.ok(view(s, o))));
-        r.on("OrderQuery/getOrderAccreditInfo.do", q -> own(s, q, "orderId", (u, o) -> Reply.ok(accreditInfo(o))));
+        r.on("OrderQuery/getOrderAccreditInfo.do", q -> own(s, q, "orderId", (u, o) -> Reply.ok(accreditInfo(u, o))));
         r.on("OrderOperation/orderAccredit.do", q -> own(s, q, "orderId", (u, o) -> accredit(o, q)));
         r.on("dispatchEmployee/getCaoCaoPosition.do", q -> own(s, q, "orderId", (u, o) -> Reply.ok(position(o))));
         r.on("employeeLbs/getEmployeeLbs.do", q -> Reply.ok(courierPosition(s, q.p("emp_id"))));
@@ -359,6 +359,7 @@ public final class AfterOrderApi {
         if (emp != null) {
             empInfo.putAll(emp);
             empInfo.put("phone", emp.getString("empPhone"));
+            empInfo.put("name", emp.getString("empRealName"));
             empInfo.put("empDistanceType", "0");
             JSONObject p = position(o);
             v.put("empLat", p.getString("empLat"));
@@ -477,13 +478,16 @@ public final class AfterOrderApi {
         return false;
     }
 
-    private static JSONObject accreditInfo(JSONObject o) {
+    /** accreditSender/accreditReceiver as the follow dialog reads them: 1 may be granted, 2 granted, 3 the user himself. */
+    private static JSONObject accreditInfo(State.User u, JSONObject o) {
         JSONObject d = new JSONObject(true);
         JSONObject g = o.getJSONObject("accredit");
         d.put("senderFlag", g == null ? "0" : g.getString("senderFlag"));
         d.put("receiverFlag", g == null ? "0" : g.getString("receiverFlag"));
         d.put("senderPhone", any(o, "senderPhone", "sendPhone", ""));
         d.put("receiverPhone", any(o, "receiverPhone", "recePhone", "recePhone1", ""));
+        d.put("accreditSender", "1".equals(d.getString("senderFlag")) ? "2" : u != null && u.phone.equals(d.getString("senderPhone")) ? "3" : "1");
+        d.put("accreditReceiver", "1".equals(d.getString("receiverFlag")) ? "2" : u != null && u.phone.equals(d.getString("receiverPhone")) ? "3" : "1");
         return d;
     }
 
@@ -500,7 +504,7 @@ public final class AfterOrderApi {
             o.put("accredit", g);
         }
         g.put("1".equals(type) ? "senderFlag" : "receiverFlag", "1");
-        return Reply.ok(accreditInfo(o), "授权成功");
+        return Reply.ok(accreditInfo(null, o), "授权成功");
     }
 
     private static JSONArray assessTypes() {
