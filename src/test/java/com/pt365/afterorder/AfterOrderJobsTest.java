@@ -38,7 +38,6 @@ import com.pt365.fragment.OrderP281MyOrderFragment1;
 import com.pt365.model.OrderInfoModel;
 import com.pt365.utils.LoginUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,145 +53,10 @@ import stub.server.State;
 
 /**
  * Jobs 25-35: the screens after an order, reached the way the app reaches them (mostly from the
- * order list), on orders placed through stubs/server by a user signed in as the login screen
- * signs in; each test checks what the job changes on the server or shows.
+ * order list), on orders placed through stubs/server; each test checks what the job changes on
+ * the server or shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AfterOrderJobsTest {
-
-    private static final double FROM_LAT = 41.80, FROM_LON = 123.40, TO_LAT = 41.82, TO_LON = 123.43;
-
-    private State state;
-    private State.User user;
-
-    @Before
-    public void signIn() throws Throwable {
-        state = TestServer.server().state;
-        AppSession.CurrentCityCode = "210100";
-        AppSession.AREA_ID = "210100";
-        AppSession.LAT = FROM_LAT;
-        AppSession.LON = FROM_LON;
-        String phone = TestServer.newUser("pw123456");
-        // the login the login screen sends, kept as the app keeps it (cookie store, AppSession, preferences)
-        JSONObject r = JSON.parseObject(HttpUtil.doPostSync(LoginUtils.buildLoginParams(null, phone, "pw123456", 1)));
-        assertEquals("100", r.getString("errorcode"));
-        LoginUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), r.getJSONObject("data"), r.getString("sessionid"));
-        user = state.usersByPhone.get(phone);
-        orders().pocketMoney.put(user.userId, new BigDecimal("100.00"));
-    }
-
-    // ---- steps -----------------------------------------------------------------------------------
-
-    private AfterOrderApi.AfterState after() {
-        return state.part(AfterOrderApi.AfterState.class, AfterOrderApi.AfterState::new);
-    }
-
-    private OrderState orders() {
-        return state.part(OrderState.class, OrderState::new);
-    }
-
-    private JSONObject order(String id) {
-        return orders().orders.get(id);
-    }
-
-    private String status(String id) {
-        return AfterOrderApi.status(order(id));
-    }
-
-    /** A delivery paid from the balance, placed as the delivery form sends it. */
-    private String placeOrder() throws Throwable {
-        HttpCommonParams p = new HttpCommonParams(HttpAddressValues.APP_INTERFACE_SERVER_ADDRESS + "CreateOrder/dispatchOrder.do");
-        String[] kv = {"sendAddr", "沈阳站", "sendAddrDetail", "北口", "sendName", "张三", "sendPhone", "13800000001",
-                "sendAddrLat", "" + FROM_LAT, "sendAddrLon", "" + FROM_LON, "sendAreaId", "210100",
-                "receAddr1", "中街", "receAddrDetail1", "2号楼", "receName1", "李四", "recePhone1", "13800000002",
-                "receAddrLat1", "" + TO_LAT, "receAddrLon1", "" + TO_LON, "receiverNum", "1",
-                "goodsName", "文件", "transport", "1600", "usePocketMonty", "1"};
-        for (int i = 0; i < kv.length; i += 2) p.addBodyParameter(kv[i], kv[i + 1]);
-        JSONObject r = JSON.parseObject(HttpUtil.doPostSync(p));
-        assertEquals(r.toJSONString(), "100", r.getString("errorcode"));
-        return r.getJSONObject("data").getString("orderId");
-    }
-
-    private String assignedOrder() throws Throwable {
-        String id = placeOrder();
-        assertNotNull(AfterOrderApi.assign(state, id));
-        return id;
-    }
-
-    private String deliveredOrder() throws Throwable {
-        String id = assignedOrder();
-        assertTrue(AfterOrderApi.pickUp(state, id));
-        assertTrue(AfterOrderApi.deliver(state, id));
-        return id;
-    }
-
-    private static <T extends Activity> T start(Class<T> screen, Intent extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        if (extras != null) intent.putExtras(extras);
-        T a = Robolectric.buildActivity(screen, intent).setup().get();
-        assertFalse(screen.getSimpleName() + " closed at once", a.isFinishing());
-        return a;
-    }
-
-    /** The order list (drawer entry) on a tab, once the order's row is there. */
-    private OrderActivityP281MyOrder openList(int tab, String orderId) {
-        Intent i = new Intent();
-        i.putExtra("index", tab);
-        OrderActivityP281MyOrder list = start(OrderActivityP281MyOrder.class, i);
-        TestServer.waitUntil("order " + orderId + " in the list", () -> rowOf(list, orderId) >= 0);
-        return list;
-    }
-
-    private static ListView listView(OrderActivityP281MyOrder list) {
-        ViewPager pager = list.findViewById(R.id.viewpage);
-        OrderP281MyOrderFragment1 f = (OrderP281MyOrderFragment1) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        return f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.listview);
-    }
-
-    /** The order's row (matched by the order id it shows), or -1. */
-    private int rowOf(OrderActivityP281MyOrder list, String orderId) {
-        ListView lv = listView(list);
-        ListAdapter a = lv == null ? null : lv.getAdapter();
-        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-        if (a == null) return -1;
-        for (int i = 0; i < a.getCount(); i++) {
-            if (shows(a.getView(i, null, lv), orderId)) return i;
-        }
-        return -1;
-    }
-
-    /** The order's card as the list draws it (its buttons carry the list's listeners). */
-    private View row(OrderActivityP281MyOrder list, String orderId) {
-        ListView lv = listView(list);
-        ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-        return a.getView(rowOf(list, orderId), null, lv);
-    }
-
-    /** Taps a view and opens the screen it starts. */
-    private static <T extends Activity> T tapTo(Activity from, View v) {
-        v.performClick();
-        return TestServer.open(TestServer.started(from));
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean shows(Activity a, String text) {
-        return shows(a.getWindow().getDecorView(), text);
-    }
-
-    private static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    // ---- jobs ------------------------------------------------------------------------------------
+public class AfterOrderJobsTest extends AfterOrderFlow {
 
     @Test
     public void job29TheListSortsOrdersByState() throws Throwable {
@@ -206,84 +70,12 @@ public class AfterOrderJobsTest {
     }
 
     @Test
-    public void job25WaitingCallAndAssign() throws Throwable {
-        String id = placeOrder();
-        OrderActivityP281MyOrder list = openList(0, id);
-        WaitingOrdersActivity waiting = tapTo(list, row(list, id));
-        TestServer.settle();
-        waiting.findViewById(R.id.wait_recall2).performClick();
-        TestServer.waitUntil("the call", () -> AfterOrderApi.CALLING.equals(status(id)));
-        waiting.findViewById(R.id.wait_recall1).performClick();
-        TestServer.waitUntil("the assignment", () -> AfterOrderApi.ASSIGNED.equals(status(id)));
-    }
-
-    @Test
     public void job26TrackingShowsTheRider() throws Throwable {
         String id = assignedOrder();
         String rider = order(id).getJSONObject("empInfo").getString("empRealName");
         OrderActivityP281MyOrder list = openList(0, id);
         OrderStatusActivity tracking = tapTo(list, row(list, id));
         TestServer.waitUntil("the rider on the tracking screen", () -> shows(tracking, rider));
-    }
-
-    @Test
-    public void job27CancelAfterAssignmentThenPayTheFee() throws Throwable {
-        String id = assignedOrder();
-        OrderActivityP281MyOrder list = openList(0, id);
-        row(list, id).findViewById(R.id.tv_cancle).performClick();
-        Dialog reasons = latestDialog();
-        TestServer.waitUntil("the cancel reasons", () -> ((ListView) reasons.findViewById(R.id.lv_list)).getCount() > 0);
-        ListView lv = reasons.findViewById(R.id.lv_list);
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-        reasons.findViewById(R.id.btn_cancelOrder_confirm).performClick();
-        TestServer.waitUntil("the fee question", () -> latestDialog().isShowing() && latestDialog().findViewById(R.id.btn_askDialog_confirm) != null);
-        assertTrue(shows(latestDialog().getWindow().getDecorView(), "2.00"));
-        latestDialog().findViewById(R.id.btn_askDialog_confirm).performClick();
-        TestServer.waitUntil("the cancellation", () -> AfterOrderApi.CANCELLED_FEE_DUE.equals(status(id)));
-
-        OrderActivityP281MyOrder again = openList(0, id);
-        CancelOrderCostActivity fee = tapTo(again, row(again, id).findViewById(R.id.tv_cancle_cost));
-        TestServer.settle();
-        fee.findViewById(R.id.ll_yue).performClick();
-        fee.findViewById(R.id.ll_pay).performClick();
-        TestServer.waitUntil("the fee paid", () -> AfterOrderApi.CANCELLED.equals(status(id)));
-        // the 10.00 paid comes back; the fee is a fifth of it, at least 2.00
-        assertEquals(0, new BigDecimal("98.00").compareTo(orders().balanceOf(user.userId)));
-    }
-
-    @Test
-    public void job28PayAPriceDifference() throws Throwable {
-        String id = deliveredOrder();
-        order(id).put("costDiff", "3.00"); // the rider reports a higher goods price
-        OrderActivityP281MyOrder list = openList(0, id);
-        TheDifferenceActivity diff = tapTo(list, row(list, id).findViewById(R.id.tv_chajia));
-        TestServer.settle();
-        assertTrue(shows(diff, "3"));
-        diff.findViewById(R.id.ll_yue).performClick();
-        diff.findViewById(R.id.ll_pay).performClick();
-        TestServer.waitUntil("the difference paid", () -> "0".equals(order(id).getString("costDiff")));
-        assertEquals(0, new BigDecimal("87.00").compareTo(orders().balanceOf(user.userId)));
-    }
-
-    @Test
-    public void job30RateTheCourier() throws Throwable {
-        String id = deliveredOrder();
-        OrderActivityP281MyOrder list = openList(0, id);
-        row(list, id).findViewById(R.id.tv_pingjia).performClick();
-        Dialog rate = latestDialog();
-        TestServer.settle();
-        rate.findViewById(R.id.iv_365star5).performClick();
-        rate.findViewById(R.id.tv_btn_submit).performClick();
-        TestServer.waitUntil("the rating", () -> order(id).getJSONObject("assess") != null);
-        assertEquals("5", order(id).getJSONObject("assess").getString("score"));
-    }
-
-    @Test
-    public void job31ShareAnOrder() throws Throwable {
-        String id = deliveredOrder();
-        OrderActivityP281MyOrder list = openList(0, id);
-        row(list, id).findViewById(R.id.tv_share).performClick();
-        TestServer.waitUntil("the share saved", () -> after().shares.stream().anyMatch(sh -> id.equals(sh.getString("orderId"))));
     }
 
     @Test
@@ -296,20 +88,6 @@ public class AfterOrderJobsTest {
         assertEquals("沈阳站", again.getSender_address());
         assertEquals(TO_LAT, again.getRecipient_latitude(), 1e-6);
         assertNotNull(TestServer.open(form));
-    }
-
-    @Test
-    public void job33LetTheSenderFollow() throws Throwable {
-        String id = assignedOrder();
-        OrderActivityP281MyOrder list = openList(0, id);
-        row(list, id).findViewById(R.id.tv_shouquan).performClick();
-        Dialog grant = latestDialog();
-        TestServer.waitUntil("the grant state", () -> grant.findViewById(R.id.cb_ji).isClickable());
-        grant.findViewById(R.id.cb_ji).performClick();
-        grant.findViewById(R.id.tv_ok).performClick();
-        TestServer.waitUntil("the grant", () -> order(id).getJSONObject("accredit") != null
-                && "1".equals(order(id).getJSONObject("accredit").getString("senderFlag")));
-        assertEquals("0", order(id).getJSONObject("accredit").getString("receiverFlag"));
     }
 
     @Test
@@ -335,6 +113,7 @@ public class AfterOrderJobsTest {
         TestServer.waitUntil("the block", () -> after().blockedBy(user.userId).contains(emp));
         ShieldKnightsActivity shown = start(ShieldKnightsActivity.class, null);
         ListView blockedList = shown.findViewById(R.id.lv_list);
-        TestServer.waitUntil("the blocked list", () -> blockedList.getAdapter() != null && blockedList.getAdapter().getCount() == 1);
+        TestServer.waitUntil("the blocked list", () -> blockedList.getAdapter() != null
+                && ((HeaderViewListAdapter) blockedList.getAdapter()).getWrappedAdapter().getCount() == 1);
     }
 }

@@ -1,0 +1,192 @@
+package com.pt365.afterorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fenvilin.errands.R;
+import com.pt365.TestServer;
+import com.pt365.activity.AddShieldKnightsActivity;
+import com.pt365.activity.CancelOrderCostActivity;
+import com.pt365.activity.OrderActivityP281MyOrder;
+import com.pt365.activity.OrderActivityP71121Code;
+import com.pt365.activity.ShieldKnightsActivity;
+import com.pt365.activity.TheDifferenceActivity;
+import com.pt365.activity.OrderStatusActivity;
+import com.pt365.activity.WaitingOrdersActivity;
+import com.pt365.common.AppSession;
+import com.pt365.common.http.HttpAddressValues;
+import com.pt365.common.http.HttpCommonParams;
+import com.pt365.common.http.HttpUtil;
+import com.pt365.fragment.OrderP281MyOrderFragment1;
+import com.pt365.model.OrderInfoModel;
+import com.pt365.utils.LoginUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+import stub.server.AfterOrderApi;
+import stub.server.OrderState;
+import stub.server.State;
+
+/**
+ * What the after-order job tests share: a user signed in as the login screen signs in, orders
+ * placed through stubs/server as the order forms send them, and the order list's rows and buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AfterOrderFlow {
+
+    static final double FROM_LAT = 41.80, FROM_LON = 123.40, TO_LAT = 41.82, TO_LON = 123.43;
+
+    State state;
+    State.User user;
+
+    @Before
+    public void signIn() throws Throwable {
+        state = TestServer.server().state;
+        AppSession.CurrentCityCode = "210100";
+        AppSession.AREA_ID = "210100";
+        AppSession.LAT = FROM_LAT;
+        AppSession.LON = FROM_LON;
+        String phone = TestServer.newUser("pw123456");
+        // the login the login screen sends, kept as the app keeps it (cookie store, AppSession, preferences)
+        JSONObject r = JSON.parseObject(HttpUtil.doPostSync(LoginUtils.buildLoginParams(null, phone, "pw123456", 1)));
+        assertEquals("100", r.getString("errorcode"));
+        LoginUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), r.getJSONObject("data"), r.getString("sessionid"));
+        user = state.usersByPhone.get(phone);
+        orders().pocketMoney.put(user.userId, new BigDecimal("100.00"));
+    }
+
+    // ---- steps -----------------------------------------------------------------------------------
+
+    AfterOrderApi.AfterState after() {
+        return state.part(AfterOrderApi.AfterState.class, AfterOrderApi.AfterState::new);
+    }
+
+    OrderState orders() {
+        return state.part(OrderState.class, OrderState::new);
+    }
+
+    JSONObject order(String id) {
+        return orders().orders.get(id);
+    }
+
+    String status(String id) {
+        return AfterOrderApi.status(order(id));
+    }
+
+    /** A delivery paid from the balance, placed as the delivery form sends it. */
+    String placeOrder() throws Throwable {
+        HttpCommonParams p = new HttpCommonParams(HttpAddressValues.APP_INTERFACE_SERVER_ADDRESS + "CreateOrder/dispatchOrder.do");
+        String[] kv = {"sendAddr", "沈阳站", "sendAddrDetail", "北口", "sendName", "张三", "sendPhone", "13800000001",
+                "sendAddrLat", "" + FROM_LAT, "sendAddrLon", "" + FROM_LON, "sendAreaId", "210100",
+                "receAddr1", "中街", "receAddrDetail1", "2号楼", "receName1", "李四", "recePhone1", "13800000002",
+                "receAddrLat1", "" + TO_LAT, "receAddrLon1", "" + TO_LON, "receiverNum", "1",
+                "goodsName", "文件", "transport", "1600", "usePocketMonty", "1"};
+        for (int i = 0; i < kv.length; i += 2) p.addBodyParameter(kv[i], kv[i + 1]);
+        JSONObject r = JSON.parseObject(HttpUtil.doPostSync(p));
+        assertEquals(r.toJSONString(), "100", r.getString("errorcode"));
+        return r.getJSONObject("data").getString("orderId");
+    }
+
+    String assignedOrder() throws Throwable {
+        String id = placeOrder();
+        assertNotNull(AfterOrderApi.assign(state, id));
+        return id;
+    }
+
+    String deliveredOrder() throws Throwable {
+        String id = assignedOrder();
+        assertTrue(AfterOrderApi.pickUp(state, id));
+        assertTrue(AfterOrderApi.deliver(state, id));
+        return id;
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (extras != null) intent.putExtras(extras);
+        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        assertFalse(screen.getSimpleName() + " closed at once", a.isFinishing());
+        return a;
+    }
+
+    /** The order list (drawer entry) on a tab, once the order's row is there. */
+    OrderActivityP281MyOrder openList(int tab, String orderId) {
+        Intent i = new Intent();
+        i.putExtra("index", tab);
+        OrderActivityP281MyOrder list = start(OrderActivityP281MyOrder.class, i);
+        TestServer.waitUntil("order " + orderId + " in the list", () -> rowOf(list, orderId) >= 0);
+        return list;
+    }
+
+    static ListView listView(OrderActivityP281MyOrder list) {
+        ViewPager pager = list.findViewById(R.id.viewpage);
+        OrderP281MyOrderFragment1 f = (OrderP281MyOrderFragment1) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.listview);
+    }
+
+    /** The order's row (matched by the order id it shows), or -1. */
+    int rowOf(OrderActivityP281MyOrder list, String orderId) {
+        ListView lv = listView(list);
+        ListAdapter a = lv == null ? null : lv.getAdapter();
+        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        if (a == null) return -1;
+        for (int i = 0; i < a.getCount(); i++) {
+            if (shows(a.getView(i, null, lv), orderId)) return i;
+        }
+        return -1;
+    }
+
+    /** The order's card as the list draws it (its buttons carry the list's listeners). */
+    View row(OrderActivityP281MyOrder list, String orderId) {
+        ListView lv = listView(list);
+        ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        return a.getView(rowOf(list, orderId), null, lv);
+    }
+
+    /** Taps a view and opens the screen it starts. */
+    static <T extends Activity> T tapTo(Activity from, View v) {
+        v.performClick();
+        return TestServer.open(TestServer.started(from));
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}

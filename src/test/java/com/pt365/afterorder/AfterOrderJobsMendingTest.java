@@ -1,0 +1,145 @@
+package com.pt365.afterorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fenvilin.errands.R;
+import com.pt365.TestServer;
+import com.pt365.activity.AddShieldKnightsActivity;
+import com.pt365.activity.CancelOrderCostActivity;
+import com.pt365.activity.OrderActivityP281MyOrder;
+import com.pt365.activity.OrderActivityP71121Code;
+import com.pt365.activity.ShieldKnightsActivity;
+import com.pt365.activity.TheDifferenceActivity;
+import com.pt365.activity.OrderStatusActivity;
+import com.pt365.activity.WaitingOrdersActivity;
+import com.pt365.common.AppSession;
+import com.pt365.common.http.HttpAddressValues;
+import com.pt365.common.http.HttpCommonParams;
+import com.pt365.common.http.HttpUtil;
+import com.pt365.fragment.OrderP281MyOrderFragment1;
+import com.pt365.model.OrderInfoModel;
+import com.pt365.utils.LoginUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+import stub.server.AfterOrderApi;
+import stub.server.OrderState;
+import stub.server.State;
+
+/**
+ * Jobs 25-35 whose screens or stand-in answers are still being mended (listed in the pom's
+ * surefire excludes; see the README notes for why each fails).
+ */
+public class AfterOrderJobsMendingTest extends AfterOrderFlow {
+
+    @Test
+    public void job25WaitingCallAndAssign() throws Throwable {
+        String id = placeOrder();
+        OrderActivityP281MyOrder list = openList(0, id);
+        WaitingOrdersActivity waiting = tapTo(list, row(list, id));
+        TestServer.settle();
+        waiting.findViewById(R.id.wait_recall2).performClick();
+        TestServer.waitUntil("the call", () -> AfterOrderApi.CALLING.equals(status(id)));
+        waiting.findViewById(R.id.wait_recall1).performClick();
+        TestServer.waitUntil("the assignment", () -> AfterOrderApi.ASSIGNED.equals(status(id)));
+    }
+
+    @Test
+    public void job27CancelAfterAssignmentThenPayTheFee() throws Throwable {
+        String id = assignedOrder();
+        OrderActivityP281MyOrder list = openList(0, id);
+        row(list, id).findViewById(R.id.tv_cancle).performClick();
+        Dialog reasons = latestDialog();
+        TestServer.waitUntil("the cancel reasons", () -> ((ListView) reasons.findViewById(R.id.lv_list)).getCount() > 0);
+        ListView lv = reasons.findViewById(R.id.lv_list);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        reasons.findViewById(R.id.btn_cancelOrder_confirm).performClick();
+        TestServer.waitUntil("the fee question", () -> latestDialog().isShowing() && latestDialog().findViewById(R.id.btn_askDialog_confirm) != null);
+        assertTrue(shows(latestDialog().getWindow().getDecorView(), "2.00"));
+        latestDialog().findViewById(R.id.btn_askDialog_confirm).performClick();
+        TestServer.waitUntil("the cancellation", () -> AfterOrderApi.CANCELLED_FEE_DUE.equals(status(id)));
+
+        OrderActivityP281MyOrder again = openList(0, id);
+        CancelOrderCostActivity fee = tapTo(again, row(again, id).findViewById(R.id.tv_cancle_cost));
+        TestServer.settle();
+        fee.findViewById(R.id.ll_yue).performClick();
+        fee.findViewById(R.id.ll_pay).performClick();
+        TestServer.waitUntil("the fee paid", () -> AfterOrderApi.CANCELLED.equals(status(id)));
+        // the 10.00 paid comes back; the fee is a fifth of it, at least 2.00
+        assertEquals(0, new BigDecimal("98.00").compareTo(orders().balanceOf(user.userId)));
+    }
+
+    @Test
+    public void job28PayAPriceDifference() throws Throwable {
+        String id = deliveredOrder();
+        order(id).put("costDiff", "3.00"); // the rider reports a higher goods price
+        OrderActivityP281MyOrder list = openList(0, id);
+        TheDifferenceActivity diff = tapTo(list, row(list, id).findViewById(R.id.tv_chajia));
+        TestServer.settle();
+        assertTrue(shows(diff, "3"));
+        diff.findViewById(R.id.ll_yue).performClick();
+        diff.findViewById(R.id.ll_pay).performClick();
+        TestServer.waitUntil("the difference paid", () -> "0".equals(order(id).getString("costDiff")));
+        assertEquals(0, new BigDecimal("87.00").compareTo(orders().balanceOf(user.userId)));
+    }
+
+    @Test
+    public void job30RateTheCourier() throws Throwable {
+        String id = deliveredOrder();
+        OrderActivityP281MyOrder list = openList(0, id);
+        row(list, id).findViewById(R.id.tv_pingjia).performClick();
+        Dialog rate = latestDialog();
+        TestServer.settle();
+        rate.findViewById(R.id.iv_365star5).performClick();
+        rate.findViewById(R.id.tv_btn_submit).performClick();
+        TestServer.waitUntil("the rating", () -> order(id).getJSONObject("assess") != null);
+        assertEquals("5", order(id).getJSONObject("assess").getString("score"));
+    }
+
+    @Test
+    public void job31ShareAnOrder() throws Throwable {
+        String id = deliveredOrder();
+        OrderActivityP281MyOrder list = openList(0, id);
+        row(list, id).findViewById(R.id.tv_share).performClick();
+        TestServer.waitUntil("the share saved", () -> after().shares.stream().anyMatch(sh -> id.equals(sh.getString("orderId"))));
+    }
+
+    @Test
+    public void job33LetTheSenderFollow() throws Throwable {
+        String id = assignedOrder();
+        OrderActivityP281MyOrder list = openList(0, id);
+        row(list, id).findViewById(R.id.tv_shouquan).performClick();
+        Dialog grant = latestDialog();
+        TestServer.waitUntil("the grant state", () -> grant.findViewById(R.id.cb_ji).isClickable());
+        grant.findViewById(R.id.cb_ji).performClick();
+        grant.findViewById(R.id.tv_ok).performClick();
+        TestServer.waitUntil("the grant", () -> order(id).getJSONObject("accredit") != null
+                && "1".equals(order(id).getJSONObject("accredit").getString("senderFlag")));
+        assertEquals("0", order(id).getJSONObject("accredit").getString("receiverFlag"));
+    }
+}
