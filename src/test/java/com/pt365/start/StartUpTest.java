@@ -2,10 +2,12 @@ package com.pt365.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -44,14 +46,26 @@ public class StartUpTest {
         return TestServer.open(launcher);
     }
 
+    /** The last dialog of that kind that the screen showed. */
+    private static <T extends Dialog> T shown(Class<T> type) {
+        T found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d)) {
+                found = type.cast(d);
+            }
+        }
+        assertNotNull(type.getSimpleName() + " shown", found);
+        return found;
+    }
+
     @Test
     public void newUserAgreesAndReachesTheGuide() {
         OrderActivitySplash splash = launch();
-        HomeAgreementDialog consent = (HomeAgreementDialog) ShadowDialog.getLatestDialog();
+        HomeAgreementDialog consent = shown(HomeAgreementDialog.class);
         assertTrue(consent.isShowing());
         consent.getConfirmBtn().performClick();
 
-        TipDialog tip = (TipDialog) ShadowDialog.getLatestDialog();
+        TipDialog tip = shown(TipDialog.class);
         assertTrue(tip.isShowing());
         tip.getBtn_askDialog_confirm().performClick();
 
@@ -77,8 +91,8 @@ public class StartUpTest {
     @Test
     public void refusingTheConsentEndsTheApp() {
         OrderActivitySplash splash = launch();
-        ((HomeAgreementDialog) ShadowDialog.getLatestDialog()).getCancelBtn().performClick();
-        AskDialog ask = (AskDialog) ShadowDialog.getLatestDialog();
+        shown(HomeAgreementDialog.class).getCancelBtn().performClick();
+        AskDialog ask = shown(AskDialog.class);
         ask.getBtn_askDialog_confirm().performClick();
 
         TestServer.settle();
