@@ -45,6 +45,8 @@ public final class HomeApi {
         public final Map<String, Set<String>> firstIn = new ConcurrentHashMap<>();
         /** areaId to the help-tab goods (goodsId, goodsName, iconFlag, insuredMoney, timeFlag, defaultTime). */
         public final Map<String, List<JSONObject>> goods = new ConcurrentHashMap<>();
+        /** areaId to the delivery goods types (orderFlag 2901; iconFlag "1" is the one the user types in). */
+        public final Map<String, List<JSONObject>> deliveryGoods = new ConcurrentHashMap<>();
         /** areaId to its recharge campaigns (as P111ActivityDialog lists them). */
         public final Map<String, JSONArray> rechargeActivities = new ConcurrentHashMap<>();
     }
@@ -228,6 +230,17 @@ public final class HomeApi {
                     g.add(o);
                 }
                 home(s).goods.put(a.getString("areaId"), g);
+                List<JSONObject> d = new ArrayList<>();
+                String[][] types = {{"文件", "2", "500"}, {"食品", "3", "200"}, {"鲜花", "4", "300"}, {"其他", "1", "0"}};
+                for (String[] x : types) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("goodsId", s.id("G"));
+                    o.put("goodsName", x[0]);
+                    o.put("iconFlag", x[1]);
+                    o.put("insuredMoney", x[2]);
+                    d.add(o);
+                }
+                home(s).deliveryGoods.put(a.getString("areaId"), d);
             }
         }
         addMessage(s, "", "欢迎使用", "感谢您的使用，常见问题可在侧边栏查看。", "");
@@ -435,7 +448,7 @@ public final class HomeApi {
     }
 
     private static JSONObject goodsInfo(State s, Req q) {
-        List<JSONObject> g = home(s).goods.get(q.p("areaId"));
+        List<JSONObject> g = ("2901".equals(q.p("orderFlag")) ? home(s).deliveryGoods : home(s).goods).get(q.p("areaId"));
         if (g == null) return Reply.refused("当前区域暂未开通服务");
         return Reply.ok(new JSONArray(new ArrayList<>(g)), "查询成功");
     }

@@ -41,6 +41,7 @@ public final class OrderApi {
         r.on("UserCoupon/getDefaultCoupon.do", q -> withUser(s, q, u -> defaultCoupon(st(s), u, q)));
         r.on("UserCoupon/getCouponList.do", q -> withUser(s, q, u -> couponList(st(s), u, q, false)));
         r.on("UserCoupon/getAvailableCouponList.do", q -> withUser(s, q, u -> couponList(st(s), u, q, true)));
+        r.on("homePage/getHomePageInfo.do", q -> bannerMessages(s, q));
         r.on("tShippingCosts/getAreaInfo.do", q -> withUser(s, q, u -> areaInfo()));
         r.on("AssociationController/querySenderInfo.do", q -> withUser(s, q, u -> lastParty(st(s), u, "send")));
         r.on("AssociationController/queryReceiverInfo.do", q -> withUser(s, q, u -> lastParty(st(s), u, "rece")));
@@ -276,6 +277,14 @@ public final class OrderApi {
         return Reply.ok(out);
     }
 
+    /** homePage/getHomePageInfo.do: the banner messages (subsidyInfo, dispMessage each) of the form's area. */
+    private static Object bannerMessages(State s, Req q) {
+        JSONObject a = HomeApi.area(s, q.p("city_id"));
+        JSONObject data = new JSONObject(true);
+        data.put("subsidyInfo", a == null || a.getJSONArray("subsidyInfo") == null ? new JSONArray() : a.getJSONArray("subsidyInfo"));
+        return Reply.ok(data);
+    }
+
     private static Object areaInfo() {
         JSONObject data = new JSONObject(true);
         data.put("kgFlag", 1);
@@ -285,6 +294,9 @@ public final class OrderApi {
         for (int kg = 1; kg <= 50; kg++) {
             JSONObject k = new JSONObject(true);
             k.put("kg", String.valueOf(kg));
+            // kgFlag 0: the lightest weight to pick, 1: the heaviest, 2: between; kgCost: the extra over BASE_KG
+            k.put("kgFlag", kg == 1 ? 0 : kg == 50 ? 1 : 2);
+            k.put("kgCost", kg <= BASE_KG ? "0" : yuan(FEE_PER_KG.multiply(BigDecimal.valueOf(kg - BASE_KG))));
             kgInfo.add(k);
         }
         data.put("kgInfo", kgInfo);
@@ -297,6 +309,10 @@ public final class OrderApi {
         data.put("openAssignEmp", 1);
         data.put("openCarWay", 0);
         data.put("openGoodsInsured", 1);
+        data.put("openSuperEmp", 1);
+        JSONArray remarks = new JSONArray();
+        for (String t : new String[]{"易碎品", "轻拿轻放", "勿倒置", "送到门口"}) remarks.add(t);
+        data.put("remarkInfo", remarks);
         JSONArray tips = new JSONArray();
         for (String t : new String[]{"2", "5", "10", "20"}) tips.add(t);
         data.put("tipList", tips);

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenvilin.errands.R;
 import com.pt365.TestServer;
 import com.pt365.activity.BuyPayActivity;
+import com.pt365.activity.DeliveryMainGoodsActivity;
 import com.pt365.activity.DeliveryMoreMainActivity;
 import com.pt365.activity.DeliveryMorePayActivity;
 import com.pt365.activity.DiscountMessageActivity;
@@ -59,6 +60,8 @@ public class PlaceOrderJobsTest {
     public void signIn() {
         user = OrderServer.signIn();
         AppSession.CurrentCityCode = "210100";
+        AppSession.AREA_ID = "210100"; // as the location sets it
+        System.setProperty("errands.location.citycode", "210100"); // the city the map SDK reports for the points
         AppSession.LAT = FROM_LAT;
         AppSession.LON = FROM_LON;
         OrderServer.get().state.part(OrderState.class, OrderState::new).pocketMoney.put(user.userId, new BigDecimal("200"));
@@ -67,6 +70,7 @@ public class PlaceOrderJobsTest {
     @After
     public void signOut() {
         OrderServer.signOut();
+        System.clearProperty("errands.location.citycode");
     }
 
     /** The delivery model the home card fills from the sender and recipient it shows (MainItemAdapter). */
@@ -134,12 +138,39 @@ public class PlaceOrderJobsTest {
         return o;
     }
 
+    /** Taps a view of the form, works the screen it opens, and hands that screen's result back to the form. */
+    private static <T extends Activity> T pick(Activity form, int viewId, Class<T> screen, java.util.function.Consumer<T> work) {
+        form.findViewById(viewId).performClick();
+        Intent asked = shadowOf(form).peekNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " not opened", asked);
+        assertEquals(screen.getName(), asked.getComponent().getClassName());
+        T opened = TestServer.open(shadowOf(form).getNextStartedActivity());
+        TestServer.settle();
+        work.accept(opened);
+        TestServer.waitUntil(screen.getSimpleName() + " to close", opened::isFinishing);
+        shadowOf(form).receiveResult(asked, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        TestServer.settle();
+        return opened;
+    }
+
+    /** On the goods screen: taps the first goods type of the list the server sent, then OK. */
+    private static void firstGoodsType(Activity goods) {
+        android.widget.AdapterView<?> grid = goods.findViewById(R.id.gv_type);
+        TestServer.waitUntil("the goods types", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        goods.findViewById(R.id.delivery_goods_sure).performClick();
+    }
+
     @Test
     public void job17StandardDelivery() {
         Intent i = new Intent();
         i.putExtra("orderInfo", homeCardOrder());
         i.putExtra("openSuperEmp", "0");
-        start(MainDeliveryActivity.class, i);
+        MainDeliveryActivity form = start(MainDeliveryActivity.class, i);
+        pick(form, R.id.delivery_main_goods_view, DeliveryMainGoodsActivity.class, PlaceOrderJobsTest::firstGoodsType);
+        JSONObject o = payFromBalance(submitTo(form, DeliveryMorePayActivity.class), "2901");
+        assertEquals("中街", o.getString("receAddr1"));
+        assertFalse(o.getString("goodsName").isEmpty());
     }
 
     @Test
