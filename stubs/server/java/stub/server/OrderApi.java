@@ -272,7 +272,14 @@ public final class OrderApi {
             if (!type.equals(c.getString("couponType")) || c.getBooleanValue("used")) continue;
             if (!forCost && !q.p("activate").isEmpty() && !q.p("activate").equals(c.getString("activate"))) continue;
             if (forCost && !usable(c, cost)) continue;
+            if (forCost && !q.p("couponCost").isEmpty() && money(q.p("couponCost")).compareTo(money(c.getString("couponAccount"))) != 0) continue;
             out.add(c);
+        }
+        if (forCost && "0".equals(type) && q.p("couponCost").isEmpty()) {
+            // the money-off coupons for an order come as data.couponList; one amount's (couponCost) as data itself
+            JSONObject data = new JSONObject(true);
+            data.put("couponList", out);
+            return Reply.ok(data);
         }
         return Reply.ok(out);
     }

@@ -244,11 +244,40 @@ public class PlaceOrderJobsTest {
         assertNotNull(edit);
     }
 
+    private JSONObject coupon(String id, String off) {
+        JSONObject c = new JSONObject();
+        c.put("id", id);
+        c.put("couponType", "0");
+        c.put("couponAccount", off);
+        c.put("activate", "1");
+        c.put("validDate", "2099-12-31 23:59:59");
+        c.put("sourceDescription", "新用户券");
+        c.put("description1", "满" + off + "元可用");
+        c.put("description2", "同城配送");
+        OrderServer.get().state.part(OrderState.class, OrderState::new).couponsOf(user.userId).add(c);
+        return c;
+    }
+
     @Test
     public void job23Coupons() {
+        coupon(user.userId + "-C2", "2");
+        coupon(user.userId + "-C3", "3");
         Intent i = new Intent();
-        i.putExtra("from", 1);
-        start(DiscountMessageActivity.class, i);
+        i.putExtra("orderInfo", homeCardOrder());
+        i.putExtra("openSuperEmp", "0");
+        MainDeliveryActivity form = start(MainDeliveryActivity.class, i);
+        pick(form, R.id.delivery_main_goods_view, DeliveryMainGoodsActivity.class, PlaceOrderJobsTest::firstGoodsType);
+        TestServer.waitUntil("the default coupon", () -> form.findViewById(R.id.delivery_main_youhui_view).isClickable());
+        // not the default (the larger) one: the 2-yuan coupon, first on the list as the server keeps them
+        pick(form, R.id.delivery_main_youhui_view, DiscountMessageActivity.class, coupons -> {
+            android.widget.ListView list = coupons.findViewById(R.id.listview);
+            TestServer.waitUntil("the coupon list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            list.performItemClick(null, 0, 0);
+        });
+        JSONObject o = payFromBalance(submitTo(form, DeliveryMorePayActivity.class), "2901");
+        assertEquals(user.userId + "-C2", o.getString("couponId"));
+        // 4 km by ride: 8.00 + 1 km x 2.00, less the coupon
+        assertEquals("8.00", o.getString("totalCost"));
     }
 
     @Test
