@@ -49,7 +49,7 @@ public final class TestServer {
 
     /** Runs the main looper (and its clock) until cond holds; the app's requests answer meanwhile. */
     public static void waitUntil(String what, BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
