@@ -143,6 +143,7 @@ public final class AfterOrderApi {
 
     private static JSONObject issue(JSONObject o) {
         if (!actions(status(o)).contains("call")) return Reply.refused(status(o) == null ? "订单未支付" : "订单当前不能呼叫");
+        o.put("callStart", System.currentTimeMillis());
         o.put("orderStatus", CALLING);
         log(o, "正在呼叫骑士");
         JSONObject d = new JSONObject(true);
@@ -293,6 +294,57 @@ public final class AfterOrderApi {
     }
 
     // ---- views -------------------------------------------------------------------------------
+
+    /** Seconds a call for riders runs before it ends unanswered. */
+    static final int CALL_TIMEOUT = 300;
+
+    /**
+     * The call's state as the waiting and pay screens read it (disposeFlag): 1 calling (seconds
+     * gone, riders reached, next poll in ms), 3 a rider has it, 4 no call running (stopped or run
+     * out: the user may call again or assign), 2 nothing to wait for any more.
+     */
+    static JSONObject issueInfo(JSONObject o) {
+        String st = status(o);
+        JSONObject d = new JSONObject(true);
+        d.put("orderId", o.getString("orderId"));
+        d.put("orderStatus", st);
+        long gone = CALLING.equals(st) ? (System.currentTimeMillis() - o.getLongValue("callStart")) / 1000 : 0;
+        if (gone >= CALL_TIMEOUT) {
+            o.put("orderStatus", st = PAID);
+            log(o, "呼叫超时，暂无骑士接单");
+        }
+        JSONObject e = o.getJSONObject("empInfo");
+        if (CALLING.equals(st)) {
+            d.put("disposeFlag", "1");
+            d.put("callTime", String.valueOf(gone));
+            d.put("timeoutTime", String.valueOf(CALL_TIMEOUT));
+            d.put("callEmployeeNum", (int) Math.min(gone / 10 + 1, 20));
+            d.put("nextCallTime", 5000);
+            d.put("dispMsgList", new JSONArray());
+        } else if (PAID.equals(st)) {
+            d.put("disposeFlag", "4");
+            d.put("msg1", "暂无骑士接单");
+            d.put("msg2", "，您可以重新呼叫或指派骑士");
+            d.put("msg3", "加价可以更快被骑士接单");
+        } else if ((ASSIGNED.equals(st) || PICKED_UP.equals(st)) && e != null) {
+            d.put("disposeFlag", "3");
+            JSONObject emp = new JSONObject(true);
+            emp.put("empRealname", e.getString("empRealName"));
+            emp.put("empId", e.getString("empId"));
+            emp.put("empPhone", e.getString("empPhone"));
+            emp.put("empLevel", "1");
+            emp.put("totalOrder", "0");
+            emp.put("empLevelName", "骑士");
+            emp.put("empEvaluateLevel", "100%");
+            emp.put("empLat", num(e.getString("empLat")));
+            emp.put("empLon", num(e.getString("empLon")));
+            emp.put("empTransport", e.getString("transport"));
+            d.put("empInfo", emp);
+        } else {
+            d.put("disposeFlag", "2");
+        }
+        return d;
+    }
 
     /** The order as the tracking, waiting, list and finished screens read it. */
     static JSONObject view(State s, JSONObject o) {

@@ -417,7 +417,7 @@ public final class OrderApi {
 
     private static Object orderInfo(OrderState st, State.User u, Req q) {
         JSONObject o = ownOrder(st, u, q.p("orderId"));
-        return o == null ? Reply.refused("订单不存在") : Reply.ok(o);
+        return o == null ? Reply.refused("订单不存在") : Reply.ok(AfterOrderApi.issueInfo(o));
     }
 
     private static Object payInfo(OrderState st, State.User u) {

@@ -65,7 +65,11 @@ public class AfterOrderJobsMendingTest extends AfterOrderFlow {
         TestServer.settle();
         waiting.findViewById(R.id.wait_recall2).performClick();
         TestServer.waitUntil("the call", () -> AfterOrderApi.CALLING.equals(status(id)));
-        waiting.findViewById(R.id.wait_recall1).performClick();
+        order(id).put("callStart", 0L); // no rider takes it before the call runs out
+        TestServer.waitUntil("the call run out", () -> AfterOrderApi.PAID.equals(status(id)));
+        TestServer.settle();
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.wait_bottom_view1).getVisibility());
+        waiting.findViewById(R.id.wait_recall1).performClick(); // assign
         TestServer.waitUntil("the assignment", () -> AfterOrderApi.ASSIGNED.equals(status(id)));
     }
 
