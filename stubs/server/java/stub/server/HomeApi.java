@@ -3,7 +3,7 @@
  * the home page of an area (homePage/*), nearby couriers, the user's addresses as the home screen
  * reads them, goods of the help tab, the recharge campaign and coupon page of an area, the
  * user's messages (mMessageNotificationRelation/*), and the side menu: its entries and the open
- * cities in the login's dataInfo, the wallet figures, the customer-service phone of the area and
+ * cities and the area's pay rules in the login's dataInfo, the wallet figures, the customer-service phone of the area and
  * the order counters (shop orders from WebApi). Every answer is computed from the request and the
  * state in HomeApi.Home (areas, couriers, orders placed through OrderApi or noted by other parts,
  * addresses, messages) and OrderState (balance, run coins, coupons).
@@ -200,8 +200,28 @@ public final class HomeApi {
         }
     }
 
+    /**
+     * The pay rules of the area the login hands out (dataInfo.areaRule): per channel (Ali, Weixin,
+     * Onenet) payType 1 = offered (0/2 would grey it), the most one payment may be (yuan, whole
+     * numbers), the line shown under it and the line shown when an amount is over the limit.
+     */
+    private static void seedPayRules(State s) {
+        String[][] channels = {{"Ali", "5000", "支付宝"}, {"Weixin", "3000", "微信"}, {"Onenet", "2000", "一网通"}};
+        JSONObject rule = new JSONObject(true);
+        for (String[] c : channels) {
+            rule.put("payType" + c[0], "1");
+            rule.put("quota" + c[0], c[1]);
+            rule.put("errMsg" + c[0], "");
+            rule.put("quotaMsg" + c[0], c[2] + "单笔支付不能超过" + c[1] + "元");
+        }
+        synchronized (s.dataInfo) {
+            s.dataInfo.put("areaRule", rule);
+        }
+    }
+
     private static void seed(State s) {
         seedMenu(s);
+        seedPayRules(s);
         addArea(s, "210100", "沈阳市", 41.805699, 123.431472, 40);
         addArea(s, "210200", "大连市", 38.914003, 121.614682, 40);
         addArea(s, "110100", "北京市", 39.904211, 116.407394, 50);
