@@ -90,7 +90,7 @@ public final class AfterOrderApi {
         r.on("OrderOperation/orderAccredit.do", q -> own(s, q, "orderId", (u, o) -> accredit(o, q)));
         r.on("dispatchEmployee/getCaoCaoPosition.do", q -> own(s, q, "orderId", (u, o) -> Reply.ok(position(o))));
         r.on("employeeLbs/getEmployeeLbs.do", q -> Reply.ok(courierPosition(s, q.p("emp_id"))));
-        r.on("tAssessType/queryAssessTypeInfo.do", q -> Reply.ok(assessTypes()));
+        r.on("tAssessType/queryAssessTypeInfo.do", q -> Reply.ok(assessTypes(q.p("flag"))));
         r.on("tAssessType/userAssess.do", q -> assess(s, q));
         r.on("ComplaintController/queryComplaintList.do", q -> Reply.ok(complaintReasons()));
         r.on("addComplaintTrajectory/addComplaintTrajectory.do", q -> complain(s, q));
@@ -559,17 +559,29 @@ public final class AfterOrderApi {
         return Reply.ok(accreditInfo(null, o), "授权成功");
     }
 
-    private static JSONArray assessTypes() {
-        String[][] ts = {{"2201", "准时送达"}, {"2202", "态度很好"}, {"2203", "物品完好"}, {"2211", "送达超时"}, {"2212", "态度较差"}, {"2213", "物品损坏"}};
-        JSONArray a = new JSONArray();
-        for (String[] t : ts) {
-            JSONObject o = new JSONObject(true);
-            o.put("id", t[0]);
-            o.put("name", t[1]);
-            o.put("assessLevel", t[0].startsWith("220") ? "1" : "2");
-            a.add(o);
+    /** The rating tags per star score ("1".."5"): 4907 for the courier, 4905 for the goods of a purchase (flag 2902). */
+    private static JSONObject assessTypes(String orderFlag) {
+        String[][] rider = {{"送达超时", "态度较差", "物品损坏"}, {"送达较慢", "沟通不畅"}, {"送达一般", "态度一般"}, {"准时送达", "态度很好"}, {"准时送达", "态度很好", "物品完好"}};
+        String[][] goods = {{"商品不符", "商品损坏"}, {"商品一般"}, {"商品尚可"}, {"商品不错"}, {"商品很好", "买得很准"}};
+        JSONObject d = new JSONObject(true);
+        d.put("4907", tagsByScore("22", rider));
+        if ("2902".equals(orderFlag)) d.put("4905", tagsByScore("23", goods));
+        return d;
+    }
+
+    private static JSONObject tagsByScore(String idPrefix, String[][] byScore) {
+        JSONObject m = new JSONObject(true);
+        for (int score = 1; score <= 5; score++) {
+            JSONArray a = new JSONArray();
+            for (int i = 0; i < byScore[score - 1].length; i++) {
+                JSONObject t = new JSONObject(true);
+                t.put("assessId", idPrefix + score + i);
+                t.put("content", byScore[score - 1][i]);
+                a.add(t);
+            }
+            m.put(String.valueOf(score), a);
         }
-        return a;
+        return m;
     }
 
     private static JSONObject assess(State s, Req q) {
