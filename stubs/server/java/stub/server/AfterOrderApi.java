@@ -90,7 +90,7 @@ public final class AfterOrderApi {
         r.on("OrderOperation/orderAccredit.do", q -> own(s, q, "orderId", (u, o) -> accredit(o, q)));
         r.on("dispatchEmployee/getCaoCaoPosition.do", q -> own(s, q, "orderId", (u, o) -> Reply.ok(position(o))));
         r.on("employeeLbs/getEmployeeLbs.do", q -> Reply.ok(courierPosition(s, q.p("emp_id"))));
-        r.on("tAssessType/queryAssessTypeInfo.do", q -> Reply.ok(assessTypes()));
+        r.on("tAssessType/queryAssessTypeInfo.do", q -> Reply.ok(assessTypes(q.p("flag"))));
         r.on("tAssessType/userAssess.do", q -> assess(s, q));
         r.on("ComplaintController/queryComplaintList.do", q -> Reply.ok(complaintReasons()));
         r.on("addComplaintTrajectory/addComplaintTrajectory.do", q -> complain(s, q));
@@ -143,6 +143,7 @@ public final class AfterOrderApi {
 
     private static JSONObject issue(JSONObject o) {
         if (!actions(status(o)).contains("call")) return Reply.refused(status(o) == null ? "订单未支付" : "订单当前不能呼叫");
+        o.put("callStart", System.currentTimeMillis());
         o.put("orderStatus", CALLING);
         log(o, "正在呼叫骑士");
         JSONObject d = new JSONObject(true);
@@ -293,6 +294,57 @@ public final class AfterOrderApi {
     }
 
     // ---- views -------------------------------------------------------------------------------
+
+    /** Seconds a call for riders runs before it ends unanswered. */
+    static final int CALL_TIMEOUT = 300;
+
+    /**
+     * The call's state as the waiting and pay screens read it (disposeFlag): 1 calling (seconds
+     * gone, riders reached, next poll in ms), 3 a rider has it, 4 no call running (stopped or run
+     * out: the user may call again or assign), 2 nothing to wait for any more.
+     */
+    static JSONObject issueInfo(JSONObject o) {
+        String st = status(o);
+        JSONObject d = new JSONObject(true);
+        d.put("orderId", o.getString("orderId"));
+        d.put("orderStatus", st);
+        long gone = CALLING.equals(st) ? (System.currentTimeMillis() - o.getLongValue("callStart")) / 1000 : 0;
+        if (gone >= CALL_TIMEOUT) {
+            o.put("orderStatus", st = PAID);
+            log(o, "呼叫超时，暂无骑士接单");
+        }
+        JSONObject e = o.getJSONObject("empInfo");
+        if (CALLING.equals(st)) {
+            d.put("disposeFlag", "1");
+            d.put("callTime", String.valueOf(gone));
+            d.put("timeoutTime", String.valueOf(CALL_TIMEOUT));
+            d.put("callEmployeeNum", (int) Math.min(gone / 10 + 1, 20));
+            d.put("nextCallTime", 5000);
+            d.put("dispMsgList", new JSONArray());
+        } else if (PAID.equals(st)) {
+            d.put("disposeFlag", "4");
+            d.put("msg1", "暂无骑士接单");
+            d.put("msg2", "，您可以重新呼叫或指派骑士");
+            d.put("msg3", "加价可以更快被骑士接单");
+        } else if ((ASSIGNED.equals(st) || PICKED_UP.equals(st)) && e != null) {
+            d.put("disposeFlag", "3");
+            JSONObject emp = new JSONObject(true);
+            emp.put("empRealname", e.getString("empRealName"));
+            emp.put("empId", e.getString("empId"));
+            emp.put("empPhone", e.getString("empPhone"));
+            emp.put("empLevel", "1");
+            emp.put("totalOrder", "0");
+            emp.put("empLevelName", "骑士");
+            emp.put("empEvaluateLevel", "100%");
+            emp.put("empLat", num(e.getString("empLat")));
+            emp.put("empLon", num(e.getString("empLon")));
+            emp.put("empTransport", e.getString("transport"));
+            d.put("empInfo", emp);
+        } else {
+            d.put("disposeFlag", "2");
+        }
+        return d;
+    }
 
     /** The order as the tracking, waiting, list and finished screens read it. */
     static JSONObject view(State s, JSONObject o) {
@@ -507,17 +559,29 @@ public final class AfterOrderApi {
         return Reply.ok(accreditInfo(null, o), "授权成功");
     }
 
-    private static JSONArray assessTypes() {
-        String[][] ts = {{"2201", "准时送达"}, {"2202", "态度很好"}, {"2203", "物品完好"}, {"2211", "送达超时"}, {"2212", "态度较差"}, {"2213", "物品损坏"}};
-        JSONArray a = new JSONArray();
-        for (String[] t : ts) {
-            JSONObject o = new JSONObject(true);
-            o.put("id", t[0]);
-            o.put("name", t[1]);
-            o.put("assessLevel", t[0].startsWith("220") ? "1" : "2");
-            a.add(o);
+    /** The rating tags per star score ("1".."5"): 4907 for the courier, 4905 for the goods of a purchase (flag 2902). */
+    private static JSONObject assessTypes(String orderFlag) {
+        String[][] rider = {{"送达超时", "态度较差", "物品损坏"}, {"送达较慢", "沟通不畅"}, {"送达一般", "态度一般"}, {"准时送达", "态度很好"}, {"准时送达", "态度很好", "物品完好"}};
+        String[][] goods = {{"商品不符", "商品损坏"}, {"商品一般"}, {"商品尚可"}, {"商品不错"}, {"商品很好", "买得很准"}};
+        JSONObject d = new JSONObject(true);
+        d.put("4907", tagsByScore("22", rider));
+        if ("2902".equals(orderFlag)) d.put("4905", tagsByScore("23", goods));
+        return d;
+    }
+
+    private static JSONObject tagsByScore(String idPrefix, String[][] byScore) {
+        JSONObject m = new JSONObject(true);
+        for (int score = 1; score <= 5; score++) {
+            JSONArray a = new JSONArray();
+            for (int i = 0; i < byScore[score - 1].length; i++) {
+                JSONObject t = new JSONObject(true);
+                t.put("assessId", idPrefix + score + i);
+                t.put("content", byScore[score - 1][i]);
+                a.add(t);
+            }
+            m.put(String.valueOf(score), a);
         }
-        return a;
+        return m;
     }
 
     private static JSONObject assess(State s, Req q) {
