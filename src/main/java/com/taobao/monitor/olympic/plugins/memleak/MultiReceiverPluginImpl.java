@@ -22,7 +22,7 @@ import java.util.Set;
 /**
  * After each activity is destroyed, counts the broadcast receivers the process still has registered
  * (LoadedApk.mReceivers) per class, on the monitor thread. A class registered more than MAX_COUNT
- * times is reported, once per class.
+ * times is reported, once per class. MultiServicePluginImpl counts the service connections the same way.
  */
 public class MultiReceiverPluginImpl implements Plugin {
 
@@ -80,7 +80,7 @@ public class MultiReceiverPluginImpl implements Plugin {
         Map<String, Integer> counts = new HashMap<>();
         try {
             ArrayMap<Object, ArrayMap<Object, ?>> table = ReflectionHelper.on(MonitorContext.getInstance().getContext())
-                    .field("mLoadedApk").field("mReceivers").get();
+                    .field("mLoadedApk").field(tableField()).get();
             synchronized (table) {
                 for (int i = 0; i < table.size(); i++) {
                     ArrayMap<Object, ?> registered = table.valueAt(i);
@@ -97,10 +97,19 @@ public class MultiReceiverPluginImpl implements Plugin {
         }
         for (Map.Entry<String, Integer> entry : counts.entrySet()) {
             if (entry.getValue() > MAX_COUNT && reported.add(entry.getKey())) {
-                PerformanceMode.reportMultiReceiverError(new ViolationError.Builder("HA_MEM_LEAK")
-                        .setMessage(entry.getKey() + " registered " + entry.getValue() + " times as broadcast receiver")
-                        .build());
+                report(entry.getKey(), entry.getValue());
             }
         }
+    }
+
+    /** The LoadedApk table that is counted. */
+    String tableField() {
+        return "mReceivers";
+    }
+
+    void report(String className, int count) {
+        PerformanceMode.reportMultiReceiverError(new ViolationError.Builder("HA_MEM_LEAK")
+                .setMessage(className + " registered " + count + " times as broadcast receiver")
+                .build());
     }
 }
