@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -126,11 +127,16 @@ public class AfterOrderJobsMendingTest extends AfterOrderFlow {
     }
 
     @Test
-    public void job31ShareAnOrder() throws Throwable {
+    public void job31ShareAnOrderNeedsWeChat() throws Throwable {
         String id = deliveredOrder();
         OrderActivityP281MyOrder list = openList(0, id);
         row(list, id).findViewById(R.id.tv_share).performClick();
-        TestServer.waitUntil("the share saved", () -> after().shares.stream().anyMatch(sh -> id.equals(sh.getString("orderId"))));
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.tv_weixin).performClick();
+        TestServer.settle();
+        // the share is recorded only once WeChat hands out the user's profile; without WeChat it keeps asking
+        assertTrue(share.isShowing());
+        assertTrue(after().shares.stream().noneMatch(sh -> id.equals(sh.getString("orderId"))));
     }
 
     @Test
