@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -115,5 +116,100 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         ListView blockedList = shown.findViewById(R.id.lv_list);
         TestServer.waitUntil("the blocked list", () -> blockedList.getAdapter() != null
                 && ((HeaderViewListAdapter) blockedList.getAdapter()).getWrappedAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void job25WaitingCallAndAssign() throws Throwable {
+        String id = placeOrder();
+        OrderActivityP281MyOrder list = openList(0, id);
+        WaitingOrdersActivity waiting = tapTo(list, row(list, id));
+        TestServer.settle();
+        waiting.findViewById(R.id.wait_recall2).performClick();
+        TestServer.waitUntil("the call", () -> AfterOrderApi.CALLING.equals(status(id)));
+        order(id).put("callStart", 0L); // no rider takes it before the call runs out
+        TestServer.waitUntil("the call run out", () -> AfterOrderApi.PAID.equals(status(id)));
+        TestServer.settle();
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.wait_bottom_view1).getVisibility());
+        waiting.findViewById(R.id.wait_recall1).performClick(); // assign
+        TestServer.waitUntil("the assignment", () -> AfterOrderApi.ASSIGNED.equals(status(id)));
+    }
+
+    @Test
+    public void job27CancelAfterAssignmentThenPayTheFee() throws Throwable {
+        String id = assignedOrder();
+        OrderActivityP281MyOrder list = openList(0, id);
+        row(list, id).findViewById(R.id.tv_cancle).performClick();
+        Dialog reasons = latestDialog();
+        TestServer.waitUntil("the cancel reasons", () -> ((ListView) reasons.findViewById(R.id.lv_list)).getCount() > 0);
+        ListView lv = reasons.findViewById(R.id.lv_list);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        reasons.findViewById(R.id.btn_cancelOrder_confirm).performClick();
+        TestServer.waitUntil("the fee question", () -> latestDialog().isShowing() && latestDialog().findViewById(R.id.btn_askDialog_confirm) != null);
+        assertTrue(shows(latestDialog().getWindow().getDecorView(), "2.00"));
+        latestDialog().findViewById(R.id.btn_askDialog_confirm).performClick();
+        TestServer.waitUntil("the cancellation", () -> AfterOrderApi.CANCELLED_FEE_DUE.equals(status(id)));
+
+        OrderActivityP281MyOrder again = openList(0, id);
+        CancelOrderCostActivity fee = tapTo(again, row(again, id).findViewById(R.id.tv_cancle_cost));
+        TestServer.settle();
+        fee.findViewById(R.id.ll_yue).performClick();
+        fee.findViewById(R.id.ll_pay).performClick();
+        TestServer.waitUntil("the fee paid", () -> AfterOrderApi.CANCELLED.equals(status(id)));
+        // the 10.00 paid comes back; the fee is a fifth of it, at least 2.00
+        assertEquals(0, new BigDecimal("98.00").compareTo(orders().balanceOf(user.userId)));
+    }
+
+    @Test
+    public void job28PayAPriceDifference() throws Throwable {
+        String id = deliveredOrder();
+        order(id).put("costDiff", "3.00"); // the rider reports a higher goods price
+        OrderActivityP281MyOrder list = openList(0, id);
+        TheDifferenceActivity diff = tapTo(list, row(list, id).findViewById(R.id.tv_chajia));
+        TestServer.settle();
+        assertTrue(shows(diff, "3"));
+        diff.findViewById(R.id.ll_yue).performClick();
+        diff.findViewById(R.id.ll_pay).performClick();
+        TestServer.waitUntil("the difference paid", () -> "0".equals(order(id).getString("costDiff")));
+        assertEquals(0, new BigDecimal("87.00").compareTo(orders().balanceOf(user.userId)));
+    }
+
+    @Test
+    public void job30RateTheCourier() throws Throwable {
+        String id = deliveredOrder();
+        OrderActivityP281MyOrder list = openList(0, id);
+        row(list, id).findViewById(R.id.tv_pingjia).performClick();
+        Dialog rate = latestDialog();
+        TestServer.settle();
+        rate.findViewById(R.id.iv_365star5).performClick();
+        rate.findViewById(R.id.tv_btn_submit).performClick();
+        TestServer.waitUntil("the rating", () -> order(id).getJSONObject("assess") != null);
+        assertEquals("5", order(id).getJSONObject("assess").getString("score"));
+    }
+
+    @Test
+    public void job31ShareAnOrderNeedsWeChat() throws Throwable {
+        String id = deliveredOrder();
+        OrderActivityP281MyOrder list = openList(0, id);
+        row(list, id).findViewById(R.id.tv_share).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.tv_weixin).performClick();
+        TestServer.settle();
+        // the share is recorded only once WeChat hands out the user's profile; without WeChat it keeps asking
+        assertTrue(share.isShowing());
+        assertTrue(after().shares.stream().noneMatch(sh -> id.equals(sh.getString("orderId"))));
+    }
+
+    @Test
+    public void job33LetTheSenderFollow() throws Throwable {
+        String id = assignedOrder();
+        OrderActivityP281MyOrder list = openList(0, id);
+        row(list, id).findViewById(R.id.tv_shouquan).performClick();
+        Dialog grant = latestDialog();
+        TestServer.waitUntil("the grant state", () -> grant.findViewById(R.id.cb_ji).isClickable());
+        grant.findViewById(R.id.cb_ji).performClick();
+        grant.findViewById(R.id.tv_ok).performClick();
+        TestServer.waitUntil("the grant", () -> order(id).getJSONObject("accredit") != null
+                && "1".equals(order(id).getJSONObject("accredit").getString("senderFlag")));
+        assertEquals("0", order(id).getJSONObject("accredit").getString("receiverFlag"));
     }
 }
