@@ -1,4 +1,5 @@
 // Stand-in for the Umeng Share SDK: not the vendor's code; only the members this app calls.
+// No share client is installed unless a test's own call sets UMShareAPI.installedProfile.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -10,7 +11,8 @@ import com.umeng.socialize.media.BaseMediaObject;
 
 /**
  * Builds one share and sends it. No share client (WeChat) is installed here, so share() reports
- * onStart and then onError ("not installed") to the callback; it never reports success.
+ * onStart and then onError ("not installed") to the callback, unless a test has set
+ * UMShareAPI.installedProfile; then it reports onResult.
  */
 public class ShareAction {
 
@@ -54,7 +56,11 @@ public class ShareAction {
             @Override
             public void run() {
                 listener.onStart(target);
-                listener.onError(target, new Throwable(UMShareAPI.NOT_INSTALLED));
+                if (UMShareAPI.installedProfile != null) {
+                    listener.onResult(target);
+                } else {
+                    listener.onError(target, new Throwable(UMShareAPI.NOT_INSTALLED));
+                }
             }
         });
     }

@@ -1,4 +1,5 @@
 // Stand-in for the Umeng Share SDK: not the vendor's code; only the members this app calls.
+// No platform client is installed unless a test's own call sets the profile a signed-in WeChat hands out.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -7,11 +8,14 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Map;
+
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Sign-in through a share platform. No platform client is installed here: getPlatformInfo reports
- * onStart and then onError ("not installed"); it never completes.
+ * onStart and then onError ("not installed"), unless a test has set {@link #installedProfile};
+ * then it completes with that profile.
  */
 public class UMShareAPI {
 
@@ -19,6 +23,12 @@ public class UMShareAPI {
 
     /** The action code that getPlatformInfo reports with (user info). */
     private static final int ACTION_GET_PROFILE = 2;
+
+    /**
+     * The profile a signed-in WeChat hands out (screen_name, profile_image_url, ...). Null, the
+     * default, means no client is installed; only a test's own call sets it.
+     */
+    public static volatile Map<String, String> installedProfile;
 
     private static UMShareAPI instance;
 
@@ -43,7 +53,12 @@ public class UMShareAPI {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onError(platform, ACTION_GET_PROFILE, new Throwable(NOT_INSTALLED));
+                Map<String, String> profile = installedProfile;
+                if (profile != null) {
+                    listener.onComplete(platform, ACTION_GET_PROFILE, profile);
+                } else {
+                    listener.onError(platform, ACTION_GET_PROFILE, new Throwable(NOT_INSTALLED));
+                }
             }
         });
     }

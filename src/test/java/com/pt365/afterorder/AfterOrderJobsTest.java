@@ -38,6 +38,7 @@ import com.pt365.common.http.HttpUtil;
 import com.pt365.fragment.OrderP281MyOrderFragment1;
 import com.pt365.model.OrderInfoModel;
 import com.pt365.utils.LoginUtils;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +48,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import stub.server.AfterOrderApi;
 import stub.server.OrderState;
 import stub.server.State;
+import stub.server.WalletApi;
 
 /**
  * Jobs 25-35: the screens after an order, reached the way the app reaches them (mostly from the
@@ -187,16 +192,30 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     }
 
     @Test
-    public void job31ShareAnOrderNeedsWeChat() throws Throwable {
+    public void job31ShareAnOrder() throws Throwable {
         String id = deliveredOrder();
         OrderActivityP281MyOrder list = openList(0, id);
-        row(list, id).findViewById(R.id.tv_share).performClick();
-        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        share.getContentView().findViewById(R.id.tv_weixin).performClick();
-        TestServer.settle();
-        // the share is recorded only once WeChat hands out the user's profile; without WeChat it keeps asking
-        assertTrue(share.isShowing());
-        assertTrue(after().shares.stream().noneMatch(sh -> id.equals(sh.getString("orderId"))));
+        Map<String, String> profile = new HashMap<>();
+        profile.put("screen_name", "小王");
+        profile.put("profile_image_url", "http://127.0.0.1/head.png");
+        UMShareAPI.installedProfile = profile; // WeChat present and signed in for this test only
+        try {
+            row(list, id).findViewById(R.id.tv_share).performClick();
+            PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            share.getContentView().findViewById(R.id.tv_weixin).performClick();
+            TestServer.waitUntil("the share saved", () -> after().shares.stream().anyMatch(sh -> id.equals(sh.getString("orderId"))
+                    && "小王".equals(sh.getString("nickName"))));
+            assertFalse(share.isShowing());
+
+            // the red packet from the same row
+            row(list, id).findViewById(R.id.tv_friend).performClick();
+            PopupWindow packet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            packet.getContentView().findViewById(R.id.tv_weixin).performClick();
+            TestServer.waitUntil("the red packet share saved", () -> WalletApi.ws(state).shares.getOrDefault(user.userId, Collections.emptyList())
+                    .stream().anyMatch(sh -> "小王".equals(sh.getString("nickName"))));
+        } finally {
+            UMShareAPI.installedProfile = null;
+        }
     }
 
     @Test
