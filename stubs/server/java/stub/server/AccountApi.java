@@ -76,6 +76,7 @@ public final class AccountApi {
         data.put("companyAccount", "0");
         data.put("subAccountInfo", new JSONArray());
         data.put("dataInfo", JSON.parseObject(s.dataInfo.toJSONString()));
+        HomeApi.putSetupFiles(data.getJSONObject("dataInfo"), q);
         JSONObject o = Reply.ok(data, "登录成功");
         o.put("sessionid", token);
         return o;

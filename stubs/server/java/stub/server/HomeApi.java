@@ -47,6 +47,10 @@ public final class HomeApi {
         public final Map<String, List<JSONObject>> goods = new ConcurrentHashMap<>();
         /** areaId to the delivery goods types (orderFlag 2901; iconFlag "1" is the one the user types in). */
         public final Map<String, List<JSONObject>> deliveryGoods = new ConcurrentHashMap<>();
+        /** areaId to the buy-for-me goods types (goodsId, goodsName, iconFlag, insuredMoney, subList of suggestions). */
+        public final Map<String, List<JSONObject>> buyGoods = new ConcurrentHashMap<>();
+        /** areaId to the express-delivery goods types (goodsId, goodsName, iconFlag: "1" is the one the user types in). */
+        public final Map<String, List<JSONObject>> seniorGoods = new ConcurrentHashMap<>();
         /** areaId to its recharge campaigns (as P111ActivityDialog lists them). */
         public final Map<String, JSONArray> rechargeActivities = new ConcurrentHashMap<>();
     }
@@ -66,6 +70,10 @@ public final class HomeApi {
         r.on("dispatchEmployee/querySurroundingDispatchEmployeeLbs.do", q -> nearbyCouriers(s, q));
         r.on("homePage/queryGoodsInfo.do", q -> goodsInfo(s, q));
         r.on("homePage/getActivityRechargeInfo.do", q -> rechargeInfo(s, q));
+        // the data files the login names in dataInfo (setupFile1Url..3Url), read by the app as text
+        r.on("setupFile/city_list.txt", q -> setupFile(cityList(s)));
+        r.on("setupFile/category.txt", q -> setupFile(category(s, q.p("areaId"))));
+        r.on("setupFile/category_upscale.txt", q -> setupFile(categoryUpscale(s, q.p("areaId"))));
         r.on("homePage/queryCouponInfo.do", q -> couponInfo(s, q));
         r.on("mMessageNotificationRelation/getUserMessageInfo.do", q -> messages(s, q));
         r.on("mMessageNotificationRelation/userBrowseMessage.do", q -> browseMessage(s, q));
@@ -261,6 +269,38 @@ public final class HomeApi {
                     d.add(o);
                 }
                 home(s).deliveryGoods.put(a.getString("areaId"), d);
+                List<JSONObject> b = new ArrayList<>();
+                String[][] buy = {{"日用品", "纸巾", "矿泉水", "洗衣液"}, {"餐饮美食", "早餐", "奶茶", "水果"},
+                        {"买烟买酒", "香烟", "啤酒"}, {"药品", "感冒药", "创可贴"}};
+                for (int i = 0; i < buy.length; i++) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("goodsId", s.id("G"));
+                    o.put("goodsName", buy[i][0]);
+                    o.put("iconFlag", String.valueOf(i + 2));
+                    o.put("insuredMoney", "0");
+                    JSONArray sub = new JSONArray();
+                    for (int j = 1; j < buy[i].length; j++) {
+                        JSONObject t = new JSONObject(true);
+                        t.put("goodsId", s.id("G"));
+                        t.put("goodsName", buy[i][j]);
+                        t.put("iconFlag", "0");
+                        t.put("insuredMoney", "0");
+                        sub.add(t);
+                    }
+                    o.put("subList", sub);
+                    b.add(o);
+                }
+                home(s).buyGoods.put(a.getString("areaId"), b);
+                List<JSONObject> e = new ArrayList<>();
+                String[] senior = {"其他", "文件", "证件", "珠宝首饰", "印章", "电子产品"};
+                for (int i = 0; i < senior.length; i++) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("goodsId", s.id("G"));
+                    o.put("goodsName", senior[i]);
+                    o.put("iconFlag", String.valueOf(i + 1));
+                    e.add(o);
+                }
+                home(s).seniorGoods.put(a.getString("areaId"), e);
             }
         }
         addMessage(s, "", "欢迎使用", "感谢您的使用，常见问题可在侧边栏查看。", "");
@@ -471,6 +511,62 @@ public final class HomeApi {
         List<JSONObject> g = ("2901".equals(q.p("orderFlag")) ? home(s).deliveryGoods : home(s).goods).get(q.p("areaId"));
         if (g == null) return Reply.refused("当前区域暂未开通服务");
         return Reply.ok(new JSONArray(new ArrayList<>(g)), "查询成功");
+    }
+
+    /**
+     * The addresses of the data files a login hands out in dataInfo: setupFile1Url the open cities,
+     * setupFile2Url the delivery and buy goods types, setupFile3Url the express goods types, the
+     * latter two of the area the login names (city_id).
+     */
+    public static void putSetupFiles(JSONObject dataInfo, Req q) {
+        dataInfo.put("setupFile1Url", q.base() + "/setupFile/city_list.txt");
+        dataInfo.put("setupFile2Url", q.base() + "/setupFile/category.txt?areaId=" + q.p("city_id"));
+        dataInfo.put("setupFile3Url", q.base() + "/setupFile/category_upscale.txt?areaId=" + q.p("city_id"));
+    }
+
+    private static Reply setupFile(Object json) {
+        return Reply.bytes("text/plain; charset=utf-8", com.alibaba.fastjson.JSON.toJSONString(json).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The open areas as the city pickers read them (CityBean: cityId and cityIdOri = areaId). */
+    private static JSONArray cityList(State s) {
+        JSONArray list = new JSONArray();
+        synchronized (home(s).areas) {
+            for (JSONObject a : home(s).areas) {
+                JSONObject c = new JSONObject(true);
+                c.put("cityId", a.getString("areaId"));
+                c.put("cityIdOri", a.getString("areaId"));
+                c.put("cityName", a.getString("areaName"));
+                c.put("address", a.getString("areaName"));
+                c.put("lat", a.getString("lat"));
+                c.put("lon", a.getString("lon"));
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** The area's goods of a kind; with no open area named, those of the first open area. */
+    private static List<JSONObject> goodsOf(State s, Map<String, List<JSONObject>> kind, String areaId) {
+        if (!kind.containsKey(areaId)) {
+            synchronized (home(s).areas) {
+                areaId = home(s).areas.isEmpty() ? "" : home(s).areas.get(0).getString("areaId");
+            }
+        }
+        return kind.getOrDefault(areaId, new ArrayList<>());
+    }
+
+    /** The "category" file: the delivery goods types and the buy-for-me goods types of an area. */
+    private static JSONObject category(State s, String areaId) {
+        JSONObject o = new JSONObject(true);
+        o.put("deliveryType", new JSONArray(new ArrayList<>(goodsOf(s, home(s).deliveryGoods, areaId))));
+        o.put("buyType", new JSONArray(new ArrayList<>(goodsOf(s, home(s).buyGoods, areaId))));
+        return o;
+    }
+
+    /** The "category_upscale" file: the express-delivery goods types of an area. */
+    private static JSONArray categoryUpscale(State s, String areaId) {
+        return new JSONArray(new ArrayList<>(goodsOf(s, home(s).seniorGoods, areaId)));
     }
 
     private static JSONObject rechargeInfo(State s, Req q) {

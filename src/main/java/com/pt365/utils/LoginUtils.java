@@ -102,7 +102,7 @@ public class LoginUtils {
 				SpUtil.putString(context, "ruleVer", dataInfo.getString("ruleVer"));
 				SpUtil.putString(context, "AREA_ID", AppSession.AREA_ID);
 			}
-			for (String key : new String[]{"areaRule", "appLeftMenu", "appLeftList", "openCityList"}) {
+			for (String key : new String[]{"areaRule", "appLeftMenu", "appLeftList", "openCityList", "setupFile1Url", "setupFile2Url", "setupFile3Url"}) {
 				if (dataInfo.get(key) != null) {
 					SpUtil.put(context, key, dataInfo.get(key));
 				}

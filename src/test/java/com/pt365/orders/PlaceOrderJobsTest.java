@@ -173,11 +173,47 @@ public class PlaceOrderJobsTest {
         assertFalse(o.getString("goodsName").isEmpty());
     }
 
+    /** Signs in again through the login request and keeps its answer as the app does (the data files' addresses too). */
+    private void logInAsTheApp() throws Throwable {
+        JSONObject r = com.alibaba.fastjson.JSON.parseObject(com.pt365.common.http.HttpUtil.doPostSync(
+                com.pt365.utils.LoginUtils.buildLoginParams(null, user.phone, user.password, 1)));
+        assertEquals("100", r.getString("errorcode"));
+        com.pt365.utils.LoginUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), r.getJSONObject("data"), r.getString("sessionid"));
+    }
+
+    /** The content of the pop-up window of a kind, once the form shows it. */
+    private static android.view.View popup(Class<? extends android.widget.PopupWindow> kind) {
+        final android.widget.PopupWindow[] p = new android.widget.PopupWindow[1];
+        TestServer.waitUntil(kind.getSimpleName(), () -> kind.isInstance(
+                p[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) && p[0].isShowing());
+        return p[0].getContentView();
+    }
+
     @Test
-    public void job18ExpressDelivery() {
+    public void job18ExpressDelivery() throws Throwable {
+        logInAsTheApp();
         Intent i = new Intent();
         i.putExtra("orderInfo", homeCardOrder());
-        start(MainSeniorDeliveryActivity.class, i);
+        MainSeniorDeliveryActivity form = start(MainSeniorDeliveryActivity.class, i);
+        // the goods types come from the express goods file the login names (setupFile3Url)
+        android.view.View goods = popup(com.pt365.common.pop.OrderGoodsTypePopwindow.class);
+        android.widget.AdapterView<?> grid = goods.findViewById(R.id.grideView_list);
+        String picked = ((com.pt365.model.GoodsTypeBean.DeliveryTypeBean) grid.getAdapter().getItem(3)).getGoodsName();
+        grid.performItemClick(null, 3, 0);
+        goods.findViewById(R.id.send).performClick();
+        // an insured value: the premium comes from the server and sends the order to the insurance pay screen
+        form.findViewById(R.id.delivery_main_insurance).performClick();
+        android.view.View insurance = popup(com.pt365.common.pop.OrderInsurancePopwindow.class);
+        ((android.widget.EditText) insurance.findViewById(R.id.input_price)).setText("3000");
+        ((android.widget.CheckBox) insurance.findViewById(R.id.insurance_agreement)).setChecked(true);
+        android.widget.TextView premium = insurance.findViewById(R.id.price);
+        TestServer.waitUntil("the premium", () -> new BigDecimal(premium.getText().toString()).signum() > 0);
+        insurance.findViewById(R.id.surebtn).performClick();
+        JSONObject o = payFromBalance(submitTo(form, com.pt365.activity.DeliveryInsurancePayActivity.class), "2901");
+        assertEquals(picked, o.getString("goodsName"));
+        assertEquals("1", o.getString("useSuperEmp"));
+        assertEquals(0, new BigDecimal("3000").compareTo(new BigDecimal(o.getString("insuredAmount1"))));
+        assertEquals(0, new BigDecimal(premium.getText().toString()).compareTo(new BigDecimal(o.getString("insurancePremium1"))));
     }
 
     @Test
