@@ -198,7 +198,8 @@ public class PlaceOrderJobsTest {
         // the goods types come from the express goods file the login names (setupFile3Url)
         android.view.View goods = popup(com.pt365.common.pop.OrderGoodsTypePopwindow.class);
         android.widget.AdapterView<?> grid = goods.findViewById(R.id.grideView_list);
-        String picked = ((com.pt365.model.GoodsTypeBean.DeliveryTypeBean) grid.getAdapter().getItem(3)).getGoodsName();
+        TestServer.waitUntil("the goods types", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 3);
+        String picked = stub.server.HomeApi.home(OrderServer.get().state).seniorGoods.get("210100").get(3).getString("goodsName");
         grid.performItemClick(null, 3, 0);
         goods.findViewById(R.id.send).performClick();
         // an insured value: the premium comes from the server and sends the order to the insurance pay screen
@@ -207,7 +208,8 @@ public class PlaceOrderJobsTest {
         ((android.widget.EditText) insurance.findViewById(R.id.input_price)).setText("3000");
         ((android.widget.CheckBox) insurance.findViewById(R.id.insurance_agreement)).setChecked(true);
         android.widget.TextView premium = insurance.findViewById(R.id.price);
-        TestServer.waitUntil("the premium", () -> new BigDecimal(premium.getText().toString()).signum() > 0);
+        TestServer.waitUntil("the premium", () -> premium.getText().toString().matches("[0-9.]+")
+                && new BigDecimal(premium.getText().toString()).signum() > 0);
         insurance.findViewById(R.id.surebtn).performClick();
         JSONObject o = payFromBalance(submitTo(form, com.pt365.activity.DeliveryInsurancePayActivity.class), "2901");
         assertEquals(picked, o.getString("goodsName"));
