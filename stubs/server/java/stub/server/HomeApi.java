@@ -4,7 +4,8 @@
  * reads them, goods of the help tab, the recharge campaign and coupon page of an area, the
  * user's messages (mMessageNotificationRelation/*), and the side menu: its entries and the open
  * cities and the area's pay rules in the login's dataInfo, the wallet figures, the customer-service phone of the area and
- * the order counters (shop orders from WebApi). Every answer is computed from the request and the
+ * the order counters (shop orders from WebApi); and the data files the login names (setupFile/*: the open cities,
+ * the delivery, buy and express goods types of an area). Every answer is computed from the request and the
  * state in HomeApi.Home (areas, couriers, orders placed through OrderApi or noted by other parts,
  * addresses, messages) and OrderState (balance, run coins, coupons).
  */

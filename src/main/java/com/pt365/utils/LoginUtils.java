@@ -13,7 +13,7 @@ import org.xutils.http.cookie.DbCookieStore;
 /**
  * The login kept on the device: the account and password of the last login (for the silent
  * re-login), the session id, the user's data and the server data that comes with a login
- * (data.dataInfo: rule version, area rules, menus).
+ * (data.dataInfo: rule version, area rules, menus, the addresses of the city and goods-type files).
  */
 public class LoginUtils {
 
