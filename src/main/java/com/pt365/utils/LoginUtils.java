@@ -13,7 +13,7 @@ import org.xutils.http.cookie.DbCookieStore;
 /**
  * The login kept on the device: the account and password of the last login (for the silent
  * re-login), the session id, the user's data and the server data that comes with a login
- * (data.dataInfo: rule version, area rules, menus).
+ * (data.dataInfo: rule version, area rules, menus, the addresses of the city and goods-type files).
  */
 public class LoginUtils {
 
@@ -102,7 +102,7 @@ public class LoginUtils {
 				SpUtil.putString(context, "ruleVer", dataInfo.getString("ruleVer"));
 				SpUtil.putString(context, "AREA_ID", AppSession.AREA_ID);
 			}
-			for (String key : new String[]{"areaRule", "appLeftMenu", "appLeftList", "openCityList"}) {
+			for (String key : new String[]{"areaRule", "appLeftMenu", "appLeftList", "openCityList", "setupFile1Url", "setupFile2Url", "setupFile3Url"}) {
 				if (dataInfo.get(key) != null) {
 					SpUtil.put(context, key, dataInfo.get(key));
 				}
