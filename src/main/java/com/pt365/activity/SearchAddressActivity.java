@@ -351,7 +351,8 @@ public class SearchAddressActivity extends BaseActivity implements PoiSearch.OnP
             FileUtils.downloadTextAndSave(this, SpUtil.getString(this, "setupFile1Url"), "city_list");
         }
         cityList = JSON.parseArray(SpUtil.getString(this, "city_list"), CityBean.class);
-        if (TextUtils.isEmpty(cityIdOri)) {
+        // The download above answers later: until the list is stored there is none to look in.
+        if (TextUtils.isEmpty(cityIdOri) && cityList != null) {
             for (int i = 0; i < cityList.size(); i++) {
                 CityBean citybean = cityList.get(i);
                 // Names are compared after trimming. When several entries match, the last one's

@@ -235,13 +235,79 @@ public class PlaceOrderJobsTest {
         payFromBalance(submitTo(form, HelpPayActivity.class), "2903");
     }
 
+    /** The addresses the server keeps for the user. */
+    private List<JSONObject> addressesOfUser() {
+        List<JSONObject> l = OrderServer.get().state.part(OrderState.class, OrderState::new).addressesOf(user.userId);
+        synchronized (l) {
+            return new ArrayList<>(l);
+        }
+    }
+
+    /** Taps the receiver's address book on the form; the dialog it shows once its list has come, and the list. */
+    private static android.widget.ListView addressBook(Activity form, java.util.function.Predicate<android.widget.ListView> come) {
+        form.findViewById(R.id.delivery_main_shou_addr).performClick();
+        android.app.Dialog book = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView rows = book.findViewById(R.id.listview);
+        TestServer.waitUntil("the address book", () -> come.test(rows));
+        return rows;
+    }
+
     @Test
     public void job22Addresses() {
+        // a new user on the delivery form with only the sender filled; the map service knows the place typed below
+        com.amap.api.services.core.PoiItem place = new com.amap.api.services.core.PoiItem("B22",
+                new com.amap.api.services.core.LatLonPoint(TO_LAT, TO_LON), "中街大悦城", "沈河区小东路1号");
+        place.setAdCode("210103");
+        OrderInfoModel card = homeCardOrder();
+        card.setRecipient_address("");
+        card.setRecipient_address_details("");
+        card.setRecipient_latitude(0);
+        card.setRecipient_longitude(0);
+        card.setRecipient_name("");
+        card.setRecipient_phone("");
         Intent i = new Intent();
-        i.putExtra("option", 1);
-        i.putExtra("orderInfo", homeCardOrder());
-        EditAddressActivity edit = start(EditAddressActivity.class, i);
-        assertNotNull(edit);
+        i.putExtra("orderInfo", card);
+        MainDeliveryActivity form = start(MainDeliveryActivity.class, i);
+
+        // a new user's address book is empty: add one
+        android.view.View book = addressBook(form, rows -> rows.getVisibility() == android.view.View.GONE).getRootView();
+        assertEquals(android.view.View.VISIBLE, book.findViewById(R.id.add_addr_use).getVisibility());
+        book.findViewById(R.id.add_addr_use).performClick();
+        EditAddressActivity edit = TestServer.open(TestServer.started(form));
+        TestServer.settle();
+        pick(edit, R.id.address, com.pt365.activity.SearchAddressActivity.class, search -> {
+            ((android.widget.EditText) search.findViewById(R.id.search_address)).setText("大悦城");
+            android.widget.ListView tips = search.findViewById(R.id.search_list);
+            TestServer.waitUntil("the tip", () -> tips.getAdapter() != null && tips.getAdapter().getCount() == 1);
+            tips.performItemClick(null, 0, 0);
+        });
+        assertEquals("中街大悦城", ((android.widget.TextView) edit.findViewById(R.id.address)).getText().toString());
+        ((android.widget.EditText) edit.findViewById(R.id.detail)).setText("3号门");
+        ((android.widget.EditText) edit.findViewById(R.id.name)).setText("王五");
+        ((android.widget.EditText) edit.findViewById(R.id.phone)).setText("13800000003");
+        edit.findViewById(R.id.edit_address_sure).performClick();
+        TestServer.waitUntil("the address on the server", () -> !addressesOfUser().isEmpty());
+        assertTrue(edit.isFinishing());
+        JSONObject saved = addressesOfUser().get(0);
+        assertEquals("中街大悦城", saved.getString("address"));
+        assertEquals("3号门", saved.getString("addressDetail"));
+        assertEquals("王五", saved.getString("name"));
+        assertEquals("210100", saved.getString("areaId"));
+        assertEquals(TO_LAT, Double.parseDouble(saved.getString("addressLat")), 1e-9);
+
+        // the book offers it back, and picking it makes it the order's receiver
+        book.findViewById(R.id.close_img).performClick();
+        android.widget.ListView rows = addressBook(form, l -> l.getFooterViewsCount() == 0); // a short list comes without the footer
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("中街大悦城 3号门", ((android.widget.TextView) form.findViewById(R.id.delivery_main_shou_addr)).getText().toString());
+        while (shadowOf(form).getNextStartedActivity() != null) ; // EditAddressActivity's location permission ask, left unanswered
+        TestServer.settle();
+        pick(form, R.id.delivery_main_goods_view, DeliveryMainGoodsActivity.class, PlaceOrderJobsTest::firstGoodsType);
+        JSONObject o = payFromBalance(submitTo(form, DeliveryMorePayActivity.class), "2901");
+        assertEquals("中街大悦城", o.getString("receAddr1"));
+        assertEquals("王五", o.getString("receName1"));
     }
 
     private JSONObject coupon(String id, String off) {
