@@ -351,8 +351,7 @@ public class SearchAddressActivity extends BaseActivity implements PoiSearch.OnP
             FileUtils.downloadTextAndSave(this, SpUtil.getString(this, "setupFile1Url"), "city_list");
         }
         cityList = JSON.parseArray(SpUtil.getString(this, "city_list"), CityBean.class);
-        // The download above answers later: until the list is stored there is none to look in.
-        if (TextUtils.isEmpty(cityIdOri) && cityList != null) {
+        if (TextUtils.isEmpty(cityIdOri)) {
             for (int i = 0; i < cityList.size(); i++) {
                 CityBean citybean = cityList.get(i);
                 // Names are compared after trimming. When several entries match, the last one's

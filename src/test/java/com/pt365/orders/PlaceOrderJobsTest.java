@@ -291,7 +291,12 @@ public class PlaceOrderJobsTest {
     }
 
     @Test
-    public void job22Addresses() {
+    public void job22Addresses() throws Throwable {
+        // signed in through the login, with the city list the home screen fetches as it starts
+        logInAsTheApp();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.pt365.utils.FileUtils.downloadFile(app, com.pt365.utils.SpUtil.getString(app, "setupFile1Url"), "city_list");
+        TestServer.waitUntil("the city list", () -> !android.text.TextUtils.isEmpty(com.pt365.utils.SpUtil.getString(app, "city_list")));
         // a new user on the delivery form with only the sender filled; the map service knows the place typed below
         com.amap.api.services.core.PoiItem place = new com.amap.api.services.core.PoiItem("B22",
                 new com.amap.api.services.core.LatLonPoint(TO_LAT, TO_LON), "中街大悦城", "沈河区小东路1号");
