@@ -404,7 +404,11 @@ public final class OrderApi {
             cost = cost.subtract(couponOff(coupon, cost));
         }
         cost = cost.add(money(q.p("tipCost")));
-        for (int i = 1; i <= 3; i++) cost = cost.add(money(q.p("insurancePremium" + i)));
+        for (int i = 1; i <= 3; i++) { // the premium of each declared value, as calculationInsurancePremium answers it
+            BigDecimal premium = premiumOf(money(q.p("insuredAmount" + i)));
+            if (premium == null) return Reply.refused("保价金额超出范围");
+            cost = cost.add(premium);
+        }
         if ("2902".equals(orderFlag)) cost = cost.add(money(q.p("goodsCost")));
         boolean pocket = "1".equals(q.p("usePocketMonty")), coins = "1".equals(q.p("useRunCoin"));
         synchronized (st) {
