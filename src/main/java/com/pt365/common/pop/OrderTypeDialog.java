@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.pt365.adapter.OrderTypeAdapter;
@@ -18,7 +19,7 @@ import java.util.List;
 
 /**
  * Bottom sheet of the help-me-do service types, four to a row; a tap hands the position to the
- * callback, which closes the sheet itself.
+ * callback, which closes the sheet itself. OrderBuyTypeDialog is the same sheet for the buy goods types.
  */
 public class OrderTypeDialog extends Dialog {
 
@@ -26,14 +27,18 @@ public class OrderTypeDialog extends Dialog {
         void onConfirm(int position);
     }
 
-    private final Activity activity;
-    private final List<ButFrontPageModel> items;
+    private final String title;
+    private final ListAdapter adapter;
     private final ConfirmCallBack callBack;
 
     public OrderTypeDialog(Activity activity, List<ButFrontPageModel> items, ConfirmCallBack callBack) {
+        this(activity, "选择服务类型", new OrderTypeAdapter(activity, items), callBack);
+    }
+
+    protected OrderTypeDialog(Activity activity, String title, ListAdapter adapter, ConfirmCallBack callBack) {
         super(activity, R.style.dialog_bottom_full);
-        this.activity = activity;
-        this.items = items;
+        this.title = title;
+        this.adapter = adapter;
         this.callBack = callBack;
     }
 
@@ -43,7 +48,7 @@ public class OrderTypeDialog extends Dialog {
         setContentView(R.layout.dialog_order_type);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        ((TextView) findViewById(R.id.order_type_dialog_title)).setText("选择服务类型");
+        ((TextView) findViewById(R.id.order_type_dialog_title)).setText(title);
         findViewById(R.id.order_type_dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +56,7 @@ public class OrderTypeDialog extends Dialog {
             }
         });
         GridView grid = (GridView) findViewById(R.id.order_type_dialog_grid);
-        grid.setAdapter(new OrderTypeAdapter(activity, items));
+        grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
