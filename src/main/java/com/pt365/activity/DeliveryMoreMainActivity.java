@@ -1341,7 +1341,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 
 
 
-    Runnable calculateBasicPriceTask;
 
 
     /**
@@ -1765,7 +1764,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
             retryCount = 0;
         } else {
             retryCount = 0;
-            new Thread(calculateBasicPriceTask).start();
+            new Thread(pendingRunnable).start();
         }
     }
 
@@ -4240,39 +4239,13 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
      * Holds the sender and up to three recipient addresses used for leg matching and address
      * saving.
      */
-    private boolean isImmediateDelivery;
-    /**
-     * Used to round order coordinates before they are compared with route endpoints. It has to
-     * match the rounding of the points sent to route search.
-     */
-    private NumberFormat decimalFormat;
     private boolean isMoreGoods;
     float ax;//第一次按下坐标
     float ay;//第一次按下坐标
     /**
-     * Cleared when planning ends for Transportation_Other, or after five failures.
-     */
-    private boolean carplan;
-    private int planRetryCount;//路线规划失败次数
-    /**
-     * Distance in kilometres of the leg from sender to first recipient. baseCost2 and baseCost3
-     * hold the second and third legs.
-     */
-    private double baseCost2;
-    private double baseCost3;
-    /**
-     * Set to the next leg still to plan, 2 or 3, just before startQuoteTask runs after an earlier
-     * leg arrives.
-     */
-    private int current_routeIndex;
-    /**
      * The most recent walk and ride overlays. The same objects are handed to PlanMapActivity.
      */
     WalkRouteOverlay walkRouteOverlay;
-    /**
-     * Number of recipients in the trip, from 1 to 3. It decides which legs are expected.
-     */
-    private int orderCount;
     private int stateFlag;
 
     /**
@@ -4282,7 +4255,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
     @Override
     public void onRideRouteSearched(RideRouteResult result, int rCode) {
         // 1000 is the only code treated as success. Any other code does nothing here until
-        // planRetryCount has reached 5, so the loading dialog stays up in the meantime.
+        // retryCount has reached 5, so the loading dialog stays up in the meantime.
         if (rCode == 1000) {
             DialogUtils.dismissLoadingDialog();
             if (result != null && result.getPaths() != null) {
@@ -4313,13 +4286,13 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                             .getDistance() / 10.0) / 100.0;// 相隔距离
 
                     // Coordinates are compared with exact double equality, after passing the
-                    // order's values through decimalFormat and back. Both sides only match if
-                    // decimalFormat rounds exactly like the points used for the search. Its output
+                    // order's values through numberFormat and back. Both sides only match if
+                    // numberFormat rounds exactly like the points used for the search. Its output
                     // must also be plain digits with a '.' separator, or parseDouble throws.
-                    if (rideRouteResult.getStartPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getSender_latitude()))
-                            && rideRouteResult.getStartPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getSender_longitude()))
-                            && rideRouteResult.getTargetPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude()))
-                            && rideRouteResult.getTargetPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude()))) {//首单行程处理
+                    if (rideRouteResult.getStartPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getSender_latitude()))
+                            && rideRouteResult.getStartPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getSender_longitude()))
+                            && rideRouteResult.getTargetPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude()))
+                            && rideRouteResult.getTargetPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude()))) {//首单行程处理
                         // The sender to first recipient leg starts a fresh drawing, so anything
                         // already on the map is cleared first.
                         aMap.clear();
@@ -4330,83 +4303,83 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                         mapHelper2.addPartToMap();
                     }
                     mapHelper2.setOrderInfo(orderInfo);
-                    // orderCount picks how many legs make up the trip, from 1 to 3. Any other
+                    // activeParcelCount picks how many legs make up the trip, from 1 to 3. Any other
                     // value stores no distance or overlay. Overlays and results are published to
                     // PlanMapActivity in slots 1 to 3, matching the leg.
-                    switch (orderCount) {
+                    switch (activeParcelCount) {
                         case 1:
-                            baseCost = distance;
+                            distance1 = distance;
                             PlanMapActivity.rideOverlay1 = mapHelper2;
                             PlanMapActivity.rideRouteSegment1 = rideRouteResult;
-                            refreshAddrState();
+                            calculateFreight();
                             break;
                         case 2://两单
-                            if (rideRouteResult.getStartPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getSender_latitude()))
-                                    && rideRouteResult.getStartPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getSender_longitude()))
-                                    && rideRouteResult.getTargetPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude()))
-                                    && rideRouteResult.getTargetPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude()))) {//首单行程处理
-                                baseCost = distance;
+                            if (rideRouteResult.getStartPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getSender_latitude()))
+                                    && rideRouteResult.getStartPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getSender_longitude()))
+                                    && rideRouteResult.getTargetPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude()))
+                                    && rideRouteResult.getTargetPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude()))) {//首单行程处理
+                                distance1 = distance;
                                 // Tells the next step that leg 2 is the one still needed.
-                                current_routeIndex = 2;
+                                currentStep = 2;
                                 PlanMapActivity.rideOverlay1 = mapHelper2;
                                 PlanMapActivity.rideRouteSegment1 = rideRouteResult;
-                                // The early return skips the carplan and retry reset below, so
+                                // The early return skips the carRouting and retry reset below, so
                                 // that reset only runs once the last leg has arrived.
                                 startQuoteTask();
                                 return;
-                            } else if (rideRouteResult.getStartPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude()))
-                                    && rideRouteResult.getStartPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude()))
-                                    && rideRouteResult.getTargetPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude1()))
-                                    && rideRouteResult.getTargetPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude1()))) {//第二单
-                                baseCost2 = distance;
+                            } else if (rideRouteResult.getStartPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude()))
+                                    && rideRouteResult.getStartPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude()))
+                                    && rideRouteResult.getTargetPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude1()))
+                                    && rideRouteResult.getTargetPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude1()))) {//第二单
+                                distance2 = distance;
                                 PlanMapActivity.rideOverlay2 = mapHelper2;
                                 PlanMapActivity.rideRouteSegment2 = rideRouteResult;
-                                // The second leg is the last one for two orders, so the address
-                                // state is refreshed only now.
-                                refreshAddrState();
+                                // The second leg is the last one for two orders, so the freight
+                                // is asked only now.
+                                calculateFreight();
                             }
                             // A result that matches neither leg stores nothing, but still falls
                             // through to the transport reset.
                             break;
                         case 3://三单
-                            if (rideRouteResult.getStartPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getSender_latitude()))
-                                    && rideRouteResult.getStartPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getSender_longitude()))
-                                    && rideRouteResult.getTargetPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude()))
-                                    && rideRouteResult.getTargetPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude()))) {//首单行程处理
-                                baseCost = distance;
-                                current_routeIndex = 2;
+                            if (rideRouteResult.getStartPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getSender_latitude()))
+                                    && rideRouteResult.getStartPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getSender_longitude()))
+                                    && rideRouteResult.getTargetPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude()))
+                                    && rideRouteResult.getTargetPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude()))) {//首单行程处理
+                                distance1 = distance;
+                                currentStep = 2;
                                 PlanMapActivity.rideOverlay1 = mapHelper2;
                                 PlanMapActivity.rideRouteSegment1 = rideRouteResult;
                                 startQuoteTask();
                                 return;
-                            } else if (rideRouteResult.getStartPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude()))
-                                    && rideRouteResult.getStartPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude()))
-                                    && rideRouteResult.getTargetPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude1()))
-                                    && rideRouteResult.getTargetPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude1()))) {//第二单
-                                baseCost2 = distance;
+                            } else if (rideRouteResult.getStartPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude()))
+                                    && rideRouteResult.getStartPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude()))
+                                    && rideRouteResult.getTargetPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude1()))
+                                    && rideRouteResult.getTargetPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude1()))) {//第二单
+                                distance2 = distance;
                                 // After the second of three legs, leg 3 is the one still needed.
-                                current_routeIndex = 3;
+                                currentStep = 3;
                                 PlanMapActivity.rideOverlay2 = mapHelper2;
                                 PlanMapActivity.rideRouteSegment2 = rideRouteResult;
                                 startQuoteTask();
                                 return;
-                            } else if (rideRouteResult.getStartPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude1()))
-                                    && rideRouteResult.getStartPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude1()))
-                                    && rideRouteResult.getTargetPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude2()))
-                                    && rideRouteResult.getTargetPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude2()))) {//第三单
-                                baseCost3 = distance;
+                            } else if (rideRouteResult.getStartPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude1()))
+                                    && rideRouteResult.getStartPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude1()))
+                                    && rideRouteResult.getTargetPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude2()))
+                                    && rideRouteResult.getTargetPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude2()))) {//第三单
+                                distance3 = distance;
                                 PlanMapActivity.rideOverlay3 = mapHelper2;
                                 PlanMapActivity.rideRouteSegment3 = rideRouteResult;
                                 // Only the third leg finishes a three-order trip.
-                                refreshAddrState();
+                                calculateFreight();
                             }
                             break;
                     }
                     // The planning state is reset only for Transportation_Other, and only when the
                     // switch above did not return.
                     if (orderInfo.getTransport() == AppSession.Transportation_Other) {
-                        carplan = false;
-                        planRetryCount = 0;
+                        carRouting = false;
+                        retryCount = 0;
                     }
 
                 } else if (result == null || result.getPaths() == null) {
@@ -4416,10 +4389,10 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
             } else {
                 ToastUtils.showToastResId(DeliveryMoreMainActivity.this, R.string.no_result);
             }
-        } else if (planRetryCount >= 5) {
+        } else if (retryCount >= 5) {
             DialogUtils.dismissLoadingDialog();
-            planRetryCount = 0;
-            carplan = false;
+            retryCount = 0;
+            carRouting = false;
             // Stops a second failed callback from stacking another retry dialog over one already
             // showing.
             if (null != askDialog && askDialog.isShowing()) {
@@ -4436,8 +4409,8 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                 @Override
                 public void onClick(View v) {
                     askDialog.dismiss();
-                    // The retry clears isImmediateDelivery before planning again.
-                    isImmediateDelivery = false;
+                    // The retry clears isCurrentTime before planning again.
+                    isCurrentTime = false;
                     planRoute(dispatchMode);
                 }
             });
@@ -4498,12 +4471,12 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                     double distance = Math.round((int) walkPath
                             .getDistance() / 10.0) / 100.0;// 相隔距离
 
-                    // Exact match against the decimalFormat-rounded sender and first recipient.
+                    // Exact match against the numberFormat-rounded sender and first recipient.
                     // This only works if the search used points rounded the same way.
-                    if (walkRouteResult.getStartPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getSender_latitude()))
-                            && walkRouteResult.getStartPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getSender_longitude()))
-                            && walkRouteResult.getTargetPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude()))
-                            && walkRouteResult.getTargetPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude()))) {//首单行程处理
+                    if (walkRouteResult.getStartPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getSender_latitude()))
+                            && walkRouteResult.getStartPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getSender_longitude()))
+                            && walkRouteResult.getTargetPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude()))
+                            && walkRouteResult.getTargetPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude()))) {//首单行程处理
                         aMap.clear();
                         walkRouteOverlay.removeFromMap();
                         walkRouteOverlay.addToMap();
@@ -4511,73 +4484,73 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                         walkRouteOverlay.addPartToMap();
                     }
                     walkRouteOverlay.setOrderInfo(orderInfo);
-                    switch (orderCount) {
+                    switch (activeParcelCount) {
                         case 1:
                             PlanMapActivity.walkOverlay1 = walkRouteOverlay;
                             PlanMapActivity.walkRouteSegment1 = walkRouteResult;
-                            baseCost = distance;
-                            refreshAddrState();
+                            distance1 = distance;
+                            calculateFreight();
                             break;
                         case 2://两单
-                            if (walkRouteResult.getStartPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getSender_latitude()))
-                                    && walkRouteResult.getStartPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getSender_longitude()))
-                                    && walkRouteResult.getTargetPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude()))
-                                    && walkRouteResult.getTargetPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude()))) {//首单行程处理
-                                baseCost = distance;
-                                current_routeIndex = 2;
+                            if (walkRouteResult.getStartPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getSender_latitude()))
+                                    && walkRouteResult.getStartPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getSender_longitude()))
+                                    && walkRouteResult.getTargetPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude()))
+                                    && walkRouteResult.getTargetPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude()))) {//首单行程处理
+                                distance1 = distance;
+                                currentStep = 2;
                                 PlanMapActivity.walkOverlay1 = walkRouteOverlay;
                                 PlanMapActivity.walkRouteSegment1 = walkRouteResult;
                                 // The early return skips the reset below until the final leg.
                                 startQuoteTask();
                                 return;
-                            } else if (walkRouteResult.getStartPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude()))
-                                    && walkRouteResult.getStartPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude()))
-                                    && walkRouteResult.getTargetPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude1()))
-                                    && walkRouteResult.getTargetPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude1()))) {//第二单
-                                baseCost2 = distance;
+                            } else if (walkRouteResult.getStartPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude()))
+                                    && walkRouteResult.getStartPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude()))
+                                    && walkRouteResult.getTargetPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude1()))
+                                    && walkRouteResult.getTargetPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude1()))) {//第二单
+                                distance2 = distance;
                                 PlanMapActivity.walkOverlay2 = walkRouteOverlay;
                                 PlanMapActivity.walkRouteSegment2 = walkRouteResult;
                                 // Last leg of a two-order trip.
-                                refreshAddrState();
+                                calculateFreight();
                             }
                             break;
                         case 3://三单
-                            if (walkRouteResult.getStartPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getSender_latitude()))
-                                    && walkRouteResult.getStartPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getSender_longitude()))
-                                    && walkRouteResult.getTargetPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude()))
-                                    && walkRouteResult.getTargetPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude()))) {//首单行程处理
-                                baseCost = distance;
-                                current_routeIndex = 2;
+                            if (walkRouteResult.getStartPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getSender_latitude()))
+                                    && walkRouteResult.getStartPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getSender_longitude()))
+                                    && walkRouteResult.getTargetPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude()))
+                                    && walkRouteResult.getTargetPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude()))) {//首单行程处理
+                                distance1 = distance;
+                                currentStep = 2;
                                 PlanMapActivity.walkOverlay1 = walkRouteOverlay;
                                 PlanMapActivity.walkRouteSegment1 = walkRouteResult;
                                 startQuoteTask();
                                 return;
-                            } else if (walkRouteResult.getStartPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude()))
-                                    && walkRouteResult.getStartPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude()))
-                                    && walkRouteResult.getTargetPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude1()))
-                                    && walkRouteResult.getTargetPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude1()))) {//第二单
-                                baseCost2 = distance;
+                            } else if (walkRouteResult.getStartPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude()))
+                                    && walkRouteResult.getStartPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude()))
+                                    && walkRouteResult.getTargetPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude1()))
+                                    && walkRouteResult.getTargetPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude1()))) {//第二单
+                                distance2 = distance;
                                 // Leg 3 is the one still needed.
-                                current_routeIndex = 3;
+                                currentStep = 3;
                                 PlanMapActivity.walkOverlay2 = walkRouteOverlay;
                                 PlanMapActivity.walkRouteSegment2 = walkRouteResult;
                                 startQuoteTask();
                                 return;
-                            } else if (walkRouteResult.getStartPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude1()))
-                                    && walkRouteResult.getStartPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude1()))
-                                    && walkRouteResult.getTargetPos().getLatitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_latitude2()))
-                                    && walkRouteResult.getTargetPos().getLongitude() == Double.parseDouble(decimalFormat.format(orderInfo.getRecipient_longitude2()))) {//第三单
-                                baseCost3 = distance;
+                            } else if (walkRouteResult.getStartPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude1()))
+                                    && walkRouteResult.getStartPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude1()))
+                                    && walkRouteResult.getTargetPos().getLatitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_latitude2()))
+                                    && walkRouteResult.getTargetPos().getLongitude() == Double.parseDouble(numberFormat.format(orderInfo.getRecipient_longitude2()))) {//第三单
+                                distance3 = distance;
                                 PlanMapActivity.walkOverlay3 = walkRouteOverlay;
                                 PlanMapActivity.walkRouteSegment3 = walkRouteResult;
                                 // Last leg of a three-order trip.
-                                refreshAddrState();
+                                calculateFreight();
                             }
                             break;
                     }
                     if (orderInfo.getTransport() == AppSession.Transportation_Other) {
-                        carplan = false;
-                        planRetryCount = 0;
+                        carRouting = false;
+                        retryCount = 0;
                     }
 
                 } else if (result == null || result.getPaths() == null) {
@@ -4587,10 +4560,10 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
             } else {
                 ToastUtils.showToastResId(DeliveryMoreMainActivity.this, R.string.no_result);
             }
-        } else if (planRetryCount >= 5) {
+        } else if (retryCount >= 5) {
             DialogUtils.dismissLoadingDialog();
-            planRetryCount = 0;
-            carplan = false;
+            retryCount = 0;
+            carRouting = false;
             // Avoids opening a second dialog while one is still showing.
             if (null != askDialog && askDialog.isShowing()) {
                 return;
@@ -4606,7 +4579,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                 @Override
                 public void onClick(View v) {
                     askDialog.dismiss();
-                    isImmediateDelivery = false;
+                    isCurrentTime = false;
                     planRoute(dispatchMode);
                 }
             });

@@ -112,16 +112,7 @@ public class PlaceOrderJobsTest {
 
     /** Taps the form's submit button until the form (once its price has come) opens the pay screen. */
     private static <T extends Activity> T submitTo(Activity form, Class<T> payScreen) {
-        final Intent[] next = new Intent[1];
-        TestServer.waitUntil(payScreen.getSimpleName() + " from " + form.getClass().getSimpleName(), () -> {
-            form.findViewById(R.id.delivery_main_bottom).performClick();
-            Intent i;
-            while ((i = shadowOf(form).getNextStartedActivity()) != null) {
-                if (payScreen.getName().equals(i.getComponent().getClassName())) next[0] = i;
-            }
-            return next[0] != null;
-        });
-        return TestServer.open(next[0]);
+        return submitTo(form, R.id.delivery_main_bottom, payScreen);
     }
 
     /** On the pay screen: pay from the wallet balance, then send the order; the server holds it paid. */
@@ -180,9 +171,73 @@ public class PlaceOrderJobsTest {
         start(MainSeniorDeliveryActivity.class, i);
     }
 
+    /** submitTo for a form whose submit button is another view (the multi-drop form's card_calculate). */
+    private static <T extends Activity> T submitTo(Activity form, int submitId, Class<T> payScreen) {
+        final Intent[] next = new Intent[1];
+        TestServer.waitUntil(payScreen.getSimpleName() + " from " + form.getClass().getSimpleName(), () -> {
+            form.findViewById(submitId).performClick();
+            Intent i;
+            while ((i = shadowOf(form).getNextStartedActivity()) != null) {
+                if (payScreen.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return TestServer.open(next[0]);
+    }
+
+    /** An entry of the user's address book, saved as the address screens save one (tAddressManage/addUserAddressInfo.do). */
+    private static void savedAddress(String addr, String detail, double lat, double lon, String name, String phone) throws Exception {
+        JSONObject saved = OrderServer.post(AppSession.JSESSIONID, "tAddressManage/addUserAddressInfo.do", "address", addr,
+                "detail", detail, "lat", String.valueOf(lat), "lon", String.valueOf(lon), "areaId", AppSession.CurrentCityCode,
+                "name", name, "phone", phone, "addressType", "01");
+        assertEquals("100", saved.getString("errorcode"));
+    }
+
+    /** On the address picker: the "常用地址" tab's entry with this address, then OK. */
+    private static void savedEntry(com.pt365.activity.DeliverySelectAddressActivity picker, String addr) {
+        ((android.support.v4.view.ViewPager) picker.findViewById(R.id.order_activity_select_address_viewpager)).setCurrentItem(1);
+        TestServer.settle();
+        android.widget.ListView list = picker.historyFragment.getView().findViewById(R.id.order_activity_p1_2_1_1_addressListView);
+        TestServer.waitUntil("the saved addresses", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (addr.equals(((JSONObject) list.getAdapter().getItem(i)).getString("address"))) list.performItemClick(null, i, i);
+        }
+        assertEquals(addr, picker.addressText.getText().toString());
+        picker.findViewById(R.id.main_address_sure).performClick();
+    }
+
     @Test
-    public void job19MultiDropDelivery() {
-        start(DeliveryMoreMainActivity.class, null);
+    public void job19MultiDropDelivery() throws Exception {
+        savedAddress("中街", "2号楼", TO_LAT, TO_LON, "李四", "13800000002");
+        savedAddress("北陵公园", "东门", 41.84, 123.42, "王五", "13800000003");
+        // as the side menu's 4813 entry opens it: the home map's address and point (MainActivity.address, lastLatitude/lastLongitude)
+        Intent i = new Intent();
+        i.putExtra("address", "沈阳站");
+        i.putExtra("latitude", FROM_LAT);
+        i.putExtra("longitude", FROM_LON);
+        DeliveryMoreMainActivity form = start(DeliveryMoreMainActivity.class, i);
+        // the sender: the map's place, completed with door, name and phone
+        pick(form, R.id.left_layout, com.pt365.activity.DeliverySelectAddressActivity.class, sender -> {
+            assertEquals("沈阳站", sender.addressText.getText().toString());
+            sender.doorNumberEdit.setText("北口");
+            ((android.widget.TextView) sender.findViewById(R.id.order_activity_select_address_name)).setText("张三");
+            ((android.widget.TextView) sender.findViewById(R.id.order_activity_select_address_phone)).setText("13800000001");
+            sender.findViewById(R.id.main_address_sure).performClick();
+        });
+        // two receivers from the address book: the first, then one more address row
+        pick(form, R.id.shou_btn_rl1, com.pt365.activity.DeliverySelectAddressActivity.class, r -> savedEntry(r, "中街"));
+        form.findViewById(R.id.more_addr_add).performClick();
+        TestServer.settle(); // xUtils drops an @Event click that comes within 300 ms of the last
+        pick(form, R.id.shou_btn_rl2, com.pt365.activity.DeliverySelectAddressActivity.class, r -> savedEntry(r, "北陵公园"));
+        pick(form, R.id.delivery_main_info, DeliveryMainGoodsActivity.class, PlaceOrderJobsTest::firstGoodsType);
+        JSONObject o = payFromBalance(submitTo(form, R.id.card_calculate, DeliveryMorePayActivity.class), "2901");
+        assertEquals("2", o.getString("receiverNum"));
+        assertEquals("沈阳站", o.getString("sendAddr"));
+        assertEquals("中街", o.getString("receAddr1"));
+        assertEquals("李四", o.getString("receName1"));
+        assertEquals("北陵公园", o.getString("receAddr2"));
+        assertEquals("13800000003", o.getString("recePhone2"));
+        assertTrue(o.getBooleanValue("paid"));
     }
 
     @Test
