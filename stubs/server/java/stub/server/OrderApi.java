@@ -50,6 +50,7 @@ public final class OrderApi {
         r.on("CreateOrder/dispatchOrder.do", q -> withUser(s, q, u -> createOrder(s, u, q, "2901")));
         r.on("CreateOrder/purchaseOrder.do", q -> withUser(s, q, u -> createOrder(s, u, q, "2902")));
         r.on("CreateOrder/helpOrder.do", q -> withUser(s, q, u -> createOrder(s, u, q, "2903")));
+        r.on("tDispatchOrder/orderPlanRouteType.do", q -> withUser(s, q, u -> planRouteType(st(s), u, q)));
         r.on("OrderQuery/getOrderIssueInfo.do", q -> withUser(s, q, u -> orderInfo(st(s), u, q)));
         r.on("MyWallet/getAvailablePayInfo.do", q -> withUser(s, q, u -> payInfo(st(s), u)));
         r.on("pay/getAlipayWay.do", q -> withUser(s, q, u -> payWay(st(s), u, q, "1401")));
@@ -431,6 +432,15 @@ public final class OrderApi {
         data.put("orderNo", o.getString("orderNo"));
         data.put("totalCost", o.getString("totalCost"));
         return Reply.ok(data);
+    }
+
+    /** The route plan an order was placed with, as the pay screens log it: type1 the form's transport (dispatch mode), type2 its config. */
+    private static Object planRouteType(OrderState st, State.User u, Req q) {
+        JSONObject o = ownOrder(st, u, q.p("orderId"));
+        if (o == null) return Reply.refused("订单不存在");
+        o.put("planRouteType1", q.p("type1"));
+        o.put("planRouteType2", q.p("type2"));
+        return Reply.ok(null);
     }
 
     private static JSONObject ownOrder(OrderState st, State.User u, String orderId) {

@@ -238,6 +238,10 @@ public class PlaceOrderJobsTest {
         assertEquals("北陵公园", o.getString("receAddr2"));
         assertEquals("13800000003", o.getString("recePhone2"));
         assertTrue(o.getBooleanValue("paid"));
+        assertEquals(new BigDecimal("200").subtract(new BigDecimal(o.getString("totalCost"))),
+                OrderServer.get().state.part(OrderState.class, OrderState::new).balanceOf(user.userId));
+        // the pay screen logs the route plan the form priced it with: riding (dispatch mode 4)
+        TestServer.waitUntil("the route plan logged", () -> "4".equals(o.getString("planRouteType1")));
     }
 
     @Test
