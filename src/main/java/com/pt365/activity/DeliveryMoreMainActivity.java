@@ -401,9 +401,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
         }
     };
     AskDialog askDialog = null;
-    private double curLatitude = 0;
     private double distance2 = 0;
-    private double baseCost = 0.0;
     LatLonPoint senderPoint, endPoint;
     private int currentStep = 1;
     private DriveRouteOverlay orderDispatcher = null;
@@ -2923,14 +2921,6 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 
 
 
-	/**
-	 * Although named for a latitude, this holds the first leg's distance. It is sent as distance1
-	 * and stored as the order distance.
-	 */
-	/**
-	 * Despite the name, this holds the third leg's distance. It is sent as distance3 and stored
-	 * via setDistance2.
-	 */
 
 
 
@@ -3090,7 +3080,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 		params.addBodyParameter("startLon", String.valueOf(this.orderInfo.getSender_longitude())); // 起点经度
 		params.addBodyParameter("endLat1", String.valueOf(this.orderInfo.getRecipient_latitude())); // 终点纬度
 		params.addBodyParameter("endLon1", String.valueOf(this.orderInfo.getRecipient_longitude())); // 终点经度
-		params.addBodyParameter("distance1", String.valueOf(this.curLatitude)); // 起点终点距离
+		params.addBodyParameter("distance1", String.valueOf(this.distance1)); // 起点终点距离
 		params.addBodyParameter("weight1", String.valueOf(this.weightCount)); // 第一配送点重量
 		params.addBodyParameter("bridgeNum1",this.orderInfo.getBridgeNum());// 第一配送点桥梁数
 
@@ -3103,7 +3093,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 
 		params.addBodyParameter("endLat3", String.valueOf(this.orderInfo.getRecipient_latitude2())); // 收件人2纬度
 		params.addBodyParameter("endLon3", String.valueOf(this.orderInfo.getRecipient_longitude2())); // 收件人2经度
-		params.addBodyParameter("distance3", String.valueOf(this.baseCost)); // 第二配送点和第三配送点距离
+		params.addBodyParameter("distance3", String.valueOf(this.distance3)); // 第二配送点和第三配送点距离
 		params.addBodyParameter("weight3", String.valueOf(this.goodsCount3)); // 第三配送点重量
 		params.addBodyParameter("bridgeNum3", this.orderInfo.getBridgeNum2());// 第三配送点桥梁数
 
@@ -3161,9 +3151,9 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 					totalCost =totalCost-getOverweightPrice(priceMap.get(goodsCount2));
 					totalCost =totalCost-getOverweightPrice(priceMap.get(goodsCount3));
 					orderInfo.setTotalCost(StringUtils.formatMoney(totalCost));
-					orderInfo.setDistance(curLatitude+"");
+					orderInfo.setDistance(distance1+"");
 					orderInfo.setDistance1(distance2+"");
-					orderInfo.setDistance2(baseCost+"");
+					orderInfo.setDistance2(distance3+"");
 					orderInfo.setReceiverNum(activeParcelCount);
 					carSubsidyFee=json.getString("costCar");
 					colorCostCar=json.getString("colorCostCar");
