@@ -24,6 +24,7 @@ import com.fenvilin.errands.R;
 import com.pt365.TestServer;
 import com.pt365.activity.AddShieldKnightsActivity;
 import com.pt365.activity.CancelOrderCostActivity;
+import com.pt365.activity.DeliveryMorePayActivity;
 import com.pt365.activity.OrderActivityP281MyOrder;
 import com.pt365.activity.OrderActivityP71121Code;
 import com.pt365.activity.ShieldKnightsActivity;
@@ -31,8 +32,6 @@ import com.pt365.activity.TheDifferenceActivity;
 import com.pt365.activity.OrderStatusActivity;
 import com.pt365.activity.WaitingOrdersActivity;
 import com.pt365.common.AppSession;
-import com.pt365.common.http.HttpAddressValues;
-import com.pt365.common.http.HttpCommonParams;
 import com.pt365.common.http.HttpUtil;
 import com.pt365.fragment.OrderP281MyOrderFragment1;
 import com.pt365.model.OrderInfoModel;
@@ -53,7 +52,7 @@ import stub.server.State;
 
 /**
  * What the after-order job tests share: a user signed in as the login screen signs in, orders
- * placed through stubs/server as the order forms send them, and the order list's rows and buttons.
+ * placed on the pay screen the delivery form opens, and the order list's rows and buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AfterOrderFlow {
@@ -97,18 +96,35 @@ public abstract class AfterOrderFlow {
         return AfterOrderApi.status(order(id));
     }
 
-    /** A delivery paid from the balance, placed as the delivery form sends it. */
-    String placeOrder() throws Throwable {
-        HttpCommonParams p = new HttpCommonParams(HttpAddressValues.APP_INTERFACE_SERVER_ADDRESS + "CreateOrder/dispatchOrder.do");
-        String[] kv = {"sendAddr", "沈阳站", "sendAddrDetail", "北口", "sendName", "张三", "sendPhone", "13800000001",
-                "sendAddrLat", "" + FROM_LAT, "sendAddrLon", "" + FROM_LON, "sendAreaId", "210100",
-                "receAddr1", "中街", "receAddrDetail1", "2号楼", "receName1", "李四", "recePhone1", "13800000002",
-                "receAddrLat1", "" + TO_LAT, "receAddrLon1", "" + TO_LON, "receiverNum", "1",
-                "goodsName", "文件", "transport", "1600", "usePocketMonty", "1"};
-        for (int i = 0; i < kv.length; i += 2) p.addBodyParameter(kv[i], kv[i + 1]);
-        JSONObject r = JSON.parseObject(HttpUtil.doPostSync(p));
-        assertEquals(r.toJSONString(), "100", r.getString("errorcode"));
-        return r.getJSONObject("data").getString("orderId");
+    /** A delivery paid from the balance on the pay screen the delivery form opens; the id of the order the server then holds. */
+    String placeOrder() {
+        OrderInfoModel o = new OrderInfoModel();
+        o.setSender_address("沈阳站");
+        o.setSender_address_details("北口");
+        o.setSender_name("张三");
+        o.setSender_phone("13800000001");
+        o.setSender_latitude(FROM_LAT);
+        o.setSender_longitude(FROM_LON);
+        o.setSender_areaId("210100");
+        o.setRecipient_address("中街");
+        o.setRecipient_address_details("2号楼");
+        o.setRecipient_name("李四");
+        o.setRecipient_phone("13800000002");
+        o.setRecipient_latitude(TO_LAT);
+        o.setRecipient_longitude(TO_LON);
+        o.setRecipient_areaId("210100");
+        o.setGoodsName("文件");
+        Intent i = new Intent();
+        i.putExtra("orderInfo", o);
+        DeliveryMorePayActivity pay = start(DeliveryMorePayActivity.class, i);
+        TextView balance = pay.findViewById(R.id.tv_balance_cash);
+        TestServer.waitUntil("the balance on the pay screen", () -> balance.getText().toString().contains("余额"));
+        pay.findViewById(R.id.layout_cost).performClick();
+        pay.findViewById(R.id.order_pay_send).performClick();
+        // the pay screen hands the order it placed to the waiting screen
+        String id = ((OrderInfoModel) TestServer.started(pay).getSerializableExtra("orderInfo")).getOrderId();
+        assertNotNull(order(id));
+        return id;
     }
 
     String assignedOrder() throws Throwable {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.fenvilin.errands.R;
 import com.pt365.TestServer;
 import com.pt365.activity.AddShieldKnightsActivity;
 import com.pt365.activity.CancelOrderCostActivity;
+import com.pt365.activity.MainActivity;
 import com.pt365.activity.OrderActivityP281MyOrder;
 import com.pt365.activity.OrderActivityP71121Code;
 import com.pt365.activity.ShieldKnightsActivity;
@@ -68,11 +70,16 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     public void job29TheListSortsOrdersByState() throws Throwable {
         String waiting = placeOrder();
         String done = deliveredOrder();
-        OrderActivityP281MyOrder all = openList(0, waiting);
-        assertTrue(rowOf(all, done) >= 0);
-        assertTrue(shows(row(all, done), "已完成"));
-        OrderActivityP281MyOrder finished = openList(3, done);
-        assertEquals(-1, rowOf(finished, waiting));
+        // the home screen's side menu, its "my orders" entry
+        MainActivity home = start(MainActivity.class, null);
+        home.findViewById(R.id.main_menu).performClick();
+        home.findViewById(R.id.ll_my_order).performClick();
+        OrderActivityP281MyOrder list = TestServer.open(TestServer.started(home));
+        TestServer.waitUntil("both orders in the list", () -> rowOf(list, waiting) >= 0 && rowOf(list, done) >= 0);
+        assertTrue(shows(row(list, done), "已完成"));
+        ((TabLayout) list.findViewById(R.id.table)).getTabAt(3).select(); // 已完成
+        TestServer.waitUntil("the finished tab", () -> rowOf(list, done) >= 0);
+        assertEquals(-1, rowOf(list, waiting));
     }
 
     @Test
@@ -132,10 +139,12 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         waiting.findViewById(R.id.wait_recall2).performClick();
         TestServer.waitUntil("the call", () -> AfterOrderApi.CALLING.equals(status(id)));
         order(id).put("callStart", 0L); // no rider takes it before the call runs out
+        // the user comes back to the order: the screen asks the call's state as it opens
+        WaitingOrdersActivity back = tapTo(list, row(list, id));
         TestServer.waitUntil("the call run out", () -> AfterOrderApi.PAID.equals(status(id)));
         TestServer.settle();
-        assertEquals(View.VISIBLE, waiting.findViewById(R.id.wait_bottom_view1).getVisibility());
-        waiting.findViewById(R.id.wait_recall1).performClick(); // assign
+        assertEquals(View.VISIBLE, back.findViewById(R.id.wait_bottom_view1).getVisibility());
+        back.findViewById(R.id.wait_recall1).performClick(); // assign
         TestServer.waitUntil("the assignment", () -> AfterOrderApi.ASSIGNED.equals(status(id)));
     }
 
