@@ -114,6 +114,7 @@ public abstract class AfterOrderFlow {
         o.setRecipient_longitude(TO_LON);
         o.setRecipient_areaId("210100");
         o.setGoodsName("文件");
+        o.setReceiverNum(1); // as the form sets it with the price
         Intent i = new Intent();
         i.putExtra("orderInfo", o);
         DeliveryMorePayActivity pay = start(DeliveryMorePayActivity.class, i);
