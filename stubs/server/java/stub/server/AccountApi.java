@@ -74,6 +74,7 @@ public final class AccountApi {
         data.put("userLogo", u.logo);
         data.put("codeFlag", u.codeFlag);
         data.put("companyAccount", "0");
+        data.put("tipTicketFlag", OrderApi.holdsTipTicket(OrderApi.st(s), u) ? "1" : "0");
         data.put("subAccountInfo", new JSONArray());
         data.put("dataInfo", JSON.parseObject(s.dataInfo.toJSONString()));
         HomeApi.putSetupFiles(data.getJSONObject("dataInfo"), q);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (stubs/server), placing-orders part: the freight from the
- * distance and the goods weight, the insurance premium from the declared value, coupons, the area
+ * distance and the goods weight, the insurance premium from the declared value, coupons and tipping vouchers, the area
  * rules, the sender/receiver look-ups (saved addresses: AddressApi), goods types and service time slots,
  * creating delivery, buy and help orders (numbers and states kept in OrderState), and paying:
  * from the wallet balance or run coins (checked and debited here, refused when short), while
@@ -239,9 +239,13 @@ public final class OrderApi {
     private static Object defaultCoupon(OrderState st, State.User u, Req q) {
         BigDecimal cost = money(q.p("cost"));
         JSONObject best = null;
-        int coupons = 0, discounts = 0;
+        int coupons = 0, discounts = 0, tipTickets = 0;
         for (JSONObject c : list(st.couponsOf(u.userId)).toJavaList(JSONObject.class)) {
             if (!usable(c, cost)) continue;
+            if (TIP_TICKET.equals(c.getString("couponType"))) {
+                tipTickets++; // a tipping voucher pays a tip, never the freight: no default coupon
+                continue;
+            }
             if ("1".equals(c.getString("couponType"))) discounts++;
             else coupons++;
             if (best == null || couponOff(c, cost).compareTo(couponOff(best, cost)) > 0) best = c;
@@ -249,6 +253,7 @@ public final class OrderApi {
         JSONObject data = new JSONObject(true);
         data.put("availableCouponNum", coupons);
         data.put("availableDiscountNum", discounts);
+        data.put("availableTipTicketNum", tipTickets);
         data.put("oneNetMsg", "");
         if (best == null) {
             data.put("defCouType", "");
@@ -276,6 +281,7 @@ public final class OrderApi {
             if (forCost && !q.p("couponCost").isEmpty() && money(q.p("couponCost")).compareTo(money(c.getString("couponAccount"))) != 0) continue;
             out.add(c);
         }
+        if (TIP_TICKET.equals(type)) return Reply.ok(tipTicketRows(out));
         if (forCost && "0".equals(type) && q.p("couponCost").isEmpty()) {
             // the money-off coupons for an order come as data.couponList; one amount's (couponCost) as data itself
             JSONObject data = new JSONObject(true);
@@ -283,6 +289,38 @@ public final class OrderApi {
             return Reply.ok(data);
         }
         return Reply.ok(out);
+    }
+
+    /** couponType of a tipping voucher (小费券): its ticketCost pays that much of the order's tip. */
+    static final String TIP_TICKET = "2";
+
+    /** Whether the user holds an unused tipping voucher: the login's tipTicketFlag, which puts the forms' tipping row in place of the coupon rows. */
+    static boolean holdsTipTicket(OrderState st, State.User u) {
+        for (JSONObject c : list(st.couponsOf(u.userId)).toJavaList(JSONObject.class)) {
+            if (TIP_TICKET.equals(c.getString("couponType")) && !c.getBooleanValue("used")) return true;
+        }
+        return false;
+    }
+
+    /** Tipping vouchers as TippingVoucherActivity lists them: one row per kind (amount, terms, validity) with the id of one of them and how many the user holds (couponNumber). */
+    private static JSONArray tipTicketRows(JSONArray vouchers) {
+        java.util.Map<String, JSONObject> rows = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < vouchers.size(); i++) {
+            JSONObject c = vouchers.getJSONObject(i);
+            String kind = c.getString("ticketCost") + "|" + c.getString("description1") + "|" + c.getString("validDate");
+            JSONObject row = rows.get(kind);
+            if (row == null) {
+                row = new JSONObject(true);
+                row.put("id", c.getString("id"));
+                row.put("ticketCost", c.getString("ticketCost"));
+                row.put("description1", c.getString("description1"));
+                row.put("validDate", c.getString("validDate"));
+                row.put("couponNumber", "0");
+                rows.put(kind, row);
+            }
+            row.put("couponNumber", String.valueOf(Integer.parseInt(row.getString("couponNumber")) + 1));
+        }
+        return new JSONArray(new java.util.ArrayList<Object>(rows.values()));
     }
 
     /** homePage/getHomePageInfo.do: the banner messages (subsidyInfo, dispMessage each) of the form's area. */
@@ -402,9 +440,15 @@ public final class OrderApi {
                 if (c.getString("id").equals(q.p("couponId"))) coupon = c;
             }
             if (coupon == null || !usable(coupon, cost)) return Reply.refused("优惠券不可用");
-            cost = cost.subtract(couponOff(coupon, cost));
+            if (!TIP_TICKET.equals(coupon.getString("couponType"))) cost = cost.subtract(couponOff(coupon, cost));
         }
-        cost = cost.add(money(q.p("tipCost")));
+        BigDecimal tip = money(q.p("tipCost"));
+        if (coupon != null && TIP_TICKET.equals(coupon.getString("couponType"))) {
+            // a tipping voucher pays the tip, up to its amount; with no tip there is nothing for it to pay
+            if (tip.signum() <= 0) return Reply.refused("小费券需在加小费时使用");
+            tip = tip.subtract(money(coupon.getString("ticketCost")).min(tip));
+        }
+        cost = cost.add(tip);
         for (int i = 1; i <= 3; i++) { // the premium of each declared value, as calculationInsurancePremium answers it
             BigDecimal premium = premiumOf(money(q.p("insuredAmount" + i)));
             if (premium == null) return Reply.refused("保价金额超出范围");

@@ -448,6 +448,51 @@ public class PlaceOrderJobsTest {
         assertEquals("8.00", o.getString("totalCost"));
     }
 
+    private JSONObject tipTicket(String id, String amount) {
+        JSONObject c = new JSONObject();
+        c.put("id", id);
+        c.put("couponType", "2");
+        c.put("ticketCost", amount);
+        c.put("activate", "1");
+        c.put("validDate", "2099-12-31 23:59:59");
+        c.put("description1", "加小费时抵" + amount + "元");
+        OrderServer.get().state.part(OrderState.class, OrderState::new).couponsOf(user.userId).add(c);
+        return c;
+    }
+
+    @Test
+    public void job23TippingVoucher() throws Throwable {
+        JSONObject voucher = tipTicket(user.userId + "-T1", "3");
+        tipTicket(user.userId + "-T2", "3");
+        logInAsTheApp(); // the user holds tipping vouchers: the login's tipTicketFlag shows the form's tipping row
+        Intent i = new Intent();
+        i.putExtra("orderInfo", homeCardOrder());
+        MainSeniorDeliveryActivity form = start(MainSeniorDeliveryActivity.class, i);
+        android.view.View goods = popup(com.pt365.common.pop.OrderGoodsTypePopwindow.class);
+        android.widget.AdapterView<?> grid = goods.findViewById(R.id.grideView_list);
+        TestServer.waitUntil("the goods types", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 3);
+        grid.performItemClick(null, 3, 0); // as job 18 (0 is the list's placeholder)
+        goods.findViewById(R.id.send).performClick();
+        form.findViewById(R.id.delivery_main_tips_view).performClick();
+        android.widget.AdapterView<?> tips = popup(com.pt365.common.pop.OrderTipsPopwindow.class).findViewById(R.id.grideView_list);
+        tips.performItemClick(null, 1, 0); // the area's second tip, 5 yuan
+        android.widget.TextView tipping = form.findViewById(R.id.delivery_main_tipping_txt);
+        TestServer.waitUntil("the vouchers to use", () -> tipping.getText().toString().equals("2张可用"));
+        // the two alike vouchers come as one row of two; picking it applies one of them
+        pick(form, R.id.delivery_main_tipping_view, com.pt365.activity.TippingVoucherActivity.class, vouchers -> {
+            android.widget.ListView list = vouchers.findViewById(R.id.listview);
+            TestServer.waitUntil("the voucher list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            list.performItemClick(null, 0, 0);
+        });
+        assertEquals("-3.00元", tipping.getText().toString());
+        JSONObject o = payFromBalance(submitTo(form, com.pt365.activity.DeliveryInsurancePayActivity.class), "2901");
+        assertEquals(voucher.getString("id"), o.getString("couponId"));
+        assertEquals("5", o.getString("tipCost"));
+        assertTrue(voucher.getBooleanValue("used"));
+        // 4 km by ride: 8.00 + 1 km x 2.00, and the 5-yuan tip less the 3-yuan voucher
+        assertEquals("12.00", o.getString("totalCost"));
+    }
+
     @Test
     public void job24PayScreen() {
         OrderInfoModel o = homeCardOrder();
