@@ -105,6 +105,38 @@ public class OrderRulesTest {
     }
 
     @Test
+    public void aTippingVoucherPaysTheTipOnlyOnce() throws Exception {
+        String t = OrderServer.newUser("13900000023");
+        String userId = OrderServer.userOf(t).userId;
+        orders().pocketMoney.put(userId, new BigDecimal("100"));
+        for (String id : new String[]{"T-test-1", "T-test-2"}) {
+            JSONObject voucher = new JSONObject();
+            voucher.put("id", id);
+            voucher.put("couponType", "2");
+            voucher.put("ticketCost", "5");
+            voucher.put("activate", "1");
+            orders().couponsOf(userId).add(voucher);
+        }
+        // a voucher is no money-off coupon: counted apart, never the default
+        JSONObject def = OrderServer.post(t, "UserCoupon/getDefaultCoupon.do", "cost", "12.00", "areaId", "410100")
+                .getJSONObject("data");
+        assertEquals("", def.getString("defCouId"));
+        assertEquals(2, def.getIntValue("availableTipTicketNum"));
+        // with no tip there is nothing for it to pay
+        assertEquals("101", OrderServer.post(t, "CreateOrder/dispatchOrder.do",
+                deliveryOrder("couponId", "T-test-1", "couponType", "2", "tipCost", "0")).getString("errorcode"));
+        // 12.00 freight; the 5-yuan voucher pays a 2-yuan tip whole and no more
+        assertEquals("12.00", OrderServer.post(t, "CreateOrder/dispatchOrder.do",
+                deliveryOrder("couponId", "T-test-1", "couponType", "2", "tipCost", "2")).getJSONObject("data").getString("totalCost"));
+        // used: refused the second time
+        assertEquals("101", OrderServer.post(t, "CreateOrder/dispatchOrder.do",
+                deliveryOrder("couponId", "T-test-1", "couponType", "2", "tipCost", "10")).getString("errorcode"));
+        assertEquals(1, OrderServer.post(t, "UserCoupon/getCouponList.do", "activate", "1", "getFlag", "2")
+                .getJSONArray("data").getJSONObject(0).getIntValue("couponNumber"));
+        assertEquals(new BigDecimal("88.00"), orders().balanceOf(userId));
+    }
+
+    @Test
     public void balanceTooLowIsRefusedAndNothingIsDebited() throws Exception {
         String t = OrderServer.newUser("13900000005");
         String userId = OrderServer.userOf(t).userId;
