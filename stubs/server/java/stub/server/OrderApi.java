@@ -291,7 +291,7 @@ public final class OrderApi {
         return Reply.ok(out);
     }
 
-    /** couponType of a tipping voucher (小费券): its ticketCost pays that much of the order's tip. */
+    /** couponType of a tipping voucher (小费券): its ticketCost is added to the rider's tip. */
     static final String TIP_TICKET = "2";
 
     /** Whether the user holds an unused tipping voucher: the login's tipTicketFlag, which puts the forms' tipping row in place of the coupon rows. */
@@ -444,9 +444,9 @@ public final class OrderApi {
         }
         BigDecimal tip = money(q.p("tipCost"));
         if (coupon != null && TIP_TICKET.equals(coupon.getString("couponType"))) {
-            // a tipping voucher pays the tip, up to its amount; with no tip there is nothing for it to pay
+            // a tipping voucher adds its amount to the rider's tip, on the platform: the user pays the tip
+            // in full, as the pay screens charge it; with no tip there is nothing for it to add to
             if (tip.signum() <= 0) return Reply.refused("小费券需在加小费时使用");
-            tip = tip.subtract(money(coupon.getString("ticketCost")).min(tip));
         }
         cost = cost.add(tip);
         for (int i = 1; i <= 3; i++) { // the premium of each declared value, as calculationInsurancePremium answers it
@@ -465,6 +465,9 @@ public final class OrderApi {
         }
         JSONObject o = new JSONObject(true);
         q.params.forEach(o::put);
+        if (coupon != null && TIP_TICKET.equals(coupon.getString("couponType"))) {
+            o.put("ticketTip", yuan(money(coupon.getString("ticketCost"))));
+        }
         o.put("orderId", s.id("O"));
         o.put("orderNo", st.nextOrderNo());
         o.put("orderFlag", orderFlag);

@@ -105,7 +105,7 @@ public class OrderRulesTest {
     }
 
     @Test
-    public void aTippingVoucherPaysTheTipOnlyOnce() throws Exception {
+    public void aTippingVoucherAddsToATipOnlyOnce() throws Exception {
         String t = OrderServer.newUser("13900000023");
         String userId = OrderServer.userOf(t).userId;
         orders().pocketMoney.put(userId, new BigDecimal("100"));
@@ -125,15 +125,17 @@ public class OrderRulesTest {
         // with no tip there is nothing for it to pay
         assertEquals("101", OrderServer.post(t, "CreateOrder/dispatchOrder.do",
                 deliveryOrder("couponId", "T-test-1", "couponType", "2", "tipCost", "0")).getString("errorcode"));
-        // 12.00 freight; the 5-yuan voucher pays a 2-yuan tip whole and no more
-        assertEquals("12.00", OrderServer.post(t, "CreateOrder/dispatchOrder.do",
-                deliveryOrder("couponId", "T-test-1", "couponType", "2", "tipCost", "2")).getJSONObject("data").getString("totalCost"));
+        // 12.00 freight and the 2-yuan tip, paid in full; the rider gets the voucher's 5 yuan on top
+        JSONObject placed = OrderServer.post(t, "CreateOrder/dispatchOrder.do",
+                deliveryOrder("couponId", "T-test-1", "couponType", "2", "tipCost", "2")).getJSONObject("data");
+        assertEquals("14.00", placed.getString("totalCost"));
+        assertEquals("5.00", orders().orders.get(placed.getString("orderId")).getString("ticketTip"));
         // used: refused the second time
         assertEquals("101", OrderServer.post(t, "CreateOrder/dispatchOrder.do",
                 deliveryOrder("couponId", "T-test-1", "couponType", "2", "tipCost", "10")).getString("errorcode"));
         assertEquals(1, OrderServer.post(t, "UserCoupon/getCouponList.do", "activate", "1", "getFlag", "2")
                 .getJSONArray("data").getJSONObject(0).getIntValue("couponNumber"));
-        assertEquals(new BigDecimal("88.00"), orders().balanceOf(userId));
+        assertEquals(new BigDecimal("86.00"), orders().balanceOf(userId));
     }
 
     @Test

@@ -489,8 +489,9 @@ public class PlaceOrderJobsTest {
         assertEquals(voucher.getString("id"), o.getString("couponId"));
         assertEquals("5", o.getString("tipCost"));
         assertTrue(voucher.getBooleanValue("used"));
-        // 4 km by ride: 8.00 + 1 km x 2.00, and the 5-yuan tip less the 3-yuan voucher
-        assertEquals("12.00", o.getString("totalCost"));
+        // 4 km by ride: 8.00 + 1 km x 2.00, and the 5-yuan tip; the voucher's 3 yuan go to the rider on top
+        assertEquals("15.00", o.getString("totalCost"));
+        assertEquals("3.00", o.getString("ticketTip"));
     }
 
     @Test
