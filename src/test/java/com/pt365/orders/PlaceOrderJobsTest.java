@@ -23,8 +23,6 @@ import com.pt365.activity.MainDeliveryActivity;
 import com.pt365.activity.MainHelpActivity;
 import com.pt365.activity.MainSeniorDeliveryActivity;
 import com.pt365.common.AppSession;
-import com.pt365.model.OrderBuyInfoModel;
-import com.pt365.model.OrderHelpInfoModel;
 import com.pt365.model.OrderInfoModel;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +69,7 @@ public class PlaceOrderJobsTest {
     public void signOut() {
         OrderServer.signOut();
         System.clearProperty("errands.location.citycode");
+        System.clearProperty("errands.location");
     }
 
     /** The delivery model the home card fills from the sender and recipient it shows (MainItemAdapter). */
@@ -152,12 +151,67 @@ public class PlaceOrderJobsTest {
         goods.findViewById(R.id.delivery_goods_sure).performClick();
     }
 
+    /**
+     * The form the home screen starts, reached as a new user reaches it: two addresses in the user's book (the first
+     * the home card takes as its sender), the location allowed at the first, signed in, the home screen opened as the
+     * login opens it; then on the card of the tab (0 delivery, 1 its express tab, 2 buy, 3 help) the receiver picked
+     * from the book, or a goods or service type tapped; the Intent the card starts.
+     */
+    private Intent fromHome(int tab) throws Throwable {
+        savedAddress("沈阳站", "北口", FROM_LAT, FROM_LON, "张三", "13800000001");
+        savedAddress("中街", "2号楼", TO_LAT, TO_LON, "李四", "13800000002");
+        new com.amap.api.services.core.PoiItem("B17", new com.amap.api.services.core.LatLonPoint(FROM_LAT, FROM_LON), "沈阳站", "和平区胜利北街");
+        System.setProperty("errands.location", FROM_LAT + "," + FROM_LON);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        AppSession.LAT = AppSession.LON = com.pt365.activity.MainActivity.lastLatitude = com.pt365.activity.MainActivity.lastLongitude = 0; // no fix yet, as the app starts
+        logInAsTheApp();
+        com.pt365.activity.MainActivity home = TestServer.open(new Intent(RuntimeEnvironment.getApplication(), com.pt365.activity.MainActivity.class));
+        try { TestServer.waitUntil("the sender on the home card", () -> home.findViewById(R.id.item_type0_ji_address) != null
+                && "沈阳站北口".equals(((android.widget.TextView) home.findViewById(R.id.item_type0_ji_address)).getText().toString())); TestServer.settle(); } catch (AssertionError e) { android.view.View v = home.findViewById(R.id.item_type0_ji_address); System.out.println("DBG " + v + " " + (v == null ? "" : ((android.widget.TextView) v).getText() + " shown=" + v.isShown() + " attached=" + v.isAttachedToWindow())); throw e; }
+        if (tab <= 1) {
+            if (tab == 1) home.findViewById(R.id.main_item_type0_tab2_view).performClick();
+            TestServer.settle();
+            home.findViewById(tab == 1 ? R.id.item_type0_shou_address_btn1 : R.id.item_type0_shou_address_btn).performClick();
+            android.widget.ListView book = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+            TestServer.waitUntil("the address book", () -> book.getAdapter() != null && book.getAdapter().getCount() > 1);
+            for (int i = 0; i < book.getAdapter().getCount(); i++) {
+                java.util.ArrayList<android.view.View> hit = new java.util.ArrayList<>();
+                book.getAdapter().getView(i, null, book).findViewsWithText(hit, "中街", android.view.View.FIND_VIEWS_WITH_TEXT);
+                if (!hit.isEmpty()) book.performItemClick(null, i, i);
+            }
+        } else {
+            home.findViewById(tab == 2 ? R.id.main_more_tab2_view : R.id.main_more_tab3_view).performClick();
+            if (tab == 2) { // a new user's buy card has no goods types yet (only the buy form fetches them): what to buy, then next
+                TestServer.waitUntil("the buy card", () -> home.findViewById(R.id.main_item_type1_remark) != null);
+                ((android.widget.EditText) home.findViewById(R.id.main_item_type1_remark)).setText("一瓶水");
+                home.findViewById(R.id.main_item_type1_next).performClick();
+            } else { // the first service type of the help card
+                android.widget.AdapterView<?>[] types = new android.widget.AdapterView<?>[1];
+                TestServer.waitUntil("the help card", () -> (types[0] = home.findViewById(R.id.main_item_type2_listview)) != null
+                        && types[0].getAdapter() != null && types[0].getAdapter().getCount() > 1);
+                ((android.widget.EditText) home.findViewById(R.id.main_item_type2_remark)).setText("排队取号");
+                types[0].performItemClick(null, 1, 1);
+            }
+        }
+        TestServer.settle();
+        System.out.println("DBG2 sender=" + ((android.widget.TextView) home.findViewById(R.id.item_type0_ji_address)).getText() + " / " + ((android.widget.TextView) home.findViewById(R.id.item_type0_ji_content)).getText()
+            + " recv=" + ((android.widget.TextView) home.findViewById(R.id.item_type0_shou_address)).getText() + " / " + ((android.widget.TextView) home.findViewById(R.id.item_type0_shou_content)).getText() + " pending=" + com.pt365.adapter.MainItemAdapter.deliveryPending);
+        Class<?> form = new Class<?>[]{MainDeliveryActivity.class, MainSeniorDeliveryActivity.class, MainBuyActivity.class, MainHelpActivity.class}[tab];
+        final Intent[] next = new Intent[1];
+        TestServer.waitUntil(form.getSimpleName() + " from the home card", () -> {
+            Intent i;
+            while (next[0] == null && (i = shadowOf(home).getNextStartedActivity()) != null) {
+                System.out.println("DBG3 " + i);
+                if (form.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
     @Test
-    public void job17StandardDelivery() {
-        Intent i = new Intent();
-        i.putExtra("orderInfo", homeCardOrder());
-        i.putExtra("openSuperEmp", "0");
-        MainDeliveryActivity form = start(MainDeliveryActivity.class, i);
+    public void job17StandardDelivery() throws Throwable {
+        MainDeliveryActivity form = start(MainDeliveryActivity.class, fromHome(0));
         pick(form, R.id.delivery_main_goods_view, DeliveryMainGoodsActivity.class, PlaceOrderJobsTest::firstGoodsType);
         JSONObject o = payFromBalance(submitTo(form, DeliveryMorePayActivity.class), "2901");
         assertEquals("中街", o.getString("receAddr1"));
@@ -182,10 +236,7 @@ public class PlaceOrderJobsTest {
 
     @Test
     public void job18ExpressDelivery() throws Throwable {
-        logInAsTheApp();
-        Intent i = new Intent();
-        i.putExtra("orderInfo", homeCardOrder());
-        MainSeniorDeliveryActivity form = start(MainSeniorDeliveryActivity.class, i);
+        MainSeniorDeliveryActivity form = start(MainSeniorDeliveryActivity.class, fromHome(1));
         // the goods types come from the express goods file the login names (setupFile3Url)
         android.view.View goods = popup(com.pt365.common.pop.OrderGoodsTypePopwindow.class);
         android.widget.AdapterView<?> grid = goods.findViewById(R.id.grideView_list);
@@ -283,52 +334,14 @@ public class PlaceOrderJobsTest {
     }
 
     @Test
-    public void job20BuyForMe() {
-        OrderBuyInfoModel buy = new OrderBuyInfoModel();
-        // the buy place, as picked on the form
-        buy.setNearbyPurchase("01");
-        buy.setSenderAddress("中街超市");
-        buy.setSenderAddress_r("一楼");
-        buy.setSenderAddressLat(TO_LAT);
-        buy.setSenderAddressLon(TO_LON);
-        buy.setSenderAreaId(AppSession.CurrentCityCode);
-        buy.setGoodsName("日用品");
-        buy.setGoodsDescribe("一瓶水");
-        buy.setOrderNote("一瓶水");
-        buy.setReceiverAddress("沈阳站");
-        buy.setReceiverAddressLat(FROM_LAT);
-        buy.setReceiverAddressLon(FROM_LON);
-        buy.setReceiverAreaId(AppSession.CurrentCityCode);
-        buy.setReceiverAddress_r("北口");
-        buy.setReceiverName("张三");
-        buy.setReceiverPhone("13800000001");
-        Intent i = new Intent();
-        i.putExtra("orderInfo", buy);
-        i.putExtra("taglist", new ArrayList<String>());
-        i.putExtra("position", 0);
-        MainBuyActivity form = start(MainBuyActivity.class, i);
+    public void job20BuyForMe() throws Throwable {
+        MainBuyActivity form = start(MainBuyActivity.class, fromHome(2));
         payFromBalance(submitTo(form, BuyPayActivity.class), "2902");
     }
 
     @Test
-    public void job21HelpMeDo() {
-        OrderHelpInfoModel help = new OrderHelpInfoModel();
-        help.setServiceType(1600);
-        help.setGoodsName("排队");
-        help.setHelpType("排队");
-        help.setOrderNote("排队取号");
-        help.setHelpAddr("沈阳站");
-        help.setHelpAddrLat(FROM_LAT);
-        help.setHelpAddrLon(FROM_LON);
-        help.setHelpAddrDetail("北口");
-        help.setHelpAddrAreaId(AppSession.CurrentCityCode);
-        help.setUserName("张三");
-        help.setUserPhone("13800000001");
-        Intent i = new Intent();
-        i.putExtra("orderInfo", help);
-        i.putExtra("taglist", new ArrayList<String>());
-        i.putExtra("tagPositionHelp", 0);
-        MainHelpActivity form = start(MainHelpActivity.class, i);
+    public void job21HelpMeDo() throws Throwable {
+        MainHelpActivity form = start(MainHelpActivity.class, fromHome(3));
         payFromBalance(submitTo(form, HelpPayActivity.class), "2903");
     }
 

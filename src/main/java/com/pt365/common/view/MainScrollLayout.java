@@ -85,7 +85,7 @@ public class MainScrollLayout extends FrameLayout {
     public void setToOpen() {
         scroller.forceFinished(true);
         scrollTo(0, -minOffset);
-        finish(Status.OPENED);
+        currentStatus = Status.OPENED;
     }
 
     public void setToClosed() {
