@@ -87,7 +87,7 @@ public final class HomeApi {
 
     // ---- state helpers other parts and tests use ------------------------------------------------
 
-    /** Adds an open area with the businesses 2901 (deliver), 2902 (buy), 2903 (help) open. */
+    /** Adds an open area with the businesses 2901 (deliver), 2902 (buy), 2903 (help) open, and express (openSuperEmp 0: the home card offers its tab). */
     public static JSONObject addArea(State s, String areaId, String areaName, double lat, double lon, double radiusKm) {
         JSONObject a = new JSONObject(true);
         a.put("areaId", areaId);
@@ -105,7 +105,7 @@ public final class HomeApi {
             business.add(o);
         }
         a.put("openBusiness", business);
-        a.put("openSuperEmp", 1);
+        a.put("openSuperEmp", 0);
         a.put("openZhuomuniao", 1);
         a.put("actRecInfo", 0);
         a.put("subsidyInfo", new JSONArray());

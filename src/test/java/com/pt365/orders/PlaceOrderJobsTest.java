@@ -155,21 +155,27 @@ public class PlaceOrderJobsTest {
      * The form the home screen starts, reached as a new user reaches it: two addresses in the user's book (the first
      * the home card takes as its sender), the location allowed at the first, signed in, the home screen opened as the
      * login opens it; then on the card of the tab (0 delivery, 1 its express tab, 2 buy, 3 help) the receiver picked
-     * from the book, or a goods or service type tapped; the Intent the card starts.
+     * from the book (which starts the form), or what to buy and next, or the first service type tapped; the Intent the
+     * card starts.
      */
     private Intent fromHome(int tab) throws Throwable {
         savedAddress("沈阳站", "北口", FROM_LAT, FROM_LON, "张三", "13800000001");
         savedAddress("中街", "2号楼", TO_LAT, TO_LON, "李四", "13800000002");
+        // the device is at the first; the map service knows the place
         new com.amap.api.services.core.PoiItem("B17", new com.amap.api.services.core.LatLonPoint(FROM_LAT, FROM_LON), "沈阳站", "和平区胜利北街");
         System.setProperty("errands.location", FROM_LAT + "," + FROM_LON);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         AppSession.LAT = AppSession.LON = com.pt365.activity.MainActivity.lastLatitude = com.pt365.activity.MainActivity.lastLongitude = 0; // no fix yet, as the app starts
         logInAsTheApp();
         com.pt365.activity.MainActivity home = TestServer.open(new Intent(RuntimeEnvironment.getApplication(), com.pt365.activity.MainActivity.class));
-        try { TestServer.waitUntil("the sender on the home card", () -> home.findViewById(R.id.item_type0_ji_address) != null
-                && "沈阳站北口".equals(((android.widget.TextView) home.findViewById(R.id.item_type0_ji_address)).getText().toString())); TestServer.settle(); } catch (AssertionError e) { android.view.View v = home.findViewById(R.id.item_type0_ji_address); System.out.println("DBG " + v + " " + (v == null ? "" : ((android.widget.TextView) v).getText() + " shown=" + v.isShown() + " attached=" + v.isAttachedToWindow())); throw e; }
+        TestServer.waitUntil("the sender from the book on the home card", () -> home.findViewById(R.id.item_type0_ji_address) != null
+                && "沈阳站北口".equals(((android.widget.TextView) home.findViewById(R.id.item_type0_ji_address)).getText().toString()));
+        TestServer.settle();
         if (tab <= 1) {
-            if (tab == 1) home.findViewById(R.id.main_item_type0_tab2_view).performClick();
+            if (tab == 1) {
+                assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.main_item_type0_view_top).getVisibility());
+                home.findViewById(R.id.main_item_type0_tab2_view).performClick();
+            }
             TestServer.settle();
             home.findViewById(tab == 1 ? R.id.item_type0_shou_address_btn1 : R.id.item_type0_shou_address_btn).performClick();
             android.widget.ListView book = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview);
@@ -193,15 +199,11 @@ public class PlaceOrderJobsTest {
                 types[0].performItemClick(null, 1, 1);
             }
         }
-        TestServer.settle();
-        System.out.println("DBG2 sender=" + ((android.widget.TextView) home.findViewById(R.id.item_type0_ji_address)).getText() + " / " + ((android.widget.TextView) home.findViewById(R.id.item_type0_ji_content)).getText()
-            + " recv=" + ((android.widget.TextView) home.findViewById(R.id.item_type0_shou_address)).getText() + " / " + ((android.widget.TextView) home.findViewById(R.id.item_type0_shou_content)).getText() + " pending=" + com.pt365.adapter.MainItemAdapter.deliveryPending);
         Class<?> form = new Class<?>[]{MainDeliveryActivity.class, MainSeniorDeliveryActivity.class, MainBuyActivity.class, MainHelpActivity.class}[tab];
         final Intent[] next = new Intent[1];
         TestServer.waitUntil(form.getSimpleName() + " from the home card", () -> {
             Intent i;
             while (next[0] == null && (i = shadowOf(home).getNextStartedActivity()) != null) {
-                System.out.println("DBG3 " + i);
                 if (form.getName().equals(i.getComponent().getClassName())) next[0] = i;
             }
             return next[0] != null;
@@ -336,6 +338,7 @@ public class PlaceOrderJobsTest {
     @Test
     public void job20BuyForMe() throws Throwable {
         MainBuyActivity form = start(MainBuyActivity.class, fromHome(2));
+        form.findViewById(R.id.main_buy_tab2).performClick(); // bought near the receiver: the home card names no buy place
         payFromBalance(submitTo(form, BuyPayActivity.class), "2902");
     }
 
