@@ -518,8 +518,13 @@ public final class OrderApi {
         return Reply.ok(data);
     }
 
-    /** The order string for the Alipay or WeChat SDK; the stand-in SDKs never report it paid. */
+    /**
+     * The pay screens ask with the area only, before the order exists: the channel's way there (Alipay
+     * 1401 by its SDK, WeChat 1404 by its app). Asked for an order, the order string for the SDK; the
+     * SDKs never report it paid here.
+     */
     private static Object payWay(OrderState st, State.User u, Req q, String way) {
+        if (q.any("orderId", "transId").isEmpty()) return Reply.ok(Integer.valueOf(way));
         JSONObject o = ownOrder(st, u, q.any("orderId", "transId"));
         if (o == null) return Reply.refused("订单不存在");
         if (o.getBooleanValue("paid")) return Reply.refused("订单已支付");
@@ -532,7 +537,10 @@ public final class OrderApi {
         return Reply.ok(data);
     }
 
-    /** pay/startPay.do: a CMB (1408) request for the order; the bank's page never answers paid here. */
+    /**
+     * pay/startPay.do for an order: the CMB (1408) request, the Alipay (1401) order string and the WeChat
+     * (1404) pay request; neither the bank's page nor the SDKs answer paid here.
+     */
     private static Object startPay(State s, State.User u, Req q) {
         JSONObject recharge = WalletApi.startRecharge(s, u, q);
         if (recharge != null) return recharge;
@@ -562,6 +570,16 @@ public final class OrderApi {
         data.put("payUrl", "about:blank");
         data.put("reqData", req);
         data.put("reqData1", req1);
+        // the Alipay order string and the WeChat pay request of the order, confirmed by its orderId
+        data.put("out_trade_no", o.getString("orderId"));
+        data.put("body", "orderNo=" + o.getString("orderNo") + "&amount=" + o.getString("totalCost") + "&payWay=" + q.p("payWay"));
+        data.put("appid", "wxstub");
+        data.put("partnerid", "stub");
+        data.put("prepayid", "stub-" + o.getString("orderNo"));
+        data.put("noncestr", serial);
+        data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        data.put("package", "Sign=WXPay");
+        data.put("sign", "");
         o.put("payWay", q.p("payWay"));
         return Reply.ok(data);
     }

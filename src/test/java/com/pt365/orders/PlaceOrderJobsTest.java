@@ -503,4 +503,29 @@ public class PlaceOrderJobsTest {
         JSONObject placed = payFromBalance(start(DeliveryMorePayActivity.class, toPay), "2901");
         assertTrue(new BigDecimal(placed.getString("totalCost")).signum() > 0);
     }
+
+    /**
+     * WeChat on the same pay screen: the area's way is the WeChat app, the order is sent and its pay
+     * request fetched, but no WeChat app is installed: the screen says so and stays open, and the
+     * server holds the order unpaid with the balance untouched.
+     */
+    @Test
+    public void job24PayByWeChatStaysUnpaid() {
+        OrderInfoModel o = homeCardOrder();
+        o.setGoodsName("文件");
+        Intent toPay = new Intent();
+        toPay.putExtra("orderInfo", o);
+        DeliveryMorePayActivity pay = start(DeliveryMorePayActivity.class, toPay);
+        TestServer.waitUntil("the balance on the pay screen", () -> ((android.widget.TextView) pay.findViewById(R.id.tv_balance_cash)).getText().toString().contains("200"));
+        pay.findViewById(R.id.layout_wx).performClick();
+        TestServer.waitUntil("the area's WeChat way", () -> pay.payWay == 1404);
+        pay.findViewById(R.id.order_pay_send).performClick();
+        TestServer.waitUntil("the not-installed notice", () -> org.robolectric.shadows.ShadowToast.showedToast("请安装微信客户端"));
+        JSONObject placed = ordersOfUser().get(0);
+        assertEquals(OrderState.UNPAID, placed.getString("state"));
+        assertEquals("1404", placed.getString("payWay"));
+        assertEquals(0, new BigDecimal("200").compareTo(OrderServer.get().state.part(OrderState.class, OrderState::new).balanceOf(user.userId)));
+        assertFalse(pay.isFinishing());
+        assertEquals(null, shadowOf(pay).getNextStartedActivity());
+    }
 }
