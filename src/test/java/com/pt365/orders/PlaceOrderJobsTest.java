@@ -152,13 +152,11 @@ public class PlaceOrderJobsTest {
     }
 
     /**
-     * The form the home screen starts, reached as a new user reaches it: two addresses in the user's book (the first
-     * the home card takes as its sender), the location allowed at the first, signed in, the home screen opened as the
-     * login opens it; then on the card of the tab (0 delivery, 1 its express tab, 2 buy, 3 help) the receiver picked
-     * from the book (which starts the form), or what to buy and next, or the first service type tapped; the Intent the
-     * card starts.
+     * The home screen as a new user opens it: two addresses in the user's book (the first the home card takes as its
+     * sender), the location allowed at the first, signed in, the home screen opened as the login opens it; once the
+     * home card shows the sender.
      */
-    private Intent fromHome(int tab) throws Throwable {
+    private com.pt365.activity.MainActivity home() throws Throwable {
         savedAddress("沈阳站", "北口", FROM_LAT, FROM_LON, "张三", "13800000001");
         savedAddress("中街", "2号楼", TO_LAT, TO_LON, "李四", "13800000002");
         // the device is at the first; the map service knows the place
@@ -171,6 +169,16 @@ public class PlaceOrderJobsTest {
         TestServer.waitUntil("the sender from the book on the home card", () -> home.findViewById(R.id.item_type0_ji_address) != null
                 && "沈阳站北口".equals(((android.widget.TextView) home.findViewById(R.id.item_type0_ji_address)).getText().toString()));
         TestServer.settle();
+        return home;
+    }
+
+    /**
+     * The form the home screen starts: on the card of the tab (0 delivery, 1 its express tab, 2 buy, 3 help) the
+     * receiver picked from the book (which starts the form), or what to buy and next, or the first service type
+     * tapped; the Intent the card starts.
+     */
+    private Intent fromHome(int tab) throws Throwable {
+        com.pt365.activity.MainActivity home = home();
         if (tab <= 1) {
             if (tab == 1) {
                 assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.main_item_type0_view_top).getVisibility());
@@ -180,11 +188,7 @@ public class PlaceOrderJobsTest {
             home.findViewById(tab == 1 ? R.id.item_type0_shou_address_btn1 : R.id.item_type0_shou_address_btn).performClick();
             android.widget.ListView book = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview);
             TestServer.waitUntil("the address book", () -> book.getAdapter() != null && book.getAdapter().getCount() > 1);
-            for (int i = 0; i < book.getAdapter().getCount(); i++) {
-                java.util.ArrayList<android.view.View> hit = new java.util.ArrayList<>();
-                book.getAdapter().getView(i, null, book).findViewsWithText(hit, "中街", android.view.View.FIND_VIEWS_WITH_TEXT);
-                if (!hit.isEmpty()) book.performItemClick(null, i, i);
-            }
+            tapRow(book, "中街");
         } else {
             home.findViewById(tab == 2 ? R.id.main_more_tab2_view : R.id.main_more_tab3_view).performClick();
             if (tab == 2) { // a new user's buy card has no goods types yet (only the buy form fetches them): what to buy, then next
@@ -199,9 +203,22 @@ public class PlaceOrderJobsTest {
                 types[0].performItemClick(null, 1, 1);
             }
         }
-        Class<?> form = new Class<?>[]{MainDeliveryActivity.class, MainSeniorDeliveryActivity.class, MainBuyActivity.class, MainHelpActivity.class}[tab];
+        return started(home, new Class<?>[]{MainDeliveryActivity.class, MainSeniorDeliveryActivity.class, MainBuyActivity.class, MainHelpActivity.class}[tab]);
+    }
+
+    /** Taps the row of a list or grid that shows this text. */
+    private static void tapRow(android.widget.AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            java.util.ArrayList<android.view.View> hit = new java.util.ArrayList<>();
+            list.getAdapter().getView(i, null, list).findViewsWithText(hit, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+            if (!hit.isEmpty()) list.performItemClick(null, i, i);
+        }
+    }
+
+    /** The Intent of the screen the home screen starts (other screens it starts on the way are passed over). */
+    private static Intent started(com.pt365.activity.MainActivity home, Class<?> form) {
         final Intent[] next = new Intent[1];
-        TestServer.waitUntil(form.getSimpleName() + " from the home card", () -> {
+        TestServer.waitUntil(form.getSimpleName() + " from the home screen", () -> {
             Intent i;
             while (next[0] == null && (i = shadowOf(home).getNextStartedActivity()) != null) {
                 if (form.getName().equals(i.getComponent().getClassName())) next[0] = i;
@@ -298,23 +315,20 @@ public class PlaceOrderJobsTest {
     }
 
     @Test
-    public void job19MultiDropDelivery() throws Exception {
-        savedAddress("中街", "2号楼", TO_LAT, TO_LON, "李四", "13800000002");
+    public void job19MultiDropDelivery() throws Throwable {
+        com.pt365.activity.MainActivity home = home();
         savedAddress("北陵公园", "东门", 41.84, 123.42, "王五", "13800000003");
-        // as the side menu's 4813 entry opens it: the home map's address and point (MainActivity.address, lastLatitude/lastLongitude)
-        Intent i = new Intent();
-        i.putExtra("address", "沈阳站");
-        i.putExtra("latitude", FROM_LAT);
-        i.putExtra("longitude", FROM_LON);
-        DeliveryMoreMainActivity form = start(DeliveryMoreMainActivity.class, i);
-        // the sender: the map's place, completed with door, name and phone
-        pick(form, R.id.left_layout, com.pt365.activity.DeliverySelectAddressActivity.class, sender -> {
-            assertEquals("沈阳站", sender.addressText.getText().toString());
-            sender.doorNumberEdit.setText("北口");
-            ((android.widget.TextView) sender.findViewById(R.id.order_activity_select_address_name)).setText("张三");
-            ((android.widget.TextView) sender.findViewById(R.id.order_activity_select_address_phone)).setText("13800000001");
-            sender.findViewById(R.id.main_address_sure).performClick();
-        });
+        // the side menu's 4813 entry (server-driven grid): it passes the home map's address and point
+        home.findViewById(R.id.main_menu).performClick();
+        android.widget.AdapterView<?> menu = home.findViewById(R.id.grideview);
+        TestServer.waitUntil("the side menu", () -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
+        tapRow(menu, "多点配送");
+        Intent toForm = started(home, DeliveryMoreMainActivity.class);
+        assertEquals(FROM_LAT, toForm.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals("", toForm.getStringExtra("address")); // MainActivity.address: unset while the fix is the book's first address
+        DeliveryMoreMainActivity form = start(DeliveryMoreMainActivity.class, toForm);
+        // the sender from the book: the map's place, with door, name and phone
+        pick(form, R.id.left_layout, com.pt365.activity.DeliverySelectAddressActivity.class, sender -> savedEntry(sender, "沈阳站"));
         // two receivers from the address book: the first, then one more address row
         pick(form, R.id.shou_btn_rl1, com.pt365.activity.DeliverySelectAddressActivity.class, r -> savedEntry(r, "中街"));
         form.findViewById(R.id.more_addr_add).performClick();
@@ -443,13 +457,10 @@ public class PlaceOrderJobsTest {
     }
 
     @Test
-    public void job23Coupons() {
+    public void job23Coupons() throws Throwable {
         coupon(user.userId + "-C2", "2");
         coupon(user.userId + "-C3", "3");
-        Intent i = new Intent();
-        i.putExtra("orderInfo", homeCardOrder());
-        i.putExtra("openSuperEmp", "0");
-        MainDeliveryActivity form = start(MainDeliveryActivity.class, i);
+        MainDeliveryActivity form = start(MainDeliveryActivity.class, fromHome(0));
         pick(form, R.id.delivery_main_goods_view, DeliveryMainGoodsActivity.class, PlaceOrderJobsTest::firstGoodsType);
         TestServer.waitUntil("the default coupon", () -> form.findViewById(R.id.delivery_main_youhui_view).isClickable());
         // not the default (the larger) one: the 2-yuan coupon, first on the list as the server keeps them
