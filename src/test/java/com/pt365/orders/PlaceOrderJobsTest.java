@@ -491,10 +491,8 @@ public class PlaceOrderJobsTest {
     public void job23TippingVoucher() throws Throwable {
         JSONObject voucher = tipTicket(user.userId + "-T1", "3");
         tipTicket(user.userId + "-T2", "3");
-        logInAsTheApp(); // the user holds tipping vouchers: the login's tipTicketFlag shows the form's tipping row
-        Intent i = new Intent();
-        i.putExtra("orderInfo", homeCardOrder());
-        MainSeniorDeliveryActivity form = start(MainSeniorDeliveryActivity.class, i);
+        // the user holds tipping vouchers: the login's tipTicketFlag shows the form's tipping row
+        MainSeniorDeliveryActivity form = start(MainSeniorDeliveryActivity.class, fromHome(1));
         android.view.View goods = popup(com.pt365.common.pop.OrderGoodsTypePopwindow.class);
         android.widget.AdapterView<?> grid = goods.findViewById(R.id.grideView_list);
         TestServer.waitUntil("the goods types", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 3);
