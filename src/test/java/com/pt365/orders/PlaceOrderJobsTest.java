@@ -43,9 +43,9 @@ import stub.server.OrderState;
 import stub.server.State;
 
 /**
- * Jobs 17-24: each order screen comes up for a signed-in user against stubs/server with the extras
- * its callers pass (the home card's order models, the address book's option), and where the job
- * places an order, the pay screen the form opens sends it and stubs/server then holds it.
+ * Jobs 17-24: a user signed in through the login reaches each order form from the home screen (its
+ * card, or its side menu for the multi-drop form); the address and pay screens come up with the
+ * extras the forms pass. The pay screen the form opens sends the order and stubs/server then holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceOrderJobsTest {
