@@ -315,10 +315,9 @@ public final class OrderApi {
                 row.put("ticketCost", c.getString("ticketCost"));
                 row.put("description1", c.getString("description1"));
                 row.put("validDate", c.getString("validDate"));
-                row.put("couponNumber", "0");
                 rows.put(kind, row);
             }
-            row.put("couponNumber", String.valueOf(Integer.parseInt(row.getString("couponNumber")) + 1));
+            row.put("couponNumber", String.valueOf(row.getIntValue("couponNumber") + 1));
         }
         return new JSONArray(new java.util.ArrayList<Object>(rows.values()));
     }
@@ -440,14 +439,13 @@ public final class OrderApi {
                 if (c.getString("id").equals(q.p("couponId"))) coupon = c;
             }
             if (coupon == null || !usable(coupon, cost)) return Reply.refused("优惠券不可用");
-            if (!TIP_TICKET.equals(coupon.getString("couponType"))) cost = cost.subtract(couponOff(coupon, cost));
         }
+        // a tipping voucher adds its amount to the rider's tip, on the platform: the user pays the tip
+        // in full, as the pay screens charge it; with no tip there is nothing for it to add to
+        boolean tipTicket = coupon != null && TIP_TICKET.equals(coupon.getString("couponType"));
+        if (coupon != null && !tipTicket) cost = cost.subtract(couponOff(coupon, cost));
         BigDecimal tip = money(q.p("tipCost"));
-        if (coupon != null && TIP_TICKET.equals(coupon.getString("couponType"))) {
-            // a tipping voucher adds its amount to the rider's tip, on the platform: the user pays the tip
-            // in full, as the pay screens charge it; with no tip there is nothing for it to add to
-            if (tip.signum() <= 0) return Reply.refused("小费券需在加小费时使用");
-        }
+        if (tipTicket && tip.signum() <= 0) return Reply.refused("小费券需在加小费时使用");
         cost = cost.add(tip);
         for (int i = 1; i <= 3; i++) { // the premium of each declared value, as calculationInsurancePremium answers it
             BigDecimal premium = premiumOf(money(q.p("insuredAmount" + i)));
@@ -465,9 +463,7 @@ public final class OrderApi {
         }
         JSONObject o = new JSONObject(true);
         q.params.forEach(o::put);
-        if (coupon != null && TIP_TICKET.equals(coupon.getString("couponType"))) {
-            o.put("ticketTip", yuan(money(coupon.getString("ticketCost"))));
-        }
+        if (tipTicket) o.put("ticketTip", yuan(money(coupon.getString("ticketCost"))));
         o.put("orderId", s.id("O"));
         o.put("orderNo", st.nextOrderNo());
         o.put("orderFlag", orderFlag);

@@ -30,7 +30,7 @@ public final class OrderState {
     public final Map<String, List<JSONObject>> addresses = new ConcurrentHashMap<>();
     public final Map<String, List<JSONObject>> addressTables = new ConcurrentHashMap<>();
 
-    /** Coupons per userId: type "0" takes couponAccount off, type "1" multiplies by discountValue/10, type "2" (a tipping voucher) takes ticketCost off the tip. */
+    /** Coupons per userId: type "0" takes couponAccount off, type "1" multiplies by discountValue/10, type "2" (a tipping voucher) adds ticketCost to the rider's tip. */
     public final Map<String, List<JSONObject>> coupons = new ConcurrentHashMap<>();
 
     /** Wallet balance (pocket money) and run coins per userId, in yuan. */
