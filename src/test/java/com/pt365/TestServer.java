@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -72,6 +75,29 @@ public final class TestServer {
             Thread.sleep(10);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Taps a view as a user would: scrolled into view where its screen scrolls, it must be on screen with room to
+     * tap, and a text control must show its word.
+     */
+    public static void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        assertOnScreen(view);
+        view.performClick();
+    }
+
+    /** Fails unless a user sees the view: shown, laid out inside its window, and a text view not blank. */
+    public static void assertOnScreen(View view) {
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        Rect seen = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(seen) || seen.width() == 0 || seen.height() == 0) {
+            throw new AssertionError(name + " is not on screen");
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().isEmpty()) {
+            throw new AssertionError(name + " shows no word");
         }
     }
 
