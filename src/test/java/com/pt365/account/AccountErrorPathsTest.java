@@ -1,5 +1,6 @@
 package com.pt365.account;
 
+import static com.pt365.account.AccountFlow.check;
 import static com.pt365.account.AccountFlow.click;
 import static com.pt365.account.AccountFlow.newPhone;
 import static com.pt365.account.AccountFlow.newUser;
@@ -18,7 +19,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 
 import com.fenvilin.errands.R;
 import com.pt365.activity.ChangePasswordActivity;
@@ -80,7 +80,7 @@ public class AccountErrorPathsTest {
         waitUntil("the SMS code", () -> server().state.codeSentTo(phone) != null);
         String code = server().state.codeSentTo(phone);
         type(login, R.id.input_login_password, code.equals("123456") ? "654321" : "123456");
-        ((CheckBox) login.findViewById(R.id.check_register_agreement)).setChecked(true);
+        check(login, R.id.check_register_agreement, true);
         click(login, R.id.btn_login_sub);
 
         waitUntil("the refusal", () -> ShadowToast.showedToast("验证码错误"));
@@ -114,10 +114,10 @@ public class AccountErrorPathsTest {
         RegisterJobsTest.enterCode(second, code);
         OrderActivityRegister3 third = open(started(second));
         type(third, R.id.input_changePwd_password, "12345");
-        ((CheckBox) third.findViewById(R.id.check_register_agreement)).setChecked(true);
+        check(third, R.id.check_register_agreement, true);
         click(third, R.id.btn_register3_login);
         assertEquals("密码长度请在6-12位之间", ShadowToast.getTextOfLatestToast());
-        ((CheckBox) third.findViewById(R.id.check_register_agreement)).setChecked(false);
+        check(third, R.id.check_register_agreement, false);
         type(third, R.id.input_changePwd_password, "123456");
         click(third, R.id.btn_register3_login);
         assertEquals("请勾选并确认底部协议", ShadowToast.getTextOfLatestToast());

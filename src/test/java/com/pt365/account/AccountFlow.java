@@ -59,8 +59,16 @@ final class AccountFlow {
 
     private static long lastClick;
 
-    /** Taps a view; xUtils drops a tap within 300 ms of the one before (a double tap), so taps are spaced as a user's are. */
+    /**
+     * Taps a view as a user does (TestServer.tap: on screen, showing its word); xUtils drops a tap within 300 ms of
+     * the one before (a double tap), so taps are spaced as a user's are.
+     */
     static void click(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    /** Taps a view of a screen or dialog (TestServer.tap), spaced from the tap before. */
+    static void tap(View view) {
         long wait = lastClick + 310 - System.currentTimeMillis();
         if (wait > 0) {
             try {
@@ -69,8 +77,15 @@ final class AccountFlow {
                 throw new AssertionError(e);
             }
         }
-        a.findViewById(id).performClick();
+        TestServer.tap(view);
         lastClick = System.currentTimeMillis();
+    }
+
+    /** Ticks or unticks a check box by tapping it, as a user does. */
+    static void check(Activity a, int id, boolean checked) {
+        if (((CheckBox) a.findViewById(id)).isChecked() != checked) {
+            click(a, id);
+        }
     }
 
     /** The one EditText inside a view group (the code boxes of the register screen). */
@@ -98,7 +113,7 @@ final class AccountFlow {
     /** Switches the login screen to 普通登录 (password) and waits for the code button to fade out. */
     static void passwordMode(LoginActivity login) {
         TabLayout tabs = login.findViewById(R.id.login_tabs);
-        tabs.getTabAt(1).select();
+        tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(1)); // the tab strip's second tab, 普通登录
         waitUntil("password mode", () -> login.findViewById(R.id.btn_login_getCode).getVisibility() == View.GONE);
     }
 
@@ -106,7 +121,7 @@ final class AccountFlow {
     static void submitPassword(LoginActivity login, String phone, String password) {
         type(login, R.id.input_login_account, phone);
         type(login, R.id.input_login_password, password);
-        ((CheckBox) login.findViewById(R.id.check_register_agreement)).setChecked(true);
+        check(login, R.id.check_register_agreement, true);
         click(login, R.id.btn_login_sub);
     }
 

@@ -1,5 +1,6 @@
 package com.pt365.account;
 
+import static com.pt365.account.AccountFlow.check;
 import static com.pt365.account.AccountFlow.click;
 import static com.pt365.account.AccountFlow.newUser;
 import static com.pt365.account.AccountFlow.openLogin;
@@ -14,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -81,7 +81,7 @@ public class LoginJobsTest {
         click(login, R.id.btn_login_getCode);
         waitUntil("the SMS code", () -> server().state.codeSentTo(phone) != null);
         type(login, R.id.input_login_password, server().state.codeSentTo(phone));
-        ((CheckBox) login.findViewById(R.id.check_register_agreement)).setChecked(true);
+        check(login, R.id.check_register_agreement, true);
         click(login, R.id.btn_login_sub);
 
         Intent home = started(login);

@@ -1,11 +1,13 @@
 package com.pt365.account;
 
+import static com.pt365.account.AccountFlow.check;
 import static com.pt365.account.AccountFlow.click;
 import static com.pt365.account.AccountFlow.editTextIn;
 import static com.pt365.account.AccountFlow.newPhone;
 import static com.pt365.account.AccountFlow.newUser;
 import static com.pt365.account.AccountFlow.open;
 import static com.pt365.account.AccountFlow.openLogin;
+import static com.pt365.account.AccountFlow.passwordMode;
 import static com.pt365.account.AccountFlow.server;
 import static com.pt365.account.AccountFlow.started;
 import static com.pt365.account.AccountFlow.type;
@@ -15,7 +17,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 
 import com.fenvilin.errands.R;
 import com.pt365.activity.LoginActivity;
@@ -41,6 +42,9 @@ public class RegisterJobsTest {
     /** From the login screen to the page where the code arrived: returns the code screen. */
     static OrderActivityRegister2 toCodeScreen(int loginButton, String phone) {
         LoginActivity login = openLogin();
+        if (loginButton == R.id.btn_login_forgotPwd) {
+            passwordMode(login); // 忘记密码 shows on the password tab
+        }
         click(login, loginButton);
         OrderActivityRegister first = open(started(login));
         type(first, R.id.input_register_account, phone);
@@ -65,7 +69,7 @@ public class RegisterJobsTest {
         assertEquals(1, toThird.getIntExtra("from", 0));
         OrderActivityRegister3 third = open(toThird);
         type(third, R.id.input_changePwd_password, "newpw123");
-        ((CheckBox) third.findViewById(R.id.check_register_agreement)).setChecked(true);
+        check(third, R.id.check_register_agreement, true);
         click(third, R.id.btn_register3_login);
 
         Intent home = started(third);

@@ -7,6 +7,7 @@ import static com.pt365.account.AccountFlow.open;
 import static com.pt365.account.AccountFlow.openLogin;
 import static com.pt365.account.AccountFlow.server;
 import static com.pt365.account.AccountFlow.started;
+import static com.pt365.account.AccountFlow.tap;
 import static com.pt365.account.AccountFlow.type;
 import static com.pt365.account.AccountFlow.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -115,7 +116,7 @@ public class SettingsJobsTest {
 
         click(settings, R.id.btn_setting_logout);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil("the logout", settings::isFinishing);
         assertEquals(1001, shadowOf(settings).getResultCode());
         assertNull(server().state.sessions.get(session));
@@ -152,7 +153,7 @@ public class SettingsJobsTest {
             assertTrue("an optional update can be put off", shadowOf(update).isCancelable());
 
             // 立即更新: the storage permission is asked for first; the grant starts the download
-            update.findViewById(R.id.tv_updata).performClick();
+            tap(update.findViewById(R.id.tv_updata));
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started(settings).getAction());
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             settings.onRequestPermissionsResult(1003, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
