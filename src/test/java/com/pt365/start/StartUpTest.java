@@ -63,11 +63,11 @@ public class StartUpTest {
         OrderActivitySplash splash = launch();
         HomeAgreementDialog consent = shown(HomeAgreementDialog.class);
         assertTrue(consent.isShowing());
-        consent.getConfirmBtn().performClick();
+        TestServer.tap(consent.getConfirmBtn());
 
         TipDialog tip = shown(TipDialog.class);
         assertTrue(tip.isShowing());
-        tip.getBtn_askDialog_confirm().performClick();
+        TestServer.tap(tip.getBtn_askDialog_confirm());
 
         Intent next = TestServer.started(splash);
         assertEquals(OrderActivityGuidepager.class.getName(), next.getComponent().getClassName());
@@ -83,7 +83,7 @@ public class StartUpTest {
 
         View skip = splash.findViewById(R.id.advert_jump_view);
         TestServer.waitUntil("the advert", () -> skip.getVisibility() == View.VISIBLE);
-        skip.performClick();
+        TestServer.tap(skip);
         assertEquals(OrderActivityGuidepager.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
@@ -91,9 +91,9 @@ public class StartUpTest {
     @Test
     public void refusingTheConsentEndsTheApp() {
         OrderActivitySplash splash = launch();
-        shown(HomeAgreementDialog.class).getCancelBtn().performClick();
+        TestServer.tap(shown(HomeAgreementDialog.class).getCancelBtn());
         AskDialog ask = shown(AskDialog.class);
-        ask.getBtn_askDialog_confirm().performClick();
+        TestServer.tap(ask.getBtn_askDialog_confirm());
 
         TestServer.settle();
         assertTrue(splash.isFinishing());
@@ -104,7 +104,7 @@ public class StartUpTest {
     @Test
     public void leavingTheGuideOpensTheLogin() {
         ActivityController<OrderActivityGuidepager> guide = Robolectric.buildActivity(OrderActivityGuidepager.class).setup();
-        guide.get().findViewById(R.id.finish_view).performClick();
+        TestServer.tap(guide.get().findViewById(R.id.finish_view));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(guide.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, SpUtil.getInt(guide.get(), "welcome_page", 0));

@@ -14,9 +14,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.fenvilin.errands.R;
+import com.pt365.TestServer;
 import com.pt365.activity.LoginActivity;
 import com.pt365.activity.OrderActivityP9152MessageDetail;
 import com.pt365.activity.PriceDifferenceDialog;
+import com.pt365.activity.TheDifferenceActivity;
 import com.pt365.thirdPartSDK.PtIntentService;
 import com.pt365.utils.LoginUtils;
 import com.pt365.utils.SpUtil;
@@ -85,12 +88,17 @@ public class PushJobTest {
 
     @Test
     public void priceDifferenceOfAnOrderOpensItsDialogOnTheTopScreen() {
-        screenOnTop();
+        OrderActivityP9152MessageDetail top = screenOnTop();
 
         deliver("{\"pushFlg\":\"4020\",\"pushMessage\":\"5.00\",\"orderId\":\"O-diff\"}");
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof PriceDifferenceDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // 去支付 opens the difference's pay screen for the order
+        TestServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.send_pay));
+        Intent pay = shadowOf(top).getNextStartedActivity();
+        assertEquals(TheDifferenceActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("O-diff", pay.getStringExtra("orderId"));
     }
 }
