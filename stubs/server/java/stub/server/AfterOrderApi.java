@@ -38,6 +38,8 @@ public final class AfterOrderApi {
         public final List<JSONObject> assessments = Collections.synchronizedList(new ArrayList<>());
         public final List<JSONObject> complaints = Collections.synchronizedList(new ArrayList<>());
         public final List<JSONObject> shares = Collections.synchronizedList(new ArrayList<>());
+        /** userId -> the pickup password the user set (senderCode), "" when none. */
+        public final Map<String, String> senderCodes = new ConcurrentHashMap<>();
 
         public Set<String> blockedBy(String userId) {
             return blocked.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
@@ -96,7 +98,7 @@ public final class AfterOrderApi {
         r.on("addComplaintTrajectory/addComplaintTrajectory.do", q -> complain(s, q));
         r.on("tUserShareOrder/saveUserShareOrder.do", q -> withUser(s, q, u -> share(s, u, q, "order")));
         r.on("tUserShareOrder/showUserShareOrder.do", q -> showShare(s, q));
-        r.on("tUser/setUserInfo.do", q -> withUser(s, q, u -> setUserInfo(u, q)));
+        r.on("tUser/setUserInfo.do", q -> withUser(s, q, u -> setUserInfo(s, u, q)));
         r.on("blockEmployeeController/queryBlockEmp.do", q -> withUser(s, q, u -> Reply.ok(blockList(s, u))));
         r.on("blockEmployeeController/queryLatelyEmp.do", q -> withUser(s, q, u -> Reply.ok(recentCouriers(s, u))));
         r.on("blockEmployeeController/blockEmployee.do", q -> withUser(s, q, u -> block(s, u, q)));
@@ -197,6 +199,18 @@ public final class AfterOrderApi {
         return step(s, orderId, PICKED_UP, DELIVERED, "订单已完成");
     }
 
+    /** A server-side step a test calls: the rider asks for an extra fee (追加费用), which the order then owes. */
+    public static boolean askExtraFee(State s, String orderId, BigDecimal fee) {
+        JSONObject o = orders(s).orders.get(orderId);
+        String st = o == null ? null : status(o);
+        if (st == null || fee.signum() <= 0 || !(ASSIGNED.equals(st) || PICKED_UP.equals(st) || DELIVERED.equals(st))) return false;
+        String yuan = fee.setScale(2, RoundingMode.HALF_UP).toPlainString();
+        o.put("helpCost", yuan);
+        o.put("costDiff", money(o.getString("costDiff")).add(fee).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        log(o, "骑士申请追加费用" + yuan + "元");
+        return true;
+    }
+
     private static boolean step(State s, String orderId, String from, String to, String msg) {
         JSONObject o = orders(s).orders.get(orderId);
         if (o == null || !from.equals(status(o))) return false;
@@ -268,6 +282,7 @@ public final class AfterOrderApi {
             purse.put(u.userId, purse.get(u.userId).subtract(owed));
         }
         o.put("costDiff", "0");
+        o.remove("helpCost");
         o.put("costUserPay", money(o.getString("costUserPay")).add(owed).toPlainString());
         if (CANCELLED_FEE_DUE.equals(status(o))) o.put("orderStatus", CANCELLED);
         log(o, "已支付" + owed.toPlainString() + "元");
@@ -303,7 +318,7 @@ public final class AfterOrderApi {
      * gone, riders reached, next poll in ms), 3 a rider has it, 4 no call running (stopped or run
      * out: the user may call again or assign), 2 nothing to wait for any more.
      */
-    static JSONObject issueInfo(JSONObject o) {
+    static JSONObject issueInfo(State s, JSONObject o) {
         String st = status(o);
         JSONObject d = new JSONObject(true);
         d.put("orderId", o.getString("orderId"));
@@ -332,10 +347,7 @@ public final class AfterOrderApi {
             emp.put("empRealname", e.getString("empRealName"));
             emp.put("empId", e.getString("empId"));
             emp.put("empPhone", e.getString("empPhone"));
-            emp.put("empLevel", "1");
-            emp.put("totalOrder", "0");
-            emp.put("empLevelName", "骑士");
-            emp.put("empEvaluateLevel", "100%");
+            riderFigures(s, e.getString("empId"), emp);
             emp.put("empLat", num(e.getString("empLat")));
             emp.put("empLon", num(e.getString("empLon")));
             emp.put("empTransport", e.getString("transport"));
@@ -344,6 +356,31 @@ public final class AfterOrderApi {
             d.put("disposeFlag", "2");
         }
         return d;
+    }
+
+    /**
+     * A rider's figures as the order screens show them, from the orders he took: their count
+     * (totalOrder), the share of his rated orders scored 4 or 5 (empEvaluateLevel), and his level by
+     * that count (empLevel 3301 bronze under 10, 3302 silver under 50, 3303 gold under 200, else 3304).
+     */
+    static void riderFigures(State s, String empId, JSONObject into) {
+        int taken = 0, rated = 0, good = 0;
+        synchronized (orders(s).orders) {
+            for (JSONObject o : orders(s).orders.values()) {
+                JSONObject e = o.getJSONObject("empInfo");
+                if (e == null || !empId.equals(e.getString("empId"))) continue;
+                taken++;
+                JSONObject a = o.getJSONObject("assess");
+                if (a == null) continue;
+                rated++;
+                if (num(a.getString("score")) >= 4) good++;
+            }
+        }
+        int level = taken < 10 ? 0 : taken < 50 ? 1 : taken < 200 ? 2 : 3;
+        into.put("totalOrder", String.valueOf(taken));
+        into.put("empLevel", new String[]{"3301", "3302", "3303", "3304"}[level]);
+        into.put("empLevelName", new String[]{"青铜骑士", "白银骑士", "黄金骑士", "王者骑士"}[level]);
+        into.put("empEvaluateLevel", rated == 0 ? "暂无评价" : good * 100 / rated + "%");
     }
 
     /** The order as the tracking, waiting, list and finished screens read it. */
@@ -356,7 +393,7 @@ public final class AfterOrderApi {
         v.put("orderFlag", o.getString("orderFlag"));
         v.put("orderStatus", st);
         v.put("statusName", statusName(st));
-        v.put("statusColor", "#FF7C40");
+        v.put("statusColor", statusColor(st));
         v.put("orderDate", o.getString("createTime"));
         v.put("transport", any(o, "transport", "1600"));
         v.put("superEmpFlag", any(o, "superEmpFlag", "0"));
@@ -377,7 +414,7 @@ public final class AfterOrderApi {
             r.put("receiverName", any(o, "receiverName" + k, "receName" + k, i == 1 ? "receName1" : "-", ""));
             r.put("receiverPhone", any(o, "receiverPhone" + k, "recePhone" + k, i == 1 ? "recePhone1" : "-", ""));
             r.put("receiverAddress", any(o, "receiverAddress" + k, "receAddr" + k, i == 1 ? "receAddr1" : "-", ""));
-            r.put("receiverAddressDetail", any(o, "receiverAddressDetail" + k, "receAddrDetail" + k, ""));
+            r.put("receiverAddressDetail", any(o, "receiverAddressDetail" + k, "receAddrDetail" + k, i == 1 ? "receAddrDetail1" : "-", ""));
             r.put("receiverAddressLat", num(any(o, "receAddrLat" + k, i == 1 ? "receAddrLat1" : "-", "endLat" + i, "0")));
             r.put("receiverAddressLon", num(any(o, "receAddrLon" + k, i == 1 ? "receAddrLon1" : "-", "endLon" + i, "0")));
             r.put("orderStatus", st);
@@ -413,6 +450,7 @@ public final class AfterOrderApi {
             empInfo.put("phone", emp.getString("empPhone"));
             empInfo.put("name", emp.getString("empRealName"));
             empInfo.put("empDistanceType", "0");
+            riderFigures(s, emp.getString("empId"), empInfo);
             JSONObject p = position(o);
             v.put("empLat", p.getString("empLat"));
             v.put("empLon", p.getString("empLon"));
@@ -433,8 +471,10 @@ public final class AfterOrderApi {
         v.put("btnAssess", flag(acts.contains("assess") && !assessed));
         v.put("btnShare", flag(acts.contains("share")));
         v.put("btnOneMore", flag(acts.contains("oneMore")));
-        v.put("btnDiff", flag(money(o.getString("costDiff")).signum() > 0 && !CANCELLED_FEE_DUE.equals(st)));
-        v.put("btnHelpCost", "");
+        boolean helpCost = money(o.getString("helpCost")).signum() > 0;
+        v.put("btnDiff", flag(money(o.getString("costDiff")).signum() > 0 && !CANCELLED_FEE_DUE.equals(st) && !helpCost));
+        v.put("btnHelpCost", flag(helpCost));
+        v.put("assessFlag", assessed ? "1" : "0");
         if (assessed) v.put("assess", o.getJSONObject("assess"));
         return v;
     }
@@ -605,8 +645,8 @@ public final class AfterOrderApi {
         JSONArray a = new JSONArray();
         for (String[] c : cs) {
             JSONObject o = new JSONObject(true);
-            o.put("id", c[0]);
-            o.put("content", c[1]);
+            o.put("complaintType", c[0]);
+            o.put("complaintContext", c[1]);
             a.add(o);
         }
         return a;
@@ -644,17 +684,19 @@ public final class AfterOrderApi {
         return Reply.html("<html><body>分享不存在</body></html>");
     }
 
-    /** codeFlag "1" turns the pickup password on, "0" off. */
-    private static JSONObject setUserInfo(State.User u, Req q) {
+    /** codeFlag "1" turns the pickup password on, "0" off; senderCode is the user's own password, "" for none. */
+    private static JSONObject setUserInfo(State s, State.User u, Req q) {
         String flag = q.any("codeFlag", "code_flag");
         if (!flag.isEmpty()) {
             if (!"0".equals(flag) && !"1".equals(flag)) return Reply.refused("参数错误");
             u.codeFlag = flag;
         }
+        if (q.params.containsKey("senderCode")) after(s).senderCodes.put(u.userId, q.p("senderCode"));
         // the side menu's avatar upload (home part) sends the new picture's address
         if (!q.p("userLogo").isEmpty()) u.logo = q.p("userLogo");
         JSONObject d = new JSONObject(true);
         d.put("codeFlag", u.codeFlag);
+        d.put("senderCode", after(s).senderCodes.getOrDefault(u.userId, ""));
         d.put("userLogo", u.logo);
         return Reply.ok(d, "设置成功");
     }
@@ -695,11 +737,11 @@ public final class AfterOrderApi {
         return a;
     }
 
-    /** blockStatus 1 blocks the courier, 0 lifts the block. */
+    /** opeStatus (the app's name; blockStatus/status also read) 1 blocks the courier, 0 lifts the block. */
     private static JSONObject block(State s, State.User u, Req q) {
         String id = q.any("empId", "emp_id");
         if (courier(s, id) == null) return Reply.refused("骑士不存在");
-        if ("0".equals(q.any("blockStatus", "status"))) {
+        if ("0".equals(q.any("opeStatus", "blockStatus", "status"))) {
             after(s).blockedBy(u.userId).remove(id);
             return Reply.ok(null, "已解除屏蔽");
         }
@@ -752,6 +794,12 @@ public final class AfterOrderApi {
             case CANCELLED_FEE_DUE: return "待支付取消费";
             default: return st;
         }
+    }
+
+    /** The list's colour for a state: orange while it runs, red while a fee is due, grey once it is over. */
+    private static String statusColor(String st) {
+        if (CANCELLED_FEE_DUE.equals(st)) return "#FA4122";
+        return DELIVERED.equals(st) || CANCELLED.equals(st) ? "#999999" : "#FF7C40";
     }
 
     private static String flag(boolean b) {

@@ -51,7 +51,7 @@ public final class OrderApi {
         r.on("CreateOrder/purchaseOrder.do", q -> withUser(s, q, u -> createOrder(s, u, q, "2902")));
         r.on("CreateOrder/helpOrder.do", q -> withUser(s, q, u -> createOrder(s, u, q, "2903")));
         r.on("tDispatchOrder/orderPlanRouteType.do", q -> withUser(s, q, u -> planRouteType(st(s), u, q)));
-        r.on("OrderQuery/getOrderIssueInfo.do", q -> withUser(s, q, u -> orderInfo(st(s), u, q)));
+        r.on("OrderQuery/getOrderIssueInfo.do", q -> withUser(s, q, u -> orderInfo(s, u, q)));
         r.on("MyWallet/getAvailablePayInfo.do", q -> withUser(s, q, u -> payInfo(st(s), u)));
         r.on("pay/getAlipayWay.do", q -> withUser(s, q, u -> payWay(st(s), u, q, "1401")));
         r.on("pay/getWinXinpayWay.do", q -> withUser(s, q, u -> payWay(st(s), u, q, "1404")));
@@ -495,9 +495,9 @@ public final class OrderApi {
         return o != null && u.userId.equals(o.getString("userId")) ? o : null;
     }
 
-    private static Object orderInfo(OrderState st, State.User u, Req q) {
-        JSONObject o = ownOrder(st, u, q.p("orderId"));
-        return o == null ? Reply.refused("订单不存在") : Reply.ok(AfterOrderApi.issueInfo(o));
+    private static Object orderInfo(State s, State.User u, Req q) {
+        JSONObject o = ownOrder(st(s), u, q.p("orderId"));
+        return o == null ? Reply.refused("订单不存在") : Reply.ok(AfterOrderApi.issueInfo(s, o));
     }
 
     private static Object payInfo(OrderState st, State.User u) {
