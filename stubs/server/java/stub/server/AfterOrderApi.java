@@ -5,8 +5,9 @@
  * sharing, following, the pickup password, blocked couriers) are answered from what is kept here.
  *
  * States (orderStatus as the app reads it): 1100 paid, no call running; 1101 calling riders
- * (issueOrder); 1102 rider assigned (orderAssignEmp, or assign(..) from a test); 1103 picked up;
- * 1104 delivered; 1110 cancelled; 1116 cancelled with a cancellation fee still to pay.
+ * (from the payment on, or issueOrder once the top-up the order's area asks for is paid); 1102
+ * rider assigned (orderAssignEmp, or assign(..) from a test); 1103 picked up; 1104 delivered;
+ * 1110 cancelled; 1116 cancelled with a cancellation fee still to pay.
  * Each state allows the actions of actions(..); the cancellation fee is cancelFee(..).
  */
 package stub.server;
@@ -77,7 +78,7 @@ public final class AfterOrderApi {
     }
 
     public static void register(Router r, State s) {
-        r.on("OrderOperation/issueOrder.do", q -> own(s, q, "ordersId", (u, o) -> issue(o)));
+        r.on("OrderOperation/issueOrder.do", q -> own(s, q, "ordersId", (u, o) -> issue(s, u, o, "1".equals(q.p("isConfirm")))));
         r.on("tDispatchOrder/cancelCallOrder.do", q -> own(s, q, "orderId", (u, o) -> move(o, "cancelCall", PAID, "已停止呼叫")));
         r.on("OrderOperation/orderAssignEmp.do", q -> own(s, q, "orderId", (u, o) -> assignReply(s, u, o)));
         r.on("tDispatchOrder/cancelOrderMessage.do", q -> Reply.ok(cancelReasons(q.p("orderFlag"))));
@@ -143,14 +144,108 @@ public final class AfterOrderApi {
 
     // ---- moves -------------------------------------------------------------------------------
 
-    private static JSONObject issue(JSONObject o) {
-        if (!actions(status(o)).contains("call")) return Reply.refused(status(o) == null ? "订单未支付" : "订单当前不能呼叫");
+    /**
+     * The surcharge the area of the order's pickup point asks on a call: the sum of the subsidyMoney
+     * of its subsidyInfo (the banners the home screen and the forms show), zero outside every area.
+     */
+    static BigDecimal areaSurcharge(State s, JSONObject o) {
+        JSONObject a = areaOf(s, o);
+        BigDecimal sum = BigDecimal.ZERO;
+        JSONArray rules = a == null ? null : a.getJSONArray("subsidyInfo");
+        for (int i = 0; rules != null && i < rules.size(); i++) sum = sum.add(money(rules.getJSONObject(i).getString("subsidyMoney")));
+        return sum;
+    }
+
+    /** The open area whose radius holds the order's pickup point (the nearest such), or null. */
+    private static JSONObject areaOf(State s, JSONObject o) {
+        String lat = any(o, "sendAddrLat", "helpAddrLat", "startLat", "0"), lon = any(o, "sendAddrLon", "helpAddrLon", "startLon", "0");
+        JSONObject best = null;
+        double bestKm = Double.MAX_VALUE;
+        synchronized (HomeApi.home(s).areas) {
+            for (JSONObject a : HomeApi.home(s).areas) {
+                double d = OrderApi.km(lat, lon, a.getString("lat"), a.getString("lon"));
+                if (d <= a.getDoubleValue("radiusKm") && d < bestKm) {
+                    best = a;
+                    bestKm = d;
+                }
+            }
+        }
+        return best;
+    }
+
+    /** What the order still has to top up before riders are called: its area's surcharge less what it topped up. */
+    static BigDecimal topUpDue(State s, JSONObject o) {
+        return areaSurcharge(s, o).subtract(money(o.getString("topUp"))).max(BigDecimal.ZERO);
+    }
+
+    /** OrderApi hands an order over once it is paid: riders are called at once, unless its area asks for a top-up first. */
+    static void paid(State s, JSONObject o) {
+        BigDecimal due = topUpDue(s, o);
+        if (due.signum() == 0) startCall(o);
+        else log(o, "区域加价" + due.toPlainString() + "元，补交后开始呼叫骑士");
+    }
+
+    private static void startCall(JSONObject o) {
         o.put("callStart", System.currentTimeMillis());
         o.put("orderStatus", CALLING);
         log(o, "正在呼叫骑士");
+    }
+
+    /**
+     * Calls riders. Where the area asks for a top-up still due, the answer is refused with the
+     * result the waiting screen acts on: 2 the tip the order carries covers it (confirm), 4 the
+     * purse the order was paid from covers it (confirm, then it is taken from there), 3 it must be
+     * paid first (pay/orderFastPayEx.do, opeType 1). A confirmed call (isConfirm 1) settles 2 and 4.
+     */
+    private static JSONObject issue(State s, State.User u, JSONObject o, boolean confirmed) {
+        if (!actions(status(o)).contains("call")) return Reply.refused(status(o) == null ? "订单未支付" : "订单当前不能呼叫");
+        BigDecimal due = topUpDue(s, o);
+        if (due.signum() > 0) {
+            boolean byTip = money(o.getString("tipCost")).compareTo(due) >= 0;
+            OrderState st = orders(s);
+            Map<String, BigDecimal> purse = "1406".equals(o.getString("payWay")) ? st.runCoin : "1407".equals(o.getString("payWay")) ? st.pocketMoney : null;
+            synchronized (st) {
+                boolean byPurse = !byTip && purse != null && purse.getOrDefault(u.userId, BigDecimal.ZERO).compareTo(due) >= 0;
+                if (!confirmed || !(byTip || byPurse)) return topUpAsked(s, o, due, byTip ? 2 : byPurse ? 4 : 3);
+                if (byPurse) {
+                    purse.put(u.userId, purse.get(u.userId).subtract(due));
+                    o.put("totalCost", cost(o).add(due).toPlainString());
+                }
+            }
+            o.put("topUp", money(o.getString("topUp")).add(due).toPlainString());
+            log(o, (byTip ? "小费已抵扣区域加价" : "已补交区域加价") + due.toPlainString() + "元");
+        }
+        startCall(o);
         JSONObject d = new JSONObject(true);
         d.put("result", 1);
         return Reply.ok(d);
+    }
+
+    private static JSONObject topUpAsked(State s, JSONObject o, BigDecimal due, int result) {
+        String yuan = due.setScale(2, RoundingMode.HALF_UP).toPlainString();
+        JSONArray lines = new JSONArray();
+        JSONObject a = areaOf(s, o);
+        JSONArray rules = a == null ? new JSONArray() : a.getJSONArray("subsidyInfo");
+        for (int i = 0; i < rules.size(); i++) lines.add(line(rules.getJSONObject(i).getString("dispMessage")));
+        lines.add(line(result == 2 ? "您的小费已够抵扣区域加价" + yuan + "元，确认后开始呼叫骑士"
+                : result == 4 ? "需补交区域加价" + yuan + "元，确认后从" + ("1406".equals(o.getString("payWay")) ? "跑币" : "余额") + "中扣除"
+                : "需补交区域加价" + yuan + "元，支付后开始呼叫骑士"));
+        JSONObject d = new JSONObject(true);
+        d.put("result", result);
+        d.put("title1", "区域加价");
+        d.put("title2", "补交区域加价");
+        d.put("repayCost", yuan);
+        d.put("payWay", 1406);
+        d.put("lmRst", lines);
+        JSONObject r = Reply.refused("需补交区域加价" + yuan + "元");
+        r.put("data", d);
+        return r;
+    }
+
+    private static JSONObject line(String message) {
+        JSONObject l = new JSONObject(true);
+        l.put("message", message);
+        return l;
     }
 
     private static JSONObject move(JSONObject o, String action, String to, String msg) {
@@ -289,11 +384,15 @@ public final class AfterOrderApi {
         return Reply.ok(null, "支付成功");
     }
 
-    /** opeType 1 adds a tip to a waiting order; 2, 4 and 5 pay what the order owes. */
+    /**
+     * opeType 1 adds a tip to a waiting order, or with no amount pays the top-up its area asks
+     * (the waiting screen's PaymentDialog sends none); 2, 4 and 5 pay what the order owes.
+     */
     private static JSONObject fastPay(State s, State.User u, JSONObject o, Req q) {
         String way = q.p("fastPayWay");
         if (!"1".equals(q.p("opeType"))) return payOwed(s, u, o, way);
-        BigDecimal tip = money(q.any("cost", "tipCost"));
+        boolean topUp = q.any("cost", "tipCost").isEmpty();
+        BigDecimal tip = topUp ? topUpDue(s, o) : money(q.any("cost", "tipCost"));
         if (tip.signum() <= 0) return Reply.refused("请选择加价金额");
         if (!actions(status(o)).contains("assign")) return Reply.refused("订单当前不能加价");
         OrderState st = orders(s);
@@ -303,8 +402,8 @@ public final class AfterOrderApi {
             purse.put(u.userId, purse.get(u.userId).subtract(tip));
         }
         o.put("totalCost", cost(o).add(tip).toPlainString());
-        o.put("tipCost", money(o.getString("tipCost")).add(tip).toPlainString());
-        log(o, "加价" + tip.toPlainString() + "元");
+        o.put(topUp ? "topUp" : "tipCost", money(o.getString(topUp ? "topUp" : "tipCost")).add(tip).toPlainString());
+        log(o, (topUp ? "已补交区域加价" : "加价") + tip.toPlainString() + "元");
         return Reply.ok(null, "支付成功");
     }
 
@@ -337,9 +436,10 @@ public final class AfterOrderApi {
             d.put("nextCallTime", 5000);
             d.put("dispMsgList", new JSONArray());
         } else if (PAID.equals(st)) {
+            BigDecimal due = topUpDue(s, o);
             d.put("disposeFlag", "4");
-            d.put("msg1", "暂无骑士接单");
-            d.put("msg2", "，您可以重新呼叫或指派骑士");
+            d.put("msg1", due.signum() > 0 ? "区域加价" + due.toPlainString() + "元" : "暂无骑士接单");
+            d.put("msg2", due.signum() > 0 ? "，重新呼叫时补交" : "，您可以重新呼叫或指派骑士");
             d.put("msg3", "加价可以更快被骑士接单");
         } else if ((ASSIGNED.equals(st) || PICKED_UP.equals(st)) && e != null) {
             d.put("disposeFlag", "3");

@@ -474,6 +474,7 @@ public final class OrderApi {
         o.put("state", pocket || coins ? OrderState.WAITING : OrderState.UNPAID);
         o.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         st.orders.put(o.getString("orderId"), o);
+        if (pocket || coins) AfterOrderApi.paid(s, o);
         JSONObject data = new JSONObject(true);
         data.put("orderId", o.getString("orderId"));
         data.put("orderNo", o.getString("orderNo"));
