@@ -1422,11 +1422,11 @@ public class WaitingOrdersActivity extends BaseActivity implements AMap.OnMapLoa
                             messageText1.setText(createColoredText(p1 + p2, 0, p1.length(), Color.parseColor("#ff8549")));
                             messageText3.setText(data.getString("msg3"));
 
-                            // Every type other than 1 and 4, including 3, redraws the purchase
-                            // card.
-                            if (orderType == 1) {
+                            // A reopened order (type 3) is drawn by its orderFlag, as the rider
+                            // search does.
+                            if (orderType == 1 || "2901".equals(orderFlag)) {
                                 showSendOrderView();
-                            } else if (orderType == 4) {
+                            } else if (orderType == 4 || "2903".equals(orderFlag)) {
                                 showHelpOrderView();
                             } else {
                                 showBuyOrderView();
@@ -1644,9 +1644,9 @@ public class WaitingOrdersActivity extends BaseActivity implements AMap.OnMapLoa
                         messageText1.setText(createColoredText(p1 + p2, 0, p1.length(), Color.parseColor("#ff8549")));
                         messageText3.setText(data.getString("msg3"));
 
-                        if (orderType == 1) {
+                        if (orderType == 1 || "2901".equals(orderFlag)) {
                             showSendOrderView();
-                        } else if (orderType == 4) {
+                        } else if (orderType == 4 || "2903".equals(orderFlag)) {
                             showHelpOrderView();
                         } else {
                             showBuyOrderView();
