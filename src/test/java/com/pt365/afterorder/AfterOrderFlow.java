@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.pt365.TestServer;
 import com.pt365.activity.AddShieldKnightsActivity;
 import com.pt365.activity.CancelOrderCostActivity;
 import com.pt365.activity.DeliveryMorePayActivity;
+import com.pt365.activity.MainActivity;
 import com.pt365.activity.OrderActivityP281MyOrder;
 import com.pt365.activity.OrderActivityP71121Code;
 import com.pt365.activity.ShieldKnightsActivity;
@@ -183,6 +185,49 @@ public abstract class AfterOrderFlow {
         return a.getView(rowOf(list, orderId), null, lv);
     }
 
+    /** The home screen with its side menu open, as the user opens it. */
+    static MainActivity homeMenu() {
+        MainActivity home = start(MainActivity.class, null);
+        home.findViewById(R.id.main_menu).performClick();
+        return home;
+    }
+
+    /** The order list from the home screen's side menu ("my orders"), once the order's row is there. */
+    OrderActivityP281MyOrder listFromHome(String orderId) {
+        MainActivity home = homeMenu();
+        home.findViewById(R.id.ll_my_order).performClick();
+        OrderActivityP281MyOrder list = opened(home, OrderActivityP281MyOrder.class);
+        TestServer.waitUntil("order " + orderId + " in the list", () -> rowOf(list, orderId) >= 0);
+        return list;
+    }
+
+    /** Taps the side menu's grid entry that shows the word (the entries come from the server). */
+    static void tapMenuEntry(MainActivity home, String word) {
+        AdapterView<?> grid = home.findViewById(R.id.grideview);
+        TestServer.waitUntil("the side menu entries", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (shows(grid.getAdapter().getView(i, null, grid), word)) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no side menu entry " + word);
+    }
+
+    /** Opens the screen of that class the activity starts (screens it starts on the way are passed over). */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        final Intent[] next = new Intent[1];
+        TestServer.waitUntil(screen.getSimpleName() + " from " + from.getClass().getSimpleName(), () -> {
+            Intent i;
+            while (next[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (screen.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return (T) TestServer.open(next[0]);
+    }
+
     /** Taps a view and opens the screen it starts. */
     static <T extends Activity> T tapTo(Activity from, View v) {
         v.performClick();
@@ -201,6 +246,10 @@ public abstract class AfterOrderFlow {
 
     static boolean shows(Activity a, String text) {
         return shows(a.getWindow().getDecorView(), text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static Dialog latestDialog() {

@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,14 +22,18 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvilin.errands.R;
 import com.pt365.TestServer;
+import com.pt365.activity.AdditionalCostActivity;
 import com.pt365.activity.AddShieldKnightsActivity;
 import com.pt365.activity.CancelOrderCostActivity;
 import com.pt365.activity.MainActivity;
 import com.pt365.activity.OrderActivityP281MyOrder;
 import com.pt365.activity.OrderActivityP71121Code;
+import com.pt365.activity.OrderActivityP8111Setup;
+import com.pt365.activity.OrderCompleteActivity;
 import com.pt365.activity.ShieldKnightsActivity;
 import com.pt365.activity.TheDifferenceActivity;
 import com.pt365.activity.OrderStatusActivity;
@@ -37,6 +42,8 @@ import com.pt365.common.AppSession;
 import com.pt365.common.http.HttpAddressValues;
 import com.pt365.common.http.HttpCommonParams;
 import com.pt365.common.http.HttpUtil;
+import com.pt365.common.pop.AskDialog;
+import com.pt365.common.pop.EvaluateDialog;
 import com.pt365.fragment.OrderP281MyOrderFragment1;
 import com.pt365.model.OrderInfoModel;
 import com.pt365.utils.LoginUtils;
@@ -55,6 +62,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import stub.server.AfterOrderApi;
+import stub.server.HomeApi;
 import stub.server.OrderState;
 import stub.server.State;
 import stub.server.WalletApi;
@@ -86,39 +94,60 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     public void job26TrackingShowsTheRider() throws Throwable {
         String id = assignedOrder();
         String rider = order(id).getJSONObject("empInfo").getString("empRealName");
-        OrderActivityP281MyOrder list = openList(0, id);
+        OrderActivityP281MyOrder list = listFromHome(id);
         OrderStatusActivity tracking = tapTo(list, row(list, id));
         TestServer.waitUntil("the rider on the tracking screen", () -> shows(tracking, rider));
+        // the rider's order count as the server holds his orders, and the state the order is in
+        String emp = order(id).getJSONObject("empInfo").getString("empId");
+        long taken = orders().orders.values().stream().filter(o -> o.getJSONObject("empInfo") != null
+                && emp.equals(o.getJSONObject("empInfo").getString("empId"))).count();
+        TestServer.waitUntil("the rider's order count", () -> (taken + "单").equals(text(tracking, R.id.order_activity_p162_rider_ordernum)));
+        assertEquals(order(id).getJSONArray("dispatchLog").getJSONObject(0).getString("message"), text(tracking, R.id.tv_order_status));
     }
 
     @Test
     public void job32OrderAgainOpensTheFormFilled() throws Throwable {
         String id = deliveredOrder();
-        OrderActivityP281MyOrder list = openList(0, id);
+        OrderActivityP281MyOrder list = listFromHome(id);
         row(list, id).findViewById(R.id.tv_one_more).performClick();
         Intent form = TestServer.started(list);
         OrderInfoModel again = (OrderInfoModel) form.getSerializableExtra("orderInfo");
         assertEquals("沈阳站", again.getSender_address());
+        assertEquals("2号楼", again.getRecipient_address_details()); // the receiver's door
         assertEquals(TO_LAT, again.getRecipient_latitude(), 1e-6);
         assertNotNull(TestServer.open(form));
     }
 
     @Test
     public void job34PickupPasswordOnAndOff() {
-        OrderActivityP71121Code code = start(OrderActivityP71121Code.class, null);
+        MainActivity home = homeMenu();
+        tapMenuEntry(home, "取件密码");
+        OrderActivityP71121Code code = opened(home, OrderActivityP71121Code.class);
         String before = user.codeFlag;
         code.findViewById(R.id.netGpsToggleBtn).performClick();
         TestServer.waitUntil("the pickup password setting", () -> user.codeFlag != null && !user.codeFlag.equals(before));
         String after = user.codeFlag;
         code.findViewById(R.id.netGpsToggleBtn).performClick();
         TestServer.waitUntil("the setting back", () -> !after.equals(user.codeFlag));
+        // the user's own password: switched on, then typed in the four-digit dialog
+        code.findViewById(R.id.netGpsToggleBtn1).performClick();
+        code.findViewById(R.id.order_p711_passwordsubmit).performClick();
+        Dialog pin = latestDialog();
+        ((EditText) pin.findViewById(R.id.fill_blank_view)).setText("2468");
+        pin.findViewById(R.id.negativeButton).performClick();
+        TestServer.waitUntil("the pickup password kept", () -> "2468".equals(after().senderCodes.get(user.userId)));
     }
 
     @Test
     public void job35BlockACourier() throws Throwable {
         String id = assignedOrder();
         String emp = order(id).getJSONObject("empInfo").getString("empId");
-        ShieldKnightsActivity blocked = start(ShieldKnightsActivity.class, null);
+        // settings, from the home screen's side menu
+        MainActivity home = homeMenu();
+        home.findViewById(R.id.iv_setting).performClick();
+        OrderActivityP8111Setup settings = opened(home, OrderActivityP8111Setup.class);
+        settings.findViewById(R.id.shieldknights).performClick();
+        ShieldKnightsActivity blocked = opened(settings, ShieldKnightsActivity.class);
         AddShieldKnightsActivity recent = tapTo(blocked, blocked.findViewById(R.id.title_right_text));
         ListView lv = recent.findViewById(R.id.lv_list);
         TestServer.waitUntil("the recent couriers", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
@@ -128,24 +157,61 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         ListView blockedList = shown.findViewById(R.id.lv_list);
         TestServer.waitUntil("the blocked list", () -> blockedList.getAdapter() != null
                 && ((HeaderViewListAdapter) blockedList.getAdapter()).getWrappedAdapter().getCount() == 1);
+        // unblocked, the courier leaves the list
+        ListAdapter rows = ((HeaderViewListAdapter) blockedList.getAdapter()).getWrappedAdapter();
+        rows.getView(0, null, blockedList).findViewById(R.id.tv_delete).performClick();
+        TestServer.waitUntil("the unblock", () -> !after().blockedBy(user.userId).contains(emp) && rows.getCount() == 0);
     }
 
     @Test
     public void job25WaitingCallAndAssign() throws Throwable {
         String id = placeOrder();
-        OrderActivityP281MyOrder list = openList(0, id);
+        assertEquals(AfterOrderApi.CALLING, status(id)); // paid, so riders are called
+        OrderActivityP281MyOrder list = listFromHome(id);
         WaitingOrdersActivity waiting = tapTo(list, row(list, id));
-        TestServer.settle();
-        waiting.findViewById(R.id.wait_recall2).performClick();
-        TestServer.waitUntil("the call", () -> AfterOrderApi.CALLING.equals(status(id)));
+        // the calling view (its pause bar), not the failure view; its own count-down runs ahead under Robolectric's clock
+        TestServer.waitUntil("the call on the waiting screen", () -> !text(waiting, R.id.title_text_addr1).isEmpty()
+                && waiting.findViewById(R.id.wait_bottom_view).getVisibility() == View.VISIBLE
+                && waiting.findViewById(R.id.wait_bottom_view1).getVisibility() != View.VISIBLE);
+        assertFalse(shows(waiting, "指派失败"));
         order(id).put("callStart", 0L); // no rider takes it before the call runs out
         // the user comes back to the order: the screen asks the call's state as it opens
         WaitingOrdersActivity back = tapTo(list, row(list, id));
         TestServer.waitUntil("the call run out", () -> AfterOrderApi.PAID.equals(status(id)));
         TestServer.settle();
         assertEquals(View.VISIBLE, back.findViewById(R.id.wait_bottom_view1).getVisibility());
+        assertEquals("所寄物品", text(back, R.id.wait_order_goods_tip)); // the delivery's card, not a purchase's
         back.findViewById(R.id.wait_recall1).performClick(); // assign
         TestServer.waitUntil("the assignment", () -> AfterOrderApi.ASSIGNED.equals(status(id)));
+    }
+
+    @Test
+    public void job25AreaTopUpIsPaidBeforeTheCall() throws Throwable {
+        // the area of the pickup point asks a surcharge, shown on its banners
+        JSONObject rule = new JSONObject(true);
+        rule.put("dispMessage", "雨天路滑，区域加价3元");
+        rule.put("subsidyMoney", "3");
+        JSONArray rules = HomeApi.home(state).areas.stream().filter(a -> "210100".equals(a.getString("areaId")))
+                .findFirst().get().getJSONArray("subsidyInfo");
+        rules.add(rule);
+        try {
+            String id = placeOrder();
+            assertEquals(AfterOrderApi.PAID, status(id)); // not called before the top-up
+            OrderActivityP281MyOrder list = listFromHome(id);
+            WaitingOrdersActivity waiting = tapTo(list, row(list, id));
+            TestServer.waitUntil("the re-call button", () -> waiting.findViewById(R.id.wait_bottom_view1).getVisibility() == View.VISIBLE);
+            assertTrue(text(waiting, R.id.wait_message1).startsWith("区域加价3"));
+            waiting.findViewById(R.id.wait_recall2).performClick();
+            // the balance the order was paid from covers it: confirmed, it is taken from there
+            TestServer.waitUntil("the top-up dialog", () -> latestDialog() instanceof AskDialog && latestDialog().isShowing());
+            Dialog ask = latestDialog();
+            assertTrue(shows(ask.getWindow().getDecorView(), "需补交区域加价3.00元"));
+            ask.findViewById(R.id.btn_askDialog_confirm).performClick();
+            TestServer.waitUntil("the call once the top-up is paid", () -> AfterOrderApi.CALLING.equals(status(id)));
+            assertEquals(0, new BigDecimal("87.00").compareTo(orders().balanceOf(user.userId)));
+        } finally {
+            rules.remove(rule);
+        }
     }
 
     @Test
@@ -177,7 +243,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     public void job28PayAPriceDifference() throws Throwable {
         String id = deliveredOrder();
         order(id).put("costDiff", "3.00"); // the rider reports a higher goods price
-        OrderActivityP281MyOrder list = openList(0, id);
+        OrderActivityP281MyOrder list = listFromHome(id);
         TheDifferenceActivity diff = tapTo(list, row(list, id).findViewById(R.id.tv_chajia));
         TestServer.settle();
         assertTrue(shows(diff, "3"));
@@ -185,19 +251,45 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         diff.findViewById(R.id.ll_pay).performClick();
         TestServer.waitUntil("the difference paid", () -> "0".equals(order(id).getString("costDiff")));
         assertEquals(0, new BigDecimal("87.00").compareTo(orders().balanceOf(user.userId)));
+        // the rider asks for an extra fee: the row offers 追加费用, which opens its payment
+        assertTrue(AfterOrderApi.askExtraFee(state, id, new BigDecimal("5")));
+        OrderActivityP281MyOrder later = listFromHome(id);
+        View extra = row(later, id).findViewById(R.id.tv_zhuijia);
+        assertEquals(View.VISIBLE, extra.getVisibility());
+        extra.performClick();
+        Intent pay = TestServer.started(later);
+        assertEquals(AdditionalCostActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("5.00", pay.getStringExtra("costDiff"));
     }
 
     @Test
     public void job30RateTheCourier() throws Throwable {
         String id = deliveredOrder();
-        OrderActivityP281MyOrder list = openList(0, id);
-        row(list, id).findViewById(R.id.tv_pingjia).performClick();
+        OrderActivityP281MyOrder list = listFromHome(id);
+        // the finished order's screen opens the rating of an order not rated yet
+        OrderCompleteActivity done = tapTo(list, row(list, id));
+        TestServer.waitUntil("the rating dialog", () -> latestDialog() instanceof EvaluateDialog);
         Dialog rate = latestDialog();
         TestServer.settle();
         rate.findViewById(R.id.iv_365star5).performClick();
         rate.findViewById(R.id.tv_btn_submit).performClick();
         TestServer.waitUntil("the rating", () -> order(id).getJSONObject("assess") != null);
         assertEquals("5", order(id).getJSONObject("assess").getString("score"));
+        // the complaint, with the first reason
+        assertEquals("投诉", text(done, R.id.tv_btn_shouquan));
+        done.findViewById(R.id.tv_btn_shouquan).performClick();
+        Dialog reasons = latestDialog();
+        ListView lv = reasons.findViewById(R.id.lv_list);
+        TestServer.waitUntil("the complaint reasons", () -> lv.getCount() > 0);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        reasons.findViewById(R.id.btn_cancelOrder_confirm).performClick();
+        TestServer.waitUntil("the complaint", () -> after().complaints.stream().anyMatch(c -> id.equals(c.getString("order_id"))));
+        // and the same order again
+        assertEquals("再来一单", text(done, R.id.tv_btn_left));
+        done.findViewById(R.id.tv_btn_left).performClick();
+        OrderInfoModel again = (OrderInfoModel) TestServer.started(done).getSerializableExtra("orderInfo");
+        assertEquals("沈阳站", again.getSender_address());
+        assertEquals("2号楼", again.getRecipient_address_details());
     }
 
     @Test
