@@ -5,8 +5,9 @@
  * sharing, following, the pickup password, blocked couriers) are answered from what is kept here.
  *
  * States (orderStatus as the app reads it): 1100 paid, no call running; 1101 calling riders
- * (issueOrder); 1102 rider assigned (orderAssignEmp, or assign(..) from a test); 1103 picked up;
- * 1104 delivered; 1110 cancelled; 1116 cancelled with a cancellation fee still to pay.
+ * (from the payment on, or issueOrder once the top-up the order's area asks for is paid); 1102
+ * rider assigned (orderAssignEmp, or assign(..) from a test); 1103 picked up; 1104 delivered;
+ * 1110 cancelled; 1116 cancelled with a cancellation fee still to pay.
  * Each state allows the actions of actions(..); the cancellation fee is cancelFee(..).
  */
 package stub.server;
@@ -38,6 +39,8 @@ public final class AfterOrderApi {
         public final List<JSONObject> assessments = Collections.synchronizedList(new ArrayList<>());
         public final List<JSONObject> complaints = Collections.synchronizedList(new ArrayList<>());
         public final List<JSONObject> shares = Collections.synchronizedList(new ArrayList<>());
+        /** userId -> the pickup password the user set (senderCode), "" when none. */
+        public final Map<String, String> senderCodes = new ConcurrentHashMap<>();
 
         public Set<String> blockedBy(String userId) {
             return blocked.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
@@ -75,7 +78,7 @@ public final class AfterOrderApi {
     }
 
     public static void register(Router r, State s) {
-        r.on("OrderOperation/issueOrder.do", q -> own(s, q, "ordersId", (u, o) -> issue(o)));
+        r.on("OrderOperation/issueOrder.do", q -> own(s, q, "ordersId", (u, o) -> issue(s, u, o, "1".equals(q.p("isConfirm")))));
         r.on("tDispatchOrder/cancelCallOrder.do", q -> own(s, q, "orderId", (u, o) -> move(o, "cancelCall", PAID, "已停止呼叫")));
         r.on("OrderOperation/orderAssignEmp.do", q -> own(s, q, "orderId", (u, o) -> assignReply(s, u, o)));
         r.on("tDispatchOrder/cancelOrderMessage.do", q -> Reply.ok(cancelReasons(q.p("orderFlag"))));
@@ -96,7 +99,7 @@ public final class AfterOrderApi {
         r.on("addComplaintTrajectory/addComplaintTrajectory.do", q -> complain(s, q));
         r.on("tUserShareOrder/saveUserShareOrder.do", q -> withUser(s, q, u -> share(s, u, q, "order")));
         r.on("tUserShareOrder/showUserShareOrder.do", q -> showShare(s, q));
-        r.on("tUser/setUserInfo.do", q -> withUser(s, q, u -> setUserInfo(u, q)));
+        r.on("tUser/setUserInfo.do", q -> withUser(s, q, u -> setUserInfo(s, u, q)));
         r.on("blockEmployeeController/queryBlockEmp.do", q -> withUser(s, q, u -> Reply.ok(blockList(s, u))));
         r.on("blockEmployeeController/queryLatelyEmp.do", q -> withUser(s, q, u -> Reply.ok(recentCouriers(s, u))));
         r.on("blockEmployeeController/blockEmployee.do", q -> withUser(s, q, u -> block(s, u, q)));
@@ -141,14 +144,108 @@ public final class AfterOrderApi {
 
     // ---- moves -------------------------------------------------------------------------------
 
-    private static JSONObject issue(JSONObject o) {
-        if (!actions(status(o)).contains("call")) return Reply.refused(status(o) == null ? "订单未支付" : "订单当前不能呼叫");
+    /**
+     * The surcharge the area of the order's pickup point asks on a call: the sum of the subsidyMoney
+     * of its subsidyInfo (the banners the home screen and the forms show), zero outside every area.
+     */
+    static BigDecimal areaSurcharge(State s, JSONObject o) {
+        JSONObject a = areaOf(s, o);
+        BigDecimal sum = BigDecimal.ZERO;
+        JSONArray rules = a == null ? null : a.getJSONArray("subsidyInfo");
+        for (int i = 0; rules != null && i < rules.size(); i++) sum = sum.add(money(rules.getJSONObject(i).getString("subsidyMoney")));
+        return sum;
+    }
+
+    /** The open area whose radius holds the order's pickup point (the nearest such), or null. */
+    private static JSONObject areaOf(State s, JSONObject o) {
+        String lat = any(o, "sendAddrLat", "helpAddrLat", "startLat", "0"), lon = any(o, "sendAddrLon", "helpAddrLon", "startLon", "0");
+        JSONObject best = null;
+        double bestKm = Double.MAX_VALUE;
+        synchronized (HomeApi.home(s).areas) {
+            for (JSONObject a : HomeApi.home(s).areas) {
+                double d = OrderApi.km(lat, lon, a.getString("lat"), a.getString("lon"));
+                if (d <= a.getDoubleValue("radiusKm") && d < bestKm) {
+                    best = a;
+                    bestKm = d;
+                }
+            }
+        }
+        return best;
+    }
+
+    /** What the order still has to top up before riders are called: its area's surcharge less what it topped up. */
+    static BigDecimal topUpDue(State s, JSONObject o) {
+        return areaSurcharge(s, o).subtract(money(o.getString("topUp"))).max(BigDecimal.ZERO);
+    }
+
+    /** OrderApi hands an order over once it is paid: riders are called at once, unless its area asks for a top-up first. */
+    static void paid(State s, JSONObject o) {
+        BigDecimal due = topUpDue(s, o);
+        if (due.signum() == 0) startCall(o);
+        else log(o, "区域加价" + due.toPlainString() + "元，补交后开始呼叫骑士");
+    }
+
+    private static void startCall(JSONObject o) {
         o.put("callStart", System.currentTimeMillis());
         o.put("orderStatus", CALLING);
         log(o, "正在呼叫骑士");
+    }
+
+    /**
+     * Calls riders. Where the area asks for a top-up still due, the answer is refused with the
+     * result the waiting screen acts on: 2 the tip the order carries covers it (confirm), 4 the
+     * purse the order was paid from covers it (confirm, then it is taken from there), 3 it must be
+     * paid first (pay/orderFastPayEx.do, opeType 1). A confirmed call (isConfirm 1) settles 2 and 4.
+     */
+    private static JSONObject issue(State s, State.User u, JSONObject o, boolean confirmed) {
+        if (!actions(status(o)).contains("call")) return Reply.refused(status(o) == null ? "订单未支付" : "订单当前不能呼叫");
+        BigDecimal due = topUpDue(s, o);
+        if (due.signum() > 0) {
+            boolean byTip = money(o.getString("tipCost")).compareTo(due) >= 0;
+            OrderState st = orders(s);
+            Map<String, BigDecimal> purse = "1406".equals(o.getString("payWay")) ? st.runCoin : "1407".equals(o.getString("payWay")) ? st.pocketMoney : null;
+            synchronized (st) {
+                boolean byPurse = !byTip && purse != null && purse.getOrDefault(u.userId, BigDecimal.ZERO).compareTo(due) >= 0;
+                if (!confirmed || !(byTip || byPurse)) return topUpAsked(s, o, due, byTip ? 2 : byPurse ? 4 : 3);
+                if (byPurse) {
+                    purse.put(u.userId, purse.get(u.userId).subtract(due));
+                    o.put("totalCost", cost(o).add(due).toPlainString());
+                }
+            }
+            o.put("topUp", money(o.getString("topUp")).add(due).toPlainString());
+            log(o, (byTip ? "小费已抵扣区域加价" : "已补交区域加价") + due.toPlainString() + "元");
+        }
+        startCall(o);
         JSONObject d = new JSONObject(true);
         d.put("result", 1);
         return Reply.ok(d);
+    }
+
+    private static JSONObject topUpAsked(State s, JSONObject o, BigDecimal due, int result) {
+        String yuan = due.setScale(2, RoundingMode.HALF_UP).toPlainString();
+        JSONArray lines = new JSONArray();
+        JSONObject a = areaOf(s, o);
+        JSONArray rules = a == null ? new JSONArray() : a.getJSONArray("subsidyInfo");
+        for (int i = 0; i < rules.size(); i++) lines.add(line(rules.getJSONObject(i).getString("dispMessage")));
+        lines.add(line(result == 2 ? "您的小费已够抵扣区域加价" + yuan + "元，确认后开始呼叫骑士"
+                : result == 4 ? "需补交区域加价" + yuan + "元，确认后从" + ("1406".equals(o.getString("payWay")) ? "跑币" : "余额") + "中扣除"
+                : "需补交区域加价" + yuan + "元，支付后开始呼叫骑士"));
+        JSONObject d = new JSONObject(true);
+        d.put("result", result);
+        d.put("title1", "区域加价");
+        d.put("title2", "补交区域加价");
+        d.put("repayCost", yuan);
+        d.put("payWay", 1406);
+        d.put("lmRst", lines);
+        JSONObject r = Reply.refused("需补交区域加价" + yuan + "元");
+        r.put("data", d);
+        return r;
+    }
+
+    private static JSONObject line(String message) {
+        JSONObject l = new JSONObject(true);
+        l.put("message", message);
+        return l;
     }
 
     private static JSONObject move(JSONObject o, String action, String to, String msg) {
@@ -195,6 +292,18 @@ public final class AfterOrderApi {
         JSONObject o = orders(s).orders.get(orderId);
         if (o != null && PICKED_UP.equals(status(o))) o.put("finishDate", now());
         return step(s, orderId, PICKED_UP, DELIVERED, "订单已完成");
+    }
+
+    /** A server-side step a test calls: the rider asks for an extra fee (追加费用), which the order then owes. */
+    public static boolean askExtraFee(State s, String orderId, BigDecimal fee) {
+        JSONObject o = orders(s).orders.get(orderId);
+        String st = o == null ? null : status(o);
+        if (st == null || fee.signum() <= 0 || !(ASSIGNED.equals(st) || PICKED_UP.equals(st) || DELIVERED.equals(st))) return false;
+        String yuan = fee.setScale(2, RoundingMode.HALF_UP).toPlainString();
+        o.put("helpCost", yuan);
+        o.put("costDiff", money(o.getString("costDiff")).add(fee).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        log(o, "骑士申请追加费用" + yuan + "元");
+        return true;
     }
 
     private static boolean step(State s, String orderId, String from, String to, String msg) {
@@ -268,17 +377,22 @@ public final class AfterOrderApi {
             purse.put(u.userId, purse.get(u.userId).subtract(owed));
         }
         o.put("costDiff", "0");
+        o.remove("helpCost");
         o.put("costUserPay", money(o.getString("costUserPay")).add(owed).toPlainString());
         if (CANCELLED_FEE_DUE.equals(status(o))) o.put("orderStatus", CANCELLED);
         log(o, "已支付" + owed.toPlainString() + "元");
         return Reply.ok(null, "支付成功");
     }
 
-    /** opeType 1 adds a tip to a waiting order; 2, 4 and 5 pay what the order owes. */
+    /**
+     * opeType 1 adds a tip to a waiting order, or with no amount pays the top-up its area asks
+     * (the waiting screen's PaymentDialog sends none); 2, 4 and 5 pay what the order owes.
+     */
     private static JSONObject fastPay(State s, State.User u, JSONObject o, Req q) {
         String way = q.p("fastPayWay");
         if (!"1".equals(q.p("opeType"))) return payOwed(s, u, o, way);
-        BigDecimal tip = money(q.any("cost", "tipCost"));
+        boolean topUp = q.any("cost", "tipCost").isEmpty();
+        BigDecimal tip = topUp ? topUpDue(s, o) : money(q.any("cost", "tipCost"));
         if (tip.signum() <= 0) return Reply.refused("请选择加价金额");
         if (!actions(status(o)).contains("assign")) return Reply.refused("订单当前不能加价");
         OrderState st = orders(s);
@@ -288,8 +402,8 @@ public final class AfterOrderApi {
             purse.put(u.userId, purse.get(u.userId).subtract(tip));
         }
         o.put("totalCost", cost(o).add(tip).toPlainString());
-        o.put("tipCost", money(o.getString("tipCost")).add(tip).toPlainString());
-        log(o, "加价" + tip.toPlainString() + "元");
+        o.put(topUp ? "topUp" : "tipCost", money(o.getString(topUp ? "topUp" : "tipCost")).add(tip).toPlainString());
+        log(o, (topUp ? "已补交区域加价" : "加价") + tip.toPlainString() + "元");
         return Reply.ok(null, "支付成功");
     }
 
@@ -303,7 +417,7 @@ public final class AfterOrderApi {
      * gone, riders reached, next poll in ms), 3 a rider has it, 4 no call running (stopped or run
      * out: the user may call again or assign), 2 nothing to wait for any more.
      */
-    static JSONObject issueInfo(JSONObject o) {
+    static JSONObject issueInfo(State s, JSONObject o) {
         String st = status(o);
         JSONObject d = new JSONObject(true);
         d.put("orderId", o.getString("orderId"));
@@ -322,9 +436,10 @@ public final class AfterOrderApi {
             d.put("nextCallTime", 5000);
             d.put("dispMsgList", new JSONArray());
         } else if (PAID.equals(st)) {
+            BigDecimal due = topUpDue(s, o);
             d.put("disposeFlag", "4");
-            d.put("msg1", "暂无骑士接单");
-            d.put("msg2", "，您可以重新呼叫或指派骑士");
+            d.put("msg1", due.signum() > 0 ? "区域加价" + due.toPlainString() + "元" : "暂无骑士接单");
+            d.put("msg2", due.signum() > 0 ? "，重新呼叫时补交" : "，您可以重新呼叫或指派骑士");
             d.put("msg3", "加价可以更快被骑士接单");
         } else if ((ASSIGNED.equals(st) || PICKED_UP.equals(st)) && e != null) {
             d.put("disposeFlag", "3");
@@ -332,10 +447,7 @@ public final class AfterOrderApi {
             emp.put("empRealname", e.getString("empRealName"));
             emp.put("empId", e.getString("empId"));
             emp.put("empPhone", e.getString("empPhone"));
-            emp.put("empLevel", "1");
-            emp.put("totalOrder", "0");
-            emp.put("empLevelName", "骑士");
-            emp.put("empEvaluateLevel", "100%");
+            riderFigures(s, e.getString("empId"), emp);
             emp.put("empLat", num(e.getString("empLat")));
             emp.put("empLon", num(e.getString("empLon")));
             emp.put("empTransport", e.getString("transport"));
@@ -344,6 +456,31 @@ public final class AfterOrderApi {
             d.put("disposeFlag", "2");
         }
         return d;
+    }
+
+    /**
+     * A rider's figures as the order screens show them, from the orders he took: their count
+     * (totalOrder), the share of his rated orders scored 4 or 5 (empEvaluateLevel), and his level by
+     * that count (empLevel 3301 bronze under 10, 3302 silver under 50, 3303 gold under 200, else 3304).
+     */
+    static void riderFigures(State s, String empId, JSONObject into) {
+        int taken = 0, rated = 0, good = 0;
+        synchronized (orders(s).orders) {
+            for (JSONObject o : orders(s).orders.values()) {
+                JSONObject e = o.getJSONObject("empInfo");
+                if (e == null || !empId.equals(e.getString("empId"))) continue;
+                taken++;
+                JSONObject a = o.getJSONObject("assess");
+                if (a == null) continue;
+                rated++;
+                if (num(a.getString("score")) >= 4) good++;
+            }
+        }
+        int level = taken < 10 ? 0 : taken < 50 ? 1 : taken < 200 ? 2 : 3;
+        into.put("totalOrder", String.valueOf(taken));
+        into.put("empLevel", new String[]{"3301", "3302", "3303", "3304"}[level]);
+        into.put("empLevelName", new String[]{"青铜骑士", "白银骑士", "黄金骑士", "王者骑士"}[level]);
+        into.put("empEvaluateLevel", rated == 0 ? "暂无评价" : good * 100 / rated + "%");
     }
 
     /** The order as the tracking, waiting, list and finished screens read it. */
@@ -356,7 +493,7 @@ public final class AfterOrderApi {
         v.put("orderFlag", o.getString("orderFlag"));
         v.put("orderStatus", st);
         v.put("statusName", statusName(st));
-        v.put("statusColor", "#FF7C40");
+        v.put("statusColor", statusColor(st));
         v.put("orderDate", o.getString("createTime"));
         v.put("transport", any(o, "transport", "1600"));
         v.put("superEmpFlag", any(o, "superEmpFlag", "0"));
@@ -377,7 +514,7 @@ public final class AfterOrderApi {
             r.put("receiverName", any(o, "receiverName" + k, "receName" + k, i == 1 ? "receName1" : "-", ""));
             r.put("receiverPhone", any(o, "receiverPhone" + k, "recePhone" + k, i == 1 ? "recePhone1" : "-", ""));
             r.put("receiverAddress", any(o, "receiverAddress" + k, "receAddr" + k, i == 1 ? "receAddr1" : "-", ""));
-            r.put("receiverAddressDetail", any(o, "receiverAddressDetail" + k, "receAddrDetail" + k, ""));
+            r.put("receiverAddressDetail", any(o, "receiverAddressDetail" + k, "receAddrDetail" + k, i == 1 ? "receAddrDetail1" : "-", ""));
             r.put("receiverAddressLat", num(any(o, "receAddrLat" + k, i == 1 ? "receAddrLat1" : "-", "endLat" + i, "0")));
             r.put("receiverAddressLon", num(any(o, "receAddrLon" + k, i == 1 ? "receAddrLon1" : "-", "endLon" + i, "0")));
             r.put("orderStatus", st);
@@ -413,6 +550,7 @@ public final class AfterOrderApi {
             empInfo.put("phone", emp.getString("empPhone"));
             empInfo.put("name", emp.getString("empRealName"));
             empInfo.put("empDistanceType", "0");
+            riderFigures(s, emp.getString("empId"), empInfo);
             JSONObject p = position(o);
             v.put("empLat", p.getString("empLat"));
             v.put("empLon", p.getString("empLon"));
@@ -433,8 +571,10 @@ public final class AfterOrderApi {
         v.put("btnAssess", flag(acts.contains("assess") && !assessed));
         v.put("btnShare", flag(acts.contains("share")));
         v.put("btnOneMore", flag(acts.contains("oneMore")));
-        v.put("btnDiff", flag(money(o.getString("costDiff")).signum() > 0 && !CANCELLED_FEE_DUE.equals(st)));
-        v.put("btnHelpCost", "");
+        boolean helpCost = money(o.getString("helpCost")).signum() > 0;
+        v.put("btnDiff", flag(money(o.getString("costDiff")).signum() > 0 && !CANCELLED_FEE_DUE.equals(st) && !helpCost));
+        v.put("btnHelpCost", flag(helpCost));
+        v.put("assessFlag", assessed ? "1" : "0");
         if (assessed) v.put("assess", o.getJSONObject("assess"));
         return v;
     }
@@ -605,8 +745,8 @@ public final class AfterOrderApi {
         JSONArray a = new JSONArray();
         for (String[] c : cs) {
             JSONObject o = new JSONObject(true);
-            o.put("id", c[0]);
-            o.put("content", c[1]);
+            o.put("complaintType", c[0]);
+            o.put("complaintContext", c[1]);
             a.add(o);
         }
         return a;
@@ -644,17 +784,19 @@ public final class AfterOrderApi {
         return Reply.html("<html><body>分享不存在</body></html>");
     }
 
-    /** codeFlag "1" turns the pickup password on, "0" off. */
-    private static JSONObject setUserInfo(State.User u, Req q) {
+    /** codeFlag "1" turns the pickup password on, "0" off; senderCode is the user's own password, "" for none. */
+    private static JSONObject setUserInfo(State s, State.User u, Req q) {
         String flag = q.any("codeFlag", "code_flag");
         if (!flag.isEmpty()) {
             if (!"0".equals(flag) && !"1".equals(flag)) return Reply.refused("参数错误");
             u.codeFlag = flag;
         }
+        if (q.params.containsKey("senderCode")) after(s).senderCodes.put(u.userId, q.p("senderCode"));
         // the side menu's avatar upload (home part) sends the new picture's address
         if (!q.p("userLogo").isEmpty()) u.logo = q.p("userLogo");
         JSONObject d = new JSONObject(true);
         d.put("codeFlag", u.codeFlag);
+        d.put("senderCode", after(s).senderCodes.getOrDefault(u.userId, ""));
         d.put("userLogo", u.logo);
         return Reply.ok(d, "设置成功");
     }
@@ -695,11 +837,11 @@ public final class AfterOrderApi {
         return a;
     }
 
-    /** blockStatus 1 blocks the courier, 0 lifts the block. */
+    /** opeStatus (the app's name; blockStatus/status also read) 1 blocks the courier, 0 lifts the block. */
     private static JSONObject block(State s, State.User u, Req q) {
         String id = q.any("empId", "emp_id");
         if (courier(s, id) == null) return Reply.refused("骑士不存在");
-        if ("0".equals(q.any("blockStatus", "status"))) {
+        if ("0".equals(q.any("opeStatus", "blockStatus", "status"))) {
             after(s).blockedBy(u.userId).remove(id);
             return Reply.ok(null, "已解除屏蔽");
         }
@@ -752,6 +894,12 @@ public final class AfterOrderApi {
             case CANCELLED_FEE_DUE: return "待支付取消费";
             default: return st;
         }
+    }
+
+    /** The list's colour for a state: orange while it runs, red while a fee is due, grey once it is over. */
+    private static String statusColor(String st) {
+        if (CANCELLED_FEE_DUE.equals(st)) return "#FA4122";
+        return DELIVERED.equals(st) || CANCELLED.equals(st) ? "#999999" : "#FF7C40";
     }
 
     private static String flag(boolean b) {
