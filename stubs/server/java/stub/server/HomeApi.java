@@ -1,19 +1,22 @@
 /*
  * Stand-in for the app's backend (stubs/server), home part: the area of a point (AreaBy/AreaBy1),
  * the home page of an area (homePage/*), nearby couriers, the user's addresses as the home screen
- * reads them, goods of the help tab, the recharge campaign and coupon page of an area, the
+ * reads them, goods of the help tab, the recharge campaigns (and their payments through
+ * pay/startPay.do, kept unpaid) and coupon page of an area, the
  * user's messages (mMessageNotificationRelation/*), and the side menu: its entries and the open
  * cities and the area's pay rules in the login's dataInfo, the wallet figures, the customer-service phone of the area and
- * the order counters (shop orders from WebApi); and the data files the login names (setupFile/*: the open cities,
- * the delivery, buy and express goods types of an area). Every answer is computed from the request and the
- * state in HomeApi.Home (areas, couriers, orders placed through OrderApi or noted by other parts,
- * addresses, messages) and OrderState (balance, run coins, coupons).
+ * the order counters with the orders waiting for the user (shop orders from WebApi); and the data files the login
+ * names (setupFile/*: the open cities, the delivery, buy and express goods types of an area). An area is named by
+ * its areaId or by its city code (AMap's, which the app sends where the location gave it). Every answer is computed
+ * from the request and the state in HomeApi.Home (areas, couriers, orders placed through OrderApi or noted by other
+ * parts, addresses, messages) and OrderState (balance, run coins, coupons).
  */
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,7 +35,10 @@ public final class HomeApi {
 
     /** The home part's state. */
     public static final class Home {
-        /** Open areas: areaId, areaName, lat, lon, radiusKm, openBusiness, openSuperEmp, ... */
+        /**
+         * Open areas: areaId, cityCode (the phone area code that AMap reports as the city code, which the app
+         * sends as its area where the location gave it), areaName, lat, lon, radiusKm, openBusiness, openSuperEmp, ...
+         */
         public final List<JSONObject> areas = Collections.synchronizedList(new ArrayList<>());
         /** Couriers on duty: empId, areaId, empLat, empLon, empTransport. */
         public final List<JSONObject> couriers = Collections.synchronizedList(new ArrayList<>());
@@ -54,6 +60,8 @@ public final class HomeApi {
         public final Map<String, List<JSONObject>> seniorGoods = new ConcurrentHashMap<>();
         /** areaId to its recharge campaigns (as P111ActivityDialog lists them). */
         public final Map<String, JSONArray> rechargeActivities = new ConcurrentHashMap<>();
+        /** The campaigns' payments started through pay/startPay.do, by trade number; only a test marks one paid. */
+        public final Map<String, JSONObject> campaignTrades = new ConcurrentHashMap<>();
     }
 
     public static Home home(State s) {
@@ -88,9 +96,10 @@ public final class HomeApi {
     // ---- state helpers other parts and tests use ------------------------------------------------
 
     /** Adds an open area with the businesses 2901 (deliver), 2902 (buy), 2903 (help) open, and express (openSuperEmp 0: the home card offers its tab). */
-    public static JSONObject addArea(State s, String areaId, String areaName, double lat, double lon, double radiusKm) {
+    public static JSONObject addArea(State s, String areaId, String cityCode, String areaName, double lat, double lon, double radiusKm) {
         JSONObject a = new JSONObject(true);
         a.put("areaId", areaId);
+        a.put("cityCode", cityCode);
         a.put("areaName", areaName);
         a.put("lat", lat);
         a.put("lon", lon);
@@ -233,9 +242,9 @@ public final class HomeApi {
     private static void seed(State s) {
         seedMenu(s);
         seedPayRules(s);
-        addArea(s, "210100", "沈阳市", 41.805699, 123.431472, 40);
-        addArea(s, "210200", "大连市", 38.914003, 121.614682, 40);
-        addArea(s, "110100", "北京市", 39.904211, 116.407394, 50);
+        addArea(s, "210100", "024", "沈阳市", 41.805699, 123.431472, 40);
+        addArea(s, "210200", "0411", "大连市", 38.914003, 121.614682, 40);
+        addArea(s, "110100", "010", "北京市", 39.904211, 116.407394, 50);
         synchronized (home(s).areas) {
             for (JSONObject a : home(s).areas) {
                 // A few couriers around each centre, about 0.5 to 3 km away.
@@ -324,11 +333,20 @@ public final class HomeApi {
         }
     }
 
+    /** The open area an id names: its areaId, or its city code (as the app sends the location's city code). */
     static JSONObject area(State s, String areaId) {
         synchronized (home(s).areas) {
-            for (JSONObject a : home(s).areas) if (a.getString("areaId").equals(areaId)) return a;
+            for (JSONObject a : home(s).areas) {
+                if (a.getString("areaId").equals(areaId) || a.getString("cityCode").equals(areaId)) return a;
+            }
         }
         return null;
+    }
+
+    /** The areaId of the open area an id names (areaId or city code); the id itself where no open area has it. */
+    static String areaIdOf(State s, String areaId) {
+        JSONObject a = area(s, areaId);
+        return a == null ? areaId : a.getString("areaId");
     }
 
     /** The nearest open area whose radius holds the point. */
@@ -390,10 +408,10 @@ public final class HomeApi {
 
     /** The latest orders placed in an area, as the home banner rolls them. */
     private static JSONObject areaOrders(State s, Req q) {
-        String areaId = q.any("areaId", "area_id");
+        String areaId = areaIdOf(s, q.any("areaId", "area_id"));
         JSONArray out = new JSONArray();
         for (JSONObject o : orders(s)) {
-            if (!areaId.isEmpty() && !areaId.equals(o.getString("areaId"))) continue;
+            if (!areaId.isEmpty() && !areaId.equals(areaIdOf(s, o.getString("areaId")))) continue;
             State.User u = s.usersById.get(o.getString("userId"));
             String phone = u == null ? "" : u.phone;
             String masked = phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4) : "用户";
@@ -466,7 +484,6 @@ public final class HomeApi {
         List<JSONObject> mine = runningOf(s, u.userId);
         JSONObject data = new JSONObject(true);
         data.put("orderNum", mine.size());
-        JSONArray waitPay = new JSONArray();
         if (!mine.isEmpty()) {
             JSONObject o = mine.get(0);
             data.put("orderId", o.getString("orderId"));
@@ -477,14 +494,14 @@ public final class HomeApi {
         } else {
             data.put("message", "");
         }
-        data.put("waitPayCancelOrderList", waitPay);
+        data.put("waitPayCancelOrderList", waitingOf(s, u.userId).getJSONArray("waitPayCancelOrderList"));
         return Reply.ok(data, "查询成功");
     }
 
     /** Couriers of the area within 5 km of the point. */
     private static JSONObject nearbyCouriers(State s, Req q) {
         double lat = num(q.p("center_lat")), lon = num(q.p("center_lon"));
-        String areaId = q.p("area_id");
+        String areaId = areaIdOf(s, q.p("area_id"));
         JSONArray list = new JSONArray();
         int inArea = 0;
         if (!Double.isNaN(lat) && !Double.isNaN(lon)) {
@@ -509,7 +526,7 @@ public final class HomeApi {
     }
 
     private static JSONObject goodsInfo(State s, Req q) {
-        List<JSONObject> g = ("2901".equals(q.p("orderFlag")) ? home(s).deliveryGoods : home(s).goods).get(q.p("areaId"));
+        List<JSONObject> g = ("2901".equals(q.p("orderFlag")) ? home(s).deliveryGoods : home(s).goods).get(areaIdOf(s, q.p("areaId")));
         if (g == null) return Reply.refused("当前区域暂未开通服务");
         return Reply.ok(new JSONArray(new ArrayList<>(g)), "查询成功");
     }
@@ -549,6 +566,7 @@ public final class HomeApi {
 
     /** The area's goods of a kind; with no open area named, those of the first open area. */
     private static List<JSONObject> goodsOf(State s, Map<String, List<JSONObject>> kind, String areaId) {
+        areaId = areaIdOf(s, areaId);
         if (!kind.containsKey(areaId)) {
             synchronized (home(s).areas) {
                 areaId = home(s).areas.isEmpty() ? "" : home(s).areas.get(0).getString("areaId");
@@ -570,9 +588,108 @@ public final class HomeApi {
         return new JSONArray(new ArrayList<>(goodsOf(s, home(s).seniorGoods, areaId)));
     }
 
+    /** Adds a recharge campaign to an area: pay rechargeAccount once, get rewardAccount on top, up to frequency times a user. */
+    public static JSONObject addRechargeActivity(State s, String areaId, String rechargeAccount, String rewardAccount, int frequency) {
+        SimpleDateFormat f = new SimpleDateFormat(DATE, Locale.CHINA);
+        JSONObject c = new JSONObject(true);
+        c.put("activityId", s.id("RA"));
+        c.put("rechargeAccount", rechargeAccount);
+        c.put("rewardAccount", rewardAccount);
+        c.put("displayMsg", "充" + rechargeAccount + "送" + rewardAccount);
+        c.put("recCostMsg", "充值" + rechargeAccount + "元");
+        c.put("remark", "充" + rechargeAccount + "元送" + rewardAccount + "元");
+        c.put("userLevel", 0);
+        c.put("congealTime", 0);
+        c.put("startTime", f.format(new Date()));
+        c.put("endTime", f.format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000)));
+        c.put("frequency", String.valueOf(frequency));
+        home(s).rechargeActivities.computeIfAbsent(areaId, k -> new JSONArray()).add(c);
+        return c;
+    }
+
+    /** The area's recharge campaigns, each with how often the user has joined it and whether he may join again. */
     private static JSONObject rechargeInfo(State s, Req q) {
-        JSONArray a = home(s).rechargeActivities.get(q.p("areaId"));
-        return Reply.ok(a == null ? new JSONArray() : a, "查询成功");
+        JSONArray a = home(s).rechargeActivities.get(areaIdOf(s, q.p("areaId")));
+        State.User u = s.userOf(q);
+        JSONArray out = new JSONArray();
+        if (a != null) {
+            for (int i = 0; i < a.size(); i++) {
+                JSONObject c = new JSONObject(true);
+                c.putAll(a.getJSONObject(i));
+                int joined = 0;
+                for (JSONObject t : home(s).campaignTrades.values()) {
+                    if (u != null && u.userId.equals(t.getString("userId")) && c.getString("activityId").equals(t.getString("activityId"))
+                            && t.getBooleanValue("credited")) joined++;
+                }
+                c.put("joinFrequency", joined);
+                c.put("buttonIsOpen", joined < c.getIntValue("frequency"));
+                out.add(c);
+            }
+        }
+        return Reply.ok(out, "查询成功");
+    }
+
+    private static JSONObject campaign(State s, String activityId) {
+        for (JSONArray list : home(s).rechargeActivities.values()) {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.getJSONObject(i).getString("activityId").equals(activityId)) return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * pay/startPay.do for a recharge campaign (selectId = activityId): a trade of its amount, kept unpaid, with the
+     * Alipay order string and the WeChat pay request the pay popup reads; null when selectId names no campaign.
+     */
+    public static JSONObject startCampaignPay(State s, State.User u, Req q) {
+        JSONObject c = campaign(s, q.p("selectId"));
+        if (c == null) return null;
+        String no = s.id("T");
+        JSONObject t = new JSONObject(true);
+        t.put("out_trade_no", no);
+        t.put("orderId", no);
+        t.put("userId", u.userId);
+        t.put("activityId", c.getString("activityId"));
+        t.put("amount", c.getString("rechargeAccount"));
+        t.put("payWay", q.p("payWay"));
+        t.put("paid", false);
+        t.put("body", "trade=" + no + "&amount=" + c.getString("rechargeAccount") + "&payWay=" + q.p("payWay"));
+        t.put("qr_code", no);
+        t.put("appid", "wxstub");
+        t.put("partnerid", "stub");
+        t.put("prepayid", "stub-" + no);
+        t.put("noncestr", no);
+        t.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        t.put("package", "Sign=WXPay");
+        t.put("sign", "");
+        home(s).campaignTrades.put(no, t);
+        return Reply.ok(t);
+    }
+
+    /**
+     * pay/appConfirmPay.do for a campaign's trade: only a trade a test marked paid is credited (once), the amount
+     * to the balance and the reward as run coins, as the wallet's top-ups are; null when orderId names no such trade.
+     */
+    public static JSONObject confirmCampaignPay(State s, State.User u, Req q) {
+        JSONObject t = home(s).campaignTrades.get(q.p("orderId"));
+        if (t == null || !u.userId.equals(t.getString("userId"))) return null;
+        if (!t.getBooleanValue("paid")) return Reply.refused("支付未完成");
+        synchronized (t) {
+            if (!t.getBooleanValue("credited")) {
+                t.put("credited", true);
+                OrderState st = OrderApi.st(s);
+                BigDecimal amount = new BigDecimal(t.getString("amount"));
+                st.pocketMoney.merge(u.userId, amount, BigDecimal::add);
+                WalletApi.log(s, u.userId, "充值", amount, "0");
+                BigDecimal reward = new BigDecimal(campaign(s, t.getString("activityId")).getString("rewardAccount"));
+                if (reward.signum() > 0) {
+                    st.runCoin.merge(u.userId, reward, BigDecimal::add);
+                    WalletApi.log(s, u.userId, "充值活动赠送跑币", reward, "1");
+                }
+            }
+        }
+        return Reply.ok(t);
     }
 
     /** The coupon page of the area: shown where the area is open. */
@@ -673,7 +790,7 @@ public final class HomeApi {
         JSONArray lines = new JSONArray();
         // the campaigns of the area the user last logged in from
         String areaId = u.lastLogin.getString("city_id");
-        JSONArray campaigns = areaId == null ? null : home(s).rechargeActivities.get(areaId);
+        JSONArray campaigns = areaId == null ? null : home(s).rechargeActivities.get(areaIdOf(s, areaId));
         if (campaigns != null) {
             for (int i = 0; i < campaigns.size(); i++) {
                 String line = campaigns.getJSONObject(i).getString("displayMsg");
@@ -694,7 +811,7 @@ public final class HomeApi {
         return Reply.ok(data, "查询成功");
     }
 
-    /** How many of the user's orders are running. */
+    /** How many of the user's orders are running, and the orders that wait for the user (waitingOf). */
     private static JSONObject orderNum(State s, Req q) {
         State.User u = s.userOf(q);
         if (u == null) return Reply.noSession();
@@ -702,7 +819,71 @@ public final class HomeApi {
         JSONObject data = new JSONObject(true);
         data.put("orderCnt_ongoing", n);
         data.put("message", n > 0 ? "您有" + n + "个订单正在进行中" : "暂无进行中的订单");
+        data.putAll(waitingOf(s, u.userId));
         return Reply.ok(data, "查询成功");
+    }
+
+    /**
+     * The user's placed orders (OrderApi) that wait for the user, as the home screen's pop-ups read them:
+     * waitPayCancelOrderList the cancelled ones whose cancellation fee is still to pay (DifferenceDialog, 去支付),
+     * waitPayOrderList the others that owe a price difference or extra fee (DifferenceDialog), and
+     * unfinishOrderList with unfinishOrderMsg the paid ones whose call for riders ran out with no rider
+     * (OverTimeOrderListDialog: cancel or call again), newest first.
+     */
+    private static JSONObject waitingOf(State s, String userId) {
+        List<JSONObject> placed;
+        OrderState st = OrderApi.st(s);
+        synchronized (st.orders) {
+            placed = new ArrayList<>(st.orders.values());
+        }
+        Collections.reverse(placed);
+        JSONArray cancelDue = new JSONArray(), owing = new JSONArray(), overtime = new JSONArray();
+        for (JSONObject o : placed) {
+            if (!userId.equals(o.getString("userId")) || AfterOrderApi.status(o) == null) continue;
+            boolean ranOut = o.containsKey("callStart")
+                    && System.currentTimeMillis() - o.getLongValue("callStart") >= AfterOrderApi.CALL_TIMEOUT * 1000L;
+            if (ranOut && AfterOrderApi.CALLING.equals(AfterOrderApi.status(o))) AfterOrderApi.issueInfo(o); // the call ends as the waiting screen's poll ends it
+            String status = AfterOrderApi.status(o);
+            JSONObject v = AfterOrderApi.view(s, o);
+            JSONObject e = new JSONObject(true);
+            e.put("orderId", o.getString("orderId"));
+            e.put("orderFlag", o.getString("orderFlag"));
+            e.put("areaId", o.getString("areaId") == null ? "" : o.getString("areaId"));
+            e.put("senderAddressLat", v.getString("senderAddressLat"));
+            e.put("senderAddressLon", v.getString("senderAddressLon"));
+            if (AfterOrderApi.CANCELLED_FEE_DUE.equals(status)) {
+                e.put("cost", v.getString("costDiff"));
+                e.put("costAll", v.getString("costAll"));
+                cancelDue.add(e);
+            } else if (AfterOrderApi.money(o.getString("costDiff")).signum() > 0) {
+                e.put("amount", v.getString("costDiff"));
+                e.put("userPayAmount", v.getString("costUserPay"));
+                e.put("empPayAmount", v.getString("costEmpPay"));
+                JSONObject emp = o.getJSONObject("empInfo");
+                e.put("empPhone", emp == null ? "" : emp.getString("empPhone"));
+                owing.add(e);
+            } else if (ranOut && AfterOrderApi.PAID.equals(status)) {
+                JSONObject r = new JSONObject(true);
+                r.put("orderId", o.getString("orderId"));
+                r.put("orderFlag", o.getString("orderFlag"));
+                r.put("senderAddr", v.getString("senderAddress"));
+                JSONArray to = new JSONArray();
+                JSONArray receivers = v.getJSONArray("lReceiverInfo");
+                for (int i = 0; i < receivers.size(); i++) {
+                    JSONObject a = new JSONObject(true);
+                    a.put("receiverAddress", receivers.getJSONObject(i).getString("receiverAddress"));
+                    to.add(a);
+                }
+                r.put("lReceiverAddr", to);
+                overtime.add(r);
+            }
+        }
+        JSONObject lists = new JSONObject(true);
+        lists.put("waitPayCancelOrderList", cancelDue);
+        lists.put("waitPayOrderList", owing);
+        lists.put("unfinishOrderList", overtime);
+        lists.put("unfinishOrderMsg", overtime.isEmpty() ? "" : "您有" + overtime.size() + "个订单呼叫超时，暂无骑士接单，可取消或重新呼叫");
+        return lists;
     }
 
     /**

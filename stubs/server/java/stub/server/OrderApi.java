@@ -56,7 +56,7 @@ public final class OrderApi {
         r.on("pay/getAlipayWay.do", q -> withUser(s, q, u -> payWay(st(s), u, q, "1401")));
         r.on("pay/getWinXinpayWay.do", q -> withUser(s, q, u -> payWay(st(s), u, q, "1404")));
         r.on("pay/startPay.do", q -> withUser(s, q, u -> startPay(s, u, q)));
-        r.on("pay/appConfirmPay.do", q -> withUser(s, q, u -> { Object w = WalletApi.confirmRecharge(s, u, q); return w != null ? w : confirmPay(st(s), u, q); }));
+        r.on("pay/appConfirmPay.do", q -> withUser(s, q, u -> { Object w = WalletApi.confirmRecharge(s, u, q); if (w == null) w = HomeApi.confirmCampaignPay(s, u, q); return w != null ? w : confirmPay(st(s), u, q); }));
     }
 
     interface UserHandler {
@@ -539,6 +539,7 @@ public final class OrderApi {
      */
     private static Object startPay(State s, State.User u, Req q) {
         JSONObject recharge = WalletApi.startRecharge(s, u, q);
+        if (recharge == null) recharge = HomeApi.startCampaignPay(s, u, q); // a recharge campaign (HomeApi)
         if (recharge != null) return recharge;
         if ("4".equals(q.p("type"))) return WebApi.startShopPay(s, u, q); // the H5 shop's pay chooser
         JSONObject o = ownOrder(st(s), u, q.p("selectId"));

@@ -81,7 +81,7 @@ public final class StartApi {
 
     private static JSONObject queryAdverts(State s, Req q) {
         String type = q.p("advertType");
-        String area = q.p("areaId");
+        String area = HomeApi.areaIdOf(s, q.p("areaId")); // the app sends an area id or the location's city code
         String system = q.p("systemType");
         JSONArray out = new JSONArray();
         synchronized (s.adverts) {
@@ -89,7 +89,7 @@ public final class StartApi {
                 if (!type.equals(a.getString("advertType"))) continue;
                 if (!system.isEmpty() && !system.equals(a.getString("systemType"))) continue;
                 String adArea = a.getString("areaId");
-                if (!adArea.isEmpty() && !adArea.equals(area)) continue;
+                if (!adArea.isEmpty() && !HomeApi.areaIdOf(s, adArea).equals(area)) continue;
                 JSONObject copy = new JSONObject(true);
                 copy.putAll(a);
                 for (String k : new String[]{"imageAddress", "connectAddress", "shareIconUrl"}) {

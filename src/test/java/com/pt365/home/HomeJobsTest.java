@@ -1,6 +1,7 @@
 package com.pt365.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,24 +9,37 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.fenvilin.errands.R;
+import com.pt365.TestServer;
+import com.pt365.activity.CancelOrderCostActivity;
 import com.pt365.activity.CouponActivityWebView;
 import com.pt365.activity.MainActivity;
 import com.pt365.activity.MessageListActivity;
 import com.pt365.activity.OrderActivityWebView;
+import com.pt365.activity.PayPopupWindow;
+import com.pt365.activity.TheDifferenceActivity;
 import com.pt365.common.AppSession;
 import com.pt365.common.http.HttpUtil;
+import com.pt365.common.pop.DifferenceDialog;
+import com.pt365.common.pop.OverTimeOrderListDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
+import stub.server.AfterOrderApi;
 import stub.server.HomeApi;
 import stub.server.OrderState;
+import stub.server.StartApi;
 import stub.server.State;
 
 /** Jobs 12 to 16 as a new user runs them, against the stand-in server. */
@@ -57,7 +71,7 @@ public class HomeJobsTest {
     // 13: the coupon campaign of the area opens its H5 page.
     @Test
     public void job13_couponCampaignOpensItsPage() {
-        AppSession.AREA_ID = "210100";
+        AppSession.AREA_ID = "024"; // as the location sets it: AMap's city code for Shenyang
         MainActivity a = home();
         View entry = a.findViewById(R.id.order_layout13);
         HomeServer.await(() -> entry.getVisibility() == View.VISIBLE);
@@ -105,5 +119,157 @@ public class HomeJobsTest {
         assertEquals(next.getStringExtra("url"),
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals("用户协议", ((TextView) web.findViewById(R.id.title_main_text)).getText().toString());
+    }
+
+    /**
+     * A new user in Dalian: the device is at the city's centre, the map service knows a place there, location allowed;
+     * the location reports AMap's city code for Dalian (0411), not the server's area id. Signs in through the login
+     * and opens the home screen it starts.
+     */
+    private MainActivity homeInDalian() {
+        System.setProperty("errands.location", "38.914003,121.614682");
+        System.setProperty("errands.location.city", "大连市");
+        System.setProperty("errands.location.citycode", "0411");
+        System.setProperty("errands.location.aoi", "大连市人民政府");
+        new com.amap.api.services.core.PoiItem("B0411", new com.amap.api.services.core.LatLonPoint(38.914003, 121.614682), "大连市人民政府", "中山区人民路");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        AppSession.LAT = AppSession.LON = MainActivity.lastLatitude = MainActivity.lastLongitude = 0; // no fix yet, as the app starts
+        AppSession.CurrentCity = AppSession.CurrentCityCode = "";
+        user = HomeServer.signIn();
+        return home();
+    }
+
+    @After
+    public void leaveDalian() {
+        for (String k : new String[]{"errands.location", "errands.location.city", "errands.location.citycode", "errands.location.aoi"}) System.clearProperty(k);
+    }
+
+    // 12: the first log-in in a served city: the home screen shows the city, the address, the riders near the point,
+    // the area's home page (its services) and the area's advert.
+    @Test
+    public void job12_firstLoginShowsTheAreaOfTheLocation() {
+        JSONObject ad = StartApi.addAdvert(HomeServer.get().state, "4201", "210200", "大连充值季", 1, 1, 1, 600, 800);
+        try {
+            MainActivity a = homeInDalian();
+            TextView courierNum = a.findViewById(R.id.CourierNum);
+            HomeServer.await(() -> courierNum.getText().toString().equals("附近6位骑士为您服务"));
+            assertEquals("大连市", ((TextView) a.findViewById(R.id.main_city_txt)).getText().toString());
+            assertEquals("大连市人民政府", ((TextView) a.findViewById(R.id.main_current_location_addr)).getText().toString());
+            HomeServer.await(() -> "帮我送".equals(((TextView) a.findViewById(R.id.main_more_tab1_txt)).getText().toString()));
+            HomeServer.await(() -> a.activityAdDialog != null && a.activityAdDialog.isShowing());
+            assertEquals(1, com.pt365.utils.SpUtil.getInt(a, ad.getString("advertId") + "_display", 0));
+        } finally {
+            HomeServer.get().state.adverts.remove(ad);
+        }
+    }
+
+    // 13: the area's recharge campaign paid by WeChat: with no WeChat app the pay popup says so, the trade stays unpaid.
+    @Test
+    public void job13_rechargeCampaignByWeChatStaysUnpaid() {
+        JSONObject campaign = HomeApi.addRechargeActivity(HomeServer.get().state, "210200", "100", "20", 1);
+        try {
+            MainActivity a = homeInDalian();
+            View entry = a.findViewById(R.id.order_layout12);
+            HomeServer.await(() -> entry.isShown());
+            entry.performClick();
+            android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.activity_listview);
+            HomeServer.await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.cz_btn).isEnabled());
+            assertEquals("充100送20", ((TextView) list.getChildAt(0).findViewById(R.id.displayMsg)).getText().toString());
+            list.getChildAt(0).findViewById(R.id.cz_btn).performClick();
+            android.widget.PopupWindow[] pay = new android.widget.PopupWindow[1];
+            HomeServer.await(() -> (pay[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) instanceof PayPopupWindow
+                    && pay[0].isShowing());
+            pay[0].getContentView().findViewById(R.id.check_weixin_ll).performClick();
+            TestServer.settle(); // the area's WeChat way
+            pay[0].getContentView().findViewById(R.id.zhifu_btn).performClick();
+            HomeServer.await(() -> ShadowToast.showedToast("请安装微信客户端"));
+            JSONObject trade = null;
+            for (JSONObject t : HomeApi.home(HomeServer.get().state).campaignTrades.values()) {
+                if (user.userId.equals(t.getString("userId"))) trade = t;
+            }
+            assertEquals(campaign.getString("activityId"), trade.getString("activityId"));
+            assertFalse(trade.getBooleanValue("paid"));
+            assertEquals(0, BigDecimal.ZERO.compareTo(HomeServer.get().state.part(OrderState.class, OrderState::new).balanceOf(user.userId)));
+        } finally {
+            HomeApi.home(HomeServer.get().state).rechargeActivities.get("210200").remove(campaign);
+        }
+    }
+
+    /** An order the server holds for the user, placed and paid in Shenyang, in a state. */
+    private JSONObject heldOrder(String status) {
+        OrderState st = HomeServer.get().state.part(OrderState.class, OrderState::new);
+        JSONObject o = new JSONObject(true);
+        o.put("orderId", HomeServer.get().state.id("O"));
+        o.put("orderNo", st.nextOrderNo());
+        o.put("userId", user.userId);
+        o.put("orderFlag", "2901");
+        o.put("areaId", "210100");
+        o.put("totalCost", "10.00");
+        o.put("paid", true);
+        o.put("sendAddr", "沈阳站");
+        o.put("sendAddrLat", "41.80");
+        o.put("sendAddrLon", "123.40");
+        o.put("receAddr1", "中街");
+        o.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        o.put("orderStatus", status);
+        st.orders.put(o.getString("orderId"), o);
+        return o;
+    }
+
+    /** The dialog of a kind the home screen shows, once it shows it. */
+    private static <T extends android.app.Dialog> T shown(Class<T> kind) {
+        Object[] found = new Object[1];
+        HomeServer.await(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (kind.isInstance(d) && d.isShowing()) found[0] = d;
+            return found[0] != null;
+        });
+        return kind.cast(found[0]);
+    }
+
+    // 12: an order cancelled with its cancellation fee unpaid brings its pop-up on the home screen; 去支付 opens the fee.
+    @Test
+    public void job12_unpaidCancellationFeeBringsItsPopup() {
+        JSONObject o = heldOrder(AfterOrderApi.CANCELLED_FEE_DUE);
+        o.put("paid", false);
+        o.put("costDiff", "2.00");
+        MainActivity.cityAutoSelect = true; // as the app starts
+        MainActivity a = home();
+        DifferenceDialog fee = shown(DifferenceDialog.class);
+        assertEquals("您有一单取消的订单需支付取消单扣款2.00元",
+                ((TextView) fee.findViewById(R.id.txt_askDialog_content)).getText().toString());
+        TestServer.tap(fee.getBtn_askDialog_confirm());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CancelOrderCostActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(o.getString("orderId"), next.getStringExtra("orderId"));
+        assertEquals("2.00", next.getStringExtra("costDiff"));
+    }
+
+    // 12: a delivered order with a price difference to pay brings its pop-up; 去支付 opens the difference.
+    @Test
+    public void job12_unpaidPriceDifferenceBringsItsPopup() {
+        JSONObject o = heldOrder(AfterOrderApi.DELIVERED);
+        o.put("costDiff", "3.00");
+        MainActivity.cityAutoSelect = true;
+        MainActivity a = home();
+        DifferenceDialog diff = shown(DifferenceDialog.class);
+        TestServer.tap(diff.getBtn_askDialog_confirm());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(TheDifferenceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(o.getString("orderId"), next.getStringExtra("orderId"));
+        assertEquals("3.00", next.getStringExtra("costDiff"));
+    }
+
+    // 12: an order whose call for riders ran out brings the list of overdue orders; calling again restarts its call.
+    @Test
+    public void job12_overdueOrderBringsItsList() {
+        JSONObject o = heldOrder(AfterOrderApi.CALLING);
+        o.put("callStart", System.currentTimeMillis() - 301_000L);
+        MainActivity.cityAutoSelect = true;
+        home();
+        OverTimeOrderListDialog overdue = shown(OverTimeOrderListDialog.class);
+        android.widget.ListView rows = overdue.findViewById(R.id.list_overTimeOrder);
+        HomeServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        overdue.findViewById(R.id.btn_overTimeOrder_reCall).performClick();
+        HomeServer.await(() -> AfterOrderApi.CALLING.equals(o.getString("orderStatus")) && !overdue.isShowing());
     }
 }

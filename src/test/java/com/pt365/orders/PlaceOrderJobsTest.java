@@ -58,8 +58,8 @@ public class PlaceOrderJobsTest {
     public void signIn() {
         user = OrderServer.signIn();
         AppSession.CurrentCityCode = "210100";
-        AppSession.AREA_ID = "210100"; // as the location sets it
-        System.setProperty("errands.location.citycode", "210100"); // the city the map SDK reports for the points
+        AppSession.AREA_ID = "024"; // as the location sets it: AMap's city code (Shenyang's phone area code)
+        System.setProperty("errands.location.citycode", "024"); // the city the map SDK reports for the points
         AppSession.LAT = FROM_LAT;
         AppSession.LON = FROM_LON;
         OrderServer.get().state.part(OrderState.class, OrderState::new).pocketMoney.put(user.userId, new BigDecimal("200"));

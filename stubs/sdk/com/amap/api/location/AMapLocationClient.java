@@ -9,8 +9,9 @@ import android.os.Looper;
  * The location client. Positioning is a device this host lacks, so the position comes from the
  * run's settings: errands.location ("lat,lng", default 39.9087,116.3975) and the address fields
  * errands.location.country / .province / .city / .citycode / .district / .adcode / .street /
- * .streetnum / .address / .poi / .aoi (empty when unset). startLocation reports it on the main
- * thread, once or every interval as the option says.
+ * .streetnum / .address / .poi / .aoi (empty when unset). The city code is what AMap reports: the
+ * city's phone area code (e.g. "0411" for Dalian, "024" for Shenyang), not the app server's area id.
+ * startLocation reports it on the main thread, once or every interval as the option says.
  */
 public class AMapLocationClient {
 

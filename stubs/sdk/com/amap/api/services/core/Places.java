@@ -12,7 +12,8 @@ import java.util.List;
  * service is reached, so answers come from the request itself, from the places the app has
  * already made (every PoiItem, e.g. addresses read from the server), and from the settings of the
  * run: errands.location ("lat,lng", the device position) and errands.location.province / .city /
- * .citycode / .district / .adcode / .street / .address (empty when unset).
+ * .citycode / .district / .adcode / .street / .address (empty when unset); the city code is the
+ * city's phone area code, as AMap reports it (e.g. "0411").
  */
 public final class Places {
 
