@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -14,33 +13,35 @@ import org.xutils.x;
  */
 public class FileUtils {
 
-    /** Fetches url in the background and saves its text under key; a failed fetch keeps the old text. */
+    /**
+     * Fetches url on a worker thread and saves its text under key; returns once the text is saved
+     * or the fetch has failed (a failed fetch keeps the old text), so the caller can read it next.
+     */
     public static void downloadTextAndSave(Context context, String url, final String key) {
         if (context == null || TextUtils.isEmpty(url)) {
             return;
         }
         final Context appContext = context.getApplicationContext();
-        x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
+        final RequestParams params = new RequestParams(url);
+        Thread fetch = new Thread(new Runnable() {
             @Override
-            public void onSuccess(String result) {
-                if (!TextUtils.isEmpty(result)) {
-                    SpUtil.putString(appContext, key, result);
+            public void run() {
+                try {
+                    String result = x.http().getSync(params, String.class);
+                    if (!TextUtils.isEmpty(result)) {
+                        SpUtil.putString(appContext, key, result);
+                    }
+                } catch (Throwable ex) {
+                    Log.d("downloadTextAndSave", key + ": " + ex.getMessage());
                 }
             }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                Log.d("downloadTextAndSave", key + ": " + ex.getMessage());
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
         });
+        fetch.start();
+        try {
+            fetch.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static void downloadFile(Context context, String url, String key) {

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenvilin.errands.R;
 import com.pt365.TestServer;
 import com.pt365.activity.CancelOrderCostActivity;
+import com.pt365.activity.CityMainActivity;
 import com.pt365.activity.CouponActivityWebView;
 import com.pt365.activity.MainActivity;
 import com.pt365.activity.MessageListActivity;
@@ -271,5 +272,43 @@ public class HomeJobsTest {
         HomeServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         overdue.findViewById(R.id.btn_overTimeOrder_reCall).performClick();
         HomeServer.await(() -> AfterOrderApi.CALLING.equals(o.getString("orderStatus")) && !overdue.isShowing());
+    }
+
+    // 12: the first city list a new user opens from the city bar (no storage permission, so nothing fetched it
+    // before) shows the served cities.
+    @Test
+    public void job12_firstCityListShowsTheServedCities() {
+        MainActivity a = home();
+        a.findViewById(R.id.main_city_view).performClick();
+        CityMainActivity cities = TestServer.open(shadowOf(a).getNextStartedActivity());
+        android.support.v7.widget.RecyclerView list = cities.findViewById(R.id.rv);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) { // the rows as the list binds them, after its header
+            android.support.v7.widget.RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(row, i);
+            for (String city : new String[]{"沈阳市", "大连市", "北京市"}) {
+                java.util.ArrayList<View> hit = new java.util.ArrayList<>();
+                row.itemView.findViewsWithText(hit, city, View.FIND_VIEWS_WITH_TEXT);
+                if (!hit.isEmpty()) rows.add(city);
+            }
+        }
+        assertEquals(java.util.Arrays.asList("北京市", "大连市", "沈阳市"), rows); // by their pinyin
+    }
+
+    // 22 from the home card: a new user (no storage permission) taps the card's sender, then the address field: the
+    // search screen opens and lists its tips for the address.
+    @Test
+    public void job22_firstAddressSearchFromTheHomeCard() {
+        MainActivity a = homeInDalian();
+        HomeServer.await(() -> a.findViewById(R.id.item_type0_ji_view) != null);
+        a.findViewById(R.id.item_type0_ji_view).performClick();
+        com.pt365.activity.EditAddressActivity edit = TestServer.open(shadowOf(a).getNextStartedActivity());
+        edit.findViewById(R.id.address).performClick();
+        com.pt365.activity.SearchAddressActivity search = TestServer.open(shadowOf(edit).getNextStartedActivity());
+        android.widget.ListView tips = search.findViewById(R.id.search_list);
+        HomeServer.await(() -> tips.getAdapter() != null && tips.getAdapter().getCount() > 0);
+        java.util.ArrayList<View> hit = new java.util.ArrayList<>();
+        tips.getAdapter().getView(0, null, tips).findViewsWithText(hit, "大连市人民政府", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(hit.isEmpty());
     }
 }
