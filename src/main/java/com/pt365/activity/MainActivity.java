@@ -3958,6 +3958,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         initPopupWindow();
         checkAppVersion();
         loadOpenBusiness();
+        startService(new Intent("com.service.deliveryservice").setPackage("com.fenvilin.errands"));
         DisplayMetrics dm2 = getResources().getDisplayMetrics();
         // Only a density of exactly 2.0 lowers the zoom level from 6 to 4.
         if (dm2.density == 2.0f) {

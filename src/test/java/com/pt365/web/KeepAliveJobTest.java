@@ -8,6 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.fenvilin.errands.R;
+import com.pt365.TestServer;
+import com.pt365.activity.LoginActivity;
 
 import com.pt365.service.DeliveryService;
 import com.pt365.service.Trajectory;
@@ -56,5 +64,44 @@ public class KeepAliveJobTest {
         Intent partner = host.getNextStartedService();
         assertEquals("com.service.deliveryservice", partner.getAction());
         assertEquals(DeliveryService.class.getName(), app.getPackageManager().resolveService(partner, 0).serviceInfo.name);
+    }
+
+    /**
+     * From the login to the home screen a new user reaches: the home screen starts DeliveryService by its action; the
+     * host runs the service that intent names, and five seconds later it starts Trajectory.
+     */
+    @Test
+    public void theHomeScreenStartsDeliveryServiceWhichStartsTrajectory() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication host = shadowOf(app);
+        String phone = TestServer.newUser("pw246810");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TabLayout) login.findViewById(R.id.login_tabs)).getTabAt(1).select();
+        TestServer.waitUntil("password mode", () -> login.findViewById(R.id.btn_login_getCode).getVisibility() == View.GONE);
+        ((EditText) login.findViewById(R.id.input_login_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.input_login_password)).setText("pw246810");
+        ((CheckBox) login.findViewById(R.id.check_register_agreement)).setChecked(true);
+        login.findViewById(R.id.btn_login_sub).performClick();
+        Intent home = TestServer.started(login);
+        host.clearStartedServices();
+        TestServer.open(home);
+
+        Intent started = null;
+        for (Intent i; (i = host.getNextStartedService()) != null; ) {
+            if ("com.service.deliveryservice".equals(i.getAction())) started = i;
+        }
+        assertNotNull("the home screen starts the keep-alive service", started);
+        ResolveInfo target = app.getPackageManager().resolveService(started, 0);
+        assertEquals(DeliveryService.class.getName(), target.serviceInfo.name);
+
+        Robolectric.buildService(DeliveryService.class, started).create().startCommand(0, 1);
+        host.clearStartedServices();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent partner = null;
+        for (Intent i; (i = host.getNextStartedService()) != null; ) {
+            if ("com.service.Trajectory".equals(i.getAction())) partner = i;
+        }
+        assertNotNull("DeliveryService starts Trajectory five seconds later", partner);
+        assertEquals(Trajectory.class.getName(), app.getPackageManager().resolveService(partner, 0).serviceInfo.name);
     }
 }
