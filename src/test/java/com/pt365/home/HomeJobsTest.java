@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -217,6 +218,19 @@ public class HomeJobsTest {
         return o;
     }
 
+    /**
+     * The home screen the login opens, resumed as at the app's start: its order pop-ups load only while the shared
+     * MainActivity.cityAutoSelect holds, which it does when the app starts (screens left open by earlier tests can
+     * clear it when they finish; in the full suite it was found cleared).
+     */
+    private static MainActivity homeAtStart() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        c.create().start().postCreate(null);
+        MainActivity.cityAutoSelect = true;
+        return c.resume().visible().get();
+    }
+
     /** The dialog of a kind the home screen shows, once it shows it. */
     private static <T extends android.app.Dialog> T shown(Class<T> kind) {
         Object[] found = new Object[1];
@@ -233,8 +247,7 @@ public class HomeJobsTest {
         JSONObject o = heldOrder(AfterOrderApi.CANCELLED_FEE_DUE);
         o.put("paid", false);
         o.put("costDiff", "2.00");
-        MainActivity.cityAutoSelect = true; // as the app starts
-        MainActivity a = home();
+        MainActivity a = homeAtStart();
         DifferenceDialog fee = shown(DifferenceDialog.class);
         assertEquals("您有一单取消的订单需支付取消单扣款2.00元",
                 ((TextView) fee.findViewById(R.id.txt_askDialog_content)).getText().toString());
@@ -250,8 +263,7 @@ public class HomeJobsTest {
     public void job12_unpaidPriceDifferenceBringsItsPopup() {
         JSONObject o = heldOrder(AfterOrderApi.DELIVERED);
         o.put("costDiff", "3.00");
-        MainActivity.cityAutoSelect = true;
-        MainActivity a = home();
+        MainActivity a = homeAtStart();
         DifferenceDialog diff = shown(DifferenceDialog.class);
         TestServer.tap(diff.getBtn_askDialog_confirm());
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -265,8 +277,7 @@ public class HomeJobsTest {
     public void job12_overdueOrderBringsItsList() {
         JSONObject o = heldOrder(AfterOrderApi.CALLING);
         o.put("callStart", System.currentTimeMillis() - 301_000L);
-        MainActivity.cityAutoSelect = true;
-        home();
+        homeAtStart();
         OverTimeOrderListDialog overdue = shown(OverTimeOrderListDialog.class);
         android.widget.ListView rows = overdue.findViewById(R.id.list_overTimeOrder);
         HomeServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
