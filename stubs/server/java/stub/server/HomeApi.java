@@ -842,7 +842,7 @@ public final class HomeApi {
             if (!userId.equals(o.getString("userId")) || AfterOrderApi.status(o) == null) continue;
             boolean ranOut = o.containsKey("callStart")
                     && System.currentTimeMillis() - o.getLongValue("callStart") >= AfterOrderApi.CALL_TIMEOUT * 1000L;
-            if (ranOut && AfterOrderApi.CALLING.equals(AfterOrderApi.status(o))) AfterOrderApi.issueInfo(o); // the call ends as the waiting screen's poll ends it
+            if (ranOut && AfterOrderApi.CALLING.equals(AfterOrderApi.status(o))) AfterOrderApi.issueInfo(s, o); // the call ends as the waiting screen's poll ends it
             String status = AfterOrderApi.status(o);
             JSONObject v = AfterOrderApi.view(s, o);
             JSONObject e = new JSONObject(true);

@@ -199,8 +199,9 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
             assertEquals(AfterOrderApi.PAID, status(id)); // not called before the top-up
             OrderActivityP281MyOrder list = listFromHome(id);
             WaitingOrdersActivity waiting = tapTo(list, row(list, id));
-            TestServer.waitUntil("the re-call button", () -> waiting.findViewById(R.id.wait_bottom_view1).getVisibility() == View.VISIBLE);
-            assertTrue(text(waiting, R.id.wait_message1).startsWith("区域加价3"));
+            // the screen's own count-down may end the call view before the answer tells why
+            TestServer.waitUntil("the surcharge message", () -> text(waiting, R.id.wait_message1).startsWith("区域加价3"));
+            assertEquals(View.VISIBLE, waiting.findViewById(R.id.wait_bottom_view1).getVisibility());
             waiting.findViewById(R.id.wait_recall2).performClick();
             // the balance the order was paid from covers it: confirmed, it is taken from there
             TestServer.waitUntil("the top-up dialog", () -> latestDialog() instanceof AskDialog && latestDialog().isShowing());
