@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.pt365.activity.OrderActivityP394MyWallet;
 import com.pt365.activity.OrderActivityP395MyWallet;
 import com.pt365.activity.OrderActivityWithDraw;
 import com.pt365.activity.OrderActivityWithDrawPage;
+import com.pt365.activity.OrderActivityWithDrawWX;
 import com.pt365.activity.OrderInvoiceActivity;
 import com.pt365.activity.OrderInvoiceNewActivity;
 import com.pt365.activity.RecommendActivity;
@@ -52,6 +54,7 @@ import java.net.URI;
 import stub.server.HomeApi;
 import stub.server.OrderState;
 import stub.server.State;
+import stub.server.WalletApi;
 
 /**
  * Jobs 36-49 through the app's own screens against stubs/server, for a signed-in user with some
@@ -147,16 +150,31 @@ public class WalletJobsTest {
 
     @Test
     public void job38WithdrawToTheBankTakesItOffTheBalance() {
-        comesUp(OrderActivityP391MyWalletBalance.class);
-        OrderActivityWithDraw a = withdraw("30");
+        OrderActivityP391MyWalletBalance b = open(OrderActivityP391MyWalletBalance.class);
+        TestServer.waitUntil("the withdrawal ways", () -> b.findViewById(R.id.check_yinlian_ll).isEnabled());
+        TestServer.tap(b.findViewById(R.id.check_yinlian_ll));   // 银行卡
+        TestServer.tap(b.findViewById(R.id.outmoney));
+        OrderActivityWithDraw a = withdraw(TestServer.open(TestServer.started(b)), "30");
         Intent next = TestServer.started(a);
         assertEquals(OrderActivityWithDrawPage.class.getName(), next.getComponent().getClassName());
         assertEquals(0, new BigDecimal("50.00").compareTo(balance()));
+        OrderActivityWithDrawWX wx = open(OrderActivityWithDrawWX.class);   // the WeChat form shows the balance line too
+        TestServer.waitUntil("the WeChat form's balance line", () -> "可用余额50.00元".equals(text(wx, R.id.text2)));
     }
 
     @Test
-    public void job39RechargeScreen() {
-        comesUp(OrderActivityP392MyWallet.class);
+    public void job39RechargeStartsAnUnpaidTradeOnceTheAgreementIsTicked() {
+        OrderActivityP392MyWallet a = open(OrderActivityP392MyWallet.class);
+        android.widget.GridView amounts = a.findViewById(R.id.gridView);
+        TestServer.waitUntil("the amounts", () -> amounts.getChildCount() > 0);
+        amounts.performItemClick(amounts.getChildAt(0), 0, 0);
+        TestServer.tap(a.findViewById(R.id.recharge));
+        View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestServer.tap(pay.findViewById(R.id.agreement));
+        TestServer.tap(pay.findViewById(R.id.check_weixin_ll));
+        TestServer.tap(pay.findViewById(R.id.zhifu_btn));
+        TestServer.waitUntil("the unpaid top-up trade", () -> WalletApi.ws(state).trades.values().stream()
+                .anyMatch(t -> user.userId.equals(t.getString("userId")) && !t.getBooleanValue("paid")));
     }
 
     @Test
@@ -166,6 +184,13 @@ public class WalletJobsTest {
         OrderActivityP394MyWallet a = open(OrderActivityP394MyWallet.class);
         android.widget.ListView list = a.findViewById(R.id.listview);
         TestServer.waitUntil("the log", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Intent fromRunCoins = new Intent();
+        fromRunCoins.putExtra("from", "1");   // as the run-coin screen's 交易记录 opens it, with the date and type filter
+        OrderActivityP394MyWallet f = open(OrderActivityP394MyWallet.class, fromRunCoins);
+        TestServer.tap(f.findViewById(R.id.type));
+        TestServer.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_orderFilter_dmOrder));
+        assertEquals("支出", text(f, R.id.type));
     }
 
     @Test
@@ -218,7 +243,7 @@ public class WalletJobsTest {
         OrderActivityKnightRegister a = open(OrderActivityKnightRegister.class);
         String phone = TestServer.newPhone();
         ((EditText) a.findViewById(R.id.username)).setText(phone);
-        a.findViewById(R.id.Regetcode).performClick();
+        TestServer.tap(a.findViewById(R.id.Regetcode));
         TestServer.waitUntil("the SMS code", () -> state.codeSentTo(phone) != null);
     }
 
@@ -245,7 +270,7 @@ public class WalletJobsTest {
         ((EditText) a.findViewById(R.id.name)).setText("张三");
         ((EditText) a.findViewById(R.id.bank)).setText("银行");
         ((EditText) a.findViewById(R.id.card)).setText("6222000011112222");
-        a.findViewById(R.id.withdrawbutton).performClick();
+        TestServer.tap(a.findViewById(R.id.withdrawbutton));
         assertEquals("提现金额不能为空", ShadowToast.getTextOfLatestToast());
     }
 
@@ -254,8 +279,8 @@ public class WalletJobsTest {
         OrderInvoiceActivity a = open(OrderInvoiceActivity.class);
         android.widget.ListView list = a.findViewById(R.id.lv_list);
         TestServer.waitUntil("the invoiceable orders", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        a.findViewById(R.id.cb_all).performClick();   // 全选
-        a.findViewById(R.id.tv_next).performClick();
+        TestServer.tap(a.findViewById(R.id.cb_all));   // 全选
+        TestServer.tap(a.findViewById(R.id.tv_next));
         Intent next = TestServer.started(a);
         assertEquals("20", next.getStringExtra("money"));   // the screen formats "#.##"
 
@@ -274,19 +299,24 @@ public class WalletJobsTest {
         i.putExtra("money", "20.00");
         i.putExtra("orders", "x");
         InputInvoiceInfoActivity a = open(InputInvoiceInfoActivity.class, i);
-        a.findViewById(R.id.btn_invoice_submit).performClick();
+        TestServer.tap(a.findViewById(R.id.btn_invoice_submit));
         assertEquals("公司抬头不能为空!", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers -------------------------------------------------------------------------------
 
     private OrderActivityWithDraw withdraw(String amount) {
-        OrderActivityWithDraw a = open(OrderActivityWithDraw.class);
+        return withdraw(open(OrderActivityWithDraw.class), amount);
+    }
+
+    /** Fills the bank form once its balance line shows, and taps 提现. */
+    private OrderActivityWithDraw withdraw(OrderActivityWithDraw a, String amount) {
+        TestServer.waitUntil("the balance line", () -> text(a, R.id.text2).startsWith("可用余额"));
         ((EditText) a.findViewById(R.id.name)).setText("张三");
         ((EditText) a.findViewById(R.id.bank)).setText("建设银行");
         ((EditText) a.findViewById(R.id.card)).setText("6222000011112222");
         ((EditText) a.findViewById(R.id.money_text)).setText(amount);
-        a.findViewById(R.id.withdrawbutton).performClick();
+        TestServer.tap(a.findViewById(R.id.withdrawbutton));
         return a;
     }
 
