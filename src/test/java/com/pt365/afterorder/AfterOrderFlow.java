@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -178,11 +179,26 @@ public abstract class AfterOrderFlow {
         return -1;
     }
 
-    /** The order's card as the list draws it (its buttons carry the list's listeners). */
+    /** The order's card as the list shows it on screen (its buttons carry the list's listeners). */
     View row(OrderActivityP281MyOrder list, String orderId) {
-        ListView lv = listView(list);
-        ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-        return a.getView(rowOf(list, orderId), null, lv);
+        return onScreen(listView(list), rowOf(list, orderId));
+    }
+
+    /** A list's row as it is on screen, the list scrolled to it. */
+    static View onScreen(AbsListView lv, int position) {
+        if (position < lv.getFirstVisiblePosition() || position >= lv.getFirstVisiblePosition() + lv.getChildCount()) {
+            lv.setSelection(position);
+        }
+        TestServer.waitUntil("row " + position + " on screen", () -> !lv.isLayoutRequested() && lv.getFirstVisiblePosition() <= position
+                && position < lv.getFirstVisiblePosition() + lv.getChildCount());
+        return lv.getChildAt(position - lv.getFirstVisiblePosition());
+    }
+
+    /** Taps a list's row as a user does: on screen, then the list's item click. */
+    static void tapItem(AbsListView lv, int position) {
+        View item = onScreen(lv, position);
+        TestServer.assertOnScreen(item);
+        lv.performItemClick(item, position, lv.getItemIdAtPosition(position));
     }
 
     /** The home screen with its side menu open, as the user opens it. */
@@ -230,7 +246,7 @@ public abstract class AfterOrderFlow {
 
     /** Taps a view and opens the screen it starts. */
     static <T extends Activity> T tapTo(Activity from, View v) {
-        v.performClick();
+        TestServer.tap(v);
         return TestServer.open(TestServer.started(from));
     }
 

@@ -85,7 +85,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         OrderActivityP281MyOrder list = TestServer.open(TestServer.started(home));
         TestServer.waitUntil("both orders in the list", () -> rowOf(list, waiting) >= 0 && rowOf(list, done) >= 0);
         assertTrue(shows(row(list, done), "已完成"));
-        ((TabLayout) list.findViewById(R.id.table)).getTabAt(3).select(); // 已完成
+        TestServer.tap(((ViewGroup) ((TabLayout) list.findViewById(R.id.table)).getChildAt(0)).getChildAt(3)); // 已完成
         TestServer.waitUntil("the finished tab", () -> rowOf(list, done) >= 0);
         assertEquals(-1, rowOf(list, waiting));
     }
@@ -109,7 +109,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     public void job32OrderAgainOpensTheFormFilled() throws Throwable {
         String id = deliveredOrder();
         OrderActivityP281MyOrder list = listFromHome(id);
-        row(list, id).findViewById(R.id.tv_one_more).performClick();
+        TestServer.tap(row(list, id).findViewById(R.id.tv_one_more));
         Intent form = TestServer.started(list);
         OrderInfoModel again = (OrderInfoModel) form.getSerializableExtra("orderInfo");
         assertEquals("沈阳站", again.getSender_address());
@@ -124,17 +124,18 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         tapMenuEntry(home, "取件密码");
         OrderActivityP71121Code code = opened(home, OrderActivityP71121Code.class);
         String before = user.codeFlag;
-        code.findViewById(R.id.netGpsToggleBtn).performClick();
+        TestServer.tap(code.findViewById(R.id.netGpsToggleBtn));
         TestServer.waitUntil("the pickup password setting", () -> user.codeFlag != null && !user.codeFlag.equals(before));
         String after = user.codeFlag;
-        code.findViewById(R.id.netGpsToggleBtn).performClick();
+        TestServer.tap(code.findViewById(R.id.netGpsToggleBtn));
         TestServer.waitUntil("the setting back", () -> !after.equals(user.codeFlag));
-        // the user's own password: switched on, then typed in the four-digit dialog
-        code.findViewById(R.id.netGpsToggleBtn1).performClick();
-        code.findViewById(R.id.order_p711_passwordsubmit).performClick();
+        // the user's own password: the pickup password on again shows its switch; switched on, then typed in the four-digit dialog
+        TestServer.tap(code.findViewById(R.id.netGpsToggleBtn));
+        TestServer.tap(code.findViewById(R.id.netGpsToggleBtn1));
+        TestServer.tap(code.findViewById(R.id.order_p711_passwordsubmit));
         Dialog pin = latestDialog();
         ((EditText) pin.findViewById(R.id.fill_blank_view)).setText("2468");
-        pin.findViewById(R.id.negativeButton).performClick();
+        TestServer.tap(pin.findViewById(R.id.negativeButton));
         TestServer.waitUntil("the pickup password kept", () -> "2468".equals(after().senderCodes.get(user.userId)));
     }
 
@@ -146,12 +147,12 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         MainActivity home = homeMenu();
         home.findViewById(R.id.iv_setting).performClick();
         OrderActivityP8111Setup settings = opened(home, OrderActivityP8111Setup.class);
-        settings.findViewById(R.id.shieldknights).performClick();
+        TestServer.tap(settings.findViewById(R.id.shieldknights));
         ShieldKnightsActivity blocked = opened(settings, ShieldKnightsActivity.class);
         AddShieldKnightsActivity recent = tapTo(blocked, blocked.findViewById(R.id.title_right_text));
         ListView lv = recent.findViewById(R.id.lv_list);
         TestServer.waitUntil("the recent couriers", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
-        lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_state).performClick();
+        TestServer.tap(onScreen(lv, 0).findViewById(R.id.tv_state));
         TestServer.waitUntil("the block", () -> after().blockedBy(user.userId).contains(emp));
         ShieldKnightsActivity shown = start(ShieldKnightsActivity.class, null);
         ListView blockedList = shown.findViewById(R.id.lv_list);
@@ -159,7 +160,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
                 && ((HeaderViewListAdapter) blockedList.getAdapter()).getWrappedAdapter().getCount() == 1);
         // unblocked, the courier leaves the list
         ListAdapter rows = ((HeaderViewListAdapter) blockedList.getAdapter()).getWrappedAdapter();
-        rows.getView(0, null, blockedList).findViewById(R.id.tv_delete).performClick();
+        TestServer.tap(onScreen(blockedList, 0).findViewById(R.id.tv_delete));
         TestServer.waitUntil("the unblock", () -> !after().blockedBy(user.userId).contains(emp) && rows.getCount() == 0);
     }
 
@@ -181,7 +182,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         TestServer.settle();
         assertEquals(View.VISIBLE, back.findViewById(R.id.wait_bottom_view1).getVisibility());
         assertEquals("所寄物品", text(back, R.id.wait_order_goods_tip)); // the delivery's card, not a purchase's
-        back.findViewById(R.id.wait_recall1).performClick(); // assign
+        TestServer.tap(back.findViewById(R.id.wait_recall1)); // assign
         TestServer.waitUntil("the assignment", () -> AfterOrderApi.ASSIGNED.equals(status(id)));
     }
 
@@ -201,12 +202,12 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
             WaitingOrdersActivity waiting = tapTo(list, row(list, id));
             TestServer.waitUntil("the re-call button", () -> waiting.findViewById(R.id.wait_bottom_view1).getVisibility() == View.VISIBLE);
             assertTrue(text(waiting, R.id.wait_message1).startsWith("区域加价3"));
-            waiting.findViewById(R.id.wait_recall2).performClick();
+            TestServer.tap(waiting.findViewById(R.id.wait_recall2));
             // the balance the order was paid from covers it: confirmed, it is taken from there
             TestServer.waitUntil("the top-up dialog", () -> latestDialog() instanceof AskDialog && latestDialog().isShowing());
             Dialog ask = latestDialog();
             assertTrue(shows(ask.getWindow().getDecorView(), "需补交区域加价3.00元"));
-            ask.findViewById(R.id.btn_askDialog_confirm).performClick();
+            TestServer.tap(ask.findViewById(R.id.btn_askDialog_confirm));
             TestServer.waitUntil("the call once the top-up is paid", () -> AfterOrderApi.CALLING.equals(status(id)));
             assertEquals(0, new BigDecimal("87.00").compareTo(orders().balanceOf(user.userId)));
         } finally {
@@ -218,22 +219,22 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     public void job27CancelAfterAssignmentThenPayTheFee() throws Throwable {
         String id = assignedOrder();
         OrderActivityP281MyOrder list = openList(0, id);
-        row(list, id).findViewById(R.id.tv_cancle).performClick();
+        TestServer.tap(row(list, id).findViewById(R.id.tv_cancle));
         Dialog reasons = latestDialog();
         TestServer.waitUntil("the cancel reasons", () -> ((ListView) reasons.findViewById(R.id.lv_list)).getCount() > 0);
         ListView lv = reasons.findViewById(R.id.lv_list);
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-        reasons.findViewById(R.id.btn_cancelOrder_confirm).performClick();
+        tapItem(lv, 0);
+        TestServer.tap(reasons.findViewById(R.id.btn_cancelOrder_confirm));
         TestServer.waitUntil("the fee question", () -> latestDialog().isShowing() && latestDialog().findViewById(R.id.btn_askDialog_confirm) != null);
         assertTrue(shows(latestDialog().getWindow().getDecorView(), "2.00"));
-        latestDialog().findViewById(R.id.btn_askDialog_confirm).performClick();
+        TestServer.tap(latestDialog().findViewById(R.id.btn_askDialog_confirm));
         TestServer.waitUntil("the cancellation", () -> AfterOrderApi.CANCELLED_FEE_DUE.equals(status(id)));
 
         OrderActivityP281MyOrder again = openList(0, id);
         CancelOrderCostActivity fee = tapTo(again, row(again, id).findViewById(R.id.tv_cancle_cost));
         TestServer.settle();
-        fee.findViewById(R.id.ll_yue).performClick();
-        fee.findViewById(R.id.ll_pay).performClick();
+        TestServer.tap(fee.findViewById(R.id.ll_yue));
+        TestServer.tap(fee.findViewById(R.id.ll_pay));
         TestServer.waitUntil("the fee paid", () -> AfterOrderApi.CANCELLED.equals(status(id)));
         // the 10.00 paid comes back; the fee is a fifth of it, at least 2.00
         assertEquals(0, new BigDecimal("98.00").compareTo(orders().balanceOf(user.userId)));
@@ -247,8 +248,8 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         TheDifferenceActivity diff = tapTo(list, row(list, id).findViewById(R.id.tv_chajia));
         TestServer.settle();
         assertTrue(shows(diff, "3"));
-        diff.findViewById(R.id.ll_yue).performClick();
-        diff.findViewById(R.id.ll_pay).performClick();
+        TestServer.tap(diff.findViewById(R.id.ll_yue));
+        TestServer.tap(diff.findViewById(R.id.ll_pay));
         TestServer.waitUntil("the difference paid", () -> "0".equals(order(id).getString("costDiff")));
         assertEquals(0, new BigDecimal("87.00").compareTo(orders().balanceOf(user.userId)));
         // the rider asks for an extra fee: the row offers 追加费用, which opens its payment
@@ -256,7 +257,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         OrderActivityP281MyOrder later = listFromHome(id);
         View extra = row(later, id).findViewById(R.id.tv_zhuijia);
         assertEquals(View.VISIBLE, extra.getVisibility());
-        extra.performClick();
+        TestServer.tap(extra);
         Intent pay = TestServer.started(later);
         assertEquals(AdditionalCostActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("5.00", pay.getStringExtra("costDiff"));
@@ -271,22 +272,22 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         TestServer.waitUntil("the rating dialog", () -> latestDialog() instanceof EvaluateDialog);
         Dialog rate = latestDialog();
         TestServer.settle();
-        rate.findViewById(R.id.iv_365star5).performClick();
-        rate.findViewById(R.id.tv_btn_submit).performClick();
+        TestServer.tap(rate.findViewById(R.id.iv_365star5));
+        TestServer.tap(rate.findViewById(R.id.tv_btn_submit));
         TestServer.waitUntil("the rating", () -> order(id).getJSONObject("assess") != null);
         assertEquals("5", order(id).getJSONObject("assess").getString("score"));
         // the complaint, with the first reason
         assertEquals("投诉", text(done, R.id.tv_btn_shouquan));
-        done.findViewById(R.id.tv_btn_shouquan).performClick();
+        TestServer.tap(done.findViewById(R.id.tv_btn_shouquan));
         Dialog reasons = latestDialog();
         ListView lv = reasons.findViewById(R.id.lv_list);
         TestServer.waitUntil("the complaint reasons", () -> lv.getCount() > 0);
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-        reasons.findViewById(R.id.btn_cancelOrder_confirm).performClick();
+        tapItem(lv, 0);
+        TestServer.tap(reasons.findViewById(R.id.btn_cancelOrder_confirm));
         TestServer.waitUntil("the complaint", () -> after().complaints.stream().anyMatch(c -> id.equals(c.getString("order_id"))));
         // and the same order again
         assertEquals("再来一单", text(done, R.id.tv_btn_left));
-        done.findViewById(R.id.tv_btn_left).performClick();
+        TestServer.tap(done.findViewById(R.id.tv_btn_left));
         OrderInfoModel again = (OrderInfoModel) TestServer.started(done).getSerializableExtra("orderInfo");
         assertEquals("沈阳站", again.getSender_address());
         assertEquals("2号楼", again.getRecipient_address_details());
@@ -301,17 +302,17 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         profile.put("profile_image_url", "http://127.0.0.1/head.png");
         UMShareAPI.installedProfile = profile; // WeChat present and signed in for this test only
         try {
-            row(list, id).findViewById(R.id.tv_share).performClick();
+            TestServer.tap(row(list, id).findViewById(R.id.tv_share));
             PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            share.getContentView().findViewById(R.id.tv_weixin).performClick();
+            TestServer.tap(share.getContentView().findViewById(R.id.tv_weixin));
             TestServer.waitUntil("the share saved", () -> after().shares.stream().anyMatch(sh -> id.equals(sh.getString("orderId"))
                     && "小王".equals(sh.getString("nickName"))));
             assertFalse(share.isShowing());
 
             // the red packet from the same row
-            row(list, id).findViewById(R.id.tv_friend).performClick();
+            TestServer.tap(row(list, id).findViewById(R.id.tv_friend));
             PopupWindow packet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            packet.getContentView().findViewById(R.id.tv_weixin).performClick();
+            TestServer.tap(packet.getContentView().findViewById(R.id.tv_weixin));
             TestServer.waitUntil("the red packet share saved", () -> WalletApi.ws(state).shares.getOrDefault(user.userId, Collections.emptyList())
                     .stream().anyMatch(sh -> "小王".equals(sh.getString("nickName"))));
         } finally {
@@ -323,11 +324,11 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     public void job33LetTheSenderFollow() throws Throwable {
         String id = assignedOrder();
         OrderActivityP281MyOrder list = openList(0, id);
-        row(list, id).findViewById(R.id.tv_shouquan).performClick();
+        TestServer.tap(row(list, id).findViewById(R.id.tv_shouquan));
         Dialog grant = latestDialog();
         TestServer.waitUntil("the grant state", () -> grant.findViewById(R.id.cb_ji).isClickable());
-        grant.findViewById(R.id.cb_ji).performClick();
-        grant.findViewById(R.id.tv_ok).performClick();
+        TestServer.tap(grant.findViewById(R.id.cb_ji));
+        TestServer.tap(grant.findViewById(R.id.tv_ok));
         TestServer.waitUntil("the grant", () -> order(id).getJSONObject("accredit") != null
                 && "1".equals(order(id).getJSONObject("accredit").getString("senderFlag")));
         assertEquals("0", order(id).getJSONObject("accredit").getString("receiverFlag"));
