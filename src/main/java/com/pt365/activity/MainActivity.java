@@ -2608,7 +2608,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         deliveryFragment.setSizeListener(new DeliveryMainFragment.OnSizeChangedListener() {
             @Override
-            public void onSizeChanged(int top, int over, int x, int y, int currentTabIndex) {
+            public void onSizeChanged(int top, int x, int over, int y, int currentTabIndex) {
                 // 列表可滚动时，直接返回，不执行后面的代码
                 if (deliveryFragment.recyclerView.canScrollVertically(-1)) {
                     Log.i(">>>>>>>>>", "direction -1: true");
@@ -2643,7 +2643,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // Buy Fragment Item
         buyFragment.setGoodsItemListener(new BuyMainFragment.OnGoodsItemListener() {
             @Override
-            public void onItemChanged(int top, int over, int x, int y, int currentTabIndex) {
+            public void onItemChanged(int top, int x, int over, int y, int currentTabIndex) {
                 if (buyFragment.recyclerView.canScrollVertically(-1)) {
                     Log.i(">>>>>>>>>", "direction -1: true");
                     return; } // 列表可滚动时直接返回
@@ -2682,7 +2682,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // Help Fragment Item
         helpFragment.setSizeListener(new HelpMainFragment.HelpItemSizeListener() {
             @Override
-            public void onItemSize(int top, int over, int x, int y, int currentTabIndex) {
+            public void onItemSize(int top, int x, int over, int y, int currentTabIndex) {
                 if (helpFragment.recyclerView.canScrollVertically(-1)) {
                     Log.i(">>>>>>>>>", "direction -1: true");
                     return; }
