@@ -49,7 +49,9 @@ public class HomeRulesTest {
         a.queryAreaByLatLon(30.0, 100.0);
         View empty = a.findViewById(R.id.main_no_view);
         HomeServer.await(() -> empty.getVisibility() == View.VISIBLE);
+        TestServer.assertOnScreen(empty);
         assertEquals("当前区域暂未开通服务", ((TextView) a.findViewById(R.id.CourierNum)).getText().toString());
+        TestServer.assertOnScreen(a.findViewById(R.id.CourierNum));
     }
 
     // The city chosen by hand: the city bar opens the picker, the picked city becomes the home's city.
@@ -57,7 +59,7 @@ public class HomeRulesTest {
     public void cityChosenByHand() {
         HomeServer.signIn();
         MainActivity a = home();
-        a.findViewById(R.id.main_city_view).performClick();
+        TestServer.tap(a.findViewById(R.id.main_city_view));
         Intent picker = shadowOf(a).getNextStartedActivity();
         assertEquals(CityMainActivity.class.getName(), picker.getComponent().getClassName());
         assertFalse(MainActivity.cityAutoSelect);
@@ -79,7 +81,7 @@ public class HomeRulesTest {
         State s = HomeServer.get().state;
         String id = HomeApi.addMessage(s, u.userId, "退款到账", "退款已原路返回", "");
         MainActivity a = home();
-        a.findViewById(R.id.main_right_view).performClick();
+        TestServer.tap(a.findViewById(R.id.main_right_view));
         MessageListActivity list = TestServer.open(shadowOf(a).getNextStartedActivity());
         android.widget.ListView lv = list.findViewById(R.id.listview);
         HomeServer.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 1);

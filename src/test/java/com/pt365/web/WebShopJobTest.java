@@ -55,10 +55,15 @@ public class WebShopJobTest {
         assertTrue(chooser.isShowing());
         assertEquals(order.getString("totalPrice"), ((TextView) chooser.findViewById(R.id.accountTv)).getText().toString());
         assertEquals(order.getString("transId"), ((TextView) chooser.findViewById(R.id.zhifubianhao)).getText().toString());
+        TestServer.waitUntil("the pay chooser laid out", () -> chooser.findViewById(R.id.zhifu_btn).getHeight() > 0);
+        for (int id : new int[]{R.id.accountTv, R.id.zhifubaonote, R.id.weixinnote, R.id.yiwangtongnote, R.id.zhifu_btn}) {
+            TestServer.assertOnScreen(chooser.findViewById(id));
+        }
     }
 
     @Test
     public void takeoutPageLoadsTheServersLinkAndAnswersTheUserCall() throws Exception {
+        TestServer.server(); // the stand-in that serves the page (not yet started when this test runs first)
         AppSession.USER_ID = "U-takeout";
         // the side menu's 4809 entry opens the link the server gives for the key "eleme"
         String url = HttpAddressValues.IP_ADDRESS + "/h5/eleme.html";
@@ -68,6 +73,8 @@ public class WebShopJobTest {
         ShadowWebView web = org.robolectric.Shadows.shadowOf((android.webkit.WebView) ele.findViewById(R.id.webView));
         assertEquals(url, web.getLastLoadedUrl());
         assertTrue(ShopPages.fetch(url).contains("外卖"));
+        TestServer.assertOnScreen(ele.findViewById(R.id.title_main_text));
+        TestServer.assertOnScreen(ele.findViewById(R.id.title_left_layout));
 
         ((EleWebViewActivity.AppJsInterface) web.getJavascriptInterface("app"))
                 .appMethod("{\"jumpControl\":\"1110\",\"callBack\":\"onUserId\"}");
