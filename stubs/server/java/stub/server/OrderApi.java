@@ -353,7 +353,7 @@ public final class OrderApi {
         data.put("openAgentCost", 0);
         data.put("openAssignEmp", 1);
         data.put("openCarWay", 0);
-        data.put("openGoodsInsured", 1);
+        data.put("openGoodsInsured", 0); // 0: the express form offers its insured-value row
         data.put("openSuperEmp", 1);
         JSONArray remarks = new JSONArray();
         for (String t : new String[]{"易碎品", "轻拿轻放", "勿倒置", "送到门口"}) remarks.add(t);
