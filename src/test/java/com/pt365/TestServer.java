@@ -89,14 +89,15 @@ public final class TestServer {
         view.performClick();
     }
 
-    /** Fails unless a user sees the view: shown, laid out inside its window, and a text view not blank. */
+    /** Fails unless a user sees the view: shown, laid out inside its window, and a text view showing its text or hint. */
     public static void assertOnScreen(View view) {
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         Rect seen = new Rect();
         if (!view.isShown() || !view.getGlobalVisibleRect(seen) || seen.width() == 0 || seen.height() == 0) {
             throw new AssertionError(name + " is not on screen");
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().isEmpty()) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().isEmpty()
+                && (((TextView) view).getHint() == null || ((TextView) view).getHint().toString().trim().isEmpty())) {
             throw new AssertionError(name + " shows no word");
         }
     }

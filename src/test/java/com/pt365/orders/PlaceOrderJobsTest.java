@@ -118,8 +118,8 @@ public class PlaceOrderJobsTest {
     private JSONObject payFromBalance(Activity pay, String orderFlag) {
         TestServer.waitUntil("the balance on the pay screen", () -> pay.findViewById(R.id.layout_cost).isEnabled()
                 && ((android.widget.TextView) pay.findViewById(R.id.tv_balance_cash)).getText().toString().contains("200"));
-        pay.findViewById(R.id.layout_cost).performClick();
-        pay.findViewById(R.id.order_pay_send).performClick();
+        TestServer.tap(pay.findViewById(R.id.layout_cost));
+        TestServer.tap(pay.findViewById(R.id.order_pay_send));
         TestServer.waitUntil("the order on the server", () -> !ordersOfUser().isEmpty());
         JSONObject o = ordersOfUser().get(0);
         assertEquals(orderFlag, o.getString("orderFlag"));
@@ -130,7 +130,7 @@ public class PlaceOrderJobsTest {
 
     /** Taps a view of the form, works the screen it opens, and hands that screen's result back to the form. */
     private static <T extends Activity> T pick(Activity form, int viewId, Class<T> screen, java.util.function.Consumer<T> work) {
-        form.findViewById(viewId).performClick();
+        TestServer.tap(form.findViewById(viewId));
         Intent asked = shadowOf(form).peekNextStartedActivity();
         assertNotNull(screen.getSimpleName() + " not opened", asked);
         assertEquals(screen.getName(), asked.getComponent().getClassName());
@@ -148,7 +148,7 @@ public class PlaceOrderJobsTest {
         android.widget.AdapterView<?> grid = goods.findViewById(R.id.gv_type);
         TestServer.waitUntil("the goods types", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         grid.performItemClick(null, 0, 0);
-        goods.findViewById(R.id.delivery_goods_sure).performClick();
+        TestServer.tap(goods.findViewById(R.id.delivery_goods_sure));
     }
 
     /**
@@ -262,16 +262,16 @@ public class PlaceOrderJobsTest {
         TestServer.waitUntil("the goods types", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 3);
         String picked = stub.server.HomeApi.home(OrderServer.get().state).seniorGoods.get("210100").get(3).getString("goodsName");
         grid.performItemClick(null, 3, 0);
-        goods.findViewById(R.id.send).performClick();
+        TestServer.tap(goods.findViewById(R.id.send));
         // an insured value: the premium comes from the server and sends the order to the insurance pay screen
-        form.findViewById(R.id.delivery_main_insurance).performClick();
+        TestServer.tap(form.findViewById(R.id.delivery_main_insurance));
         android.view.View insurance = popup(com.pt365.common.pop.OrderInsurancePopwindow.class);
         ((android.widget.EditText) insurance.findViewById(R.id.input_price)).setText("3000");
-        ((android.widget.CheckBox) insurance.findViewById(R.id.insurance_agreement)).setChecked(true);
+        TestServer.tap(insurance.findViewById(R.id.insurance_agreement));
         android.widget.TextView premium = insurance.findViewById(R.id.price);
         TestServer.waitUntil("the premium", () -> premium.getText().toString().matches("[0-9.]+")
                 && new BigDecimal(premium.getText().toString()).signum() > 0);
-        insurance.findViewById(R.id.surebtn).performClick();
+        TestServer.tap(insurance.findViewById(R.id.surebtn));
         JSONObject o = payFromBalance(submitTo(form, com.pt365.activity.DeliveryInsurancePayActivity.class), "2901");
         assertEquals(picked, o.getString("goodsName"));
         assertEquals("1", o.getString("useSuperEmp"));
@@ -283,7 +283,7 @@ public class PlaceOrderJobsTest {
     private static <T extends Activity> T submitTo(Activity form, int submitId, Class<T> payScreen) {
         final Intent[] next = new Intent[1];
         TestServer.waitUntil(payScreen.getSimpleName() + " from " + form.getClass().getSimpleName(), () -> {
-            form.findViewById(submitId).performClick();
+            TestServer.tap(form.findViewById(submitId));
             Intent i;
             while ((i = shadowOf(form).getNextStartedActivity()) != null) {
                 if (payScreen.getName().equals(i.getComponent().getClassName())) next[0] = i;
@@ -311,7 +311,7 @@ public class PlaceOrderJobsTest {
             if (addr.equals(((JSONObject) list.getAdapter().getItem(i)).getString("address"))) list.performItemClick(null, i, i);
         }
         assertEquals(addr, picker.addressText.getText().toString());
-        picker.findViewById(R.id.main_address_sure).performClick();
+        TestServer.tap(picker.findViewById(R.id.main_address_sure));
     }
 
     @Test
@@ -331,7 +331,7 @@ public class PlaceOrderJobsTest {
         pick(form, R.id.left_layout, com.pt365.activity.DeliverySelectAddressActivity.class, sender -> savedEntry(sender, "沈阳站"));
         // two receivers from the address book: the first, then one more address row
         pick(form, R.id.shou_btn_rl1, com.pt365.activity.DeliverySelectAddressActivity.class, r -> savedEntry(r, "中街"));
-        form.findViewById(R.id.more_addr_add).performClick();
+        TestServer.tap(form.findViewById(R.id.more_addr_add));
         TestServer.settle(); // xUtils drops an @Event click that comes within 300 ms of the last
         pick(form, R.id.shou_btn_rl2, com.pt365.activity.DeliverySelectAddressActivity.class, r -> savedEntry(r, "北陵公园"));
         pick(form, R.id.delivery_main_info, DeliveryMainGoodsActivity.class, PlaceOrderJobsTest::firstGoodsType);
@@ -352,7 +352,7 @@ public class PlaceOrderJobsTest {
     @Test
     public void job20BuyForMe() throws Throwable {
         MainBuyActivity form = start(MainBuyActivity.class, fromHome(2));
-        form.findViewById(R.id.main_buy_tab2).performClick(); // bought near the receiver: the home card names no buy place
+        TestServer.tap(form.findViewById(R.id.main_buy_tab2)); // bought near the receiver: the home card names no buy place
         payFromBalance(submitTo(form, BuyPayActivity.class), "2902");
     }
 
@@ -372,7 +372,7 @@ public class PlaceOrderJobsTest {
 
     /** Taps the receiver's address book on the form; the dialog it shows once its list has come, and the list. */
     private static android.widget.ListView addressBook(Activity form, java.util.function.Predicate<android.widget.ListView> come) {
-        form.findViewById(R.id.delivery_main_shou_addr).performClick();
+        TestServer.tap(form.findViewById(R.id.delivery_main_shou_addr));
         android.app.Dialog book = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.ListView rows = book.findViewById(R.id.listview);
         TestServer.waitUntil("the address book", () -> come.test(rows));
@@ -404,7 +404,7 @@ public class PlaceOrderJobsTest {
         // a new user's address book is empty: add one
         android.view.View book = addressBook(form, rows -> rows.getVisibility() == android.view.View.GONE).getRootView();
         assertEquals(android.view.View.VISIBLE, book.findViewById(R.id.add_addr_use).getVisibility());
-        book.findViewById(R.id.add_addr_use).performClick();
+        TestServer.tap(book.findViewById(R.id.add_addr_use));
         EditAddressActivity edit = TestServer.open(TestServer.started(form));
         TestServer.settle();
         pick(edit, R.id.address, com.pt365.activity.SearchAddressActivity.class, search -> {
@@ -417,7 +417,7 @@ public class PlaceOrderJobsTest {
         ((android.widget.EditText) edit.findViewById(R.id.detail)).setText("3号门");
         ((android.widget.EditText) edit.findViewById(R.id.name)).setText("王五");
         ((android.widget.EditText) edit.findViewById(R.id.phone)).setText("13800000003");
-        edit.findViewById(R.id.edit_address_sure).performClick();
+        TestServer.tap(edit.findViewById(R.id.edit_address_sure));
         TestServer.waitUntil("the address on the server", () -> !addressesOfUser().isEmpty());
         assertTrue(edit.isFinishing());
         JSONObject saved = addressesOfUser().get(0);
@@ -428,7 +428,7 @@ public class PlaceOrderJobsTest {
         assertEquals(TO_LAT, Double.parseDouble(saved.getString("addressLat")), 1e-9);
 
         // the book offers it back, and picking it makes it the order's receiver
-        book.findViewById(R.id.close_img).performClick();
+        TestServer.tap(book.findViewById(R.id.close_img));
         android.widget.ListView rows = addressBook(form, l -> l.getFooterViewsCount() == 0); // a short list comes without the footer
         assertEquals(1, rows.getAdapter().getCount());
         rows.performItemClick(null, 0, 0);
@@ -497,8 +497,8 @@ public class PlaceOrderJobsTest {
         android.widget.AdapterView<?> grid = goods.findViewById(R.id.grideView_list);
         TestServer.waitUntil("the goods types", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 3);
         grid.performItemClick(null, 3, 0); // as job 18 (0 is the list's placeholder)
-        goods.findViewById(R.id.send).performClick();
-        form.findViewById(R.id.delivery_main_tips_view).performClick();
+        TestServer.tap(goods.findViewById(R.id.send));
+        TestServer.tap(form.findViewById(R.id.delivery_main_tips_view));
         android.widget.AdapterView<?> tips = popup(com.pt365.common.pop.OrderTipsPopwindow.class).findViewById(R.id.grideView_list);
         tips.performItemClick(null, 1, 0); // the area's second tip, 5 yuan
         android.widget.TextView tipping = form.findViewById(R.id.delivery_main_tipping_txt);
@@ -542,9 +542,9 @@ public class PlaceOrderJobsTest {
         toPay.putExtra("orderInfo", o);
         DeliveryMorePayActivity pay = start(DeliveryMorePayActivity.class, toPay);
         TestServer.waitUntil("the balance on the pay screen", () -> ((android.widget.TextView) pay.findViewById(R.id.tv_balance_cash)).getText().toString().contains("200"));
-        pay.findViewById(R.id.layout_wx).performClick();
+        TestServer.tap(pay.findViewById(R.id.layout_wx));
         TestServer.waitUntil("the area's WeChat way", () -> pay.payWay == 1404);
-        pay.findViewById(R.id.order_pay_send).performClick();
+        TestServer.tap(pay.findViewById(R.id.order_pay_send));
         TestServer.waitUntil("the not-installed notice", () -> org.robolectric.shadows.ShadowToast.showedToast("请安装微信客户端"));
         JSONObject placed = ordersOfUser().get(0);
         assertEquals(OrderState.UNPAID, placed.getString("state"));
