@@ -205,11 +205,11 @@ public class AddressManagementListActivity extends BaseActivity {
                         orderInfoModel.setSender_address_defaultFlag("");
 
                     }
-                    intent.putExtra("option",1);
+                    intent.putExtra("option",0);
                     intent.putExtra("orderInfo",orderInfoModel);
 
-                    // Option 1 and request code 100 mark an edit of an existing address; adding
-                    // uses TAG 0 with an empty model instead.
+                    // Option 0 with TAG 1 edits the saved address held in the model's sender
+                    // fields; adding uses TAG 0 with an empty model instead.
                     startActivityForResult(intent,100);
 
                 } else {

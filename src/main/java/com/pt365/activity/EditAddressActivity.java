@@ -1343,6 +1343,7 @@ public class EditAddressActivity extends BaseActivity implements AMap.OnMapLoade
 					latitude = orderInfo.getSender_latitude();
 					longitude = orderInfo.getSender_longitude();
 					currentAddress = orderInfo.getSender_address();
+					addressText.setText(orderInfo.getSender_address());
 					detailEdt.setText(orderInfo.getSender_address_details());
 					nameEdt.setText(orderInfo.getSender_name());
 					phoneEdt.setText(orderInfo.getSender_phone());
@@ -1503,12 +1504,12 @@ public class EditAddressActivity extends BaseActivity implements AMap.OnMapLoade
 	}
 
 	/**
-	 * Only options 1, 2 and 4 add addressId, tableId and defaultFlag; a missing tableId is sent as
-	 * an empty string.
+	 * Only options 0 (a saved address, held in the sender fields), 2 and 4 add addressId, tableId
+	 * and defaultFlag; a missing tableId is sent as an empty string.
 	 */
 	public void updateAddress(String address,double addressLat,double addressLon,String areaId,String addressDetail,String name,String phone) {
 		HttpCommonParams params = new HttpCommonParams(HttpAddressValues.APP_INTERFACE_SERVER_ADDRESS + "tAddressManage/updateUserAddressInfo.do");
-		if(option == 1) {
+		if(option == 0) {
 			params.addBodyParameter("addressId", orderInfo.getSenderId());
 			if (TextUtils.isEmpty(orderInfo.getSender_tableId())) {
 				params.addBodyParameter("tableId", "");

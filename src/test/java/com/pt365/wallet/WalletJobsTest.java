@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +16,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenvilin.errands.R;
 import com.pt365.TestServer;
 import com.pt365.activity.AddressManagementListActivity;
+import com.pt365.activity.EditAddressActivity;
 import com.pt365.activity.InputInvoiceInfoActivity;
+import com.pt365.activity.MainDeliveryActivity;
 import com.pt365.activity.InviteAwardActivity;
 import com.pt365.activity.InvoiceHistoryActivity;
 import com.pt365.activity.LabelManagementActivity;
@@ -32,7 +35,11 @@ import com.pt365.activity.OrderActivityWithDrawPage;
 import com.pt365.activity.OrderInvoiceActivity;
 import com.pt365.activity.OrderInvoiceNewActivity;
 import com.pt365.activity.RecommendActivity;
+import com.pt365.activity.SearchAddressActivity;
 import com.pt365.common.AppSession;
+import com.pt365.common.pop.AskDialog;
+import com.pt365.common.pop.PlaceAnOrderDialog;
+import com.pt365.model.OrderInfoModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import org.xutils.http.cookie.DbCookieStore;
@@ -130,13 +138,55 @@ public class WalletJobsTest {
     @Test
     public void job36SavedAddressesAndTags() {
         HomeApi.addAddress(state, user.userId, "发货地址", "3号楼", 34.75, 113.62, "410100", "张三", "13800000009");
-        Intent manage = new Intent();
-        manage.putExtra("type", "0");
-        AddressManagementListActivity a = open(AddressManagementListActivity.class, manage);
+        Intent manage = new Intent(RuntimeEnvironment.getApplication(), AddressManagementListActivity.class);
+        manage.putExtra("type", "0"); // as the side menu's 4811 entry starts it
+        book = Robolectric.buildActivity(AddressManagementListActivity.class, manage).setup();
+        AddressManagementListActivity a = book.get();
         android.widget.ListView list = a.findViewById(R.id.lv_list);
         TestServer.waitUntil("the saved address", () -> list.getAdapter() != null
                 && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
         comesUp(LabelManagementActivity.class);
+
+        // two addresses added from the book (the map service knows the places typed), one edited and saved
+        // (back on the book, the list reloads), the first one deleted, and a delivery started from one
+        new com.amap.api.services.core.PoiItem("B36", new com.amap.api.services.core.LatLonPoint(41.82, 123.43), "中街大悦城", "小东路1号");
+        new com.amap.api.services.core.PoiItem("B37", new com.amap.api.services.core.LatLonPoint(41.79, 123.41), "青年大街万达", "青年大街1号");
+        String cityIdOri = AppSession.cityIdOri;
+        AppSession.cityIdOri = "210100"; // as the home screen's location leaves it
+        System.setProperty("errands.location.citycode", "210100");
+        System.setProperty("errands.location.adcode", "210103");
+        try {
+            addFromBook(a, "大悦城", "3号门", "王五");
+            addFromBook(a, "万达", "5号楼", "赵六");
+            TestServer.waitUntil("three addresses", () -> bookRows(list) == 3);
+
+            list.performItemClick(null, indexOf(list, "王五"), 0);
+            EditAddressActivity edit = TestServer.open(TestServer.started(a));
+            assertEquals("中街大悦城", text(edit, R.id.address));
+            ((EditText) edit.findViewById(R.id.name)).setText("王五一");
+            edit.findViewById(R.id.edit_address_sure).performClick();
+            TestServer.waitUntil("the edit saved", () -> savedNamed("王五一") != null);
+            assertEquals("中街大悦城", savedNamed("王五一").getString("address"));
+            book.pause().resume();
+
+            TestServer.waitUntil("the edited row", () -> indexOf(list, "王五一") >= 0);
+            row(list, indexOf(list, "张三")).findViewById(R.id.tv_delete).performClick();
+            ((AskDialog) ShadowDialog.getLatestDialog()).getBtn_askDialog_confirm().performClick();
+            TestServer.waitUntil("the address deleted", () -> bookRows(list) == 2 && savedNamed("张三") == null);
+
+            while (shadowOf(a).getNextStartedActivity() != null) ; // a location permission ask, left unanswered
+            row(list, indexOf(list, "赵六")).findViewById(R.id.tv_xiadan).performClick();
+            ((PlaceAnOrderDialog) ShadowDialog.getLatestDialog()).getBtn_tv_ji_jijian().performClick();
+            Intent order = TestServer.started(a);
+            assertEquals(MainDeliveryActivity.class.getName(), order.getComponent().getClassName());
+            OrderInfoModel sender = (OrderInfoModel) order.getSerializableExtra("orderInfo");
+            assertEquals("青年大街万达", sender.getSender_address());
+            assertEquals("赵六", sender.getSender_name());
+        } finally {
+            AppSession.cityIdOri = cityIdOri;
+            System.clearProperty("errands.location.citycode");
+            System.clearProperty("errands.location.adcode");
+        }
     }
 
     @Test
@@ -279,6 +329,54 @@ public class WalletJobsTest {
     }
 
     // ---- helpers -------------------------------------------------------------------------------
+
+    /** The address book of job 36, kept to pause and resume it as the user leaves and comes back. */
+    private org.robolectric.android.controller.ActivityController<AddressManagementListActivity> book;
+
+    private static int bookRows(android.widget.ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    private static View row(android.widget.ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** The book's row that shows the name, or -1. */
+    private static int indexOf(android.widget.ListView list, String name) {
+        for (int i = 0; i < bookRows(list); i++) {
+            if (name.equals(((TextView) row(list, i).findViewById(R.id.tv_name)).getText().toString())) return i;
+        }
+        return -1;
+    }
+
+    private JSONObject savedNamed(String name) {
+        for (JSONObject o : state.part(OrderState.class, OrderState::new).addressesOf(user.userId)) {
+            if (name.equals(o.getString("name"))) return o;
+        }
+        return null;
+    }
+
+    /** The book's add button: the place searched for by its words, a door number and a name, saved; then back on the book. */
+    private void addFromBook(AddressManagementListActivity a, String words, String door, String name) {
+        a.findViewById(R.id.ll_add_address).performClick();
+        EditAddressActivity edit = TestServer.open(TestServer.started(a));
+        while (shadowOf(edit).getNextStartedActivity() != null) ; // its location permission ask, left unanswered
+        edit.findViewById(R.id.address).performClick();
+        Intent asked = shadowOf(edit).getNextStartedActivity();
+        SearchAddressActivity search = TestServer.open(asked);
+        ((EditText) search.findViewById(R.id.search_address)).setText(words);
+        android.widget.ListView tips = search.findViewById(R.id.search_list);
+        TestServer.waitUntil("the tip", () -> tips.getAdapter() != null && tips.getAdapter().getCount() > 0);
+        tips.performItemClick(null, 0, 0);
+        TestServer.waitUntil("the search to close", search::isFinishing);
+        shadowOf(edit).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        ((EditText) edit.findViewById(R.id.detail)).setText(door);
+        ((EditText) edit.findViewById(R.id.name)).setText(name);
+        ((EditText) edit.findViewById(R.id.phone)).setText("13800000003");
+        edit.findViewById(R.id.edit_address_sure).performClick();
+        TestServer.waitUntil("the address saved", () -> savedNamed(name) != null);
+        book.pause().resume();
+    }
 
     private OrderActivityWithDraw withdraw(String amount) {
         OrderActivityWithDraw a = open(OrderActivityWithDraw.class);
