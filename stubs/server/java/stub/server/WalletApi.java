@@ -25,7 +25,7 @@ public final class WalletApi {
 
     /** What this part keeps beside OrderState. */
     public static final class WalletState {
-        /** Transactions per userId, newest last: transactionTime, transactionType, transactionAccount, color, userAccount. */
+        /** Transactions per userId, newest last: transactionTime, transactionType, transactionAccount, color, userAccount ("2" balance, "1" run coins). */
         public final Map<String, List<JSONObject>> transactions = new ConcurrentHashMap<>();
         /** Withdrawal applications in the order they came. */
         public final List<JSONObject> withdrawals = Collections.synchronizedList(new ArrayList<>());
@@ -135,7 +135,7 @@ public final class WalletApi {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** Writes one line of the user's transaction log; userAccount "0" balance, "1" run coins. */
+    /** Writes one line of the user's transaction log; userAccount "2" balance, "1" run coins, as the records screen asks for them. */
     public static void log(State s, String userId, String type, BigDecimal amount, String userAccount) {
         JSONObject t = new JSONObject(true);
         t.put("transactionTime", now());
@@ -212,7 +212,7 @@ public final class WalletApi {
         for (String k : new String[]{"userRealName", "bankName", "bankAccountNumber", "openid", "nickName"}) w.put(k, q.p(k));
         w.put("time", now());
         ws(s).withdrawals.add(w);
-        log(s, u.userId, "weixin".equals(way) ? "提现到微信" : "提现到银行卡", amount.negate(), "0");
+        log(s, u.userId, "weixin".equals(way) ? "提现到微信" : "提现到银行卡", amount.negate(), "2");
         return Reply.ok(w, "提现申请已提交");
     }
 
@@ -390,7 +390,7 @@ public final class WalletApi {
             BigDecimal amount = new BigDecimal(item.getString("rechargeAccount"));
             if ("0".equals(item.getString("vipLevel"))) {
                 st.pocketMoney.merge(u.userId, amount, BigDecimal::add);
-                log(s, u.userId, "充值", amount, "0");
+                log(s, u.userId, "充值", amount, "2");
                 BigDecimal reward = new BigDecimal(item.getString("balanceReward"));
                 if (reward.signum() > 0) {
                     st.runCoin.merge(u.userId, reward, BigDecimal::add);
@@ -398,7 +398,6 @@ public final class WalletApi {
                 }
             } else {
                 ws(s).vipLevel.put(u.userId, item.getString("vipLevel"));
-                log(s, u.userId, "开通" + item.getString("remark"), amount.negate(), "2");
             }
         }
         return Reply.ok(t);

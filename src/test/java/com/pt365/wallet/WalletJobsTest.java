@@ -216,6 +216,14 @@ public class WalletJobsTest {
         OrderActivityP394MyWallet a = open(OrderActivityP394MyWallet.class);
         android.widget.ListView list = a.findViewById(R.id.listview);
         TestServer.waitUntil("the log", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+
+        // a 50-yuan top-up (its payment marked paid here, then confirmed as the pay callback does) with 5 run coins
+        String trade = post("pay/startPay.do", "selectId", "R1", "payWay", "1401", "type", "0", "cost", "50")
+                .getJSONObject("data").getString("out_trade_no");
+        stub.server.WalletApi.ws(state).trades.get(trade).put("paid", true);
+        assertEquals("100", post("pay/appConfirmPay.do", "orderId", trade, "payType", "0", "payWay", "1401").getString("errorcode"));
+        // the balance's records (its title's 收支记录) list the top-up and the withdrawal, not the run coins' reward
+        assertEquals(java.util.Arrays.asList("充值", "提现到银行卡"), records(OrderActivityP391MyWalletBalance.class, 2));
     }
 
     @Test
@@ -386,6 +394,43 @@ public class WalletJobsTest {
         ((EditText) a.findViewById(R.id.money_text)).setText(amount);
         a.findViewById(R.id.withdrawbutton).performClick();
         return a;
+    }
+
+    /** The record types that the records screen, opened from the screen's title (收支记录 / 交易记录), lists once it holds n rows. */
+    private static java.util.List<String> records(Class<? extends Activity> from, int n) {
+        Activity screen = open(from);
+        screen.findViewById(R.id.title_right_text).performClick();
+        Intent next = TestServer.started(screen);
+        assertEquals(OrderActivityP394MyWallet.class.getName(), next.getComponent().getClassName());
+        OrderActivityP394MyWallet log = TestServer.open(next);
+        android.widget.ListView list = log.findViewById(R.id.listview);
+        TestServer.waitUntil(n + " records", () -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+        TestServer.settle();
+        java.util.List<String> types = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            types.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textView61)).getText().toString());
+        }
+        java.util.Collections.sort(types);
+        return types;
+    }
+
+    /** An endpoint of the stand-in server as the app posts it, with the signed-in user's session. */
+    private JSONObject post(String path, String... keysAndValues) {
+        StringBuilder body = new StringBuilder("sessionid=T" + user.userId);
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                body.append('&').append(keysAndValues[i]).append('=').append(java.net.URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+            }
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://127.0.0.1:" + TestServer.server().port() + "/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            c.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return com.alibaba.fastjson.JSON.parseObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** tInvoiceHistory/applyInvoice.do as the by-order form sends it (a company title, the chosen orders). */
