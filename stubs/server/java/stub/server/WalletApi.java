@@ -168,20 +168,35 @@ public final class WalletApi {
         d.put("couponNum", String.valueOf(count(coupons, "0")));
         d.put("discountNum", String.valueOf(count(coupons, "1")));
         d.put("tipTicketNum", String.valueOf(count(coupons, "2")));
+        d.put("withdrawCashInfo", withdrawWays(s, u));
+        return Reply.ok(d);
+    }
+
+    /**
+     * The ways out of the balance: to a bank card (union) and to WeChat, the two this server takes,
+     * open while there is a balance to withdraw; never to Alipay. The way of the user's last
+     * withdrawal is the recommended one.
+     */
+    private static JSONObject withdrawWays(State s, State.User u) {
+        boolean some = os(s).balanceOf(u.userId).signum() > 0;
+        String last = "";
+        synchronized (ws(s).withdrawals) {
+            for (JSONObject w : ws(s).withdrawals) if (u.userId.equals(w.getString("userId"))) last = w.getString("way");
+        }
+        String empty = some ? "" : "余额为0，暂无可提现金额";
         JSONObject w = new JSONObject(true);
-        w.put("weixin", "open");
+        w.put("weixin", some ? "open" : "close");
         w.put("ali", "close");
-        w.put("union", "open");
+        w.put("union", some ? "open" : "close");
         w.put("aliCloseMsg", "暂不支持提现到支付宝");
-        w.put("weixinCloseMsg", "");
-        w.put("unionCloseMsg", "");
-        w.put("weixinRecommendFlag", "1");
-        w.put("unionRecommendFlag", "0");
+        w.put("weixinCloseMsg", empty);
+        w.put("unionCloseMsg", empty);
+        w.put("weixinRecommendFlag", "weixin".equals(last) ? "1" : "0");
+        w.put("unionRecommendFlag", "bank".equals(last) ? "1" : "0");
         w.put("aliRecommendFlag", "0");
         w.put("unionMsg", "");
         w.put("weixinMsg", "");
-        d.put("withdrawCashInfo", w);
-        return Reply.ok(d);
+        return w;
     }
 
     private static Object buyerWallet(State s, State.User u) {

@@ -202,6 +202,12 @@ public class WalletJobsTest {
         Intent next = TestServer.started(a);
         assertEquals(OrderActivityWithDrawPage.class.getName(), next.getComponent().getClassName());
         assertEquals(0, new BigDecimal("50.00").compareTo(balance()));
+        // back on the balance: the bank card and WeChat stay open with 50 left, Alipay closed, the bank card recommended
+        Activity balance = open(OrderActivityP391MyWalletBalance.class);
+        TestServer.waitUntil("the ways out", () -> balance.findViewById(R.id.check_yinlian_ll).isEnabled());
+        assertTrue(balance.findViewById(R.id.check_weixin_ll).isEnabled());
+        assertFalse(balance.findViewById(R.id.check_zhifubao_ll).isEnabled());
+        assertEquals(View.VISIBLE, balance.findViewById(R.id.yinlian_recommend).getVisibility());
     }
 
     @Test
