@@ -71,6 +71,10 @@ public final class WalletApi {
     }
 
     private static final String[] VIP_NAMES = {"普通会员", "黄金会员", "铂金会员"};
+    /** The privileges (jurisdiction codes and names, as the VIP screen's grid knows them) and the codes each level holds. */
+    private static final String[][] PRIVILEGES = {{"001", "电话下单"}, {"002", "贵族身份"}, {"003", "跑币赠送"},
+            {"004", "一号多用"}, {"005", "一寄多收"}, {"006", "优先调度"}};
+    private static final String[] VIP_JURISDICTIONS = {"001#005", "001#002#003#005", "001#002#003#004#005#006"};
 
     public static void register(Router r, State s) {
         r.on("MyWallet/getMyWalletInfo.do", q -> withUser(s, q, u -> walletInfo(s, u)));
@@ -82,7 +86,7 @@ public final class WalletApi {
         r.on("userRechargeController/getRechargeInfo.do", q -> withUser(s, q, u -> memberRecharge(s)));
         r.on("tUserVip/getUserVipInfo.do", q -> withUser(s, q, u -> vipInfo(s, u)));
         r.on("tUserVip/getOpenVipInfo.do", q -> withUser(s, q, u -> openVip(s, q)));
-        r.on("tUserVip/getVipJurisdictionInfo.do", q -> withUser(s, q, u -> privilege(q)));
+        r.on("tUserVip/getVipJurisdictionInfo.do", q -> withUser(s, q, u -> privilege(s, u, q)));
         r.on("pay/getRechargeInfo.do", q -> withUser(s, q, u -> cmbRecharge(s, u, q)));
         r.on("wxPayRecharge/addWeixinPay.do", q -> withUser(s, q, u -> Reply.ok(ws(s).trades.get(q.p("orderId")))));
         r.on("tInvoiceHistory/getOrderList.do", q -> withUser(s, q, u -> invoiceableOrders(s, u, q)));
@@ -292,7 +296,7 @@ public final class WalletApi {
             v.put("vipName", VIP_NAMES[i]);
             v.put("buttonText", level.equals(String.valueOf(i)) ? "续费" : "开通");
             v.put("buttonConnect", i == 0 ? "" : "V" + i);
-            v.put("jurisdiction", "");
+            v.put("jurisdiction", VIP_JURISDICTIONS[i]);
             v.put("remark", i == 0 ? "注册即可享受" : "开通后享受专属特权");
             levels.add(v);
         }
@@ -309,10 +313,31 @@ public final class WalletApi {
         return item == null ? Reply.refused("会员等级不存在") : Reply.ok(item);
     }
 
-    private static Object privilege(Req q) {
+    /** A privilege (jurisdictionId): its name, the levels that hold it, and whether the level viewed (levelPage) and the user's own do. */
+    private static Object privilege(State s, State.User u, Req q) {
+        String id = q.p("jurisdictionId");
+        String name = null;
+        for (String[] p : PRIVILEGES) if (p[0].equals(id)) name = p[1];
+        if (name == null) return Reply.refused("特权不存在");
+        List<String> holders = new ArrayList<>();
+        for (int i = 0; i < VIP_NAMES.length; i++) if (holds(i, id)) holders.add(VIP_NAMES[i]);
+        int viewed = parse(q.p("levelPage"), 0);
+        int own = parse(ws(s).vipLevel.getOrDefault(u.userId, "0"), 0);
+        JSONArray lines = new JSONArray();
+        lines.add("享有等级：" + String.join("、", holders));
+        if (viewed != own && viewed >= 0 && viewed < VIP_NAMES.length) {
+            lines.add(VIP_NAMES[viewed] + (holds(viewed, id) ? "享有" : "不含") + "此特权");
+        }
+        lines.add("您当前为" + VIP_NAMES[own] + "，" + (holds(own, id) ? "已享有此特权" : "升级后可享有此特权"));
         JSONObject d = new JSONObject(true);
-        d.put("title", "会员特权" + q.p("jurisdictionId") + "（等级" + q.p("levelPage") + "）");
+        d.put("title", name);
+        d.put("message", lines);
         return Reply.ok(d);
+    }
+
+    private static boolean holds(int level, String jurisdictionId) {
+        return level >= 0 && level < VIP_JURISDICTIONS.length
+                && java.util.Arrays.asList(VIP_JURISDICTIONS[level].split("#")).contains(jurisdictionId);
     }
 
     /** A top-up's payment started through pay/startPay.do (type 0); null when selectId names no top-up. */

@@ -34,6 +34,7 @@ import com.pt365.activity.OrderActivityWithDraw;
 import com.pt365.activity.OrderActivityWithDrawPage;
 import com.pt365.activity.OrderInvoiceActivity;
 import com.pt365.activity.OrderInvoiceNewActivity;
+import com.pt365.activity.PrivilegeDetailActivity;
 import com.pt365.activity.RecommendActivity;
 import com.pt365.activity.SearchAddressActivity;
 import com.pt365.common.AppSession;
@@ -240,6 +241,16 @@ public class WalletJobsTest {
     @Test
     public void job42Vip() {
         comesUp(MyVIPActivity.class);
+        // a level's privileges (the first level's, as the screen starts) open their detail
+        MyVIPActivity a = open(MyVIPActivity.class);
+        android.widget.GridView grid = a.findViewById(R.id.gv_btns);
+        TestServer.waitUntil("the privileges", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        Intent next = TestServer.started(a);
+        assertEquals(PrivilegeDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = TestServer.open(next);
+        TestServer.waitUntil("the privilege's levels", () -> text(detail, R.id.tv_description).startsWith("享有等级："));
+        assertEquals("电话下单", text(detail, R.id.tv_content));
     }
 
     @Test
