@@ -40,6 +40,9 @@ public final class WalletApi {
         /** Invitation shares per userId, and the coupons a recommendId gave. */
         public final Map<String, List<JSONObject>> shares = new ConcurrentHashMap<>();
         public final Map<String, List<JSONObject>> inviteCoupons = new ConcurrentHashMap<>();
+        /** Invoices of at least freeTransCost yuan are posted free, others pay postage. */
+        public BigDecimal freeTransCost = new BigDecimal("200");
+        public BigDecimal postage = new BigDecimal("10");
         /** Courier applications by phone; phones whose SMS code was checked. */
         public final Map<String, JSONObject> couriers = new ConcurrentHashMap<>();
         public final Map<String, Boolean> courierPhoneChecked = new ConcurrentHashMap<>();
@@ -458,11 +461,13 @@ public final class WalletApi {
         }
         JSONObject d = new JSONObject(true);
         d.put("orderList", page(all, q));
-        d.put("freeTransCost", "200");
-        d.put("transCostInfo", "开票金额满200元免邮费，不满200元需支付邮费10元");
-        d.put("transCostInfoAli", "支付宝支付邮费");
-        d.put("transCostInfoWeiXin", "微信支付邮费");
-        d.put("transCostInfoOffline", "邮费到付");
+        String free = ws(s).freeTransCost.stripTrailingZeros().toPlainString();
+        String postage = ws(s).postage.stripTrailingZeros().toPlainString();
+        d.put("freeTransCost", free);
+        d.put("transCostInfo", "开票金额满" + free + "元免邮费，不满" + free + "元需支付邮费" + postage + "元");
+        d.put("transCostInfoAli", "支付宝支付邮费" + postage + "元");
+        d.put("transCostInfoWeiXin", "微信支付邮费" + postage + "元");
+        d.put("transCostInfoOffline", "邮费" + postage + "元到付");
         d.put("invoiceContent", "跑腿服务费");
         return Reply.ok(d);
     }
@@ -511,8 +516,8 @@ public final class WalletApi {
         }
         inv.put("invoiceCost", yuan(total));
         inv.put("inputTime", now());
-        inv.put("invoiceConfirmFlag", "0");
-        inv.put("stateColor", "#FF6A00");
+        inv.put("invoiceConfirmFlag", "已申请");   // shown as text by the history and detail screens
+        inv.put("stateColor", "FF6A00");          // the history screen puts the "#" before it
         inv.put("postCompany", "");
         inv.put("postNumber", "");
         inv.put("completeTime", "");
@@ -548,7 +553,14 @@ public final class WalletApi {
             invs = new ArrayList<>(ws(s).invoices.values());
         }
         Collections.reverse(invs);
-        for (JSONObject inv : invs) if (u.userId.equals(inv.getString("userId"))) all.add(inv);
+        for (JSONObject inv : invs) {
+            if (!u.userId.equals(inv.getString("userId"))) continue;
+            // the history row shows the type by name (the detail reads the code)
+            JSONObject row = new JSONObject(true);
+            row.putAll(inv);
+            row.put("invoiceType", "02".equals(inv.getString("invoiceType")) ? "电子发票" : "纸质发票");
+            all.add(row);
+        }
         return Reply.ok(page(all, q));
     }
 

@@ -230,7 +230,7 @@ public class OrderInvoiceActivity extends BaseActivity implements View.OnClickLi
                             // unless the page has only one row.
                             if(i!=0||(array.size()-1)==0){
                                 info.setmData(list);
-                                if((isReset||isNew)&&i==(array.size()-1)&&!info.getMonth().equals(month)){
+                                if((isReset||isNew)&&i==(array.size()-1)){
                                     monthGroups.add(info);
                                 }
                             }

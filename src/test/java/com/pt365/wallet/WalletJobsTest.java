@@ -20,7 +20,9 @@ import com.pt365.activity.EditAddressActivity;
 import com.pt365.activity.InputInvoiceInfoActivity;
 import com.pt365.activity.MainDeliveryActivity;
 import com.pt365.activity.InviteAwardActivity;
+import com.pt365.activity.InvoiceDetailNewActivity;
 import com.pt365.activity.InvoiceHistoryActivity;
+import com.pt365.activity.InvoiceIncludedOrderActivity;
 import com.pt365.activity.LabelManagementActivity;
 import com.pt365.activity.MembershipRechargeActivity;
 import com.pt365.activity.MyVIPActivity;
@@ -262,6 +264,16 @@ public class WalletJobsTest {
     @Test
     public void job44InvoiceByOrder() {
         comesUp(OrderInvoiceActivity.class);
+        // orders all of December are listed under their month and can be invoiced
+        for (JSONObject o : state.part(OrderState.class, OrderState::new).orders.values()) {
+            if (user.userId.equals(o.getString("userId"))) o.put("createTime", "2025-12-05 10:00:00");
+        }
+        OrderInvoiceActivity a = open(OrderInvoiceActivity.class);
+        android.widget.ListView list = a.findViewById(R.id.lv_list);
+        TestServer.waitUntil("December's orders", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        a.findViewById(R.id.cb_all).performClick();
+        a.findViewById(R.id.tv_next).performClick();
+        assertEquals(2, TestServer.started(a).getStringExtra("orders").split(",").length);
     }
 
     @Test
@@ -272,6 +284,29 @@ public class WalletJobsTest {
     @Test
     public void job46InvoiceHistory() {
         comesUp(InvoiceHistoryActivity.class);
+        // an invoice of both orders: its history row, its detail and the orders it includes
+        StringBuilder ids = new StringBuilder();
+        for (JSONObject o : state.part(OrderState.class, OrderState::new).orders.values()) {
+            if (user.userId.equals(o.getString("userId"))) ids.append(ids.length() == 0 ? "" : ",").append(o.getString("orderId"));
+        }
+        assertEquals("100", apply(user, ids.toString()).getString("errorcode"));
+        InvoiceHistoryActivity a = open(InvoiceHistoryActivity.class);
+        android.widget.ListView list = a.findViewById(R.id.lv_list);
+        TestServer.waitUntil("the invoice", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("已申请", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Intent next = TestServer.started(a);
+        assertEquals(InvoiceDetailNewActivity.class.getName(), next.getComponent().getClassName());
+        InvoiceDetailNewActivity detail = TestServer.open(next);
+        TestServer.waitUntil("the invoice's detail", () -> "发票金额：20.00".equals(text(detail, R.id.tv_money)));
+        detail.findViewById(R.id.ll_orders).performClick();
+        Intent included = TestServer.started(detail);
+        assertEquals(InvoiceIncludedOrderActivity.class.getName(), included.getComponent().getClassName());
+        Activity orders = TestServer.open(included);
+        android.widget.ListView rows = orders.findViewById(R.id.lv_list);
+        TestServer.waitUntil("the two orders", () -> rows.getAdapter() != null
+                && rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
     }
 
     @Test
