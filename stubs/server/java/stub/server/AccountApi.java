@@ -142,6 +142,7 @@ public final class AccountApi {
             // The screen goes on to the home page as logged in, so the new user gets a session.
             s.newSession(u, q);
             State.log("registered " + phone + " as " + u.userId);
+            WalletApi.invited(s, q.p("recommendId"), phone, false); // signed up from an inviter's share
             return Reply.ok(u.userId, "注册成功");
         }
     }

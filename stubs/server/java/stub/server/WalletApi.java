@@ -37,9 +37,16 @@ public final class WalletApi {
         /** Invoices by invoiceId, and the invoice each orderId went into. */
         public final Map<String, JSONObject> invoices = Collections.synchronizedMap(new LinkedHashMap<>());
         public final Map<String, String> invoicedOrders = new ConcurrentHashMap<>();
-        /** Invitation shares per userId, and the coupons a recommendId gave. */
+        /**
+         * Invitation shares per userId, and the reward coupons of each sign-up with an inviter's
+         * recommendId, by the id of the message that told the inviter (the recommendId that
+         * showCouponByRecommendId.do is asked for); each coupon's userId is the inviter's.
+         */
         public final Map<String, List<JSONObject>> shares = new ConcurrentHashMap<>();
         public final Map<String, List<JSONObject>> inviteCoupons = new ConcurrentHashMap<>();
+        /** The coupons (couponAccount, minCost) an inviter earns for a user and for a courier who signs up. */
+        public final String[][] userInviteReward = {{"5", "20"}, {"3", "15"}};
+        public final String[][] courierInviteReward = {{"10", "30"}};
         /** Invoices of at least freeTransCost yuan are posted free, others pay postage. */
         public BigDecimal freeTransCost = new BigDecimal("200");
         public BigDecimal postage = new BigDecimal("10");
@@ -99,11 +106,10 @@ public final class WalletApi {
         r.on("tInvoiceHistory/getInvoiceList.do", q -> withUser(s, q, u -> invoiceList(s, u, q)));
         r.on("tInvoiceHistory/getInvoiceInfo.do", q -> withUser(s, q, u -> invoiceInfo(s, u, q)));
         r.on("tInvoiceHistory/getInvoiceIncludeOrders.do", q -> withUser(s, q, u -> invoiceOrders(s, u, q)));
-        r.on("mRecommendHeadUrl/getRecommendHeadUrl.do", q -> withUser(s, q, u -> recommendHead(q)));
+        r.on("mRecommendHeadUrl/getRecommendHeadUrl.do", q -> withUser(s, q, u -> recommendHead(s, u, q)));
         r.on("tUserShare/saveUserShare.do", q -> withUser(s, q, u -> saveShare(s, u, q)));
         r.on("tUserShare/showUserShareTotal.do", q -> withUser(s, q, u -> shareTotal(s, u)));
-        r.on("recommendRegister/showCouponByRecommendId.do", q -> withUser(s, q, u ->
-                Reply.ok(new JSONArray(new ArrayList<Object>(ws(s).of(ws(s).inviteCoupons, q.p("recommendId")))))));
+        r.on("recommendRegister/showCouponByRecommendId.do", q -> withUser(s, q, u -> inviteReward(s, u, q)));
         r.on("mEmployee/sendShortMessage.do", q -> courierCode(s, q));
         r.on("mEmployee/checkShortMessage.do", q -> courierCheck(s, q));
         r.on("mEmployee/register.do", q -> courierRegister(s, q));
@@ -579,25 +585,93 @@ public final class WalletApi {
         return Reply.ok(d);
     }
 
-    private static Object recommendHead(Req q) {
+    private static String masked(String phone) {
+        return phone == null ? "" : phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+    }
+
+    /** "5元、3元优惠券": the coupons of a reward. */
+    private static String rewardText(String[][] reward) {
+        List<String> amounts = new ArrayList<>();
+        for (String[] c : reward) amounts.add(c[0] + "元");
+        return String.join("、", amounts) + "优惠券";
+    }
+
+    /** The invitation page's and the shares' texts: the rewards this server gives, the user's name and the area's. */
+    private static Object recommendHead(State s, State.User u, Req q) {
         String base = q.base();
+        String who = u.name == null || u.name.isEmpty() ? masked(u.phone) : u.name;
+        JSONObject area = HomeApi.area(s, q.p("areaId"));
+        String place = area == null ? "" : area.getString("areaName");
         JSONObject d = new JSONObject(true);
         d.put("userUrl", base + "/img/recommend_user.png");
         d.put("empUrl", base + "/img/recommend_emp.png");
-        d.put("userTitle1", "邀请好友注册");
-        d.put("userTitle2", "好友下单后您得优惠券");
-        d.put("empTitle1", "邀请骑士加入");
-        d.put("empTitle2", "骑士接单后您得奖励");
+        d.put("userTitle1", "每邀请一位好友注册");
+        d.put("userTitle2", "您得" + rewardText(ws(s).userInviteReward));
+        d.put("empTitle1", "每邀请一位骑士注册");
+        d.put("empTitle2", "您得" + rewardText(ws(s).courierInviteReward));
         d.put("userLogo", base + "/img/logo.png");
         d.put("empLogo", base + "/img/logo.png");
-        d.put("userContent", "送你一张跑腿优惠券");
-        d.put("empContent", "一起来做骑士");
-        d.put("userLogoTitle", "邀请你使用跑腿");
-        d.put("empLogoTitle", "邀请你成为骑士");
+        d.put("userContent", who + "邀请你注册" + place + "跑腿，帮送帮买帮办");
+        d.put("empContent", who + "邀请你注册成为" + place + "跑腿骑士");
+        d.put("userLogoTitle", who + "邀请你使用跑腿");
+        d.put("empLogoTitle", who + "邀请你成为骑士");
         d.put("orderLogo", base + "/img/logo.png");
-        d.put("orderTitle", "我的跑腿订单");
+        d.put("orderTitle", who + "的跑腿订单");
         d.put("orderContent", "送你一个跑腿红包");
         return Reply.ok(d);
+    }
+
+    /**
+     * A sign-up (a user through tUser/register.do, a courier through mEmployee/register.do) that
+     * names an inviter's recommendId earns the inviter the reward coupons, kept among the inviter's
+     * coupons and listed by the id of the message that tells the inviter (pageFlag 4009).
+     */
+    static void invited(State s, String recommendId, String phone, boolean courier) {
+        State.User inviter = s.usersById.get(recommendId);
+        if (inviter == null) return;
+        String[][] reward = courier ? ws(s).courierInviteReward : ws(s).userInviteReward;
+        String id = HomeApi.addMessage(s, inviter.userId, "邀请奖励",
+                "您邀请的" + (courier ? "骑士" : "好友") + masked(phone) + "已注册，您获得" + rewardText(reward),
+                "*pageFlag*=4009");
+        long now = System.currentTimeMillis();
+        String valid = new SimpleDateFormat("yyyy-MM-dd").format(new Date(now + 30L * 24 * 3600 * 1000));
+        List<JSONObject> given = ws(s).of(ws(s).inviteCoupons, id);
+        for (String[] r : reward) {
+            JSONObject c = new JSONObject(true);
+            String couponId = s.id("C");
+            c.put("id", couponId);
+            c.put("couponId", couponId);
+            c.put("userId", inviter.userId);
+            c.put("recommendId", id);
+            c.put("courier", courier);
+            c.put("couponType", "0");
+            c.put("couponAccount", r[0]);
+            c.put("minCost", r[1]);
+            c.put("activate", "1");
+            c.put("useFlag", "0");
+            c.put("createDate", now);
+            c.put("updateDate", now);
+            c.put("validDate", valid);
+            c.put("typeName", "邀请奖励券");
+            c.put("sourceDescription", "邀请" + (courier ? "骑士" : "好友") + masked(phone) + "奖励");
+            c.put("requirement", "满" + r[1] + "元可用");
+            c.put("description", "满" + r[1] + "元可用");
+            c.put("description1", "满" + r[1] + "元可用");
+            c.put("description2", "同城跑腿订单可用");
+            c.put("couponCity", "");
+            given.add(c);
+            os(s).couponsOf(inviter.userId).add(c);
+        }
+    }
+
+    /** The reward coupons of one sign-up (recommendId, the id of its message) for the inviter who asks. */
+    private static Object inviteReward(State s, State.User u, Req q) {
+        JSONArray out = new JSONArray();
+        List<JSONObject> given = ws(s).inviteCoupons.getOrDefault(q.p("recommendId"), Collections.emptyList());
+        synchronized (given) {
+            for (JSONObject c : given) if (u.userId.equals(c.getString("userId"))) out.add(c);
+        }
+        return Reply.ok(out);
     }
 
     /** Keeps the share and answers the link that carries it (type 0 users, 1 couriers). */
@@ -613,20 +687,30 @@ public final class WalletApi {
         return Reply.ok(sh);
     }
 
-    /** Counts what the user's invitations brought: the coupons given per recommendId (users) and the couriers registered with it. */
+    /** Counts what the user's invitations brought: the users and couriers who signed up with the user's recommendId, and their reward coupons. */
     private static Object shareTotal(State s, State.User u) {
-        List<JSONObject> coupons = ws(s).of(ws(s).inviteCoupons, u.userId);
-        BigDecimal money = BigDecimal.ZERO;
-        synchronized (coupons) {
-            for (JSONObject c : coupons) money = money.add(new BigDecimal(c.getString("couponAccount")));
+        int users = 0, emps = 0;
+        BigDecimal userMoney = BigDecimal.ZERO, empMoney = BigDecimal.ZERO;
+        for (List<JSONObject> given : ws(s).inviteCoupons.values()) {
+            List<JSONObject> mine = new ArrayList<>();
+            synchronized (given) {
+                for (JSONObject c : given) if (u.userId.equals(c.getString("userId"))) mine.add(c);
+            }
+            if (mine.isEmpty()) continue;
+            boolean courier = mine.get(0).getBooleanValue("courier");
+            if (courier) emps++;
+            else users++;
+            for (JSONObject c : mine) {
+                BigDecimal v = new BigDecimal(c.getString("couponAccount"));
+                if (courier) empMoney = empMoney.add(v);
+                else userMoney = userMoney.add(v);
+            }
         }
-        int emps = 0;
-        for (JSONObject c : ws(s).couriers.values()) if (u.userId.equals(c.getString("recommendId"))) emps++;
         JSONObject d = new JSONObject(true);
-        d.put("inviteUserCount", String.valueOf(coupons.size()));
-        d.put("inviteUserMoney", yuan(money));
+        d.put("inviteUserCount", String.valueOf(users));
+        d.put("inviteUserMoney", yuan(userMoney));
         d.put("inviteEmpCount", String.valueOf(emps));
-        d.put("inviteEmpMoney", "0.00");
+        d.put("inviteEmpMoney", yuan(empMoney));
         return Reply.ok(d);
     }
 
@@ -659,6 +743,7 @@ public final class WalletApi {
         c.put("state", "审核中");
         ws(s).couriers.put(phone, c);
         ws(s).courierPhoneChecked.remove(phone);
+        invited(s, q.p("recommendId"), phone, true);
         return Reply.ok(c, "注册成功，请等待审核");
     }
 }

@@ -25,6 +25,7 @@ import com.pt365.activity.InvoiceHistoryActivity;
 import com.pt365.activity.InvoiceIncludedOrderActivity;
 import com.pt365.activity.LabelManagementActivity;
 import com.pt365.activity.MembershipRechargeActivity;
+import com.pt365.activity.MessageListActivity;
 import com.pt365.activity.MyVIPActivity;
 import com.pt365.activity.OrderActivityKnightRegister;
 import com.pt365.activity.OrderActivityP391MyWallet;
@@ -312,6 +313,19 @@ public class WalletJobsTest {
     @Test
     public void job47InviteFriends() {
         comesUp(RecommendActivity.class);
+        // a courier signs up from the user's courier share (recommendId): the courier tab shows the reward it brought
+        String phone = TestServer.newPhone();
+        post("mEmployee/sendShortMessage.do", "user_phone", phone);
+        post("mEmployee/checkShortMessage.do", "user_phone", phone, "identifying_code", state.codeSentTo(phone));
+        assertEquals("100", post("mEmployee/register.do", "user_phone", phone, "user_password", "123456",
+                "area_id", "210100", "recommendId", user.userId).getString("errorcode"));
+        RecommendActivity a = open(RecommendActivity.class);
+        TestServer.waitUntil("the invitation texts", () -> "您得5元、3元优惠券".equals(text(a, R.id.tv_description2)));
+        TestServer.settle();
+        a.findViewById(R.id.btn_recommend_inviteCourier).performClick();
+        assertEquals("您得10元优惠券", text(a, R.id.tv_description2));
+        assertEquals("1", text(a, R.id.tv_yaoqing));
+        assertEquals("10.00", text(a, R.id.tv_jiangli));
     }
 
     @Test
@@ -321,6 +335,25 @@ public class WalletJobsTest {
         Activity a = open(InviteAwardActivity.class, i);
         TestServer.settle();
         assertFalse(a.isFinishing());
+
+        // a friend signs up from the user's share, whose link carries the user's id as recommendId: the bell
+        // tells the user of the reward, and its message opens the reward coupons
+        String phone = TestServer.newPhone();
+        state.sendCode(phone);
+        assertEquals("100", post("tUser/register.do", "user_phone", phone, "user_pwd", "e10adc3949ba59abbe56e057f20f883e",
+                "identifying_code", state.codeSentTo(phone), "recommendId", user.userId).getString("errorcode"));
+        MessageListActivity bell = open(MessageListActivity.class);
+        android.widget.ListView messages = bell.findViewById(R.id.listview);
+        int[] at = {-1};
+        TestServer.waitUntil("the reward message", () -> (at[0] = rewardMessage(messages)) >= 0);
+        while (shadowOf(bell).getNextStartedActivity() != null) ;
+        messages.performItemClick(null, at[0], 0);
+        Intent next = TestServer.started(bell);
+        assertEquals(InviteAwardActivity.class.getName(), next.getComponent().getClassName());
+        InviteAwardActivity award = TestServer.open(next);
+        android.widget.ListView coupons = award.findViewById(R.id.list_inviteAward);
+        TestServer.waitUntil("the reward coupons", () -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 2);
+        assertEquals("¥5", ((TextView) coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.txt_award_money)).getText().toString());
     }
 
     @Test
@@ -389,6 +422,16 @@ public class WalletJobsTest {
     }
 
     // ---- helpers -------------------------------------------------------------------------------
+
+    /** The position of the bell's invitation-reward message (pageFlag 4009), or -1. */
+    private static int rewardMessage(android.widget.ListView list) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof android.widget.HeaderViewListAdapter) adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+        if (!(adapter instanceof com.pt365.adapter.MessageAdapter)) return -1;
+        java.util.List<com.pt365.common.bean.MessageListBean.MessageBean> all = ((com.pt365.adapter.MessageAdapter) adapter).getMessages();
+        for (int i = 0; i < all.size(); i++) if ("*pageFlag*=4009".equals(all.get(i).messageUrl)) return i;
+        return -1;
+    }
 
     /** The address book of job 36, kept to pause and resume it as the user leaves and comes back. */
     private org.robolectric.android.controller.ActivityController<AddressManagementListActivity> book;
