@@ -153,24 +153,24 @@ public class WalletJobsTest {
 
         // two addresses added from the book (the map service knows the places typed), one edited and saved
         // (back on the book, the list reloads), the first one deleted, and a delivery started from one
-        new com.amap.api.services.core.PoiItem("B36", new com.amap.api.services.core.LatLonPoint(41.82, 123.43), "中街大悦城", "小东路1号");
-        new com.amap.api.services.core.PoiItem("B37", new com.amap.api.services.core.LatLonPoint(41.79, 123.41), "青年大街万达", "青年大街1号");
+        new com.amap.api.services.core.PoiItem("B36", new com.amap.api.services.core.LatLonPoint(38.92, 121.64), "星海湾广场", "星海广场1号");
+        new com.amap.api.services.core.PoiItem("B37", new com.amap.api.services.core.LatLonPoint(38.91, 121.62), "中山广场银行", "中山广场2号");
         String cityIdOri = AppSession.cityIdOri;
-        AppSession.cityIdOri = "210100"; // as the home screen's location leaves it
-        System.setProperty("errands.location.citycode", "210100");
-        System.setProperty("errands.location.adcode", "210103");
+        AppSession.cityIdOri = "210200"; // as the home screen's location leaves it
+        System.setProperty("errands.location.citycode", "210200");
+        System.setProperty("errands.location.adcode", "210202");
         try {
-            addFromBook(a, "大悦城", "3号门", "王五");
-            addFromBook(a, "万达", "5号楼", "赵六");
+            addFromBook(a, "星海湾", "3号门", "王五");
+            addFromBook(a, "中山广场银行", "5号楼", "赵六");
             TestServer.waitUntil("three addresses", () -> bookRows(list) == 3);
 
             list.performItemClick(null, indexOf(list, "王五"), 0);
             EditAddressActivity edit = TestServer.open(TestServer.started(a));
-            assertEquals("中街大悦城", text(edit, R.id.address));
+            assertEquals("星海湾广场", text(edit, R.id.address));
             ((EditText) edit.findViewById(R.id.name)).setText("王五一");
             edit.findViewById(R.id.edit_address_sure).performClick();
             TestServer.waitUntil("the edit saved", () -> savedNamed("王五一") != null);
-            assertEquals("中街大悦城", savedNamed("王五一").getString("address"));
+            assertEquals("星海湾广场", savedNamed("王五一").getString("address"));
             book.pause().resume();
 
             TestServer.waitUntil("the edited row", () -> indexOf(list, "王五一") >= 0);
@@ -184,7 +184,7 @@ public class WalletJobsTest {
             Intent order = TestServer.started(a);
             assertEquals(MainDeliveryActivity.class.getName(), order.getComponent().getClassName());
             OrderInfoModel sender = (OrderInfoModel) order.getSerializableExtra("orderInfo");
-            assertEquals("青年大街万达", sender.getSender_address());
+            assertEquals("中山广场银行", sender.getSender_address());
             assertEquals("赵六", sender.getSender_name());
         } finally {
             AppSession.cityIdOri = cityIdOri;
