@@ -25,7 +25,7 @@ public final class WalletApi {
 
     /** What this part keeps beside OrderState. */
     public static final class WalletState {
-        /** Transactions per userId, newest last: transactionTime, transactionType, transactionAccount, color, userAccount. */
+        /** Transactions per userId, newest last: transactionTime, transactionType, transactionAccount, color, userAccount ("2" balance, "1" run coins). */
         public final Map<String, List<JSONObject>> transactions = new ConcurrentHashMap<>();
         /** Withdrawal applications in the order they came. */
         public final List<JSONObject> withdrawals = Collections.synchronizedList(new ArrayList<>());
@@ -37,9 +37,19 @@ public final class WalletApi {
         /** Invoices by invoiceId, and the invoice each orderId went into. */
         public final Map<String, JSONObject> invoices = Collections.synchronizedMap(new LinkedHashMap<>());
         public final Map<String, String> invoicedOrders = new ConcurrentHashMap<>();
-        /** Invitation shares per userId, and the coupons a recommendId gave. */
+        /**
+         * Invitation shares per userId, and the reward coupons of each sign-up with an inviter's
+         * recommendId, by the id of the message that told the inviter (the recommendId that
+         * showCouponByRecommendId.do is asked for); each coupon's userId is the inviter's.
+         */
         public final Map<String, List<JSONObject>> shares = new ConcurrentHashMap<>();
         public final Map<String, List<JSONObject>> inviteCoupons = new ConcurrentHashMap<>();
+        /** The coupons (couponAccount, minCost) an inviter earns for a user and for a courier who signs up. */
+        public final String[][] userInviteReward = {{"5", "20"}, {"3", "15"}};
+        public final String[][] courierInviteReward = {{"10", "30"}};
+        /** Invoices of at least freeTransCost yuan are posted free, others pay postage. */
+        public BigDecimal freeTransCost = new BigDecimal("200");
+        public BigDecimal postage = new BigDecimal("10");
         /** Courier applications by phone; phones whose SMS code was checked. */
         public final Map<String, JSONObject> couriers = new ConcurrentHashMap<>();
         public final Map<String, Boolean> courierPhoneChecked = new ConcurrentHashMap<>();
@@ -71,6 +81,10 @@ public final class WalletApi {
     }
 
     private static final String[] VIP_NAMES = {"普通会员", "黄金会员", "铂金会员"};
+    /** The privileges (jurisdiction codes and names, as the VIP screen's grid knows them) and the codes each level holds. */
+    private static final String[][] PRIVILEGES = {{"001", "电话下单"}, {"002", "贵族身份"}, {"003", "跑币赠送"},
+            {"004", "一号多用"}, {"005", "一寄多收"}, {"006", "优先调度"}};
+    private static final String[] VIP_JURISDICTIONS = {"001#005", "001#002#003#005", "001#002#003#004#005#006"};
 
     public static void register(Router r, State s) {
         r.on("MyWallet/getMyWalletInfo.do", q -> withUser(s, q, u -> walletInfo(s, u)));
@@ -82,7 +96,7 @@ public final class WalletApi {
         r.on("userRechargeController/getRechargeInfo.do", q -> withUser(s, q, u -> memberRecharge(s)));
         r.on("tUserVip/getUserVipInfo.do", q -> withUser(s, q, u -> vipInfo(s, u)));
         r.on("tUserVip/getOpenVipInfo.do", q -> withUser(s, q, u -> openVip(s, q)));
-        r.on("tUserVip/getVipJurisdictionInfo.do", q -> withUser(s, q, u -> privilege(q)));
+        r.on("tUserVip/getVipJurisdictionInfo.do", q -> withUser(s, q, u -> privilege(s, u, q)));
         r.on("pay/getRechargeInfo.do", q -> withUser(s, q, u -> cmbRecharge(s, u, q)));
         r.on("wxPayRecharge/addWeixinPay.do", q -> withUser(s, q, u -> Reply.ok(ws(s).trades.get(q.p("orderId")))));
         r.on("tInvoiceHistory/getOrderList.do", q -> withUser(s, q, u -> invoiceableOrders(s, u, q)));
@@ -92,11 +106,10 @@ public final class WalletApi {
         r.on("tInvoiceHistory/getInvoiceList.do", q -> withUser(s, q, u -> invoiceList(s, u, q)));
         r.on("tInvoiceHistory/getInvoiceInfo.do", q -> withUser(s, q, u -> invoiceInfo(s, u, q)));
         r.on("tInvoiceHistory/getInvoiceIncludeOrders.do", q -> withUser(s, q, u -> invoiceOrders(s, u, q)));
-        r.on("mRecommendHeadUrl/getRecommendHeadUrl.do", q -> withUser(s, q, u -> recommendHead(q)));
+        r.on("mRecommendHeadUrl/getRecommendHeadUrl.do", q -> withUser(s, q, u -> recommendHead(s, u, q)));
         r.on("tUserShare/saveUserShare.do", q -> withUser(s, q, u -> saveShare(s, u, q)));
         r.on("tUserShare/showUserShareTotal.do", q -> withUser(s, q, u -> shareTotal(s, u)));
-        r.on("recommendRegister/showCouponByRecommendId.do", q -> withUser(s, q, u ->
-                Reply.ok(new JSONArray(new ArrayList<Object>(ws(s).of(ws(s).inviteCoupons, q.p("recommendId")))))));
+        r.on("recommendRegister/showCouponByRecommendId.do", q -> withUser(s, q, u -> inviteReward(s, u, q)));
         r.on("mEmployee/sendShortMessage.do", q -> courierCode(s, q));
         r.on("mEmployee/checkShortMessage.do", q -> courierCheck(s, q));
         r.on("mEmployee/register.do", q -> courierRegister(s, q));
@@ -135,7 +148,7 @@ public final class WalletApi {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** Writes one line of the user's transaction log; userAccount "0" balance, "1" run coins. */
+    /** Writes one line of the user's transaction log; userAccount "2" balance, "1" run coins, as the records screen asks for them. */
     public static void log(State s, String userId, String type, BigDecimal amount, String userAccount) {
         JSONObject t = new JSONObject(true);
         t.put("transactionTime", now());
@@ -168,20 +181,35 @@ public final class WalletApi {
         d.put("couponNum", String.valueOf(count(coupons, "0")));
         d.put("discountNum", String.valueOf(count(coupons, "1")));
         d.put("tipTicketNum", String.valueOf(count(coupons, "2")));
+        d.put("withdrawCashInfo", withdrawWays(s, u));
+        return Reply.ok(d);
+    }
+
+    /**
+     * The ways out of the balance: to a bank card (union) and to WeChat, the two this server takes,
+     * open while there is a balance to withdraw; never to Alipay. The way of the user's last
+     * withdrawal is the recommended one.
+     */
+    private static JSONObject withdrawWays(State s, State.User u) {
+        boolean some = os(s).balanceOf(u.userId).signum() > 0;
+        String last = "";
+        synchronized (ws(s).withdrawals) {
+            for (JSONObject w : ws(s).withdrawals) if (u.userId.equals(w.getString("userId"))) last = w.getString("way");
+        }
+        String empty = some ? "" : "余额为0，暂无可提现金额";
         JSONObject w = new JSONObject(true);
-        w.put("weixin", "open");
+        w.put("weixin", some ? "open" : "close");
         w.put("ali", "close");
-        w.put("union", "open");
+        w.put("union", some ? "open" : "close");
         w.put("aliCloseMsg", "暂不支持提现到支付宝");
-        w.put("weixinCloseMsg", "");
-        w.put("unionCloseMsg", "");
-        w.put("weixinRecommendFlag", "1");
-        w.put("unionRecommendFlag", "0");
+        w.put("weixinCloseMsg", empty);
+        w.put("unionCloseMsg", empty);
+        w.put("weixinRecommendFlag", "weixin".equals(last) ? "1" : "0");
+        w.put("unionRecommendFlag", "bank".equals(last) ? "1" : "0");
         w.put("aliRecommendFlag", "0");
         w.put("unionMsg", "");
         w.put("weixinMsg", "");
-        d.put("withdrawCashInfo", w);
-        return Reply.ok(d);
+        return w;
     }
 
     private static Object buyerWallet(State s, State.User u) {
@@ -212,7 +240,7 @@ public final class WalletApi {
         for (String k : new String[]{"userRealName", "bankName", "bankAccountNumber", "openid", "nickName"}) w.put(k, q.p(k));
         w.put("time", now());
         ws(s).withdrawals.add(w);
-        log(s, u.userId, "weixin".equals(way) ? "提现到微信" : "提现到银行卡", amount.negate(), "0");
+        log(s, u.userId, "weixin".equals(way) ? "提现到微信" : "提现到银行卡", amount.negate(), "2");
         return Reply.ok(w, "提现申请已提交");
     }
 
@@ -277,7 +305,7 @@ public final class WalletApi {
             v.put("vipName", VIP_NAMES[i]);
             v.put("buttonText", level.equals(String.valueOf(i)) ? "续费" : "开通");
             v.put("buttonConnect", i == 0 ? "" : "V" + i);
-            v.put("jurisdiction", "");
+            v.put("jurisdiction", VIP_JURISDICTIONS[i]);
             v.put("remark", i == 0 ? "注册即可享受" : "开通后享受专属特权");
             levels.add(v);
         }
@@ -294,10 +322,31 @@ public final class WalletApi {
         return item == null ? Reply.refused("会员等级不存在") : Reply.ok(item);
     }
 
-    private static Object privilege(Req q) {
+    /** A privilege (jurisdictionId): its name, the levels that hold it, and whether the level viewed (levelPage) and the user's own do. */
+    private static Object privilege(State s, State.User u, Req q) {
+        String id = q.p("jurisdictionId");
+        String name = null;
+        for (String[] p : PRIVILEGES) if (p[0].equals(id)) name = p[1];
+        if (name == null) return Reply.refused("特权不存在");
+        List<String> holders = new ArrayList<>();
+        for (int i = 0; i < VIP_NAMES.length; i++) if (holds(i, id)) holders.add(VIP_NAMES[i]);
+        int viewed = parse(q.p("levelPage"), 0);
+        int own = parse(ws(s).vipLevel.getOrDefault(u.userId, "0"), 0);
+        JSONArray lines = new JSONArray();
+        lines.add("享有等级：" + String.join("、", holders));
+        if (viewed != own && viewed >= 0 && viewed < VIP_NAMES.length) {
+            lines.add(VIP_NAMES[viewed] + (holds(viewed, id) ? "享有" : "不含") + "此特权");
+        }
+        lines.add("您当前为" + VIP_NAMES[own] + "，" + (holds(own, id) ? "已享有此特权" : "升级后可享有此特权"));
         JSONObject d = new JSONObject(true);
-        d.put("title", "会员特权" + q.p("jurisdictionId") + "（等级" + q.p("levelPage") + "）");
+        d.put("title", name);
+        d.put("message", lines);
         return Reply.ok(d);
+    }
+
+    private static boolean holds(int level, String jurisdictionId) {
+        return level >= 0 && level < VIP_JURISDICTIONS.length
+                && java.util.Arrays.asList(VIP_JURISDICTIONS[level].split("#")).contains(jurisdictionId);
     }
 
     /** A top-up's payment started through pay/startPay.do (type 0); null when selectId names no top-up. */
@@ -390,7 +439,7 @@ public final class WalletApi {
             BigDecimal amount = new BigDecimal(item.getString("rechargeAccount"));
             if ("0".equals(item.getString("vipLevel"))) {
                 st.pocketMoney.merge(u.userId, amount, BigDecimal::add);
-                log(s, u.userId, "充值", amount, "0");
+                log(s, u.userId, "充值", amount, "2");
                 BigDecimal reward = new BigDecimal(item.getString("balanceReward"));
                 if (reward.signum() > 0) {
                     st.runCoin.merge(u.userId, reward, BigDecimal::add);
@@ -398,7 +447,6 @@ public final class WalletApi {
                 }
             } else {
                 ws(s).vipLevel.put(u.userId, item.getString("vipLevel"));
-                log(s, u.userId, "开通" + item.getString("remark"), amount.negate(), "2");
             }
         }
         return Reply.ok(t);
@@ -419,11 +467,13 @@ public final class WalletApi {
         }
         JSONObject d = new JSONObject(true);
         d.put("orderList", page(all, q));
-        d.put("freeTransCost", "200");
-        d.put("transCostInfo", "开票金额满200元免邮费，不满200元需支付邮费10元");
-        d.put("transCostInfoAli", "支付宝支付邮费");
-        d.put("transCostInfoWeiXin", "微信支付邮费");
-        d.put("transCostInfoOffline", "邮费到付");
+        String free = ws(s).freeTransCost.stripTrailingZeros().toPlainString();
+        String postage = ws(s).postage.stripTrailingZeros().toPlainString();
+        d.put("freeTransCost", free);
+        d.put("transCostInfo", "开票金额满" + free + "元免邮费，不满" + free + "元需支付邮费" + postage + "元");
+        d.put("transCostInfoAli", "支付宝支付邮费" + postage + "元");
+        d.put("transCostInfoWeiXin", "微信支付邮费" + postage + "元");
+        d.put("transCostInfoOffline", "邮费" + postage + "元到付");
         d.put("invoiceContent", "跑腿服务费");
         return Reply.ok(d);
     }
@@ -472,8 +522,8 @@ public final class WalletApi {
         }
         inv.put("invoiceCost", yuan(total));
         inv.put("inputTime", now());
-        inv.put("invoiceConfirmFlag", "0");
-        inv.put("stateColor", "#FF6A00");
+        inv.put("invoiceConfirmFlag", "已申请");   // shown as text by the history and detail screens
+        inv.put("stateColor", "FF6A00");          // the history screen puts the "#" before it
         inv.put("postCompany", "");
         inv.put("postNumber", "");
         inv.put("completeTime", "");
@@ -509,7 +559,14 @@ public final class WalletApi {
             invs = new ArrayList<>(ws(s).invoices.values());
         }
         Collections.reverse(invs);
-        for (JSONObject inv : invs) if (u.userId.equals(inv.getString("userId"))) all.add(inv);
+        for (JSONObject inv : invs) {
+            if (!u.userId.equals(inv.getString("userId"))) continue;
+            // the history row shows the type by name (the detail reads the code)
+            JSONObject row = new JSONObject(true);
+            row.putAll(inv);
+            row.put("invoiceType", "02".equals(inv.getString("invoiceType")) ? "电子发票" : "纸质发票");
+            all.add(row);
+        }
         return Reply.ok(page(all, q));
     }
 
@@ -528,25 +585,93 @@ public final class WalletApi {
         return Reply.ok(d);
     }
 
-    private static Object recommendHead(Req q) {
+    private static String masked(String phone) {
+        return phone == null ? "" : phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+    }
+
+    /** "5元、3元优惠券": the coupons of a reward. */
+    private static String rewardText(String[][] reward) {
+        List<String> amounts = new ArrayList<>();
+        for (String[] c : reward) amounts.add(c[0] + "元");
+        return String.join("、", amounts) + "优惠券";
+    }
+
+    /** The invitation page's and the shares' texts: the rewards this server gives, the user's name and the area's. */
+    private static Object recommendHead(State s, State.User u, Req q) {
         String base = q.base();
+        String who = u.name == null || u.name.isEmpty() ? masked(u.phone) : u.name;
+        JSONObject area = HomeApi.area(s, q.p("areaId"));
+        String place = area == null ? "" : area.getString("areaName");
         JSONObject d = new JSONObject(true);
         d.put("userUrl", base + "/img/recommend_user.png");
         d.put("empUrl", base + "/img/recommend_emp.png");
-        d.put("userTitle1", "邀请好友注册");
-        d.put("userTitle2", "好友下单后您得优惠券");
-        d.put("empTitle1", "邀请骑士加入");
-        d.put("empTitle2", "骑士接单后您得奖励");
+        d.put("userTitle1", "每邀请一位好友注册");
+        d.put("userTitle2", "您得" + rewardText(ws(s).userInviteReward));
+        d.put("empTitle1", "每邀请一位骑士注册");
+        d.put("empTitle2", "您得" + rewardText(ws(s).courierInviteReward));
         d.put("userLogo", base + "/img/logo.png");
         d.put("empLogo", base + "/img/logo.png");
-        d.put("userContent", "送你一张跑腿优惠券");
-        d.put("empContent", "一起来做骑士");
-        d.put("userLogoTitle", "邀请你使用跑腿");
-        d.put("empLogoTitle", "邀请你成为骑士");
+        d.put("userContent", who + "邀请你注册" + place + "跑腿，帮送帮买帮办");
+        d.put("empContent", who + "邀请你注册成为" + place + "跑腿骑士");
+        d.put("userLogoTitle", who + "邀请你使用跑腿");
+        d.put("empLogoTitle", who + "邀请你成为骑士");
         d.put("orderLogo", base + "/img/logo.png");
-        d.put("orderTitle", "我的跑腿订单");
+        d.put("orderTitle", who + "的跑腿订单");
         d.put("orderContent", "送你一个跑腿红包");
         return Reply.ok(d);
+    }
+
+    /**
+     * A sign-up (a user through tUser/register.do, a courier through mEmployee/register.do) that
+     * names an inviter's recommendId earns the inviter the reward coupons, kept among the inviter's
+     * coupons and listed by the id of the message that tells the inviter (pageFlag 4009).
+     */
+    static void invited(State s, String recommendId, String phone, boolean courier) {
+        State.User inviter = s.usersById.get(recommendId);
+        if (inviter == null) return;
+        String[][] reward = courier ? ws(s).courierInviteReward : ws(s).userInviteReward;
+        String id = HomeApi.addMessage(s, inviter.userId, "邀请奖励",
+                "您邀请的" + (courier ? "骑士" : "好友") + masked(phone) + "已注册，您获得" + rewardText(reward),
+                "*pageFlag*=4009");
+        long now = System.currentTimeMillis();
+        String valid = new SimpleDateFormat("yyyy-MM-dd").format(new Date(now + 30L * 24 * 3600 * 1000));
+        List<JSONObject> given = ws(s).of(ws(s).inviteCoupons, id);
+        for (String[] r : reward) {
+            JSONObject c = new JSONObject(true);
+            String couponId = s.id("C");
+            c.put("id", couponId);
+            c.put("couponId", couponId);
+            c.put("userId", inviter.userId);
+            c.put("recommendId", id);
+            c.put("courier", courier);
+            c.put("couponType", "0");
+            c.put("couponAccount", r[0]);
+            c.put("minCost", r[1]);
+            c.put("activate", "1");
+            c.put("useFlag", "0");
+            c.put("createDate", now);
+            c.put("updateDate", now);
+            c.put("validDate", valid);
+            c.put("typeName", "邀请奖励券");
+            c.put("sourceDescription", "邀请" + (courier ? "骑士" : "好友") + masked(phone) + "奖励");
+            c.put("requirement", "满" + r[1] + "元可用");
+            c.put("description", "满" + r[1] + "元可用");
+            c.put("description1", "满" + r[1] + "元可用");
+            c.put("description2", "同城跑腿订单可用");
+            c.put("couponCity", "");
+            given.add(c);
+            os(s).couponsOf(inviter.userId).add(c);
+        }
+    }
+
+    /** The reward coupons of one sign-up (recommendId, the id of its message) for the inviter who asks. */
+    private static Object inviteReward(State s, State.User u, Req q) {
+        JSONArray out = new JSONArray();
+        List<JSONObject> given = ws(s).inviteCoupons.getOrDefault(q.p("recommendId"), Collections.emptyList());
+        synchronized (given) {
+            for (JSONObject c : given) if (u.userId.equals(c.getString("userId"))) out.add(c);
+        }
+        return Reply.ok(out);
     }
 
     /** Keeps the share and answers the link that carries it (type 0 users, 1 couriers). */
@@ -562,20 +687,30 @@ public final class WalletApi {
         return Reply.ok(sh);
     }
 
-    /** Counts what the user's invitations brought: the coupons given per recommendId (users) and the couriers registered with it. */
+    /** Counts what the user's invitations brought: the users and couriers who signed up with the user's recommendId, and their reward coupons. */
     private static Object shareTotal(State s, State.User u) {
-        List<JSONObject> coupons = ws(s).of(ws(s).inviteCoupons, u.userId);
-        BigDecimal money = BigDecimal.ZERO;
-        synchronized (coupons) {
-            for (JSONObject c : coupons) money = money.add(new BigDecimal(c.getString("couponAccount")));
+        int users = 0, emps = 0;
+        BigDecimal userMoney = BigDecimal.ZERO, empMoney = BigDecimal.ZERO;
+        for (List<JSONObject> given : ws(s).inviteCoupons.values()) {
+            List<JSONObject> mine = new ArrayList<>();
+            synchronized (given) {
+                for (JSONObject c : given) if (u.userId.equals(c.getString("userId"))) mine.add(c);
+            }
+            if (mine.isEmpty()) continue;
+            boolean courier = mine.get(0).getBooleanValue("courier");
+            if (courier) emps++;
+            else users++;
+            for (JSONObject c : mine) {
+                BigDecimal v = new BigDecimal(c.getString("couponAccount"));
+                if (courier) empMoney = empMoney.add(v);
+                else userMoney = userMoney.add(v);
+            }
         }
-        int emps = 0;
-        for (JSONObject c : ws(s).couriers.values()) if (u.userId.equals(c.getString("recommendId"))) emps++;
         JSONObject d = new JSONObject(true);
-        d.put("inviteUserCount", String.valueOf(coupons.size()));
-        d.put("inviteUserMoney", yuan(money));
+        d.put("inviteUserCount", String.valueOf(users));
+        d.put("inviteUserMoney", yuan(userMoney));
         d.put("inviteEmpCount", String.valueOf(emps));
-        d.put("inviteEmpMoney", "0.00");
+        d.put("inviteEmpMoney", yuan(empMoney));
         return Reply.ok(d);
     }
 
@@ -608,6 +743,7 @@ public final class WalletApi {
         c.put("state", "审核中");
         ws(s).couriers.put(phone, c);
         ws(s).courierPhoneChecked.remove(phone);
+        invited(s, q.p("recommendId"), phone, true);
         return Reply.ok(c, "注册成功，请等待审核");
     }
 }
