@@ -209,6 +209,7 @@ public final class AfterOrderApi {
                 if (!confirmed || !(byTip || byPurse)) return topUpAsked(s, o, due, byTip ? 2 : byPurse ? 4 : 3);
                 if (byPurse) {
                     purse.put(u.userId, purse.get(u.userId).subtract(due));
+                    WalletApi.log(s, u.userId, "补交区域加价", due.negate(), purse == st.runCoin ? "1" : "2");
                     o.put("totalCost", cost(o).add(due).toPlainString());
                 }
             }
@@ -349,6 +350,7 @@ public final class AfterOrderApi {
             if (o.getBooleanValue("paid")) {
                 Map<String, BigDecimal> purse = "1406".equals(o.getString("payWay")) ? st.runCoin : st.pocketMoney;
                 purse.merge(u.userId, cost(o), BigDecimal::add);
+                WalletApi.log(s, u.userId, "订单退款", cost(o), purse == st.runCoin ? "1" : "2");
                 o.put("paid", false);
             }
         }
@@ -375,6 +377,7 @@ public final class AfterOrderApi {
                 return Reply.refused("1406".equals(way) ? "跑币不足" : "余额不足");
             }
             purse.put(u.userId, purse.get(u.userId).subtract(owed));
+            WalletApi.log(s, u.userId, "订单费用", owed.negate(), purse == st.runCoin ? "1" : "2");
         }
         o.put("costDiff", "0");
         o.remove("helpCost");
@@ -400,6 +403,7 @@ public final class AfterOrderApi {
             Map<String, BigDecimal> purse = "1406".equals(way) ? st.runCoin : st.pocketMoney;
             if (purse.getOrDefault(u.userId, BigDecimal.ZERO).compareTo(tip) < 0) return Reply.refused("余额不足");
             purse.put(u.userId, purse.get(u.userId).subtract(tip));
+            WalletApi.log(s, u.userId, topUp ? "补交区域加价" : "订单加价", tip.negate(), purse == st.runCoin ? "1" : "2");
         }
         o.put("totalCost", cost(o).add(tip).toPlainString());
         o.put(topUp ? "topUp" : "tipCost", money(o.getString(topUp ? "topUp" : "tipCost")).add(tip).toPlainString());

@@ -681,7 +681,7 @@ public final class HomeApi {
                 OrderState st = OrderApi.st(s);
                 BigDecimal amount = new BigDecimal(t.getString("amount"));
                 st.pocketMoney.merge(u.userId, amount, BigDecimal::add);
-                WalletApi.log(s, u.userId, "充值", amount, "0");
+                WalletApi.log(s, u.userId, "充值", amount, "2");
                 BigDecimal reward = new BigDecimal(campaign(s, t.getString("activityId")).getString("rewardAccount"));
                 if (reward.signum() > 0) {
                     st.runCoin.merge(u.userId, reward, BigDecimal::add);

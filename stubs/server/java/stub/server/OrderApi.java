@@ -459,6 +459,7 @@ public final class OrderApi {
             if (coins && st.runCoinOf(u.userId).compareTo(cost) < 0) return Reply.refused("跑币不足");
             if (pocket) st.pocketMoney.put(u.userId, st.balanceOf(u.userId).subtract(cost));
             if (coins) st.runCoin.put(u.userId, st.runCoinOf(u.userId).subtract(cost));
+            if (pocket || coins) WalletApi.log(s, u.userId, "订单支付", cost.negate(), pocket ? "2" : "1");
             if (coupon != null) coupon.put("used", true);
         }
         JSONObject o = new JSONObject(true);

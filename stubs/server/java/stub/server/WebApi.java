@@ -283,6 +283,7 @@ public final class WebApi {
             BigDecimal coins = wallet(s).runCoinOf(u.userId);
             if (coins.compareTo(price) < 0) return Reply.refused("跑币余额不足");
             wallet(s).runCoin.put(u.userId, coins.subtract(price));
+            WalletApi.log(s, u.userId, "商城订单支付", price.negate(), "1");
         }
         markPaid(o, "runCoin");
         return Reply.ok(null, "支付成功");
