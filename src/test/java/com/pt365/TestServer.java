@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -89,17 +90,52 @@ public final class TestServer {
         view.performClick();
     }
 
+    /**
+     * Taps a row of a list or grid as a user does: the list scrolled to the row and the row on screen (as tap checks),
+     * then the list's item click with that row.
+     */
+    public static void tapItem(AdapterView<?> list, int position) {
+        if (position < list.getFirstVisiblePosition() || position >= list.getFirstVisiblePosition() + list.getChildCount()) {
+            list.setSelection(position);
+        }
+        waitUntil("row " + position + " on screen", () -> !list.isLayoutRequested() && list.getFirstVisiblePosition() <= position
+                && position < list.getFirstVisiblePosition() + list.getChildCount());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        idle();
+        assertOnScreen(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /**
+     * Draws the screen's frames until cond holds: what moves as a view draws (a drawer sliding in) moves only then,
+     * and Robolectric draws no frames by itself.
+     */
+    public static void drawUntil(String what, View screen, BooleanSupplier cond) {
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        waitUntil(what, () -> {
+            screen.draw(frame);
+            return cond.getAsBoolean();
+        });
+    }
+
     /** Fails unless a user sees the view: shown, laid out inside its window, and a text view showing its text or hint. */
     public static void assertOnScreen(View view) {
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
-        Rect seen = new Rect();
-        if (!view.isShown() || !view.getGlobalVisibleRect(seen) || seen.width() == 0 || seen.height() == 0) {
+        if (!isOnScreen(view)) {
             throw new AssertionError(name + " is not on screen");
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().isEmpty()
                 && (((TextView) view).getHint() == null || ((TextView) view).getHint().toString().trim().isEmpty())) {
             throw new AssertionError(name + " shows no word");
         }
+    }
+
+    /** Whether the view is shown and laid out inside its window with room (its word not checked). */
+    public static boolean isOnScreen(View view) {
+        Rect seen = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0;
     }
 
     /** The next screen the activity starts, once it has started one. */

@@ -147,7 +147,7 @@ public class PlaceOrderJobsTest {
     private static void firstGoodsType(Activity goods) {
         android.widget.AdapterView<?> grid = goods.findViewById(R.id.gv_type);
         TestServer.waitUntil("the goods types", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        grid.performItemClick(null, 0, 0);
+        TestServer.tapItem(grid, 0);
         TestServer.tap(goods.findViewById(R.id.delivery_goods_sure));
     }
 
@@ -182,25 +182,27 @@ public class PlaceOrderJobsTest {
         if (tab <= 1) {
             if (tab == 1) {
                 assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.main_item_type0_view_top).getVisibility());
-                home.findViewById(R.id.main_item_type0_tab2_view).performClick();
+                TestServer.tap(home.findViewById(R.id.main_item_type0_tab2_view));
             }
             TestServer.settle();
-            home.findViewById(tab == 1 ? R.id.item_type0_shou_address_btn1 : R.id.item_type0_shou_address_btn).performClick();
+            TestServer.tap(home.findViewById(tab == 1 ? R.id.item_type0_shou_address_btn1 : R.id.item_type0_shou_address_btn));
             android.widget.ListView book = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview);
             TestServer.waitUntil("the address book", () -> book.getAdapter() != null && book.getAdapter().getCount() > 1);
             tapRow(book, "中街");
         } else {
-            home.findViewById(tab == 2 ? R.id.main_more_tab2_view : R.id.main_more_tab3_view).performClick();
+            TestServer.tap(home.findViewById(tab == 2 ? R.id.main_more_tab2_view : R.id.main_more_tab3_view));
             if (tab == 2) { // a new user's buy card has no goods types yet (only the buy form fetches them): what to buy, then next
-                TestServer.waitUntil("the buy card", () -> home.findViewById(R.id.main_item_type1_remark) != null);
+                TestServer.drawUntil("the buy card", home.getWindow().getDecorView(), // the pager slides to it as the screen draws
+                        () -> home.findViewById(R.id.main_item_type1_remark) != null && TestServer.isOnScreen(home.findViewById(R.id.main_item_type1_remark)));
                 ((android.widget.EditText) home.findViewById(R.id.main_item_type1_remark)).setText("一瓶水");
-                home.findViewById(R.id.main_item_type1_next).performClick();
+                TestServer.tap(home.findViewById(R.id.main_item_type1_next));
             } else { // the first service type of the help card
                 android.widget.AdapterView<?>[] types = new android.widget.AdapterView<?>[1];
-                TestServer.waitUntil("the help card", () -> (types[0] = home.findViewById(R.id.main_item_type2_listview)) != null
-                        && types[0].getAdapter() != null && types[0].getAdapter().getCount() > 1);
+                TestServer.drawUntil("the help card", home.getWindow().getDecorView(), () -> (types[0] = home.findViewById(R.id.main_item_type2_listview)) != null
+                        && types[0].getAdapter() != null && types[0].getAdapter().getCount() > 1 && TestServer.isOnScreen(types[0]));
+                TestServer.assertOnScreen(home.findViewById(R.id.main_item_type2_remark));
                 ((android.widget.EditText) home.findViewById(R.id.main_item_type2_remark)).setText("排队取号");
-                types[0].performItemClick(null, 1, 1);
+                TestServer.tapItem(types[0], 1);
             }
         }
         return started(home, new Class<?>[]{MainDeliveryActivity.class, MainSeniorDeliveryActivity.class, MainBuyActivity.class, MainHelpActivity.class}[tab]);
@@ -211,7 +213,7 @@ public class PlaceOrderJobsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             java.util.ArrayList<android.view.View> hit = new java.util.ArrayList<>();
             list.getAdapter().getView(i, null, list).findViewsWithText(hit, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-            if (!hit.isEmpty()) list.performItemClick(null, i, i);
+            if (!hit.isEmpty()) TestServer.tapItem(list, i);
         }
     }
 
@@ -261,7 +263,7 @@ public class PlaceOrderJobsTest {
         android.widget.AdapterView<?> grid = goods.findViewById(R.id.grideView_list);
         TestServer.waitUntil("the goods types", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 3);
         String picked = stub.server.HomeApi.home(OrderServer.get().state).seniorGoods.get("210100").get(3).getString("goodsName");
-        grid.performItemClick(null, 3, 0);
+        TestServer.tapItem(grid, 3);
         TestServer.tap(goods.findViewById(R.id.send));
         // an insured value: the premium comes from the server and sends the order to the insurance pay screen
         TestServer.tap(form.findViewById(R.id.delivery_main_insurance));
@@ -303,12 +305,18 @@ public class PlaceOrderJobsTest {
 
     /** On the address picker: the "常用地址" tab's entry with this address, then OK. */
     private static void savedEntry(com.pt365.activity.DeliverySelectAddressActivity picker, String addr) {
-        ((android.support.v4.view.ViewPager) picker.findViewById(R.id.order_activity_select_address_viewpager)).setCurrentItem(1);
+        android.view.ViewGroup tabs = picker.findViewById(R.id.order_activity_select_address_tabs);
+        TestServer.tap(((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(1)); // 常用地址
         TestServer.settle();
         android.widget.ListView list = picker.historyFragment.getView().findViewById(R.id.order_activity_p1_2_1_1_addressListView);
         TestServer.waitUntil("the saved addresses", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        TestServer.drawUntil("the saved addresses' page", picker.getWindow().getDecorView(), () -> { // it slides in as the screen draws; scrolled down to
+            list.requestRectangleOnScreen(new android.graphics.Rect(0, 0, list.getWidth(), list.getHeight()), true);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            return list.getGlobalVisibleRect(seen) && seen.width() == list.getWidth();
+        });
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (addr.equals(((JSONObject) list.getAdapter().getItem(i)).getString("address"))) list.performItemClick(null, i, i);
+            if (addr.equals(((JSONObject) list.getAdapter().getItem(i)).getString("address"))) TestServer.tapItem(list, i);
         }
         assertEquals(addr, picker.addressText.getText().toString());
         TestServer.tap(picker.findViewById(R.id.main_address_sure));
@@ -319,9 +327,11 @@ public class PlaceOrderJobsTest {
         com.pt365.activity.MainActivity home = home();
         savedAddress("北陵公园", "东门", 41.84, 123.42, "王五", "13800000003");
         // the side menu's 4813 entry (server-driven grid): it passes the home map's address and point
-        home.findViewById(R.id.main_menu).performClick();
+        TestServer.tap(home.findViewById(R.id.main_menu));
         android.widget.AdapterView<?> menu = home.findViewById(R.id.grideview);
         TestServer.waitUntil("the side menu", () -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
+        android.support.v4.widget.DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        TestServer.drawUntil("the side menu slid in", home.getWindow().getDecorView(), () -> drawer.isDrawerOpen(android.view.Gravity.LEFT));
         tapRow(menu, "多点配送");
         Intent toForm = started(home, DeliveryMoreMainActivity.class);
         assertEquals(FROM_LAT, toForm.getDoubleExtra("latitude", 0), 1e-9);
@@ -411,7 +421,7 @@ public class PlaceOrderJobsTest {
             ((android.widget.EditText) search.findViewById(R.id.search_address)).setText("大悦城");
             android.widget.ListView tips = search.findViewById(R.id.search_list);
             TestServer.waitUntil("the tip", () -> tips.getAdapter() != null && tips.getAdapter().getCount() == 1);
-            tips.performItemClick(null, 0, 0);
+            TestServer.tapItem(tips, 0);
         });
         assertEquals("中街大悦城", ((android.widget.TextView) edit.findViewById(R.id.address)).getText().toString());
         ((android.widget.EditText) edit.findViewById(R.id.detail)).setText("3号门");
@@ -431,7 +441,7 @@ public class PlaceOrderJobsTest {
         TestServer.tap(book.findViewById(R.id.close_img));
         android.widget.ListView rows = addressBook(form, l -> l.getFooterViewsCount() == 0); // a short list comes without the footer
         assertEquals(1, rows.getAdapter().getCount());
-        rows.performItemClick(null, 0, 0);
+        TestServer.tapItem(rows, 0);
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertEquals("中街大悦城 3号门", ((android.widget.TextView) form.findViewById(R.id.delivery_main_shou_addr)).getText().toString());
         while (shadowOf(form).getNextStartedActivity() != null) ; // EditAddressActivity's location permission ask, left unanswered
@@ -467,7 +477,7 @@ public class PlaceOrderJobsTest {
         pick(form, R.id.delivery_main_youhui_view, DiscountMessageActivity.class, coupons -> {
             android.widget.ListView list = coupons.findViewById(R.id.listview);
             TestServer.waitUntil("the coupon list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-            list.performItemClick(null, 0, 0);
+            TestServer.tapItem(list, 0);
         });
         JSONObject o = payFromBalance(submitTo(form, DeliveryMorePayActivity.class), "2901");
         assertEquals(user.userId + "-C2", o.getString("couponId"));
@@ -496,18 +506,18 @@ public class PlaceOrderJobsTest {
         android.view.View goods = popup(com.pt365.common.pop.OrderGoodsTypePopwindow.class);
         android.widget.AdapterView<?> grid = goods.findViewById(R.id.grideView_list);
         TestServer.waitUntil("the goods types", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 3);
-        grid.performItemClick(null, 3, 0); // as job 18 (0 is the list's placeholder)
+        TestServer.tapItem(grid, 3); // as job 18 (0 is the list's placeholder)
         TestServer.tap(goods.findViewById(R.id.send));
         TestServer.tap(form.findViewById(R.id.delivery_main_tips_view));
         android.widget.AdapterView<?> tips = popup(com.pt365.common.pop.OrderTipsPopwindow.class).findViewById(R.id.grideView_list);
-        tips.performItemClick(null, 1, 0); // the area's second tip, 5 yuan
+        TestServer.tapItem(tips, 1); // the area's second tip, 5 yuan
         android.widget.TextView tipping = form.findViewById(R.id.delivery_main_tipping_txt);
         TestServer.waitUntil("the vouchers to use", () -> tipping.getText().toString().equals("2张可用"));
         // the two alike vouchers come as one row of two; picking it applies one of them
         pick(form, R.id.delivery_main_tipping_view, com.pt365.activity.TippingVoucherActivity.class, vouchers -> {
             android.widget.ListView list = vouchers.findViewById(R.id.listview);
             TestServer.waitUntil("the voucher list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-            list.performItemClick(null, 0, 0);
+            TestServer.tapItem(list, 0);
         });
         assertEquals("-3.00元", tipping.getText().toString());
         JSONObject o = payFromBalance(submitTo(form, com.pt365.activity.DeliveryInsurancePayActivity.class), "2901");
