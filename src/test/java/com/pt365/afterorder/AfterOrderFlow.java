@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -123,8 +125,8 @@ public abstract class AfterOrderFlow {
         DeliveryMorePayActivity pay = start(DeliveryMorePayActivity.class, i);
         TextView balance = pay.findViewById(R.id.tv_balance_cash);
         TestServer.waitUntil("the balance on the pay screen", () -> balance.getText().toString().contains("余额"));
-        pay.findViewById(R.id.layout_cost).performClick();
-        pay.findViewById(R.id.order_pay_send).performClick();
+        TestServer.tap(pay.findViewById(R.id.layout_cost));
+        TestServer.tap(pay.findViewById(R.id.order_pay_send));
         // the pay screen hands the order it placed to the waiting screen
         String id = ((OrderInfoModel) TestServer.started(pay).getSerializableExtra("orderInfo")).getOrderId();
         assertNotNull(order(id));
@@ -204,14 +206,16 @@ public abstract class AfterOrderFlow {
     /** The home screen with its side menu open, as the user opens it. */
     static MainActivity homeMenu() {
         MainActivity home = start(MainActivity.class, null);
-        home.findViewById(R.id.main_menu).performClick();
+        TestServer.tap(home.findViewById(R.id.main_menu));
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        TestServer.drawUntil("the side menu slid in", home.getWindow().getDecorView(), () -> drawer.isDrawerOpen(Gravity.LEFT));
         return home;
     }
 
     /** The order list from the home screen's side menu ("my orders"), once the order's row is there. */
     OrderActivityP281MyOrder listFromHome(String orderId) {
         MainActivity home = homeMenu();
-        home.findViewById(R.id.ll_my_order).performClick();
+        TestServer.tap(home.findViewById(R.id.ll_my_order));
         OrderActivityP281MyOrder list = opened(home, OrderActivityP281MyOrder.class);
         TestServer.waitUntil("order " + orderId + " in the list", () -> rowOf(list, orderId) >= 0);
         return list;
@@ -223,7 +227,7 @@ public abstract class AfterOrderFlow {
         TestServer.waitUntil("the side menu entries", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (shows(grid.getAdapter().getView(i, null, grid), word)) {
-                grid.performItemClick(null, i, i);
+                TestServer.tapItem(grid, i);
                 return;
             }
         }

@@ -79,9 +79,8 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         String waiting = placeOrder();
         String done = deliveredOrder();
         // the home screen's side menu, its "my orders" entry
-        MainActivity home = start(MainActivity.class, null);
-        home.findViewById(R.id.main_menu).performClick();
-        home.findViewById(R.id.ll_my_order).performClick();
+        MainActivity home = homeMenu();
+        TestServer.tap(home.findViewById(R.id.ll_my_order));
         OrderActivityP281MyOrder list = TestServer.open(TestServer.started(home));
         TestServer.waitUntil("both orders in the list", () -> rowOf(list, waiting) >= 0 && rowOf(list, done) >= 0);
         assertTrue(shows(row(list, done), "已完成"));
@@ -145,7 +144,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         String emp = order(id).getJSONObject("empInfo").getString("empId");
         // settings, from the home screen's side menu
         MainActivity home = homeMenu();
-        home.findViewById(R.id.iv_setting).performClick();
+        TestServer.tap(home.findViewById(R.id.iv_setting));
         OrderActivityP8111Setup settings = opened(home, OrderActivityP8111Setup.class);
         TestServer.tap(settings.findViewById(R.id.shieldknights));
         ShieldKnightsActivity blocked = opened(settings, ShieldKnightsActivity.class);

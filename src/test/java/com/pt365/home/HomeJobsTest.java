@@ -97,10 +97,8 @@ public class HomeJobsTest {
         TextView coins = a.findViewById(R.id.tv_paobi);
         HomeServer.await(() -> "12".equals(coins.getText().toString()));
         // the menu slides in as the screen draws its frames (Robolectric draws none by itself)
-        View screen = a.getWindow().getDecorView();
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
         android.support.v4.widget.DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
-        HomeServer.await(() -> { screen.draw(frame); return drawer.isDrawerOpen(android.view.Gravity.LEFT); });
+        TestServer.drawUntil("the side menu slid in", a.getWindow().getDecorView(), () -> drawer.isDrawerOpen(android.view.Gravity.LEFT));
         com.pt365.TestServer.assertOnScreen(coins);
         com.pt365.TestServer.assertOnScreen(menu.getChildAt(0).findViewById(R.id.tv_text));
     }
@@ -186,17 +184,17 @@ public class HomeJobsTest {
             MainActivity a = homeInDalian();
             View entry = a.findViewById(R.id.order_layout12);
             HomeServer.await(() -> entry.isShown());
-            entry.performClick();
+            TestServer.tap(entry);
             android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.activity_listview);
             HomeServer.await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.cz_btn).isEnabled());
             assertEquals("充100送20", ((TextView) list.getChildAt(0).findViewById(R.id.displayMsg)).getText().toString());
-            list.getChildAt(0).findViewById(R.id.cz_btn).performClick();
+            TestServer.tap(list.getChildAt(0).findViewById(R.id.cz_btn));
             android.widget.PopupWindow[] pay = new android.widget.PopupWindow[1];
             HomeServer.await(() -> (pay[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) instanceof PayPopupWindow
                     && pay[0].isShowing());
-            pay[0].getContentView().findViewById(R.id.check_weixin_ll).performClick();
+            TestServer.tap(pay[0].getContentView().findViewById(R.id.check_weixin_ll));
             TestServer.settle(); // the area's WeChat way
-            pay[0].getContentView().findViewById(R.id.zhifu_btn).performClick();
+            TestServer.tap(pay[0].getContentView().findViewById(R.id.zhifu_btn));
             HomeServer.await(() -> ShadowToast.showedToast("请安装微信客户端"));
             JSONObject trade = null;
             for (JSONObject t : HomeApi.home(HomeServer.get().state).campaignTrades.values()) {
@@ -294,7 +292,7 @@ public class HomeJobsTest {
         OverTimeOrderListDialog overdue = shown(OverTimeOrderListDialog.class);
         android.widget.ListView rows = overdue.findViewById(R.id.list_overTimeOrder);
         HomeServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        overdue.findViewById(R.id.btn_overTimeOrder_reCall).performClick();
+        TestServer.tap(overdue.findViewById(R.id.btn_overTimeOrder_reCall));
         HomeServer.await(() -> AfterOrderApi.CALLING.equals(o.getString("orderStatus")) && !overdue.isShowing());
     }
 
@@ -303,7 +301,7 @@ public class HomeJobsTest {
     @Test
     public void job12_firstCityListShowsTheServedCities() {
         MainActivity a = home();
-        a.findViewById(R.id.main_city_view).performClick();
+        TestServer.tap(a.findViewById(R.id.main_city_view));
         CityMainActivity cities = TestServer.open(shadowOf(a).getNextStartedActivity());
         android.support.v7.widget.RecyclerView list = cities.findViewById(R.id.rv);
         java.util.List<String> rows = new java.util.ArrayList<>();
@@ -325,9 +323,9 @@ public class HomeJobsTest {
     public void job22_firstAddressSearchFromTheHomeCard() {
         MainActivity a = homeInDalian();
         HomeServer.await(() -> a.findViewById(R.id.item_type0_ji_view) != null);
-        a.findViewById(R.id.item_type0_ji_view).performClick();
+        TestServer.tap(a.findViewById(R.id.item_type0_ji_view));
         com.pt365.activity.EditAddressActivity edit = TestServer.open(shadowOf(a).getNextStartedActivity());
-        edit.findViewById(R.id.address).performClick();
+        TestServer.tap(edit.findViewById(R.id.address));
         com.pt365.activity.SearchAddressActivity search = TestServer.open(shadowOf(edit).getNextStartedActivity());
         android.widget.ListView tips = search.findViewById(R.id.search_list);
         HomeServer.await(() -> tips.getAdapter() != null && tips.getAdapter().getCount() > 0);

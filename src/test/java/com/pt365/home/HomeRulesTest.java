@@ -86,10 +86,10 @@ public class HomeRulesTest {
         android.widget.ListView lv = list.findViewById(R.id.listview);
         HomeServer.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 1);
         // Newest first: the message just sent is row 0.
-        shadowOf(lv).performItemClick(0);
+        TestServer.tapItem(lv, 0);
         HomeServer.await(() -> HomeApi.home(s).read.get(u.userId) != null
                 && HomeApi.home(s).read.get(u.userId).contains(id));
-        shadowOf(lv).performItemClick(0);
+        TestServer.tapItem(lv, 0);
         ShadowLooper.idleMainLooper();
         assertEquals(1, HomeApi.home(s).read.get(u.userId).size());
     }

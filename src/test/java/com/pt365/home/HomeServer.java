@@ -36,12 +36,12 @@ final class HomeServer {
         String password = "pw" + System.nanoTime() % 1000000;
         String phone = TestServer.newUser(password);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TabLayout) login.findViewById(R.id.login_tabs)).getTabAt(1).select();
+        TestServer.tap(((android.view.ViewGroup) ((TabLayout) login.findViewById(R.id.login_tabs)).getChildAt(0)).getChildAt(1)); // 普通登录
         await(() -> login.findViewById(R.id.btn_login_getCode).getVisibility() == View.GONE);
         ((EditText) login.findViewById(R.id.input_login_account)).setText(phone);
         ((EditText) login.findViewById(R.id.input_login_password)).setText(password);
-        ((CheckBox) login.findViewById(R.id.check_register_agreement)).setChecked(true);
-        login.findViewById(R.id.btn_login_sub).performClick();
+        if (!((CheckBox) login.findViewById(R.id.check_register_agreement)).isChecked()) TestServer.tap(login.findViewById(R.id.check_register_agreement));
+        TestServer.tap(login.findViewById(R.id.btn_login_sub));
         home = TestServer.started(login);
         return get().state.usersByPhone.get(phone);
     }

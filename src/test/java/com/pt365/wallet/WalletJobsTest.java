@@ -167,7 +167,7 @@ public class WalletJobsTest {
         OrderActivityP392MyWallet a = open(OrderActivityP392MyWallet.class);
         android.widget.GridView amounts = a.findViewById(R.id.gridView);
         TestServer.waitUntil("the amounts", () -> amounts.getChildCount() > 0);
-        amounts.performItemClick(amounts.getChildAt(0), 0, 0);
+        TestServer.tapItem(amounts, 0);
         TestServer.tap(a.findViewById(R.id.recharge));
         View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         TestServer.tap(pay.findViewById(R.id.agreement));

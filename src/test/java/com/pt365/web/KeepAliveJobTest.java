@@ -76,12 +76,12 @@ public class KeepAliveJobTest {
         ShadowApplication host = shadowOf(app);
         String phone = TestServer.newUser("pw246810");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TabLayout) login.findViewById(R.id.login_tabs)).getTabAt(1).select();
+        TestServer.tap(((android.view.ViewGroup) ((TabLayout) login.findViewById(R.id.login_tabs)).getChildAt(0)).getChildAt(1)); // 普通登录
         TestServer.waitUntil("password mode", () -> login.findViewById(R.id.btn_login_getCode).getVisibility() == View.GONE);
         ((EditText) login.findViewById(R.id.input_login_account)).setText(phone);
         ((EditText) login.findViewById(R.id.input_login_password)).setText("pw246810");
-        ((CheckBox) login.findViewById(R.id.check_register_agreement)).setChecked(true);
-        login.findViewById(R.id.btn_login_sub).performClick();
+        if (!((CheckBox) login.findViewById(R.id.check_register_agreement)).isChecked()) TestServer.tap(login.findViewById(R.id.check_register_agreement));
+        TestServer.tap(login.findViewById(R.id.btn_login_sub));
         Intent home = TestServer.started(login);
         host.clearStartedServices();
         TestServer.open(home);

@@ -80,7 +80,7 @@ public class PushJobTest {
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您的账号已在其他设备登录", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the dialog posts its button's click
         assertEquals(LoginActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
         assertFalse(LoginUtils.isLoggedIn(app));
