@@ -91,6 +91,12 @@ public final class StubServer {
             State.log("  -> " + reply.status + " " + reply.contentType + " " + reply.body.length + " bytes");
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        // The app asks for each connection to be closed after its answer (HttpCommonParams). The server closes it, and
+        // says so in the answer (RFC 9112 9.6): the JVM's HTTP client otherwise keeps the connection for a later request,
+        // which then meets the close and fails unanswered ("Connection reset").
+        if ("close".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Connection"))) {
+            ex.getResponseHeaders().set("Connection", "close");
+        }
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(reply.body);
