@@ -166,9 +166,13 @@ public class HomeJobsTest {
             MainActivity a = homeInDalian();
             TextView courierNum = a.findViewById(R.id.CourierNum);
             HomeServer.await(() -> courierNum.getText().toString().equals("附近6位骑士为您服务"));
+            TestServer.assertOnScreen(courierNum);
             assertEquals("大连市", ((TextView) a.findViewById(R.id.main_city_txt)).getText().toString());
+            TestServer.assertOnScreen(a.findViewById(R.id.main_city_txt));
             assertEquals("大连市人民政府", ((TextView) a.findViewById(R.id.main_current_location_addr)).getText().toString());
+            TestServer.assertOnScreen(a.findViewById(R.id.main_current_location_addr));
             HomeServer.await(() -> "帮我送".equals(((TextView) a.findViewById(R.id.main_more_tab1_txt)).getText().toString()));
+            TestServer.assertOnScreen(a.findViewById(R.id.main_more_tab1_txt));
             HomeServer.await(() -> a.activityAdDialog != null && a.activityAdDialog.isShowing());
             assertEquals(1, com.pt365.utils.SpUtil.getInt(a, ad.getString("advertId") + "_display", 0));
         } finally {
@@ -188,6 +192,7 @@ public class HomeJobsTest {
             android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.activity_listview);
             HomeServer.await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.cz_btn).isEnabled());
             assertEquals("充100送20", ((TextView) list.getChildAt(0).findViewById(R.id.displayMsg)).getText().toString());
+            TestServer.assertOnScreen(list.getChildAt(0).findViewById(R.id.displayMsg));
             TestServer.tap(list.getChildAt(0).findViewById(R.id.cz_btn));
             android.widget.PopupWindow[] pay = new android.widget.PopupWindow[1];
             HomeServer.await(() -> (pay[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) instanceof PayPopupWindow

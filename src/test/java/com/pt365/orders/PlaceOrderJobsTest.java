@@ -164,11 +164,13 @@ public class PlaceOrderJobsTest {
         System.setProperty("errands.location", FROM_LAT + "," + FROM_LON);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         AppSession.LAT = AppSession.LON = com.pt365.activity.MainActivity.lastLatitude = com.pt365.activity.MainActivity.lastLongitude = 0; // no fix yet, as the app starts
+        com.pt365.activity.MainActivity.address = ""; // no place moved to yet, as the app starts (a home screen of an earlier test class sets it)
         logInAsTheApp();
         com.pt365.activity.MainActivity home = TestServer.open(new Intent(RuntimeEnvironment.getApplication(), com.pt365.activity.MainActivity.class));
         TestServer.waitUntil("the sender from the book on the home card", () -> home.findViewById(R.id.item_type0_ji_address) != null
                 && "沈阳站北口".equals(((android.widget.TextView) home.findViewById(R.id.item_type0_ji_address)).getText().toString()));
         TestServer.settle();
+        TestServer.assertOnScreen(home.findViewById(R.id.item_type0_ji_address));
         return home;
     }
 
