@@ -166,23 +166,23 @@ public class WalletJobsTest {
             addFromBook(a, "中山广场银行", "5号楼", "赵六");
             TestServer.waitUntil("three addresses", () -> bookRows(list) == 3);
 
-            list.performItemClick(null, indexOf(list, "王五"), 0);
+            TestServer.tapItem(list, indexOf(list, "王五"));
             EditAddressActivity edit = TestServer.open(TestServer.started(a));
             assertEquals("星海湾广场", text(edit, R.id.address));
             ((EditText) edit.findViewById(R.id.name)).setText("王五一");
-            edit.findViewById(R.id.edit_address_sure).performClick();
+            TestServer.tap(edit.findViewById(R.id.edit_address_sure));
             TestServer.waitUntil("the edit saved", () -> savedNamed("王五一") != null);
             assertEquals("星海湾广场", savedNamed("王五一").getString("address"));
             book.pause().resume();
 
             TestServer.waitUntil("the edited row", () -> indexOf(list, "王五一") >= 0);
-            row(list, indexOf(list, "张三")).findViewById(R.id.tv_delete).performClick();
-            ((AskDialog) ShadowDialog.getLatestDialog()).getBtn_askDialog_confirm().performClick();
+            TestServer.tap(row(list, indexOf(list, "张三")).findViewById(R.id.tv_delete));
+            TestServer.tap(((AskDialog) ShadowDialog.getLatestDialog()).getBtn_askDialog_confirm());
             TestServer.waitUntil("the address deleted", () -> bookRows(list) == 2 && savedNamed("张三") == null);
 
             while (shadowOf(a).getNextStartedActivity() != null) ; // a location permission ask, left unanswered
-            row(list, indexOf(list, "赵六")).findViewById(R.id.tv_xiadan).performClick();
-            ((PlaceAnOrderDialog) ShadowDialog.getLatestDialog()).getBtn_tv_ji_jijian().performClick();
+            TestServer.tap(row(list, indexOf(list, "赵六")).findViewById(R.id.tv_xiadan));
+            TestServer.tap(((PlaceAnOrderDialog) ShadowDialog.getLatestDialog()).getBtn_tv_ji_jijian());
             Intent order = TestServer.started(a);
             assertEquals(MainDeliveryActivity.class.getName(), order.getComponent().getClassName());
             OrderInfoModel sender = (OrderInfoModel) order.getSerializableExtra("orderInfo");
@@ -272,7 +272,7 @@ public class WalletJobsTest {
         MyVIPActivity a = open(MyVIPActivity.class);
         android.widget.GridView grid = a.findViewById(R.id.gv_btns);
         TestServer.waitUntil("the privileges", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        grid.performItemClick(null, 0, 0);
+        TestServer.tapItem(grid, 0);
         Intent next = TestServer.started(a);
         assertEquals(PrivilegeDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = TestServer.open(next);
@@ -296,8 +296,8 @@ public class WalletJobsTest {
         OrderInvoiceActivity a = open(OrderInvoiceActivity.class);
         android.widget.ListView list = a.findViewById(R.id.lv_list);
         TestServer.waitUntil("December's orders", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        a.findViewById(R.id.cb_all).performClick();
-        a.findViewById(R.id.tv_next).performClick();
+        TestServer.tap(a.findViewById(R.id.cb_all));
+        TestServer.tap(a.findViewById(R.id.tv_next));
         assertEquals(2, TestServer.started(a).getStringExtra("orders").split(",").length);
     }
 
@@ -320,12 +320,12 @@ public class WalletJobsTest {
         TestServer.waitUntil("the invoice", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("已申请", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
-        list.performItemClick(row, 0, 0);
+        TestServer.tapItem(list, 0);
         Intent next = TestServer.started(a);
         assertEquals(InvoiceDetailNewActivity.class.getName(), next.getComponent().getClassName());
         InvoiceDetailNewActivity detail = TestServer.open(next);
         TestServer.waitUntil("the invoice's detail", () -> "发票金额：20.00".equals(text(detail, R.id.tv_money)));
-        detail.findViewById(R.id.ll_orders).performClick();
+        TestServer.tap(detail.findViewById(R.id.ll_orders));
         Intent included = TestServer.started(detail);
         assertEquals(InvoiceIncludedOrderActivity.class.getName(), included.getComponent().getClassName());
         Activity orders = TestServer.open(included);
@@ -346,7 +346,7 @@ public class WalletJobsTest {
         RecommendActivity a = open(RecommendActivity.class);
         TestServer.waitUntil("the invitation texts", () -> "您得5元、3元优惠券".equals(text(a, R.id.tv_description2)));
         TestServer.settle();
-        a.findViewById(R.id.btn_recommend_inviteCourier).performClick();
+        TestServer.tap(a.findViewById(R.id.btn_recommend_inviteCourier));
         assertEquals("您得10元优惠券", text(a, R.id.tv_description2));
         assertEquals("1", text(a, R.id.tv_yaoqing));
         assertEquals("10.00", text(a, R.id.tv_jiangli));
@@ -371,7 +371,7 @@ public class WalletJobsTest {
         int[] at = {-1};
         TestServer.waitUntil("the reward message", () -> (at[0] = rewardMessage(messages)) >= 0);
         while (shadowOf(bell).getNextStartedActivity() != null) ;
-        messages.performItemClick(null, at[0], 0);
+        TestServer.tapItem(messages, at[0]);
         Intent next = TestServer.started(bell);
         assertEquals(InviteAwardActivity.class.getName(), next.getComponent().getClassName());
         InviteAwardActivity award = TestServer.open(next);
@@ -465,7 +465,10 @@ public class WalletJobsTest {
     }
 
     private static View row(android.widget.ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
+        if (i < list.getFirstVisiblePosition() || i >= list.getFirstVisiblePosition() + list.getChildCount()) list.setSelection(i);
+        TestServer.waitUntil("the book's row " + i + " on screen", () -> !list.isLayoutRequested()
+                && list.getFirstVisiblePosition() <= i && i < list.getFirstVisiblePosition() + list.getChildCount());
+        return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
     /** The book's row that shows the name, or -1. */
@@ -485,22 +488,22 @@ public class WalletJobsTest {
 
     /** The book's add button: the place searched for by its words, a door number and a name, saved; then back on the book. */
     private void addFromBook(AddressManagementListActivity a, String words, String door, String name) {
-        a.findViewById(R.id.ll_add_address).performClick();
+        TestServer.tap(a.findViewById(R.id.ll_add_address));
         EditAddressActivity edit = TestServer.open(TestServer.started(a));
         while (shadowOf(edit).getNextStartedActivity() != null) ; // its location permission ask, left unanswered
-        edit.findViewById(R.id.address).performClick();
+        TestServer.tap(edit.findViewById(R.id.address));
         Intent asked = shadowOf(edit).getNextStartedActivity();
         SearchAddressActivity search = TestServer.open(asked);
         ((EditText) search.findViewById(R.id.search_address)).setText(words);
         android.widget.ListView tips = search.findViewById(R.id.search_list);
         TestServer.waitUntil("the tip", () -> tips.getAdapter() != null && tips.getAdapter().getCount() > 0);
-        tips.performItemClick(null, 0, 0);
+        TestServer.tapItem(tips, 0);
         TestServer.waitUntil("the search to close", search::isFinishing);
         shadowOf(edit).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         ((EditText) edit.findViewById(R.id.detail)).setText(door);
         ((EditText) edit.findViewById(R.id.name)).setText(name);
         ((EditText) edit.findViewById(R.id.phone)).setText("13800000003");
-        edit.findViewById(R.id.edit_address_sure).performClick();
+        TestServer.tap(edit.findViewById(R.id.edit_address_sure));
         TestServer.waitUntil("the address saved", () -> savedNamed(name) != null);
         book.pause().resume();
     }
@@ -523,7 +526,7 @@ public class WalletJobsTest {
     /** The record types that the records screen, opened from the screen's title (收支记录 / 交易记录), lists once it holds n rows. */
     private static java.util.List<String> records(Class<? extends Activity> from, int n) {
         Activity screen = open(from);
-        screen.findViewById(R.id.title_right_text).performClick();
+        TestServer.tap(screen.findViewById(R.id.title_right_text));
         Intent next = TestServer.started(screen);
         assertEquals(OrderActivityP394MyWallet.class.getName(), next.getComponent().getClassName());
         OrderActivityP394MyWallet log = TestServer.open(next);
