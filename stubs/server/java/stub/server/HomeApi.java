@@ -645,25 +645,9 @@ public final class HomeApi {
     public static JSONObject startCampaignPay(State s, State.User u, Req q) {
         JSONObject c = campaign(s, q.p("selectId"));
         if (c == null) return null;
-        String no = s.id("T");
-        JSONObject t = new JSONObject(true);
-        t.put("out_trade_no", no);
-        t.put("orderId", no);
-        t.put("userId", u.userId);
+        JSONObject t = WalletApi.unpaidTrade(s, u, c.getString("rechargeAccount"), q.p("payWay"));
         t.put("activityId", c.getString("activityId"));
-        t.put("amount", c.getString("rechargeAccount"));
-        t.put("payWay", q.p("payWay"));
-        t.put("paid", false);
-        t.put("body", "trade=" + no + "&amount=" + c.getString("rechargeAccount") + "&payWay=" + q.p("payWay"));
-        t.put("qr_code", no);
-        t.put("appid", "wxstub");
-        t.put("partnerid", "stub");
-        t.put("prepayid", "stub-" + no);
-        t.put("noncestr", no);
-        t.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        t.put("package", "Sign=WXPay");
-        t.put("sign", "");
-        home(s).campaignTrades.put(no, t);
+        home(s).campaignTrades.put(t.getString("out_trade_no"), t);
         return Reply.ok(t);
     }
 

@@ -358,16 +358,24 @@ public final class WalletApi {
 
     /** A top-up trade of an item, kept unpaid by its number until pay/appConfirmPay.do finds it paid. */
     private static JSONObject trade(State s, State.User u, JSONObject item, String payWay) {
-        JSONObject t = new JSONObject(true);
+        JSONObject t = unpaidTrade(s, u, item.getString("rechargeAccount"), payWay);
+        t.put("rechargeId", item.getString("rechargeId"));
+        ws(s).trades.put(t.getString("out_trade_no"), t);
+        return t;
+    }
+
+    /** An unpaid trade of an amount: its number, with the Alipay order string and the WeChat pay request the pay screens read. */
+    static JSONObject unpaidTrade(State s, State.User u, String amount, String payWay) {
         String no = s.id("T");
+        JSONObject t = new JSONObject(true);
         t.put("out_trade_no", no);
         t.put("orderId", no);
         t.put("userId", u.userId);
-        t.put("rechargeId", item.getString("rechargeId"));
-        t.put("amount", item.getString("rechargeAccount"));
+        t.put("amount", amount);
         t.put("payWay", payWay);
         t.put("paid", false);
-        t.put("body", "trade=" + no + "&amount=" + item.getString("rechargeAccount") + "&payWay=" + payWay);
+        t.put("body", "trade=" + no + "&amount=" + amount + "&payWay=" + payWay);
+        t.put("qr_code", no);
         t.put("appid", "wxstub");
         t.put("partnerid", "stub");
         t.put("prepayid", "stub-" + no);
@@ -375,8 +383,6 @@ public final class WalletApi {
         t.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         t.put("package", "Sign=WXPay");
         t.put("sign", "");
-        t.put("qr_code", no);
-        ws(s).trades.put(no, t);
         return t;
     }
 
