@@ -95,16 +95,21 @@ public final class TestServer {
      * then the list's item click with that row.
      */
     public static void tapItem(AdapterView<?> list, int position) {
+        View row = rowOnScreen(list, position);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        idle();
+        assertOnScreen(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** A list's row as it is on screen, the list scrolled to it. */
+    public static View rowOnScreen(AdapterView<?> list, int position) {
         if (position < list.getFirstVisiblePosition() || position >= list.getFirstVisiblePosition() + list.getChildCount()) {
             list.setSelection(position);
         }
         waitUntil("row " + position + " on screen", () -> !list.isLayoutRequested() && list.getFirstVisiblePosition() <= position
                 && position < list.getFirstVisiblePosition() + list.getChildCount());
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
-        idle();
-        assertOnScreen(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /**

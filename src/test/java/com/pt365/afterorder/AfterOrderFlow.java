@@ -15,7 +15,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -183,24 +182,7 @@ public abstract class AfterOrderFlow {
 
     /** The order's card as the list shows it on screen (its buttons carry the list's listeners). */
     View row(OrderActivityP281MyOrder list, String orderId) {
-        return onScreen(listView(list), rowOf(list, orderId));
-    }
-
-    /** A list's row as it is on screen, the list scrolled to it. */
-    static View onScreen(AbsListView lv, int position) {
-        if (position < lv.getFirstVisiblePosition() || position >= lv.getFirstVisiblePosition() + lv.getChildCount()) {
-            lv.setSelection(position);
-        }
-        TestServer.waitUntil("row " + position + " on screen", () -> !lv.isLayoutRequested() && lv.getFirstVisiblePosition() <= position
-                && position < lv.getFirstVisiblePosition() + lv.getChildCount());
-        return lv.getChildAt(position - lv.getFirstVisiblePosition());
-    }
-
-    /** Taps a list's row as a user does: on screen, then the list's item click. */
-    static void tapItem(AbsListView lv, int position) {
-        View item = onScreen(lv, position);
-        TestServer.assertOnScreen(item);
-        lv.performItemClick(item, position, lv.getItemIdAtPosition(position));
+        return TestServer.rowOnScreen(listView(list), rowOf(list, orderId));
     }
 
     /** The home screen with its side menu open, as the user opens it. */

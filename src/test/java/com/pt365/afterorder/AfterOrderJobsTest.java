@@ -151,7 +151,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         AddShieldKnightsActivity recent = tapTo(blocked, blocked.findViewById(R.id.title_right_text));
         ListView lv = recent.findViewById(R.id.lv_list);
         TestServer.waitUntil("the recent couriers", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
-        TestServer.tap(onScreen(lv, 0).findViewById(R.id.tv_state));
+        TestServer.tap(TestServer.rowOnScreen(lv, 0).findViewById(R.id.tv_state));
         TestServer.waitUntil("the block", () -> after().blockedBy(user.userId).contains(emp));
         ShieldKnightsActivity shown = start(ShieldKnightsActivity.class, null);
         ListView blockedList = shown.findViewById(R.id.lv_list);
@@ -159,7 +159,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
                 && ((HeaderViewListAdapter) blockedList.getAdapter()).getWrappedAdapter().getCount() == 1);
         // unblocked, the courier leaves the list
         ListAdapter rows = ((HeaderViewListAdapter) blockedList.getAdapter()).getWrappedAdapter();
-        TestServer.tap(onScreen(blockedList, 0).findViewById(R.id.tv_delete));
+        TestServer.tap(TestServer.rowOnScreen(blockedList, 0).findViewById(R.id.tv_delete));
         TestServer.waitUntil("the unblock", () -> !after().blockedBy(user.userId).contains(emp) && rows.getCount() == 0);
     }
 
@@ -223,7 +223,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         Dialog reasons = latestDialog();
         TestServer.waitUntil("the cancel reasons", () -> ((ListView) reasons.findViewById(R.id.lv_list)).getCount() > 0);
         ListView lv = reasons.findViewById(R.id.lv_list);
-        tapItem(lv, 0);
+        TestServer.tapItem(lv, 0);
         TestServer.tap(reasons.findViewById(R.id.btn_cancelOrder_confirm));
         TestServer.waitUntil("the fee question", () -> latestDialog().isShowing() && latestDialog().findViewById(R.id.btn_askDialog_confirm) != null);
         assertTrue(shows(latestDialog().getWindow().getDecorView(), "2.00"));
@@ -282,7 +282,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         Dialog reasons = latestDialog();
         ListView lv = reasons.findViewById(R.id.lv_list);
         TestServer.waitUntil("the complaint reasons", () -> lv.getCount() > 0);
-        tapItem(lv, 0);
+        TestServer.tapItem(lv, 0);
         TestServer.tap(reasons.findViewById(R.id.btn_cancelOrder_confirm));
         TestServer.waitUntil("the complaint", () -> after().complaints.stream().anyMatch(c -> id.equals(c.getString("order_id"))));
         // and the same order again

@@ -465,10 +465,7 @@ public class WalletJobsTest {
     }
 
     private static View row(android.widget.ListView list, int i) {
-        if (i < list.getFirstVisiblePosition() || i >= list.getFirstVisiblePosition() + list.getChildCount()) list.setSelection(i);
-        TestServer.waitUntil("the book's row " + i + " on screen", () -> !list.isLayoutRequested()
-                && list.getFirstVisiblePosition() <= i && i < list.getFirstVisiblePosition() + list.getChildCount());
-        return list.getChildAt(i - list.getFirstVisiblePosition());
+        return TestServer.rowOnScreen(list, i);
     }
 
     /** The book's row that shows the name, or -1. */
