@@ -29,7 +29,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = list;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		typeface = Typeface.createFromAsset(context.getAssets(), "");
+		typeface = Typeface.createFromAsset(context.getAssets(), "fonts/ABWEB.TTF");
 	}
 	
 	public void setItems(List<Map<String, String>> list) {
@@ -73,9 +73,9 @@ public class OrderDetailsAdapter extends BaseAdapter {
         holder.titleView.setText(items.get(position).get("detailL"));
         String s = items.get(position).get("detailR");
 		if(!TextUtils.isEmpty(s) && s.contains("-")){
-			holder.priceView.setTextColor(Color.parseColor(""));
+			holder.priceView.setTextColor(Color.parseColor(items.get(position).get("detailColor")));
 		}else {
-			holder.priceView.setTextColor(Color.parseColor(""));
+			holder.priceView.setTextColor(Color.parseColor(items.get(position).get("detailColor")));
 		}
         //显示提示
       	if(items.get(position).get("detailR").contains("")){

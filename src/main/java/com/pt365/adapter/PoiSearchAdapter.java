@@ -63,7 +63,7 @@ public class PoiSearchAdapter extends BaseAdapter {
 		
 
 		if (!TextUtils.isEmpty(highlightTitle) && highlightTitle.equals(poiItems.get(position).getTitle())) {
-			holder.titleView.setTextColor(Color.parseColor(""));
+			holder.titleView.setTextColor(Color.parseColor("#FF7C40"));
 		} else {
 			holder.titleView.setTextColor(context.getResources().getColor(R.color.mainFontColor));
 		}

@@ -276,6 +276,7 @@ public class PlaceOrderJobsTest {
         TestServer.waitUntil("the premium", () -> premium.getText().toString().matches("[0-9.]+")
                 && new BigDecimal(premium.getText().toString()).signum() > 0);
         TestServer.tap(insurance.findViewById(R.id.surebtn));
+        breakdown(form);
         JSONObject o = payFromBalance(submitTo(form, com.pt365.activity.DeliveryInsurancePayActivity.class), "2901");
         assertEquals(picked, o.getString("goodsName"));
         assertEquals("1", o.getString("useSuperEmp"));
@@ -324,6 +325,52 @@ public class PlaceOrderJobsTest {
         TestServer.tap(picker.findViewById(R.id.main_address_sure));
     }
 
+    /** On a form once its price has come: 明细 opens the breakdown, each fee row with its amount in its colour; its close hides it. */
+    @SuppressWarnings("unchecked")
+    private static void breakdown(Activity form) {
+        android.view.View pop = form.findViewById(R.id.delivery_main_details_pop);
+        android.widget.ListView rows = form.findViewById(R.id.delivery_main_details_list);
+        TestServer.waitUntil("the breakdown", () -> {
+            boolean shown = pop.getVisibility() == android.view.View.VISIBLE && rows.getAdapter() != null && rows.getAdapter().getCount() > 0;
+            if (!shown) TestServer.tap(form.findViewById(R.id.delivery_main_details)); // opens it, or closes it while empty (no price yet)
+            return shown;
+        });
+        boolean amounts = false;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            java.util.Map<String, String> fee = (java.util.Map<String, String>) rows.getAdapter().getItem(i);
+            android.view.View row = TestServer.rowOnScreen(rows, i);
+            TestServer.assertOnScreen(row.findViewById(R.id.details_title_item));
+            android.widget.TextView amount = row.findViewById(R.id.details_price_item);
+            assertEquals(fee.get("detailR"), amount.getText().toString());
+            assertEquals(android.graphics.Color.parseColor(fee.get("detailColor")), amount.getCurrentTextColor());
+            amounts |= fee.get("detailR").matches(".*[0-9].*") && TestServer.isOnScreen(amount);
+        }
+        assertTrue("the breakdown shows no amount", amounts);
+        TestServer.tap(form.findViewById(R.id.delivery_main_details_close));
+        assertEquals(android.view.View.GONE, pop.getVisibility());
+    }
+
+    /** On the address picker: the nearby place with this title, shown highlighted once tapped; then a door and a phone, then OK. */
+    private static void nearbyEntry(com.pt365.activity.DeliverySelectAddressActivity picker, String title) {
+        android.widget.ListView list = picker.nearbyFragment.getView().findViewById(R.id.order_activity_p1_2_1_1_addressListView);
+        int[] at = {-1};
+        TestServer.waitUntil("the nearby place " + title, () -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (title.equals(((com.amap.api.services.core.PoiItem) list.getAdapter().getItem(i)).getTitle())) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        TestServer.tapItem(list, at[0]);
+        TestServer.settle();
+        assertEquals(title, picker.addressText.getText().toString());
+        android.widget.TextView shown = TestServer.rowOnScreen(list, at[0]).findViewById(R.id.searchlist_item_title);
+        assertEquals(title, shown.getText().toString());
+        assertEquals(android.graphics.Color.parseColor("#FF7C40"), shown.getCurrentTextColor());
+        picker.doorNumberEdit.setText("北口");
+        ((android.widget.TextView) picker.findViewById(R.id.order_activity_select_address_phone)).setText("13800000001");
+        TestServer.tap(picker.findViewById(R.id.main_address_sure));
+    }
+
     @Test
     public void job19MultiDropDelivery() throws Throwable {
         com.pt365.activity.MainActivity home = home();
@@ -339,8 +386,8 @@ public class PlaceOrderJobsTest {
         assertEquals(FROM_LAT, toForm.getDoubleExtra("latitude", 0), 1e-9);
         assertEquals("", toForm.getStringExtra("address")); // MainActivity.address: unset while the fix is the book's first address
         DeliveryMoreMainActivity form = start(DeliveryMoreMainActivity.class, toForm);
-        // the sender from the book: the map's place, with door, name and phone
-        pick(form, R.id.left_layout, com.pt365.activity.DeliverySelectAddressActivity.class, sender -> savedEntry(sender, "沈阳站"));
+        // the sender: the map's place from the picker's nearby list, with door and phone
+        pick(form, R.id.left_layout, com.pt365.activity.DeliverySelectAddressActivity.class, sender -> nearbyEntry(sender, "沈阳站"));
         // two receivers from the address book: the first, then one more address row
         pick(form, R.id.shou_btn_rl1, com.pt365.activity.DeliverySelectAddressActivity.class, r -> savedEntry(r, "中街"));
         TestServer.tap(form.findViewById(R.id.more_addr_add));
@@ -365,12 +412,14 @@ public class PlaceOrderJobsTest {
     public void job20BuyForMe() throws Throwable {
         MainBuyActivity form = start(MainBuyActivity.class, fromHome(2));
         TestServer.tap(form.findViewById(R.id.main_buy_tab2)); // bought near the receiver: the home card names no buy place
+        breakdown(form);
         payFromBalance(submitTo(form, BuyPayActivity.class), "2902");
     }
 
     @Test
     public void job21HelpMeDo() throws Throwable {
         MainHelpActivity form = start(MainHelpActivity.class, fromHome(3));
+        breakdown(form);
         payFromBalance(submitTo(form, HelpPayActivity.class), "2903");
     }
 
