@@ -251,8 +251,9 @@ public class PerformanceMode {
 
         static {
             try {
-                windowService = ReflectionHelper.on(Class.forName("android.os.ServiceManager"))
-                        .call("getSystemService", Context.WINDOW_SERVICE);
+                windowService = ReflectionHelper.on(Class.forName("android.view.IWindowManager$Stub"))
+                        .call("asInterface", ReflectionHelper.on(Class.forName("android.os.ServiceManager"))
+                                .call("getService", Context.WINDOW_SERVICE).get());
             } catch (Exception e) {
                 e.printStackTrace();
                 windowService = null;
