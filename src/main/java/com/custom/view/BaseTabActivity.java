@@ -90,11 +90,13 @@ public class BaseTabActivity extends FragmentActivity {
 		loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				// This fires for every key event, including both down and up, and each one cancels
-				// the pooled tasks and closes the activity.
+				// This fires for every key event, including both down and up. For a cancelable
+				// dialog, only the release of the back key cancels the pooled tasks and closes the activity.
 				if (cancelable) {
-					ThreadPoolManager.getInstance().cacelTask();
-					finish();
+					if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+						ThreadPoolManager.getInstance().cacelTask();
+						finish();
+					}
 				} else {
 					long curClickTime = System.currentTimeMillis();
 					// A non-cancelable dialog becomes cancelable after more than a minute
