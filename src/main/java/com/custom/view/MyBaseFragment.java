@@ -101,6 +101,9 @@ public class MyBaseFragment extends Fragment {
 	}
 	
 	public void showMessage(String message,int duration){
+		if (getActivity() == null) {
+			return;
+		}
 		Toast.makeText(getActivity(), message, duration).show();
 	}
 	
