@@ -76,7 +76,7 @@ public class MyViewPager extends ViewPager {
 				 * viewpager向左滑动
 				 */
 				int currentItem=getCurrentItem();
-				if(lastRawX < (currentItem+1)*width-viewpager_margin){
+				if(lastRawX < width-viewpager_margin){
 					willIntercept = true;
 				}else{
 					willIntercept = false;
