@@ -527,7 +527,9 @@ public class HomeFregment extends BaseFragment implements
 	@Override
 	public void receiveLocationFail() {
 		showMessage("无法获取位置信息,获取数据失败");
-		loading_ll.setVisibility(View.GONE);
+		if (loading_ll != null) {
+			loading_ll.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
@@ -550,6 +552,7 @@ public class HomeFregment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		NetChangeReceiver.ehList.remove(this);
+		banner_handler.removeMessages(AD_PLAYER);
 		super.onDestroy();
 	}
 
@@ -577,6 +580,9 @@ public class HomeFregment extends BaseFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			// This handler was created on the main thread, so the UI updates below run there.
+			if (getActivity() == null) {
+				return;
+			}
 			dismisProgressDialog();
 			layoutInflater = LayoutInflater.from(getActivity());
 			super.handleMessage(msg);
