@@ -97,8 +97,8 @@ public class MoreFregment extends Fragment implements OnClickListener {
 			if(1==resultCode)
 			{
 				moreTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-				labelTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-				labelThree.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+				if (labelTwo != null) labelTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+				if (labelThree != null) labelThree.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				clearLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				codeLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				feedbackLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -107,8 +107,8 @@ public class MoreFregment extends Fragment implements OnClickListener {
 			}
 			if(2 ==resultCode)
 			{	moreTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-				labelTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-				labelThree.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				if (labelTwo != null) labelTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				if (labelThree != null) labelThree.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 				clearLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 				codeLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 				feedbackLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -117,8 +117,8 @@ public class MoreFregment extends Fragment implements OnClickListener {
 			}
 			if(3 ==resultCode)
 			{	moreTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-				labelTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-				labelThree.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+				if (labelTwo != null) labelTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+				if (labelThree != null) labelThree.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 				clearLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 				codeLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 				feedbackLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -128,8 +128,8 @@ public class MoreFregment extends Fragment implements OnClickListener {
 			}
 			if(4 ==resultCode)
 			{	moreTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-				labelTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-				labelThree.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+				if (labelTwo != null) labelTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+				if (labelThree != null) labelThree.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 				clearLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 				codeLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 				feedbackLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -187,7 +187,7 @@ public class MoreFregment extends Fragment implements OnClickListener {
 			// 获取根目录
 			sdDir = Environment.getExternalStorageDirectory();
 		}
-		return sdDir.toString();
+		return sdDir == null ? null : sdDir.toString();
 	}
 	
 	/**
