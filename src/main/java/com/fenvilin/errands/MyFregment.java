@@ -106,7 +106,7 @@ public class MyFregment extends BaseFragment implements View.OnClickListener,Net
 			        double cacheSize = FileSizeUtil.getFileOrFilesSize(
 			                cacheDir.getAbsolutePath(), 3);
 			        
-			        BigDecimal b  =  new  BigDecimal(cacheSize/4);  
+			        BigDecimal b  =  new  BigDecimal(cacheSize);  
 			        // Rounds half up to one decimal place; for example, 12.26 becomes 12.3. The
 			        // result goes into a field because the handler reads cacheSizeMb, not the
 			        // message object.
@@ -238,6 +238,7 @@ public class MyFregment extends BaseFragment implements View.OnClickListener,Net
 		// Sent whether or not loading succeeded, so the icon view is always redrawn.
 		Message msg = new Message();
 		msg.what = 1;
+		msg.obj = bitmap;
 		handler.sendMessage(msg);
 	}
 	
@@ -434,7 +435,9 @@ public class MyFregment extends BaseFragment implements View.OnClickListener,Net
 			dismisProgressDialog();
 			switch (msg.what) {
 			case 1:
-
+				if (msg.obj != null) {
+					userIcon.setImageBitmap((Bitmap) msg.obj);
+				}
 				userIcon.invalidate();
 				break;
 			case 2 :
