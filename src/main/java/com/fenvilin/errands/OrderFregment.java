@@ -61,6 +61,10 @@ public class OrderFregment extends Fragment implements NetChangeReceiver.EventHa
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A response requested at an offset other than the current one is stale and ignored.
+            if (msg.arg2 != startPageNum) {
+                return;
+            }
             View enView = listView.getEnView();
             switch (msg.what) {
                 // Errors replace the list with the message view. The footer is hidden too, so
@@ -120,8 +124,8 @@ public class OrderFregment extends Fragment implements NetChangeReceiver.EventHa
                 break;
             }
 
-            // Both indicators are stopped whatever the result, since the same handler serves
-            // refresh and load-more.
+            // Both indicators are stopped whatever the result of a current response, since the
+            // same handler serves refresh and load-more.
             listView.onLoadMoreComplete();
             listView.onRefreshComplete();
         }
@@ -131,13 +135,15 @@ public class OrderFregment extends Fragment implements NetChangeReceiver.EventHa
     Runnable getOrders = new Runnable() {
         @Override
         public void run() {
+            final int start = startPageNum;
             Message msg = new Message();
+            msg.arg2 = start;
             try {
                 User user = CommonUtils.getUserInfo(getActivity());
 
                 OrderDto orderDto = new OrderDto();
                 orderDto.setUser_id(user.getUserId());
-                orderDto.setStart(startPageNum + "");
+                orderDto.setStart(start + "");
                 // The page size must equal the step added to startPageNum in handleMessage.
                 // Otherwise pages overlap or rows are skipped.
                 orderDto.setPageSize("20");
