@@ -274,12 +274,15 @@ public class ConvenienceMainAdapter extends BaseCommonAdapter {
 	 // Advances the banner and schedules the next step
 	 private Handler handler = new Handler(){
 		 // Within this class the first AD_PLAYER comes from a touch release; each run then
-		 // schedules the next after bannerChangeTime.
+		 // schedules the next after bannerChangeTime, until the activity is finishing.
 		 public void handleMessage(Message msg) {
 			 if(AD_PLAYER == msg.what){
 				 // Clearing first keeps at most one step pending, so touch rescheduling and this
 				 // loop never stack up.
 				 handler.removeMessages(AD_PLAYER);
+				 if(activity.isFinishing()){
+					 return;
+				 }
 				 int index = nextAdItem();
 				 // A wrap to page 0 jumps without animation rather than scrolling back across
 				 // every page. The pager has not moved since the first call, so the repeated
