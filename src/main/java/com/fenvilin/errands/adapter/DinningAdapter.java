@@ -280,6 +280,9 @@ public class DinningAdapter extends BaseCommonAdapter {
 			 if(AD_PLAYER == msg.what){
 				 // Removing first keeps at most one pending step.
 				 handler.removeMessages(AD_PLAYER);
+				 if (activity.isFinishing()) {
+					 return;
+				 }
 				 int index = nextAdItem();
 				 // The wrap to 0 jumps without animation instead of scrolling back through every
 				 // page. The repeated call returns the same index because the pager has not moved.
