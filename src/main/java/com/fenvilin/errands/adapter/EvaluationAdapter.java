@@ -24,6 +24,7 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Lists product reviews with a masked user name and a star rating rounded to one decimal. Rows are
@@ -66,7 +67,7 @@ public class EvaluationAdapter extends BaseCommonAdapter{
 					String username_Str = productReviewsFormBean.getUser_name().replace(sequence1 ,"****");
 					// replaceFirst masks the first match of those four characters, which can start
 					// before index 3 if the same run appears earlier.
-					user_name.setText(productReviewsFormBean.getUser_name().replaceFirst(sequence1,"****"));
+					user_name.setText(productReviewsFormBean.getUser_name().replaceFirst(Pattern.quote(sequence1),"****"));
 				}else{
 					// Appending "" turns a null name into the text "null".
 					user_name.setText(productReviewsFormBean.getUser_name()+"");
