@@ -63,7 +63,7 @@ public class EvaluationPtAdapter extends BaseCommonAdapter{
 				if(!CommonUtils.isEmpty(productReviewsFormBean.getUser_name()) && productReviewsFormBean.getUser_name().length()>= 7){
 					String sequence1=productReviewsFormBean.getUser_name().substring(3,7);
 					String username_Str = productReviewsFormBean.getUser_name().replace(sequence1 ,"****");
-					user_name.setText(productReviewsFormBean.getUser_name().replaceFirst(sequence1,"****"));
+					user_name.setText(productReviewsFormBean.getUser_name().substring(0,3)+"****"+productReviewsFormBean.getUser_name().substring(7));
 				}else{
 					// A null name is shown as the text "null" because of the "" concatenation.
 					user_name.setText(productReviewsFormBean.getUser_name()+"");
