@@ -61,6 +61,10 @@ public class GoodsForSuperAdapter extends BaseCommonAdapter{
 				viewHolder.deleteIV.setVisibility(View.VISIBLE);
 				viewHolder.numTV.setVisibility(View.VISIBLE);
 				viewHolder.numTV.setText("" + marketWareFormBean.getNum());
+		} else {
+				viewHolder.deleteIV.setVisibility(View.GONE);
+				viewHolder.numTV.setVisibility(View.GONE);
+				viewHolder.numTV.setText("" + marketWareFormBean.getNum());
 		}
 
 		return convertView;
