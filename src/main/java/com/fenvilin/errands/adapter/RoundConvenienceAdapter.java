@@ -127,6 +127,22 @@ public class RoundConvenienceAdapter extends BaseAdapter {
 					banner_layout = (RelativeLayout)convertView.findViewById(R.id.banner_layout);
 					bannerVP = (MyViewPager) convertView.findViewById(R.id.bannerVP);
 					bannerVP.setLayoutParams(lp);
+					bannerVP.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+						@Override
+						public void onViewAttachedToWindow(View v) {
+							if(v == bannerVP && adAdapter != null && adAdapter.getCount() > 1){
+								handler.removeMessages(AD_PLAYER);
+								handler.sendEmptyMessageDelayed(AD_PLAYER, bannerChangeTime);
+							}
+						}
+
+						@Override
+						public void onViewDetachedFromWindow(View v) {
+							if(v == bannerVP){
+								handler.removeMessages(AD_PLAYER);
+							}
+						}
+					});
 					
 					// the first touch installs the listener that pauses auto-play while touching
 					bannerVP.setOnTouchListener(new View.OnTouchListener() {					
@@ -169,7 +185,7 @@ public class RoundConvenienceAdapter extends BaseAdapter {
 				}
 				_view = convertView;
 			}else{
-				if(convertView == null){
+				if(convertView == null || convertView.findViewById(R.id.name) == null){
 					convertView = layoutInflater.inflate(R.layout.service_main_item, null);
 				}
 				
