@@ -295,9 +295,12 @@ public class SuperIndexTypeAdapter extends BaseCommonAdapter {
         @Override
         public void handleMessage(Message msg) {
             if (AD_PLAYER == msg.what) {
-                // Clears any duplicate ticks so exactly one delayed tick is pending after this
+                // Clears any duplicate ticks so at most one delayed tick is pending after this
                 // one.
                 handler.removeMessages(AD_PLAYER);
+                if (superIndexActivity.isFinishing()) {
+                    return;
+                }
                 int ix = nextAdItem();
                 // A forward move is animated. The wrap back to page 0 jumps without animation
                 // instead of scrolling back across every page.
@@ -307,7 +310,7 @@ public class SuperIndexTypeAdapter extends BaseCommonAdapter {
                     bannerVP.setCurrentItem(nextAdItem(), false);
                 }
                 // Reschedules itself every time, so once started the rotation continues until
-                // removeMessages is called.
+                // removeMessages is called or the activity is finishing.
                 handler.sendEmptyMessageDelayed(AD_PLAYER, bannerChangeTime);
             }
         }
