@@ -130,6 +130,11 @@ public class SuperShopOrderSubmitAdapter extends BaseAdapter {
 		}
 		//中间商铺
 		if(position > 0 && !results.get(position-1).getMarket_id().equals(results.get(position).getMarket_id())){
+			if (!CommonUtils.isEmpty(shopAndMarketSettlementFormBean.getMarket_name())) {
+				viewHolder.shop_name.setText(shopAndMarketSettlementFormBean.getMarket_name());
+			} else {
+				viewHolder.shop_name.setText("天空超市");
+			}
 			viewHolder.shop_name.setVisibility(View.VISIBLE);
 		}
 		//中间尾一单最后一个商品
