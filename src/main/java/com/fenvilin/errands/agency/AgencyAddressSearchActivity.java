@@ -587,6 +587,9 @@ public class AgencyAddressSearchActivity extends BaseActivityForLocation impleme
 					new Handler().post(new Runnable() {
 						public void run() {
 							ReverseGeoCodeOption option = new ReverseGeoCodeOption();
+							if (coder != null) {
+								coder.destroy();
+							}
 							coder = GeoCoder.newInstance();//自适应后的寻址对象
 							coder.setOnGetGeoCodeResultListener(onGetGeoCoderResultListener);
 							option.location(latLng);
@@ -655,6 +658,9 @@ public class AgencyAddressSearchActivity extends BaseActivityForLocation impleme
 									new Handler().post(new Runnable() {
 										public void run() {
 											ReverseGeoCodeOption option = new ReverseGeoCodeOption();
+											if (coder != null) {
+												coder.destroy();
+											}
 											coder = GeoCoder.newInstance();//自适应后的寻址对象
 											coder.setOnGetGeoCodeResultListener(onGetGeoCoderResultListener);
 											option.location(centerLatlng);
