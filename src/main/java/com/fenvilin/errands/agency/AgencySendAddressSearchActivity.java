@@ -833,7 +833,7 @@ public class AgencySendAddressSearchActivity extends BaseActivityForLocation
 		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 			dismisProgressDialog();
 			try {
-				LatLng ll = new LatLng(errandsBDLocation.getLatitude(),
+				LatLng ll = errandsBDLocation == null ? null : new LatLng(errandsBDLocation.getLatitude(),
 						errandsBDLocation.getLongitude());
 				// Both failure branches show the same toast whatever searchCount is. A successful
 				// lookup resets searchCount to 0.
@@ -860,16 +860,18 @@ public class AgencySendAddressSearchActivity extends BaseActivityForLocation
 					}
 				}
 			} catch (Exception e) {
-				// On an exception the lookup is repeated at the last device location, not at the
-				// map centre.
-				LatLng ll = new LatLng(errandsBDLocation.getLatitude(),
-						errandsBDLocation.getLongitude());
-				ReverseGeoCodeOption option = new ReverseGeoCodeOption();
-				option.location(ll);
-				if (coder == null) {
-					coder = GeoCoder.newInstance();
+				// On an exception the lookup is repeated at the last device location, if one is
+				// known, not at the map centre.
+				if (errandsBDLocation != null) {
+					LatLng ll = new LatLng(errandsBDLocation.getLatitude(),
+							errandsBDLocation.getLongitude());
+					ReverseGeoCodeOption option = new ReverseGeoCodeOption();
+					option.location(ll);
+					if (coder == null) {
+						coder = GeoCoder.newInstance();
+					}
+					coder.reverseGeoCode(option);
 				}
-				coder.reverseGeoCode(option);
 				e.printStackTrace();
 			}
 
