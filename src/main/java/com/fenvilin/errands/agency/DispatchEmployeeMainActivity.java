@@ -137,6 +137,7 @@ public class DispatchEmployeeMainActivity extends BaseActivityForLocation  imple
 						Session.put("shop_dispatch_employee_data", list);
 						if (!(list != null && list.size() > 0)) {
 							showMessage("暂无配送员信息");
+							adapter.updateList(new ArrayList<DispatchEmployeeFormBean>());
 						}else{
 							
 							// Zoom is derived 500 ms later from the distance between the chosen
@@ -146,6 +147,7 @@ public class DispatchEmployeeMainActivity extends BaseActivityForLocation  imple
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
+									try {
 									DispatchEmployeeFormBean lastDispatchEmployeeFormBean = list.get(list.size()-1);
 									ArrayList<DispatchEmployeeFormBean> selShopList = new ArrayList<DispatchEmployeeFormBean>();
 									
@@ -154,6 +156,9 @@ public class DispatchEmployeeMainActivity extends BaseActivityForLocation  imple
 									LatLng lastLatLng =new LatLng(lat, lng);
 									int result = getZomm(currLatLng,lastLatLng);
 									mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(result));
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
 								}
 							}, 500);
 							if (list != null && list.size() > 0) {
@@ -877,8 +882,11 @@ public class DispatchEmployeeMainActivity extends BaseActivityForLocation  imple
 				// 定位中心点
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(currLatLng);
 				mBaiduMap.animateMapStatus(u);
-				// errandsBDLocation must already be set by an earlier location fix, since the
-				// chosen address is written into it before the reload.
+				// The chosen address is written into errandsBDLocation before the reload. Without an
+				// earlier location fix a new one is made for it.
+				if (errandsBDLocation == null) {
+					errandsBDLocation = new ErrandsBDLocation();
+				}
 				errandsBDLocation.setLatitude(Double.parseDouble(address.getAddress_lat()));
 				errandsBDLocation.setLongitude(Double.parseDouble(address.getAddress_lon()));
 				ThreadPoolManager.getInstance().addTask(getDispatchEmployee);
