@@ -802,6 +802,9 @@ public class DispatchEmployeeSelActivity extends BaseActivityForLocation impleme
 				mMarkerA = (Marker) (mBaiduMap.addOverlay(ooA));
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(currLatLng);
 				mBaiduMap.animateMapStatus(u);
+				if (errandsBDLocation == null) {
+					errandsBDLocation = new ErrandsBDLocation();
+				}
 				errandsBDLocation.setLatitude(Double.parseDouble(address.getAddress_lat()));
 				errandsBDLocation.setLongitude(Double.parseDouble(address.getAddress_lon()));
 				ThreadPoolManager.getInstance().addTask(getDispatchEmployee);
