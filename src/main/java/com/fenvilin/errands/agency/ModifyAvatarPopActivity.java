@@ -40,6 +40,9 @@ public class ModifyAvatarPopActivity extends Activity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null){
+			outUri=savedInstanceState.getParcelable("outUri");
+		}
 		//点击窗口外部时关闭窗口
 		setFinishOnTouchOutside(true);
 		setContentView(R.layout.modify_avatar_popwindow);
@@ -133,6 +136,12 @@ public class ModifyAvatarPopActivity extends Activity implements View.OnClickLis
 		}		
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("outUri", outUri);
+	}
+
 	private void startPhotoCrop(Uri uri) {
 		Intent intent = Util.getCropImageIntent(uri, 200, 200);
 		startActivityForResult(intent, CROP);
