@@ -151,7 +151,7 @@ public class PtLocationSearchActivity extends BaseActivityForLocation implements
 							// most two retries before the toast. Retries use the last device fix,
 							// not the map centre, so errandsBDLocation must already be set by
 							// locationChanged.
-							if(searchCount<=1){
+							if(searchCount<=1&&errandsBDLocation!=null){
 								searchCount++;
 								LatLng ll=new LatLng(errandsBDLocation.getLatitude(), errandsBDLocation.getLongitude());
 								ReverseGeoCodeOption option=new ReverseGeoCodeOption();
@@ -166,12 +166,14 @@ public class PtLocationSearchActivity extends BaseActivityForLocation implements
 					}catch(Exception e){
 						// An exception re-issues the request at the last fix without touching
 						// searchCount.
-						LatLng ll=new LatLng(errandsBDLocation.getLatitude(), errandsBDLocation.getLongitude());
-						ReverseGeoCodeOption option=new ReverseGeoCodeOption();
-						option.location(ll);
-						if(coder==null)
-							coder=GeoCoder.newInstance();
-						coder.reverseGeoCode(option);
+						if(errandsBDLocation!=null){
+							LatLng ll=new LatLng(errandsBDLocation.getLatitude(), errandsBDLocation.getLongitude());
+							ReverseGeoCodeOption option=new ReverseGeoCodeOption();
+							option.location(ll);
+							if(coder==null)
+								coder=GeoCoder.newInstance();
+							coder.reverseGeoCode(option);
+						}
 						e.printStackTrace();
 					}
 				}
@@ -417,6 +419,13 @@ public class PtLocationSearchActivity extends BaseActivityForLocation implements
 
 	@Override
 	protected void onDestroy() {
+		BaseApplication baseApplication=(BaseApplication)getApplication();
+		if(mPoiSearch!=null&&mPoiSearch!=baseApplication.getPoiSearch())
+			mPoiSearch.destroy();
+		if(coder!=null&&coder!=baseApplication.getGeoCoder())
+			coder.destroy();
+		if(mapview!=null)
+			mapview.onDestroy();
 		super.onDestroy();
 	}
 	
