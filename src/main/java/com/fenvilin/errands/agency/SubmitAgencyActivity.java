@@ -158,6 +158,8 @@ public class SubmitAgencyActivity extends BaseActivity implements
 					showMessage("收件人不能为空");
 				} else if (CommonUtils.isEmpty(send_man.getText().toString())) {
 					showMessage("发件人不能为空");
+				} else if (!agreement_ck.isChecked()) {
+					showMessage("请阅读并同意协议");
 				} else {
 					// The dialog stays up until submitAgencyHandler dismisses it.
 					createLoadingDialog(SubmitAgencyActivity.this, "正在提交订单信息", true);
