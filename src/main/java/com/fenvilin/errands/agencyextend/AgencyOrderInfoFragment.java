@@ -65,6 +65,15 @@ public class AgencyOrderInfoFragment extends Fragment
 				.build();
 		activity = (AgencyOrderInfoActivity) getActivity();
 	}
+
+	@Override
+	public void onDestroy() {
+		if (mQueue1 != null) {
+			mQueue1.stop();
+			mQueue1 = null;
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -126,6 +135,7 @@ public class AgencyOrderInfoFragment extends Fragment
 	
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
+	private RequestQueue mQueue1;
 	/**
 	 * 获取Json并更新视图资源
 	 */
@@ -143,7 +153,7 @@ public class AgencyOrderInfoFragment extends Fragment
 		HashMap<String, String> params1 = new HashMap<String, String>();
 		params1.put("inputParameter", mGson.toJson(orderLocalItemBean));
 		//创建网络队列
-		RequestQueue mQueue1 = Volley.newRequestQueue(getActivity());
+		if (mQueue1 == null) mQueue1 = Volley.newRequestQueue(getActivity());
 		//请求Json
 		GsonRequest<OrderDto> gosnRequest = new GsonRequest<OrderDto>(getActivity(),Method.POST,"http://203.0.113.10:8090/pt365_app_server/queryOrderDetialByAgency.action",
 				OrderDto.class, new Response.Listener<OrderDto>() {
