@@ -256,10 +256,12 @@ public class FlowChartFragment extends Fragment implements OnClickListener{
 							listView.setAdapter(timelineAdapter);
 						}
 						if(!"4".equals(out.getOrder_status()) && !"5".equals(out.getOrder_status()) && !CommonUtils.isEmpty(out.getPolling_time()) && !isStart){
+							final int firstPollingTime = Integer.parseInt(out.getPolling_time());
 							isStart = true;
 							ThreadPoolManager.getInstance().addTask(new Runnable() {
 								@Override
 								public void run() {
+									int pollingTime = firstPollingTime;
 									while(!isCancel){
 										Message msg = new Message();
 										msg.what = -1;
@@ -274,12 +276,17 @@ public class FlowChartFragment extends Fragment implements OnClickListener{
 												msg.what = 2;
 												msg.obj = out;
 											}
-											Thread.sleep(Integer.parseInt(out.getPolling_time())*1000);
+											pollingTime = Integer.parseInt(out.getPolling_time());
 										} catch (Exception e) {
 											msg.what = -1;
 											e.printStackTrace();
 										} finally{
 											handler.sendMessage(msg);
+										}
+										try {
+											Thread.sleep(pollingTime*1000);
+										} catch (InterruptedException e) {
+											e.printStackTrace();
 										}
 									}
 								}
