@@ -75,5 +75,23 @@ public class OrderTrackMapFragment extends Fragment {
 
 		return view;
 	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		mMapView.onDestroy();
+		super.onDestroyView();
+	}
 	
 }
