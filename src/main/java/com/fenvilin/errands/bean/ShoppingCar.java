@@ -39,13 +39,14 @@ public class ShoppingCar implements Serializable{
 		//餐饮商品 type=0
 		if("0".equals(type)){
 			
-			Shop shop = shopDinningList.get(goods.getShop().getId());
+			Shop shop = findShop(shopDinningList, goods.getShop().getId());
 			
 			if(shop==null){//首次添加产品
 				shop = goods.getShop();
 				List<Goods> goodsList = new ArrayList<Goods>();
 				goodsList.add(goods);
 				shop.setGoodsList(goodsList);
+				shopDinningList.add(shop);
 				return getBuyTotalNum();
 			}
 			
@@ -79,7 +80,7 @@ public class ShoppingCar implements Serializable{
 	public int remove(String type,Goods goods){
 		
 		if("0".equals(type)){//餐饮
-			Shop shop = shopDinningList.get(goods.getShop().getId());
+			Shop shop = findShop(shopDinningList, goods.getShop().getId());
 			if(shop!=null){
 				List<Goods> goodsList = shop.getGoodsList();
 				if(goodsList!=null&&goodsList.size()>0){
@@ -104,7 +105,7 @@ public class ShoppingCar implements Serializable{
 			
 		
 		if("1".equals(type)){//超市
-			Shop shop = shopSuperList.get(goods.getShop().getId());
+			Shop shop = findShop(shopSuperList, goods.getShop().getId());
 			if(shop!=null){
 				List<Goods> goodsList = shop.getGoodsList();
 				if(goodsList!=null&&goodsList.size()>0){
@@ -190,6 +191,14 @@ public class ShoppingCar implements Serializable{
 	
 	
 	
+	
+	private Shop findShop(List<Shop> list, int shopId){
+		for (int i = 0; i < list.size(); i++) {
+			if(list.get(i).getId()==shopId)
+				return list.get(i);
+		}
+		return null;
+	}
 	
 	/**
 	 * Optional; when it is null, the animation still runs but nobody is told it finished.
