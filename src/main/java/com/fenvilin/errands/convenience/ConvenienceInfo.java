@@ -116,10 +116,13 @@ public class ConvenienceInfo extends BaseActivityForLocation implements BaseActi
 		noticelayout = (LinearLayout) findViewById(R.id.notice);
 		loaction_tv = (TextView) findViewById(R.id.loaction_tv);
 		// The shop bean is assigned only in onResponse when the result flag is "0", so this
-		// handler relies on a completed successful load.
+		// handler does nothing until a successful load has completed.
 		loaction_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (convinienceShopFormBean == null) {
+					return;
+				}
 				Intent it = new Intent(ConvenienceInfo.this, ConvenienceInfoMap.class);
 				it.putExtra("name", convinienceShopFormBean.getShop_name());
 				it.putExtra("time", convinienceShopFormBean.getBusiness_time());
