@@ -64,6 +64,7 @@ public class ConvenienceMain extends BaseActivityForLocation implements BaseActi
             
             @Override
             public void onLoadMore() {
+                startPageNum += 20;
                 requestData();
             }
         });
