@@ -199,8 +199,14 @@ public class ConvenienceSearch extends BaseActivityForLocation implements
 		try {
 			Gson mGson = new Gson();
 			ConvinienceShopDto convinienceShopDto = new ConvinienceShopDto();
-			// This needs a location from locationChanged. Until one arrives the field is null, the
-			// call throws, and the outer catch ends the method without sending a request.
+			// This needs a location from locationChanged. Until one arrives the field is null, so
+			// the user is told and the history list is shown again without sending a request.
+			if (errandsBDLocation == null) {
+				showMessage("正在定位,请稍后重试");
+				listView.setVisibility(View.VISIBLE);
+				listView1.setVisibility(View.GONE);
+				return;
+			}
 			convinienceShopDto
 					.setUser_lat(new StringBuilder(String
 							.valueOf(errandsBDLocation.getLatitude()))
@@ -412,8 +418,9 @@ public class ConvenienceSearch extends BaseActivityForLocation implements
 							.getDataDao(SearchKeyWord.class);
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("keyword", keyWord);
-					// The lookup matches on keyword alone, not on type, so an existing row of any
-					// type is the one whose count is raised.
+					map.put("type", type);
+					// The lookup matches on keyword and type, so only this screen's existing row
+					// has its count raised.
 					List<Serializable> keyWordList = dao.queryForFieldValues(map);
 					// 如果存在 修改
 					if (keyWordList != null && keyWordList.size() > 0) {
