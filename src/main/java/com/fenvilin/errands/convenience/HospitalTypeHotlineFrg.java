@@ -102,8 +102,9 @@ public class HospitalTypeHotlineFrg extends lazyLoadBaseFragment {
 
             return;
         }
-        // Sends an empty type id, not the one stored in the arguments.
-        requestTypeData("");
+        // Sends the type id stored in the arguments and marks the load as done.
+        mHasLoadedOnce = true;
+        requestTypeData(getArguments().getString("param"));
     }
     private void requestTypeData(String typeId){
         try{
