@@ -108,8 +108,9 @@ public class SafeTypeHotlineFrg extends lazyLoadBaseFragment {
 
             return;
         }
-        // Sends an empty type id, not the one stored in the arguments.
-        requestTypeData("");
+        // Sends the type id stored in the arguments and marks the page as loaded.
+        mHasLoadedOnce = true;
+        requestTypeData(getArguments().getString("param"));
     }
     private void requestTypeData(String typeId){
         try{
