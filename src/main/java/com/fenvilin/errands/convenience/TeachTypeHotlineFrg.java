@@ -102,8 +102,8 @@ public class TeachTypeHotlineFrg extends lazyLoadBaseFragment {
 
             return;
         }
-        // Sends an empty type id, not the one stored in the arguments.
-        requestTypeData("");
+        // Sends the type id stored in the arguments.
+        requestTypeData(getArguments().getString("param"));
     }
     private void requestTypeData(String typeId){
         try{
