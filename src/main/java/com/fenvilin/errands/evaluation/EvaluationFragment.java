@@ -91,7 +91,7 @@ public class EvaluationFragment extends MyBaseFragment {
 					}
 				} else {
 					msg.what = -1;
-					msg.obj = outDto.getProductReviewsFormBean();
+					msg.obj = "当前网络不稳定，请稍后重试！";
 				}
 			} catch (Exception e) {
 				msg.what = -1;
