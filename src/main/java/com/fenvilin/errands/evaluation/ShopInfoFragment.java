@@ -177,6 +177,14 @@ public class ShopInfoFragment extends MyBaseFragment implements
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (handler != null) {
+			handler.removeMessages(AD_PLAYER);
+		}
+		super.onDestroyView();
+	}
+
 	private FavouriteBiz favouriteBiz = new FavouriteBizImpl();
 	private UserCollectDto userCollectDto;
 	private UserCollectDto outUserCollectDto;
