@@ -146,6 +146,13 @@ public class ShopDetailActivity extends BaseActivity implements BaseActivity.Net
 		if (1 < adAdapter.getCount()) {
 			handler.sendEmptyMessageDelayed(AD_PLAYER, bannerChangeTime);
 		}
+		searchData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 			
 	private int nextAdItem() {
@@ -262,8 +269,9 @@ public class ShopDetailActivity extends BaseActivity implements BaseActivity.Net
 		}
 		ShopFormBean shopFormBean = new ShopFormBean();		
 		shopFormBean.setShop_id(shop.getShop_id());
+		shopFormBean.setUser_id(user.getUserId());
 		shopFormBean.setQuery_num_flag("more");
-		loadDataFromNet(shopFormBean,"queryShopInfo .action");
+		loadDataFromNet(shopFormBean,"queryShopInfo.action");
     }	
 	
 	Runnable updateFavourite = new Runnable() {
@@ -344,9 +352,11 @@ public class ShopDetailActivity extends BaseActivity implements BaseActivity.Net
 	        	    if (info != null){
 	        	    	if(!CommonUtils.isEmpty(info.getCollect_flag())&& "1".equals(info.getCollect_flag())){
 	        	    		btn_favourite.setText("收藏");
+	        	    		info.setCollect_flag("0");
 	        	    		showMessage("取消收藏成功");
 	        	    	}else{
 	        	    		btn_favourite.setText("已收藏");
+	        	    		info.setCollect_flag("1");
 	        	    		showMessage("收藏成功");
 	        	    	}
 	        		}	        	    
