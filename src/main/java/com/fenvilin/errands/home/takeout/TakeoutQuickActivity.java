@@ -464,6 +464,9 @@ public class TakeoutQuickActivity extends BaseActivityForLocation implements
 				operatingAnim.setInterpolator(lin);
 				v.startAnimation(operatingAnim);
 				isFirstLoad = true;
+				if (null != adapter) {
+					adapter.clear();
+				}
 				startService(new Intent(TakeoutQuickActivity.this,
 						BaiduLocationService.class));
 				break;
@@ -670,6 +673,9 @@ public class TakeoutQuickActivity extends BaseActivityForLocation implements
 		}
 		// Only city and district are updated here. The coordinates are copied into
 		// errandsBDLocation when the marker is clicked.
+		if (null == errandsBDLocation) {
+			errandsBDLocation = new ErrandsBDLocation();
+		}
 		errandsBDLocation.setCity(result.getAddressDetail().city);
 		errandsBDLocation.setDistrict(result.getAddressDetail().district);
 
