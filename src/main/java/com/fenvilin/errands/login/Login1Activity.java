@@ -74,8 +74,8 @@ public class Login1Activity extends BaseActivity implements NetChangeReceiver.Ev
 				return ; 
 			}
 			createLoadingDialog(Login1Activity.this, "正在登陆", true);
-			// The button stays unclickable until the handler receives 404 or 405, so a second tap
-			// cannot send another login while one is pending.
+			// The button stays unclickable until the handler receives 404 or 405 (or no network is
+			// found), so a second tap cannot send another login while one is pending.
 			v.setClickable(false);
 			login(edit_01.getText().toString().trim(), edit_02.getText().toString().trim());
 			break;
@@ -187,6 +187,8 @@ public class Login1Activity extends BaseActivity implements NetChangeReceiver.Ev
 		private void login(String username,String password){	
 			if(!HttpUtils.isNetworkConnected(this)){
 				showNetMessage();
+				dismisProgressDialog();
+				findViewById(R.id.btn_login).setClickable(true);
 			}else{
 				UserFormBean userFormBean = new UserFormBean();
 				userFormBean.setUser_phone(username);
