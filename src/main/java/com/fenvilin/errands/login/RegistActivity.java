@@ -191,7 +191,7 @@ public class RegistActivity extends BaseActivity implements
 							.getEntity().getContent()));
 					ParameterObject object = gson.fromJson(
 							je.getAsString(), ParameterObject.class);
-					msg.what = 3;
+					msg.what = "0".equals(object.getResultFlag()) ? 3 : -3;
 				} catch (Exception e) {
 					msg.what = -3;
 					if (parameterObject == null) {
