@@ -393,6 +393,10 @@ public class AddressSearchActivity extends BaseActivityForLocation
 
 				}
 			} catch (Exception e) {
+				if (errandsBDLocation == null) {
+					e.printStackTrace();
+					return;
+				}
 				LatLng ll = new LatLng(errandsBDLocation.getLatitude(),
 						errandsBDLocation.getLongitude());
 				ReverseGeoCodeOption option = new ReverseGeoCodeOption();
@@ -466,6 +470,12 @@ public class AddressSearchActivity extends BaseActivityForLocation
 
 	@Override
 	protected void onDestroy() {
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+		}
+		if (coder != null) {
+			coder.destroy();
+		}
 		super.onDestroy();
 	}
 
