@@ -154,6 +154,7 @@ public class MaterialActivity extends BaseActivity {
         // This is sent even when loading failed, so the icon view is refreshed either way.
         Message msg = new Message();
         msg.what = 1;
+        msg.obj = userIconBitmap;
         handler.sendMessage(msg);
     }
 
@@ -180,6 +181,9 @@ public class MaterialActivity extends BaseActivity {
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    if (msg.obj instanceof Bitmap) {
+                        userIcon.setImageBitmap((Bitmap) msg.obj);
+                    }
                     userIcon.invalidate();
                     break;
                 case 2:
@@ -232,10 +236,16 @@ public class MaterialActivity extends BaseActivity {
                     if ("0".equals(parameterObject.getResultFlag())) {
                         user.setBirthday(userFormBean.getUser_birthday());
                         user.setEmail(userFormBean.getUser_mail());
-                        user.setNickName(userFormBean.getUser_realname());
+                        if (userFormBean.getUser_realname() != null) {
+                            user.setNickName(userFormBean.getUser_realname());
+                        }
                         user.setQq(userFormBean.getUser_qq());
-                        user.setSex(userFormBean.getUser_sex());
-                        user.setUserName(userFormBean.getUser_name());
+                        if (userFormBean.getUser_sex() != null) {
+                            user.setSex(userFormBean.getUser_sex());
+                        }
+                        if (userFormBean.getUser_name() != null) {
+                            user.setUserName(userFormBean.getUser_name());
+                        }
                         user.setUserPhone(userFormBean.getUser_phone());
                         user.setWeixin(userFormBean.getUser_weixin());
                         // Write the changed user back under "member_login" so later reads of that
