@@ -211,6 +211,9 @@ public class OrderDetailPtActivity extends BaseActivity {
 			// getOrderInfo has delivered code 1.
 			@Override
 			public void onClick(View v) {
+				if (dispatchEmployeeFormBean == null) {
+					return;
+				}
 				// 调用系统打电话界面
 				Intent intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + dispatchEmployeeFormBean.getUser_phone()));
