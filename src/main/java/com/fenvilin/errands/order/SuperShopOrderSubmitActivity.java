@@ -398,7 +398,7 @@ public class SuperShopOrderSubmitActivity extends BaseActivity {
 						for (ShopAndMarketSettlementFormBean shopAndMarketSettlementFormBean : shopAndMarketSettlementFormBeans) {
 							shopAndMarketSettlementFormBean.setMarket_name(marketName);
 							// The map is keyed by market id, so a repeated id keeps only the last
-							// shop. It is cleared only in updateOrderInfos.
+							// shop. It is replaced only in updateOrderInfos.
 							shopMaps.put(shopAndMarketSettlementFormBean.getMarket_id(), shopAndMarketSettlementFormBean) ;
 							goodsAndWareSettlementFormBeans = shopAndMarketSettlementFormBean.getGoodsAndWareSettlement() ;
 							if (!CommonUtils.isEmpty(goodsAndWareSettlementFormBeans)) {
@@ -484,14 +484,10 @@ public class SuperShopOrderSubmitActivity extends BaseActivity {
 			Message msg = new Message();
 			try {
 				 outSettlementDto = shoppingCarBiz.updateSuperShopOrder(dto,SuperShopOrderSubmitActivity.this);
-				if (!CommonUtils.isEmpty(results)) {
-					results.clear();
-				}else{
-					results = new ArrayList<GoodsAndWareSettlementFormBean>();
-				}
-				if (!CommonUtils.isEmpty(shopMaps)) {
-					shopMaps.clear();
-				}
+				// New containers, not clear(): the shown adapter keeps its lists until message 1
+				// builds a new adapter on the main thread.
+				results = new ArrayList<GoodsAndWareSettlementFormBean>();
+				shopMaps = new HashMap<String,ShopAndMarketSettlementFormBean>();
 				if(outSettlementDto !=null){
 					outSettlementDto.setArea_id(dto.getArea_id());
 					outSettlementDto.setUser_id(user.getUserId());
