@@ -150,9 +150,9 @@ public class TakeOutOrderSubmitActivity extends BaseActivity  implements  NetCha
 						 showMessage("获取区域信息失败！");
 						break;
 					case -3:
-						// -3 expects msg.obj to hold the server tip or an error text; an empty tip
-						// falls back to the default failure message.
-						if(CommonUtils.isEmpty(msg.obj.toString())){
+						// -3 expects msg.obj to hold the server tip or an error text; a missing or
+						// empty tip falls back to the default failure message.
+						if(msg.obj==null||CommonUtils.isEmpty(msg.obj.toString())){
 							showMessage("生成订单失败！");
 						}else{
 							showMessage(msg.obj.toString());
@@ -282,7 +282,7 @@ public class TakeOutOrderSubmitActivity extends BaseActivity  implements  NetCha
 					}
 
 					// The progress dialog is dismissed only when the switch completes; if a case
-					// throws (for example a null msg.obj in -3 or a non-numeric getNum() in 3),
+					// throws (for example a non-numeric getNum() in 3),
 					// the catch shows the generic message and the dialog stays up.
 					dismisProgressDialog();
 
