@@ -434,7 +434,6 @@ public class SuperMarketSearchActivity extends BaseSuperShopCarActivity implemen
 			} else {
 				nothing_img.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
-				startPageNum += 20;
 				if (formBeans != null && formBeans.size() > 0) {
 					superShopCarItemGoodAdapter = new SuperShopCarItemGoodAdapter(formBeans, SuperMarketSearchActivity.this);
 					listView.setAdapter(superShopCarItemGoodAdapter);
