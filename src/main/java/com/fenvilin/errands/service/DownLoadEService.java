@@ -109,6 +109,7 @@ public class DownLoadEService extends Service{
         intent.putExtra("mNotification", "mNotification");
         Bundle bundle = it.getBundleExtra("appUpdateInfo");
         String url = bundle.getString("url");
+        eap_is_force_update = bundle.getString("eap_is_force_update");
         try {
 			versionCode = Integer.parseInt(bundle.getString("version"));
 			apkUrl = new URL(url);
@@ -167,6 +168,7 @@ public class DownLoadEService extends Service{
                     String version = bundle.getString("version");//apk版本号                      
                     bundle.getString("name");//apk文件名
                     bundle.getString("url");//apk下载地址   
+                    oldVercode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
                     int newVercode = Integer.valueOf(version);
                     if(newVercode>oldVercode){//判断版本是否需要更新
                         Intent it = new Intent(getApplicationContext(), VAutoUpdate.class);
