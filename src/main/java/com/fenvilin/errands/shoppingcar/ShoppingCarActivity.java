@@ -10,6 +10,8 @@ import com.fenvilin.errands.R;
 import com.green.pt365_data_interface.shopingCar.ShoppingCarFormBean;
 import com.util.ShoppingCarManager;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +41,6 @@ public class ShoppingCarActivity extends BaseActivity {
 		ListView listView = (ListView) findViewById(R.id.list_02);
 		listView.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
 				new String[] { "name", "price" }, new int[] { android.R.id.text1, android.R.id.text2 }));
-		((TextView) findViewById(R.id.text)).setText("合计：¥" + total);
+		((TextView) findViewById(R.id.text)).setText("合计：¥" + BigDecimal.valueOf(total).setScale(2, RoundingMode.HALF_UP).toPlainString());
 	}
 }
