@@ -89,6 +89,9 @@ public class VAutoUpdate extends BaseTabActivity {
 				DownLoadEService.stopDownLoad();
 
 				setContentView(R.layout.download_notification_layout);
+				inflater = LayoutInflater.from(VAutoUpdate.this);
+				convertView = (View) inflater.inflate(
+						R.layout.download_notification_layout, null);
 				tv_progress = (TextView) findViewById(R.id.tv_progress);
 				progressbar = (ProgressBar) findViewById(R.id.progressbar);
 				file_size_tv = (TextView) findViewById(R.id.file_size_tv);
