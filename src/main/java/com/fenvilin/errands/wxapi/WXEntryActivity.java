@@ -59,7 +59,7 @@ public class WXEntryActivity extends WXCallbackActivity {
             intent.setAction("receiveWeChatPayResult");
 
             WXLaunchMiniProgram.Resp wxLaunchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
-            String extra = wxLaunchMiniProgramResp.extMsg;
+            String extra = wxLaunchMiniProgramResp.extMsg == null ? "" : wxLaunchMiniProgramResp.extMsg;
             String[] extraArray = extra.split(",");
             Log.d("WeChatMiniRsp", extra);
             if ("success".equals(extraArray[0])) {
