@@ -270,6 +270,8 @@ public class AdditionalCostActivity extends BaseActivity implements View.OnClick
         ivYiwangtongIcon = (ImageView) findViewById(R.id.iv_icon_yiwangtong);//一网通图标
         ivZhifubaoIcon = (ImageView) findViewById(R.id.iv_icon_zhifubao);//支付宝图标
 
+        bindListeners();
+
         if (costDiff != null && !(costDiff.equals(""))) {
             refreshPayChannels(Float.parseFloat(costDiff));
         }
@@ -891,7 +893,7 @@ public class AdditionalCostActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        if (awaitingWebReturn && payMethod == 1408) {
+        if (awaitingWebReturn && payMethod == 4) {
             confirmYiwangtongPay();
         }
         awaitingWebReturn = false;
@@ -923,8 +925,6 @@ public class AdditionalCostActivity extends BaseActivity implements View.OnClick
         } else {
             loadOrderCost();
         }
-
-        bindListeners();
     }
 
     @Override
