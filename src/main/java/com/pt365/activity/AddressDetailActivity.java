@@ -76,6 +76,30 @@ public class AddressDetailActivity extends BaseActivity implements AMap.OnMapLoa
 
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
+
 	private void addMarker(double lat, double lon) {
 		LatLng laln = new LatLng(lat, lon);
 		// Clearing first keeps a single marker on the map.
