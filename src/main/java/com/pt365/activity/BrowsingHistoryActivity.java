@@ -129,6 +129,7 @@ public class BrowsingHistoryActivity extends BaseActivity implements View.OnClic
                 adn.show();
                 break;
             case R.id.browsing_history_edit:
+                if (adapter==null) break;
                 if (!"完成".equals(editButton.getText())){
                     adapter.setShowChoice(true);
                     editButton.setText("完成");
@@ -321,7 +322,8 @@ public class BrowsingHistoryActivity extends BaseActivity implements View.OnClic
                            successPop.dismiss();
                        }
                    },1000);
-                   adapter.notifyDataSetChanged();
+                   page=1;
+                   loadHistory();
                 }
 
             }
@@ -358,7 +360,8 @@ public class BrowsingHistoryActivity extends BaseActivity implements View.OnClic
                             successPop.dismiss();
                         }
                     },1000);
-                    adapter.notifyDataSetChanged();
+                    page=1;
+                    loadHistory();
                 }
 
             }
