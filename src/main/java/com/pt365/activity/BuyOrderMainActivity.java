@@ -2233,6 +2233,7 @@ public class BuyOrderMainActivity extends BaseActivity implements PickerView.Ono
 		// This ends the retry loop after its current sleep. The loop also ends on its own after
 		// five attempts.
 		lopperSwitch = false;
+		intervalHandler.removeCallbacksAndMessages(null);
 	}
 	
 	
@@ -2275,6 +2276,10 @@ public class BuyOrderMainActivity extends BaseActivity implements PickerView.Ono
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		// The city code from the result replaces the session value. When it is empty, refreshView
 		// is skipped, which also avoids another reverse geocode.
+		if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+			ToastUtils.showToast(this, "请重新选取地址！");
+			return;
+		}
 		AppSession.CurrentCityCode=result.getRegeocodeAddress().getCityCode();
 		if(TextUtils.isEmpty(AppSession.CurrentCityCode)){
 			ToastUtils.showToast(this, "请重新选取地址！");
