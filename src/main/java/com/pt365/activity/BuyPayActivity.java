@@ -1556,7 +1556,7 @@ public class BuyPayActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.order_pay_send: // 支付并发单
 
-                if (payWay == 0) {
+                if (payWay == 0 || (payWay == -1 && payMode == 0)) {
                     ToastUtils.showToast(this, "请选择支付方式");
                     return;
                 }
@@ -1582,6 +1582,7 @@ public class BuyPayActivity extends BaseActivity implements View.OnClickListener
     }
 
     private BroadcastReceiver wx_pay;
+    private boolean wxPayRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1630,7 +1631,7 @@ public class BuyPayActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        if (awaitingReturn && payWay == 1408) {
+        if (awaitingReturn && (payWay == 1408 || payMode == 1408)) {
             confirmDefaultPay();
         }
         awaitingReturn = false;
@@ -1639,9 +1640,12 @@ public class BuyPayActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onStart() {
         super.onStart();
-        IntentFilter filterWX = new IntentFilter();
-        filterWX.addAction("buyPay_WX");
-        registerReceiver(wx_pay, filterWX);
+        if (!wxPayRegistered) {
+            IntentFilter filterWX = new IntentFilter();
+            filterWX.addAction("buyPay_WX");
+            registerReceiver(wx_pay, filterWX);
+            wxPayRegistered = true;
+        }
     }
 
     @Override
