@@ -122,7 +122,7 @@ public class CancelOrderCostActivity extends BaseActivity implements View.OnClic
     protected IWXAPI wxApi;
 
     /**
-     * Assigned only in requestAlipaySdkPay. confirmPay sends it as orderId.
+     * Assigned in requestAlipaySdkPay and startAlipayQrPay. confirmPay sends it as orderId.
      */
     private String outTradeNo;//商户订单号
 
@@ -432,6 +432,9 @@ public class CancelOrderCostActivity extends BaseActivity implements View.OnClic
         ivIconWeixin = (ImageView) this.findViewById(R.id.iv_icon_weixin);
         ivIconYiwangtong = (ImageView) this.findViewById(R.id.iv_icon_yiwangtong);
         ivIconZhifubao = (ImageView) this.findViewById(R.id.iv_icon_zhifubao);
+
+        // Bound before updatePayMethods, so the listeners it removes stay removed.
+        bindListeners();
 
         // Skipped when costDiff is empty, since parseFloat("") throws. loadOrderCost runs
         // updatePayMethods later in that case.
@@ -759,13 +762,14 @@ public class CancelOrderCostActivity extends BaseActivity implements View.OnClic
 
     // 支付宝扫码支付
     public void startAlipayQrPay() {
-        // The QR flow stores out_trade_no in AppSession.W_ORDER_ID, not in outTradeNo. Request
+        // The QR flow stores out_trade_no in AppSession.W_ORDER_ID and in outTradeNo. Request
         // code 1423 is what onActivityResult checks for.
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.getPayInfo(CancelOrderCostActivity.this, orderId, "1423", "8", "", "", new HttpUtil.getPayInfoResultListener() {
             @Override
             public void onResult(JSONObject data) {
                 AppSession.W_ORDER_ID = data.getString("out_trade_no");
+                outTradeNo = AppSession.W_ORDER_ID;
                 String qrCode = data.getString("qr_code");
                 qrCode = "alipays://platformapi/startapp?saId=10000007&qrcode=" + qrCode;
                 Intent intent = new Intent();
@@ -1136,9 +1140,6 @@ public class CancelOrderCostActivity extends BaseActivity implements View.OnClic
         } else {
             loadOrderCost();
         }
-        // Runs last, after the balance or cost request has been issued. That request calls back
-        // asynchronously, so payResultListener is set by the time any response arrives.
-        bindListeners();
     }
 
     @Override
