@@ -238,14 +238,14 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                     } else {
                         if (isChecked) {
                             for (int i = 0; i < items.size(); i++) {
-                                if (items.get(i).getItemType() == 2) {
+                                if (items.get(i).getItemType() == 4) {
                                     ((CollectionShopBean.ResultInfoBean) items.get(i).getObject()).setDelflag(true);
                                 }
                             }
                             adapter.notifyDataSetChanged();
                         } else {
                             for (int i = 0; i < items.size(); i++) {
-                                if (items.get(i).getItemType() == 2) {
+                                if (items.get(i).getItemType() == 4) {
                                     ((CollectionShopBean.ResultInfoBean) items.get(i).getObject()).setDelflag(false);
                                 }
                             }
@@ -369,8 +369,10 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
      */
     @Override
     public void m(@NonNull j refreshLayout) {
-        // Refresh resets only the page counters. goodsEnd and shopEnd keep their values until the
-        // loaders set them again.
+        // Refresh resets the page counters and marks both favourite lists as not exhausted until
+        // the loaders set them again.
+        goodsEnd = "0";
+        shopEnd = "0";
         page = 1;
         shopPage = 1;
         homePage = 1;
@@ -395,7 +397,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
         for (int i = 0; i < shopBean.getResultInfo().size(); i++) {
             // hasOpenShops is overwritten for every row, so after the loop it reflects only the
             // last shop. loadNearbySellers reads it to decide on the type 9 header.
-            if ("1701".equals(shopBean.getResultInfo().get(i).getOpeningStatus())&&
+            if ("1701".equals(shopBean.getResultInfo().get(i).getOpeningStatus())||
                     "1702".equals(shopBean.getResultInfo().get(i).getOpeningStatus())){
                 hasOpenShops = true;
             }else{
@@ -427,6 +429,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
             case R.id.manage_btn:
                 // The edit state is read back from the button's own text. Any code that changes
                 // this text also changes which branch the next tap takes.
+                if (adapter == null) break;
                 if ("管理".equals(manageBtn.getText().toString())) {
                     adapter.setEditMode(true);
                     adapter.notifyDataSetChanged();
@@ -640,6 +643,8 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                             // A page shorter than pageSize, for example 7 of 10 rows, has
                             // recommendations appended below it right away.
                             if (goodsBean.getResultInfo().size() < pageSize) {
+                                goodsEnd = "1";
+                                homePage = 1;
                                 loadRecommendGoods();
                             }
                         } else {
@@ -832,8 +837,9 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                             pop.dismiss();
                         }
                     }, 1000);
-                    // items is not reloaded here; the adapter is only told to redraw.
+                    // The list is reloaded from page 1 so deleted rows drop out.
                     adapter.notifyDataSetChanged();
+                    CollectionActivity.this.call();
                 }
             }
         });
@@ -877,6 +883,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                         }
                     }, 1000);
                     adapter.notifyDataSetChanged();
+                    CollectionActivity.this.call();
                 }
             }
         });
@@ -916,7 +923,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                             for (int i = 0; i < shopBean.getResultInfo().size(); i++) {
                                 shopBean.getResultInfo().get(i).setDelflag(selectAll);
                                 // Same per-row overwrite of hasOpenShops as in buildShopItems.
-                                if("1701".equals(shopBean.getResultInfo().get(i).getOpeningStatus())&&
+                                if("1701".equals(shopBean.getResultInfo().get(i).getOpeningStatus())||
                                         "1702".equals(shopBean.getResultInfo().get(i).getOpeningStatus())){
                                     hasOpenShops = true;
                                 }else{
@@ -936,6 +943,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                         }
                         adapter.notifyDataSetChanged();
                     } else {
+                        nearbyLoaded = false;
                         if (shopBean != null && shopBean.getResultInfo().size() > 0) {
                             // A first page shorter than 10 rows, the pageSize value, is followed
                             // right away by nearby sellers from page 1, while shopEnd stays "0".
