@@ -75,6 +75,7 @@ public class CumulativeRewardActivity extends BaseActivity {
 		params.addBodyParameter("pageSize", pageSize+ "");
 		
 		HttpUtil.doPost(CumulativeRewardActivity.this, params,new HttpCallback(CumulativeRewardActivity.this, params) {
+			private boolean pageLoaded = false;
 			
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
@@ -90,6 +91,9 @@ public class CumulativeRewardActivity extends BaseActivity {
 				}
 				if(refresh){
 					pageIndex = 1;
+				}
+				else if(!pageLoaded){
+					pageIndex--;
 				}
 				refreshListView.setLoading(false);
 				refreshListView.setRefreshing(false);
@@ -139,6 +143,7 @@ public class CumulativeRewardActivity extends BaseActivity {
 						setLoadMoreListener();
 					}
 					orderAdapter.setInvoices(orders);
+					pageLoaded = true;
 				}
 			}
 		});
