@@ -235,6 +235,7 @@ public class DeliveryInsurancePayActivity extends BaseActivity implements View.O
         }
     });
     private boolean pendingResultCheck = false;
+    private boolean receiverRegistered = false;
     private long delayMillis = 300;
     private long lastClickTime = 0;
 
@@ -1464,9 +1465,12 @@ public class DeliveryInsurancePayActivity extends BaseActivity implements View.O
     @Override
     protected void onStart() {
         super.onStart();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("deliveryInsurancePay_WX");
-        this.registerReceiver(payResultReceiver, intentFilter);
+        if (!receiverRegistered) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("deliveryInsurancePay_WX");
+            this.registerReceiver(payResultReceiver, intentFilter);
+            receiverRegistered = true;
+        }
     }
 
     @Override
