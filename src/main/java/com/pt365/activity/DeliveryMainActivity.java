@@ -81,6 +81,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.xutils.view.annotation.ContentView;
@@ -1427,7 +1428,7 @@ public class DeliveryMainActivity extends BaseActivity implements PickerView.Ono
                         }
 
                         if (openAgentCost == 0) {
-                            collectPayView.setVisibility(View.GONE);
+                            collectPayView.setVisibility(View.VISIBLE);
                         } else {
                             collectPayView.setVisibility(View.GONE);
                             collectPayEdit.setText("");
@@ -1955,7 +1956,7 @@ public class DeliveryMainActivity extends BaseActivity implements PickerView.Ono
 
         // Six fraction digits with half-up rounding. The route callbacks use it for the endpoint
         // comparison.
-        numberFormat = NumberFormat.getNumberInstance();
+        numberFormat = NumberFormat.getNumberInstance(Locale.US);
         numberFormat.setMaximumFractionDigits(6);
         numberFormat.setRoundingMode(RoundingMode.HALF_UP);
 
@@ -2054,6 +2055,7 @@ public class DeliveryMainActivity extends BaseActivity implements PickerView.Ono
     protected void onDestroy() {
         super.onDestroy();
         textureMap.onDestroy();
+        weatherHandler.removeCallbacksAndMessages(null);
         routeSearching = false;
         searchRetryCount = 0;
     }
@@ -2348,6 +2350,10 @@ public class DeliveryMainActivity extends BaseActivity implements PickerView.Ono
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         // The error code is not checked. An empty city code leaves the route unplanned until the
         // user picks an address again.
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            ToastUtils.showToast(this, "请重新选取地址！");
+            return;
+        }
         AppSession.CurrentCityCode = regeocodeResult.getRegeocodeAddress().getCityCode();
         if (!TextUtils.isEmpty(AppSession.CurrentCityCode)) {
             refreshOrderView();
