@@ -88,7 +88,7 @@ public class DeliveryMainGoodsActivity extends BaseActivity {
     private boolean customInput = false;
     private JSONArray goodsArray = new JSONArray();
     /**
-     * Text the goods editor falls back to when an emoji is detected; the watcher only reads it.
+     * Text the goods editor falls back to when an emoji is detected; the watcher keeps it updated.
      */
     private String lastValidText = "";
     private TextWatcher goodsEdtWatcher = new TextWatcher() {
@@ -111,6 +111,9 @@ public class DeliveryMainGoodsActivity extends BaseActivity {
                         goodsEdt.setSelection(lastValidText.length());
                     }
                 }
+            }
+            if (!StringUtils.containsEmoji(s.toString())) {
+                lastValidText = s.toString();
             }
         }
 
@@ -139,6 +142,9 @@ public class DeliveryMainGoodsActivity extends BaseActivity {
                         goodsContentEdt.setSelection(remarkText.length());
                     }
                 }
+            }
+            if (!StringUtils.containsEmoji(s.toString())) {
+                remarkText = s.toString();
             }
         }
 
