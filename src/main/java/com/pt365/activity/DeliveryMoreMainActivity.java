@@ -120,8 +120,8 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                 flipWeatherView();
             }
             // The handler reposts itself on every message, whether or not isRefreshing is set, so
-            // once started the 5000 ms loop keeps running. isRefreshing only decides whether
-            // refresh() runs on a given tick.
+            // once started the 5000 ms loop keeps running until onDestroy removes it. isRefreshing
+            // only decides whether refresh() runs on a given tick.
             DeliveryMoreMainActivity.this.refreshHandler.sendMessageDelayed(new Message(), 5000L);
         }
     };
@@ -841,19 +841,20 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
         mainView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent touch) {
-                // A press outside the visible weight box commits its number, and carType picks
-                // which of the three boxes is checked. Integer.parseInt needs the box to hold a
-                // whole number.
+                // A press outside the visible weight box commits its number, and editingWeightIndex
+                // picks which of the three boxes is checked. Integer.parseInt needs the box to hold
+                // a whole number.
                 int action = touch.getAction();
                 boolean inside = false;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        switch (carType){
+                        switch (editingWeightIndex){
                             case 0 :
                                 if (weightEdit.getVisibility() == View.VISIBLE) {
                                     inside = isTouchInsideView(weightEdit, touch);
                                     if (!inside) {
-                                        weightCount = Integer.parseInt(weightEdit.getText().toString());
+                                        if (!TextUtils.isEmpty(weightEdit.getText().toString()))
+                                            weightCount = Integer.parseInt(weightEdit.getText().toString());
                                         weightText.setText(String.valueOf(weightEdit.getText().toString()));
                                         resetWeightInput();
                                         refreshCostAndWeights();
@@ -864,7 +865,8 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                                  if (weightEdit1.getVisibility() == View.VISIBLE) {
                                      inside = isTouchInsideView(weightEdit1, touch);
                                      if (!inside) {
-                                         goodsCount2 = Integer.parseInt(weightEdit1.getText().toString());
+                                         if (!TextUtils.isEmpty(weightEdit1.getText().toString()))
+                                             goodsCount2 = Integer.parseInt(weightEdit1.getText().toString());
                                          weightText1.setText(String.valueOf(weightEdit1.getText().toString()));
                                          setWeightOne();
                                          refreshCostAndWeights();
@@ -875,7 +877,8 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
                                 if (weightEdit2.getVisibility() == View.VISIBLE) {
                                     inside = isTouchInsideView(weightEdit2, touch);
                                     if (!inside) {
-                                        goodsCount3 = Integer.parseInt(weightEdit2.getText().toString());
+                                        if (!TextUtils.isEmpty(weightEdit2.getText().toString()))
+                                            goodsCount3 = Integer.parseInt(weightEdit2.getText().toString());
                                         weightText2.setText(String.valueOf(weightEdit2.getText().toString()));
                                         setWeightTwo();
                                         refreshCostAndWeights();
@@ -1174,7 +1177,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 							daishouLine.setVisibility(View.GONE);
 						}
 						if (addressSlot == 0) {
-							daishouView.setVisibility(View.GONE);
+							daishouView.setVisibility(View.VISIBLE);
 						}else{
 							daishouView.setVisibility(View.GONE);
 							agentAmountEdit.setText("");
@@ -3279,9 +3282,10 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 								viewList.add(view);
 								weatherAnimator.addView(view, i, layoutParams);
 							}
-							// With several entries, isRefreshing is set and a message goes to
-							// delayHandler after 5000 ms.
+							// With several entries, isRefreshing is set, a running loop is removed
+							// and a message goes to delayHandler after 5000 ms.
 							isRefreshing = true;
+							refreshHandler.removeCallbacksAndMessages(null);
 							refreshHandler.sendMessageDelayed(new Message(), 5000);
 						}
 						// Whenever subsidy entries exist, the top image is moved to the bottom and
@@ -3826,6 +3830,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
     protected void onDestroy() {
         super.onDestroy();
         mapView2.onDestroy();
+        refreshHandler.removeCallbacksAndMessages(null);
         carRouting=false;
         retryCount=10;
     }
