@@ -1242,6 +1242,7 @@ public class DeliveryMorePayActivity extends BaseActivity implements View.OnClic
                 resetReadStatus();
                 resetPayStatus();
                 wxSelect.setSelected(true);
+                payWay = 1404;
                 HttpCommonParams httpParams = new HttpCommonParams(HttpAddressValues.APP_INTERFACE_SERVER_ADDRESS + "pay/getWinXinpayWay.do");
                 if (!"".equals(AppSession.CurrentCityCode)) {
                     httpParams.addBodyParameter("areaId", AppSession.CurrentCityCode);
@@ -1253,6 +1254,7 @@ public class DeliveryMorePayActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onSuccess(String result) {
                         super.onSuccess(result);
+                        if (!wxSelect.isSelected()) return;
                         int code = obj.getInteger("errorcode");
                         if (100 == code) {
                             int data = obj.getInteger("data").intValue();
@@ -1269,6 +1271,7 @@ public class DeliveryMorePayActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
+                        if (!wxSelect.isSelected()) return;
                         payWay = 1404;
                     }
                 });
@@ -1296,6 +1299,7 @@ public class DeliveryMorePayActivity extends BaseActivity implements View.OnClic
                 resetReadStatus();
                 resetPayStatus();
                 zfbSelect.setSelected(true);
+                payWay = 1401;
 
                 HttpCommonParams params = new HttpCommonParams(HttpAddressValues.APP_INTERFACE_SERVER_ADDRESS + "pay/getAlipayWay.do");
                 if (!"".equals(AppSession.CurrentCityCode)) {
@@ -1308,6 +1312,7 @@ public class DeliveryMorePayActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onSuccess(String result) {
                         super.onSuccess(result);
+                        if (!zfbSelect.isSelected()) return;
                         int code = obj.getInteger("errorcode");
                         if (100 == code) {
                             int data = obj.getInteger("data").intValue();
@@ -1324,6 +1329,7 @@ public class DeliveryMorePayActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
+                        if (!zfbSelect.isSelected()) return;
                         payWay = 1401;
                     }
                 });
@@ -1473,6 +1479,9 @@ public class DeliveryMorePayActivity extends BaseActivity implements View.OnClic
                 }
             }
         };
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("deliveryPay_WX");
+        registerReceiver(receiver, intentFilter);
 
         initView();
         loadPayBalances(); // 获取余额和跑币
@@ -1512,9 +1521,6 @@ public class DeliveryMorePayActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onStart() {
         super.onStart();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("deliveryPay_WX");
-        registerReceiver(receiver, intentFilter);
     }
 
     @Override
