@@ -138,6 +138,7 @@ public class DeliveryPayActivity extends BaseActivity implements View.OnClickLis
   private LinearLayout cashView;
 
   private BroadcastReceiver payResultReceiver;
+  private boolean receiverRegistered = false;
 
   private String alipayPublicKey;
   private String privateKey;
@@ -495,6 +496,9 @@ public class DeliveryPayActivity extends BaseActivity implements View.OnClickLis
         paobiBalanceHintText.setVisibility(View.GONE);
         orderInfo.setCouponAccount(couponAccount);
         orderInfo.setCouponId(couponId);
+        break;
+      case R.id.get_ships_again:
+        loadWalletInfo();
         break;
       case R.id.layout_cash:
         if (cashView.getVisibility() == View.VISIBLE) {
@@ -1037,7 +1041,10 @@ public class DeliveryPayActivity extends BaseActivity implements View.OnClickLis
     super.onStart();
     IntentFilter filter = new IntentFilter();
     filter.addAction("deliveryPay_WX");
-    registerReceiver(payResultReceiver, filter);
+    if (!receiverRegistered) {
+      registerReceiver(payResultReceiver, filter);
+      receiverRegistered = true;
+    }
   }
 
   @Override protected void onStop() {
