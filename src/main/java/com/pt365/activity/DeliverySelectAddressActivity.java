@@ -3,6 +3,7 @@ package com.pt365.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -1139,6 +1140,24 @@ public class DeliverySelectAddressActivity extends BaseActivity implements AMap.
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onMapLoaded() {
         LatLng latLng;
         // latitude 0 means no prefilled coordinate, so the session's location is used instead. The
@@ -1534,8 +1553,10 @@ public class DeliverySelectAddressActivity extends BaseActivity implements AMap.
     @Override
     public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
         if (requestCode == CONTACTS_REQUEST_CODE) {
-            // Runs pickContact again for this request code, whatever the grant result.
-            pickContact();
+            // Runs pickContact again for this request code only when the permission was granted.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                pickContact();
+            }
         }
     }
 
