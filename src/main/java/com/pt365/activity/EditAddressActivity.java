@@ -1268,8 +1268,8 @@ public class EditAddressActivity extends BaseActivity implements AMap.OnMapLoade
 										break;
 									}
 									case 0: {
+										// The save request below closes the screen once it succeeds.
 										setResult(RESULT_OK, EditAddressActivity.this.intent);
-										finish();
 										break;
 									}
 									case 1:
@@ -1780,14 +1780,15 @@ public class EditAddressActivity extends BaseActivity implements AMap.OnMapLoade
 							}
 							return;
 						}
-						// When the first POI title appears in the parsed text, the detail is cut
-						// at the title's position plus its length. If that offset is out of range
-						// for detailText, the exception is swallowed and detailText stays as it
-						// was.
+						// When the first POI title appears in the parsed text and in detailText,
+						// the detail is cut just after the title's position in detailText. Any
+						// exception is swallowed and detailText stays as it was.
 						if (inputText.contains(poiItems.get(0).getTitle())){
-							int keyPos = inputText.indexOf(poiItems.get(0).getTitle());
 							try{
-								detailText = detailText.substring(keyPos + poiItems.get(0).getTitle().length());
+								int keyPos = detailText.indexOf(poiItems.get(0).getTitle());
+								if (keyPos >= 0){
+									detailText = detailText.substring(keyPos + poiItems.get(0).getTitle().length());
+								}
 							}catch (Exception ex){}
 						}
 						// Trims detailText so it starts at its first run of digits, keeping up to

@@ -479,8 +479,8 @@ public class PlaceOrderJobsTest {
         ((android.widget.EditText) edit.findViewById(R.id.name)).setText("王五");
         ((android.widget.EditText) edit.findViewById(R.id.phone)).setText("13800000003");
         TestServer.tap(edit.findViewById(R.id.edit_address_sure));
-        TestServer.waitUntil("the address on the server", () -> !addressesOfUser().isEmpty());
-        assertTrue(edit.isFinishing());
+        TestServer.waitUntil("the screen closes once the save has answered", edit::isFinishing);
+        assertFalse(addressesOfUser().isEmpty());
         JSONObject saved = addressesOfUser().get(0);
         assertEquals("中街大悦城", saved.getString("address"));
         assertEquals("3号门", saved.getString("addressDetail"));
