@@ -121,6 +121,8 @@ public class EleWebViewActivity extends BaseActivity {
     public void httpGet(String url, String body, JSONArray headers) {
         // 请求参数 GET
         RequestParams params = new HttpCommonParams(url);
+        final String reqCallBack = callBack;
+        final String reqUrlEncodeFlag = urlEncodeFlag;
         for (int i = 0; i < headers.size(); i++) {
             JSONObject jsonObject = headers.getJSONObject(i);
             for (Map.Entry<String, Object> entry : jsonObject.entrySet()) {
@@ -146,7 +148,7 @@ public class EleWebViewActivity extends BaseActivity {
                 resultJson.put("resultCode", 100);
                 resultJson.put("message", "");
                 try {
-                    if ("1".equals(urlEncodeFlag)) {
+                    if ("1".equals(reqUrlEncodeFlag)) {
                         result = URLEncoder.encode(result);
                         resultJson.put("data", result);
                     } else {
@@ -156,8 +158,7 @@ public class EleWebViewActivity extends BaseActivity {
                     resultJson.put("data", result);
                 }
 
-                resultJson.put("data", result);
-                callJs(resultJson, callBack);
+                callJs(resultJson, reqCallBack);
             }
 
             @Override
@@ -168,7 +169,7 @@ public class EleWebViewActivity extends BaseActivity {
                 obj.put("resultCode", 100);
                 obj.put("message", ex.getMessage() + "");
                 obj.put("data", "");
-                callJs(obj, callBack);
+                callJs(obj, reqCallBack);
             }
 
             @Override
@@ -186,6 +187,8 @@ public class EleWebViewActivity extends BaseActivity {
     public void httpPost(String url, String body, JSONArray headers) {
         // 请求参数 POST
         RequestParams params = new HttpCommonParams(url);
+        final String reqCallBack = callBack;
+        final String reqUrlEncodeFlag = urlEncodeFlag;
         for (int i = 0; i < headers.size(); i++) {
             JSONObject jsonObject = headers.getJSONObject(i);
             for (Map.Entry<String, Object> entry : jsonObject.entrySet()) {
@@ -211,7 +214,7 @@ public class EleWebViewActivity extends BaseActivity {
                 resultJson.put("resultCode", 100);
                 resultJson.put("message", "");
                 try {
-                    if ("1".equals(urlEncodeFlag)) {
+                    if ("1".equals(reqUrlEncodeFlag)) {
                         String data = URLEncoder.encode(result);
                         resultJson.put("data", data);
                     } else {
@@ -220,13 +223,18 @@ public class EleWebViewActivity extends BaseActivity {
                 } catch (Exception e) {
                     resultJson.put("data", result);
                 }
-                callJs(resultJson, callBack);
+                callJs(resultJson, reqCallBack);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("bbbbbbbbbbbbbbb", ">>>>>" + ex.getMessage());
                 ToastUtils.showToastMessage(EleWebViewActivity.this, ex.getMessage());
+                JSONObject obj = new JSONObject();
+                obj.put("resultCode", 100);
+                obj.put("message", ex.getMessage() + "");
+                obj.put("data", "");
+                callJs(obj, reqCallBack);
             }
 
             @Override
