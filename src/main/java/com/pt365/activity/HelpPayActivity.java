@@ -84,6 +84,7 @@ public class HelpPayActivity extends BaseActivity implements View.OnClickListene
     protected IWXAPI wxApi;//微信支付
 
     private BroadcastReceiver payReceiver;
+    private boolean payReceiverRegistered = false;
 
     /**
      * 需要支付金额
@@ -293,6 +294,7 @@ public class HelpPayActivity extends BaseActivity implements View.OnClickListene
             if(Float.parseFloat(pocketMoney) < payableAmount){
                 resetPaySelection();
                 costSelect.setSelected(false);
+                payWay = 0;
             }else {
                 paobiShowYue.setText("使用" + StringUtils.formatAmount(needToPayAmount) + "元");
             }
@@ -1156,7 +1158,10 @@ public class HelpPayActivity extends BaseActivity implements View.OnClickListene
         super.onStart();
         IntentFilter localFilter = new IntentFilter();
         localFilter.addAction("helpPay_WX");
-        registerReceiver(payReceiver, localFilter);
+        if(!payReceiverRegistered){
+            registerReceiver(payReceiver, localFilter);
+            payReceiverRegistered = true;
+        }
     }
     @Override
     protected void onStop() {
