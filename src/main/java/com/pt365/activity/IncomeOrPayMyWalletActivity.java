@@ -122,7 +122,7 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
                     if (jsonArray != null) {
                         emptyLayout.setVisibility(View.GONE);
                         // A short page means there are no more rows. With pageSize 10, a page of 7
-                        // removes the load-more listener until the next pull-to-refresh.
+                        // removes the load-more listener until the list is reloaded from page 1.
                         if (jsonArray.size() < pageSize) {
                             disableLoadMore();
                         }
@@ -201,6 +201,7 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
                 // no second request starts.
                 if (!refreshList.isRefreshing()) {
                     refreshList.setRefreshing(true);
+                    initLoadMore();
                     page=1;
                     loadData();
                 }
@@ -212,6 +213,7 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
                 filterType = "2";
                 if (!refreshList.isRefreshing()) {
                     refreshList.setRefreshing(true);
+                    initLoadMore();
                     page=1;
                     loadData();
                 }
@@ -224,6 +226,7 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
                 filterType = "1";
                 if (!refreshList.isRefreshing()) {
                     refreshList.setRefreshing(true);
+                    initLoadMore();
                     page=1;
                     loadData();
                 }
@@ -241,6 +244,7 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
                         // startTimeText.
                         if (!refreshList.isRefreshing()) {
                             refreshList.setRefreshing(true);
+                            initLoadMore();
                             page=1;
                             loadData();
                         }
@@ -261,6 +265,7 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
                         endTimeText.setText(time);
                         if (!refreshList.isRefreshing()) {
                             refreshList.setRefreshing(true);
+                            initLoadMore();
                             page=1;
                             loadData();
                         }
