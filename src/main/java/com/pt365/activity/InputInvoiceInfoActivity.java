@@ -603,7 +603,7 @@ public class InputInvoiceInfoActivity extends BaseActivity implements View.OnCli
 		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 		req.userName = AppSession.WEICHATMINIPAYID;  // 填小程序原始id
 
-		req.path = "/pages/xh_pay/xh_pay?orderId="+AppSession.ORDER_ID+"&sessionID="+LoginUtils.getSessionId(ActivityStack.getTopActivity())+"&type=3";
+		req.path = "/pages/xh_pay/xh_pay?orderId="+payOrderId+"&sessionID="+LoginUtils.getSessionId(ActivityStack.getTopActivity())+"&type=3";
 
 		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 
