@@ -82,6 +82,7 @@ public class InvitingFriendsActivity extends BaseActivity {
         httpParams.addBodyParameter("start", "" + pageIndex);
         httpParams.addBodyParameter("pageSize", "" + pageSize);
         HttpUtil.doPost(InvitingFriendsActivity.this, httpParams, new HttpCallback(InvitingFriendsActivity.this, httpParams) {
+            private boolean loaded;
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -95,6 +96,8 @@ public class InvitingFriendsActivity extends BaseActivity {
                 }
                 if (refresh) {
                     pageIndex = 1;
+                } else if (!loaded) {
+                    pageIndex--;
                 }
                 // Both the load-more and the pull-to-refresh indicators are cleared in onFinished,
                 // so neither stays shown whichever way the request ends.
@@ -109,6 +112,7 @@ public class InvitingFriendsActivity extends BaseActivity {
                     return;
                 }
                 if (100 == obj.getInteger("errorcode")) {
+                    loaded = true;
                     JSONArray jsonArray = obj.getJSONObject("data").getJSONArray("orderList");
                     if (refresh) {
                         orderList.clear();
