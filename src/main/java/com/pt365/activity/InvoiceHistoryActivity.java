@@ -93,13 +93,13 @@ public class InvoiceHistoryActivity extends BaseActivity{
 			public void onSuccess(String result) {
 				super.onSuccess(result);
 				if(!canContinue)return;
-				if(refresh){
-					// A refresh clears the rows before appending, so page 1 replaces the list
-					// instead of duplicating it.
-					invoiceList.clear();
-				}
 				if(100 == obj.getInteger("errorcode")){
 					JSONArray array = obj.getJSONArray("data");
+					if(refresh){
+						// A refresh clears the rows before appending, so page 1 replaces the list
+						// instead of duplicating it.
+						invoiceList.clear();
+					}
 					for (int i = 0; i < array.size(); i++) {
 						JSONObject object = array.getJSONObject(i);
 						String inputTime = object.getString("inputTime");
