@@ -122,10 +122,16 @@ public class InvoiceIncludedOrderActivity extends BaseActivity {
 						model.setOrderid(orderId);
 						orderList.add(model);
 					}
-					// After any successful response, load-more is removed and both end markers are
-					// shown, whatever the number of rows returned.
-					resetLoadListener();
-					footerView.setVisibility(View.VISIBLE);
+					// A short page removes load-more and shows both end markers; a full page
+					// attaches load-more and hides them.
+					if(array.size() < pageSize){
+						resetLoadListener();
+						footerView.setVisibility(View.VISIBLE);
+					}else{
+						setLoadListener();
+						noMoreText.setVisibility(View.GONE);
+						footerView.setVisibility(View.GONE);
+					}
 					adapter.setData(orderList);
 				}
 			}
