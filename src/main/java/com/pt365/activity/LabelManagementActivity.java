@@ -271,7 +271,9 @@ public class LabelManagementActivity extends BaseActivity implements TagView.OnT
 						model.setSelect(0);
 					}
 					tagList.add(m);
-					refreshTags();
+					m.setIsDel(1);
+					displayTags.add(m);
+					tagView.addTags(displayTags);
 				} else {
 					DialogUtils.showToast(LabelManagementActivity.this, obj.getString("message"));
 				}
