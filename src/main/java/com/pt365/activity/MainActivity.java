@@ -2547,7 +2547,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             JsBridgeMessage jsBridgeMessage = new JsBridgeMessage();
             jsBridgeMessage.setWebView(webView);
             // The message carrying webView is posted before the shop activity is started.
-            EventBus.getDefault().post(jsBridgeMessage);
+            EventBus.getDefault().postSticky(jsBridgeMessage);
             // The result returns to onActivityResult with request code 2223.
             startActivityForResult(intent, 2223);
         }
@@ -3127,14 +3127,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 super.onFinished();
                 // addressSource picks the follow-up once the request ends. 1 only resets it to 0,
                 // 2 reverse-geocodes currentLatLng, and any other value also records the point
-                // first. Every branch except 1 needs currentLatLng to be non-null here.
+                // first. Branch 2 needs currentLatLng to be non-null here; the last one skips while
+                // no camera change has set it.
                 if (addressSource == 1){
                     addressSource = 0;
                 }else if(addressSource == 2){
                     LatLonPoint mLatLonPoint = new LatLonPoint(currentLatLng.latitude,currentLatLng.longitude);
                     // No location is recorded on this path, only the reverse-geocode request.
                     regeocodeLocation(mLatLonPoint);
-                } else{
+                } else if (currentLatLng != null) {
                     LatLonPoint mLatLonPoint = new LatLonPoint(currentLatLng.latitude, currentLatLng.longitude);
                     // While moving to a location, the point goes into locationOffset and
                     // currentDistance, and lastLatitude/lastLongitude keep the previous fix.
@@ -3562,9 +3563,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 											currentLatLng.longitude);
 
 									// 从当前位置到最近骑手规划路线
-									if(ClickGuard.isFastClick()){
-										calculateRoute(endPoint, startPoint, 4);
-									}
+									calculateRoute(endPoint, startPoint, 4);
 								}
 							} else {
 								showFewRiders();
