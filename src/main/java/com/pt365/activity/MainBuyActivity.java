@@ -873,7 +873,7 @@ public class MainBuyActivity extends BaseActivity implements View.OnClickListene
         params.addBodyParameter("systemType", "2601");
         params.addBodyParameter("orderFlag", "2902");
         params.addBodyParameter("transPort", "" + AppSession.Transportation_Other);
-        params.addBodyParameter("bridgeNum1", orderInfo.getBridgeNum());
+        params.addBodyParameter("bridgeNum1", bridgeCrossed ? "1" : "0");
         // Nearby mode prices from the receiver to itself, with start equal to end and a distance
         // of 0.
         if ("00".equals(orderInfo.getNearbyPurchase())) {
@@ -1440,8 +1440,8 @@ public class MainBuyActivity extends BaseActivity implements View.OnClickListene
         }
         intent.putExtra("defCouType", orderInfo.getDefCouType());
         intent.putExtra("cost", StringUtils.formatPrice(new BigDecimal(Float.parseFloat(orderInfo.getDispatchCost())).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue()));
-        intent.putExtra("lon", String.valueOf(orderInfo.getReceiverAddressLat()));
-        intent.putExtra("lat", String.valueOf(orderInfo.getReceiverAddressLon()));
+        intent.putExtra("lon", String.valueOf(orderInfo.getReceiverAddressLon()));
+        intent.putExtra("lat", String.valueOf(orderInfo.getReceiverAddressLat()));
         intent.putExtra("areaId", AppSession.CurrentCityCode);
         intent.putExtra("from", 3);
         startActivityForResult(intent, 1);
@@ -2449,7 +2449,12 @@ public class MainBuyActivity extends BaseActivity implements View.OnClickListene
                 if (TextUtils.isEmpty(s.toString())) {
                     orderInfo.setGoodsCost("0");
                 } else {
-                    orderInfo.setGoodsCost(s.toString());
+                    try {
+                        Float.parseFloat(s.toString());
+                        orderInfo.setGoodsCost(s.toString());
+                    } catch (NumberFormatException e) {
+                        orderInfo.setGoodsCost("0");
+                    }
                 }
                 updateTotalCost();
             }
