@@ -752,6 +752,9 @@ public class MainHelpActivity extends BaseActivity implements
                         if (currentIndex >= orderTypeItems.size()) {
                             currentIndex = 0;
                         }
+                        if (orderTypeItems.isEmpty()) {
+                            return;
+                        }
 
                         orderTypeItems.get(currentIndex).setSelect(true);
                         goodsNameText.setText(orderTypeItems.get(currentIndex).getGoodsName());
@@ -828,7 +831,10 @@ public class MainHelpActivity extends BaseActivity implements
             try {
                 setTabs();
             } catch (Exception e) {
-                loadZmnServiceType();
+                tryAgainCount++;
+                if (tryAgainCount <= 5) {
+                    loadZmnServiceType();
+                }
             }
             // A successful setTabs resets the retry counter, so a later switch into this mode gets
             // its own five retries.
@@ -1542,7 +1548,7 @@ public class MainHelpActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                        Log.d("上传1", clientException.getMessage() + ">>>>" + serviceException.getRawMessage());
+                        Log.d("上传1", (clientException != null ? clientException.getMessage() : "") + ">>>>" + (serviceException != null ? serviceException.getRawMessage() : ""));
                     }
 
                     @Override
@@ -1572,7 +1578,7 @@ public class MainHelpActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                        Log.d("上传2", clientException.getMessage() + ">>>>" + serviceException.getRawMessage());
+                        Log.d("上传2", (clientException != null ? clientException.getMessage() : "") + ">>>>" + (serviceException != null ? serviceException.getRawMessage() : ""));
                     }
 
                     @Override
@@ -1601,7 +1607,7 @@ public class MainHelpActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                        Log.d("上传3", clientException.getMessage() + ">>>>" + serviceException.getRawMessage());
+                        Log.d("上传3", (clientException != null ? clientException.getMessage() : "") + ">>>>" + (serviceException != null ? serviceException.getRawMessage() : ""));
                     }
 
                     @Override
@@ -1632,8 +1638,8 @@ public class MainHelpActivity extends BaseActivity implements
         intent.putExtra("defCouType", orderInfo.getDefCouType());
 
         intent.putExtra("cost", StringUtils.formatMoney(new BigDecimal(Float.parseFloat(orderInfo.getHelpCost()) + Float.parseFloat(orderInfo.getBaseCost())).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue()));
-        intent.putExtra("lon", String.valueOf(orderInfo.getHelpAddrLat()));
-        intent.putExtra("lat", String.valueOf(orderInfo.getHelpAddrLon()));
+        intent.putExtra("lon", String.valueOf(orderInfo.getHelpAddrLon()));
+        intent.putExtra("lat", String.valueOf(orderInfo.getHelpAddrLat()));
         intent.putExtra("areaId", AppSession.CurrentCityCode);
         intent.putExtra("from", 4);
         startActivityForResult(intent, 1);
@@ -1761,6 +1767,11 @@ public class MainHelpActivity extends BaseActivity implements
                 if (TextUtils.isEmpty(s.toString())) {
                     orderInfo.setHelpCost("0");
                 } else {
+                    try {
+                        Float.parseFloat(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     orderInfo.setHelpCost(s.toString());
                 }
                 setPriceText();
@@ -1961,7 +1972,7 @@ public class MainHelpActivity extends BaseActivity implements
                         orderInfo.setCouponId("");
                         if ((!TextUtils.isEmpty(couponCount) && Integer.parseInt(couponCount) > 0)
                                 || (!TextUtils.isEmpty(discountCount) && Integer.parseInt(discountCount) > 0)) {
-                            int total = Integer.parseInt(couponCount) + Integer.parseInt(discountCount);
+                            int total = (TextUtils.isEmpty(couponCount) ? 0 : Integer.parseInt(couponCount)) + (TextUtils.isEmpty(discountCount) ? 0 : Integer.parseInt(discountCount));
                             couponText.setText(total + "张可用");
                         } else {
                             couponText.setText("");
@@ -2488,6 +2499,7 @@ public class MainHelpActivity extends BaseActivity implements
             if (TextUtils.isEmpty(orderInfo.getHelpType())) {
                 payTypeText.setVisibility(View.VISIBLE);
                 detailsView.setVisibility(View.GONE);
+                DialogUtils.dismissLoadingDialog();
                 return;
             }
 
@@ -2672,7 +2684,7 @@ public class MainHelpActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(DeleteObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                        Log.d("删除1", clientException.getMessage() + ">>>>" + serviceException.getRawMessage());
+                        Log.d("删除1", (clientException != null ? clientException.getMessage() : "") + ">>>>" + (serviceException != null ? serviceException.getRawMessage() : ""));
                     }
                 });
                 orderInfo.setPathpic1("");
@@ -2688,7 +2700,7 @@ public class MainHelpActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(DeleteObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                        Log.d("删除2", clientException.getMessage() + ">>>>" + serviceException.getRawMessage());
+                        Log.d("删除2", (clientException != null ? clientException.getMessage() : "") + ">>>>" + (serviceException != null ? serviceException.getRawMessage() : ""));
                     }
                 });
                 orderInfo.setPathpic2("");
@@ -2704,7 +2716,7 @@ public class MainHelpActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(DeleteObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                        Log.d("删除3", clientException.getMessage() + ">>>>" + serviceException.getRawMessage());
+                        Log.d("删除3", (clientException != null ? clientException.getMessage() : "") + ">>>>" + (serviceException != null ? serviceException.getRawMessage() : ""));
                     }
                 });
                 orderInfo.setPathpic3("");
