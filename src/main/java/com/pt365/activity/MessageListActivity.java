@@ -461,9 +461,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                         // other ad is still under its display limit or its touch limit. These are
                         // counted per advertId in SpUtil under "<advertId>_display" and
                         // "<advertId>_touch", and the whole array is passed to the dialog.
-                        if (advertisementArray.getJSONObject(i).getInteger("displayNum") <= 0)// 未设置展示次数时跳过
+                        if (advertisementArray.getJSONObject(i).getIntValue("displayNum") <= 0)// 未设置展示次数时跳过
                             continue;
-                        if (checkShowDisplayNum < advertisementArray.getJSONObject(i).getInteger("displayNum") || checkShowTouchNum < advertisementArray.getJSONObject(i).getInteger("touchNum")) {
+                        if (checkShowDisplayNum < advertisementArray.getJSONObject(i).getIntValue("displayNum") || checkShowTouchNum < advertisementArray.getJSONObject(i).getIntValue("touchNum")) {
                             adShowed = true;
                             break;
                         }
