@@ -363,19 +363,18 @@ public class MyVIPActivity extends BaseActivity implements VipPagerAdapter.VipCl
                         }
                     });
 
-                    // This requires lVipInfo to have at least one entry with a non-null
-                    // jurisdiction. The grid starts on the first level's privileges to match pager
-                    // page 0.
-                    String jurisdiction = vipLevels.get(0).getJurisdiction();
+                    // An empty lVipInfo or a missing jurisdiction leaves the grid empty. The grid
+                    // starts on the first level's privileges to match pager page 0.
+                    String jurisdiction = vipLevels.isEmpty() ? null : vipLevels.get(0).getJurisdiction();
                     // jurisdiction is a "#"-separated list of privilege codes, e.g. "001#003#006".
-                    String[] split = jurisdiction.split("#");
+                    String[] split = jurisdiction == null ? new String[0] : jurisdiction.split("#");
                     for (int i = 0; i < split.length; i++) {
                         applyJurisdictions(split[i]);
                     }
 
                     // A new adapter is built on each load. The isVip flag of the first level
                     // decides how the grid is drawn.
-                    privilegeAdapter = new VipGridAdapter(MyVIPActivity.this, shownPrivileges, companyAccount, vipLevels.get(0).isVip());
+                    privilegeAdapter = new VipGridAdapter(MyVIPActivity.this, shownPrivileges, companyAccount, !vipLevels.isEmpty() && vipLevels.get(0).isVip());
                     gridView.setAdapter(privilegeAdapter);
 
                     // This activity is passed as the VipClickCallback, so button taps on a page
