@@ -473,6 +473,12 @@ public class OrderActivityP281MyOrder extends BaseActivity implements View.OnCli
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        PushNotificationManager.listeners.remove(this);
+        super.onDestroy();
+    }
+
     /**
      * getCount comes from fragments, while getPageTitle indexes titles by the same position, so
      * titles must be at least as long as fragments.
