@@ -42,7 +42,7 @@ public class OrderActivityP391MyWalletBalance extends BaseActivity implements Vi
     private String runCoin = "0";
     private TextView withdrawText;
     private LinearLayout zhifubaoLayout, weixinLayout, yinlianLayout;
-    private static ImageView zhifubaoCheckIcon, weixinCheckIcon, yinlianCheckIcon;
+    private ImageView zhifubaoCheckIcon, weixinCheckIcon, yinlianCheckIcon;
     private String defaultAmount = "0";
     /**
      * 0 means no method is selected. clearPaySelection resets it to 0 and every selection handler
