@@ -80,6 +80,12 @@ public class OrderActivityP394MyWallet extends BaseActivity implements View.OnCl
     private int pageSize = 10;
 
     private void loadTransactionLog() {
+        if (pageIndex == 1) {
+            // A new first-page query may have more pages, even if an earlier last page removed
+            // the listener.
+            initLoadListener();
+        }
+        final int requestedPage = pageIndex;
         String url = HttpAddressValues.APP_INTERFACE_SERVER_ADDRESS + "tUserTransactionDetail/getTransactionDetailLog.do";
         HttpCommonParams params = new HttpCommonParams(url);
         params.addBodyParameter("user_id", AppSession.USER_ID);
@@ -94,8 +100,14 @@ public class OrderActivityP394MyWallet extends BaseActivity implements View.OnCl
             params.addBodyParameter("queryFlag", queryFlag);
         }
         HttpUtil.doPost(this, params, new HttpCallback(this, params) {
+            private boolean loaded;
+
             @Override
             public void onFinished() {
+                // A failed later page returns pageIndex to the last page that loaded.
+                if (!loaded && requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
                 // The loading dialog closes only when canContinue is set. The refresh and load
                 // spinners are always reset so the list never stays busy.
                 if (canContinue) {
@@ -113,6 +125,7 @@ public class OrderActivityP394MyWallet extends BaseActivity implements View.OnCl
                 }
 
                 if (100 == obj.getInteger("errorcode")) {
+                    loaded = true;
                     JSONArray array = obj.getJSONArray("data");
                     if (array != null) {
                         emptyLayout.setVisibility(View.GONE);
