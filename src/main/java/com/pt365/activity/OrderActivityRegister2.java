@@ -85,14 +85,24 @@ public class OrderActivityRegister2 extends BaseActivity implements View.OnClick
 
         HttpUtil.doPost(this, params, new HttpCallback(this, params) {
             @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                sendCodeButton.setSelected(false);
+            }
+
+            @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (!canContinue) return;
+                if (!canContinue) {
+                    sendCodeButton.setSelected(false);
+                    return;
+                }
                 if ("100".equals(obj.getString("errorcode"))) {
                     sentCode = obj.getString("data");
                     countDownTimer.start();
                     DialogUtils.showToast(OrderActivityRegister2.this, obj.getString("message"));
                 } else {
+                    sendCodeButton.setSelected(false);
                     DialogUtils.showToast(OrderActivityRegister2.this, obj.getString("message"));
                 }
             }
