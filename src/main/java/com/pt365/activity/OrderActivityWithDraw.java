@@ -161,7 +161,7 @@ public class OrderActivityWithDraw extends BaseActivity implements View.OnClickL
 			moneyEdit.setText(text2);
 
 			if (text2.contains(".")){
-				moneyEdit.setSelection(text2.length());
+				moneyEdit.setSelection(moneyEdit.getText().length());
 			}else{
 				moneyEdit.setSelection(text2.length()-1);
 			}
