@@ -111,6 +111,7 @@ public class OrderInvoiceActivity extends BaseActivity implements View.OnClickLi
                 selectAllBox.setChecked(false);
                 totalMoney=0.0;
                 selectedCount=0;
+                selectedOrderIds.clear();
 
                 loadOrders(true);
             }
@@ -205,14 +206,14 @@ public class OrderInvoiceActivity extends BaseActivity implements View.OnClickLi
                         }else{
                             // Since && binds tighter than ||, this is true when the row is not the
                             // page's last row, or when the page holds exactly one row and no group
-                            // is open yet.
-                            if(i!=(array.size()-1)||(array.size()-1)==0&&info==null){
+                            // is open yet, or when the row's month differs from the open group's.
+                            if(i!=(array.size()-1)||(array.size()-1)==0&&info==null||info!=null&&!info.getMonth().equals(""+Integer.parseInt(month))){
                                 if(info!=null&&info.getMonth().equals(""+Integer.parseInt(month))){
                                     info.setmData(list);
                                     monthGroups.add(info);
 
                                 }else{//新的月份
-                                    if(isReset&&info!=null){
+                                    if((isReset||isNew)&&info!=null){
                                         info.setmData(list);
                                         monthGroups.add(info);
                                     }
@@ -429,6 +430,7 @@ public class OrderInvoiceActivity extends BaseActivity implements View.OnClickLi
             selectAllBox.setChecked(false);
             totalMoney=0.0;
             selectedCount=0;
+            selectedOrderIds.clear();
             nextView.setBackgroundResource(R.drawable.common_gray_btn);
             nextView.setEnabled(false);
             loadOrders(true);
