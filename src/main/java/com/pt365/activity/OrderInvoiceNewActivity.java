@@ -235,12 +235,19 @@ public class OrderInvoiceNewActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onRefresh() {
-                // setChecked does not fire the click listener, so row flags are reset by
-                // rebuilding the list (isClear), not by the select-all handler.
+                // setChecked does not fire the click listener, so row flags and the selection are
+                // reset here, not by the select-all handler, and stay reset if the reload fails.
                 pageIndex = 1;
                 selectAllBox.setChecked(false);
                 totalMoney = 0;
                 selectedCount = 0;
+                selectedOrderIds.clear();
+                for (OrderInvoiceNewInfo info : orderList) {
+                    info.setIscheck(false);
+                }
+                adapter.notifyDataSetChanged();
+                orderCountView.setText("0");
+                monthView.setText(0 + "");
                 loadOrders(true);
             }
         });
@@ -291,10 +298,10 @@ public class OrderInvoiceNewActivity extends BaseActivity implements View.OnClic
                 }
                 // The list is cleared only after a usable response, so a failed refresh keeps the
                 // old rows.
-                if (isClear) {
-                    orderList.clear();
-                }
                 if (100 == obj.getInteger("errorcode")) {
+                    if (isClear) {
+                        orderList.clear();
+                    }
                     JSONObject dataObj = obj.getJSONObject("data");
                     JSONArray array = dataObj.getJSONArray("orderList");
                     // For an empty page, the select-all bar and next button hide only when the
