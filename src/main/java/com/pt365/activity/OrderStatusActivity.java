@@ -314,10 +314,12 @@ public class OrderStatusActivity extends BaseActivity implements PushNotificatio
                             receiverList.getJSONObject(0).getDouble("receiverAddressLon"), orderInfo.getString("orderFlag"));
         }
         // Outside stage 3 this starts the position loop. refreshHandler re-posts message 1 every
-        // refreshIntervalMs for as long as stage is not 3 and alive is set.
+        // refreshIntervalMs for as long as stage is not 3 and alive is set. onPause stops it and
+        // the reload in onResume starts it again.
         if (stage != 3) {
             if (orderInfo.getDouble("empLat") != null && orderInfo.getDouble("empLon") != null)
                 updateDriverMarker(orderInfo.getDouble("empLat"), orderInfo.getDouble("empLon"));
+            refreshHandler.removeMessages(1);
             refreshHandler.sendEmptyMessageDelayed(1, refreshIntervalMs);
         }
     }
@@ -581,6 +583,7 @@ public class OrderStatusActivity extends BaseActivity implements PushNotificatio
     protected void onPause() {
         super.onPause();
         mapView.onPause();
+        refreshHandler.removeMessages(1);
     }
 
     @Override
@@ -1848,7 +1851,8 @@ public class OrderStatusActivity extends BaseActivity implements PushNotificatio
                     }
                     // The driver position is re-applied so that its info window picks up the
                     // distance just computed. This only has an effect outside stage 3.
-                    updateDriverMarker(driverLatLng.latitude, driverLatLng.longitude);
+                    if (driverLatLng != null)
+                        updateDriverMarker(driverLatLng.latitude, driverLatLng.longitude);
                 } else if (result.getPaths() == null) {
                     ToastUtils.showToastResId(OrderStatusActivity.this, R.string.no_result);
                 }
@@ -1912,7 +1916,8 @@ public class OrderStatusActivity extends BaseActivity implements PushNotificatio
                     } else {
                         distanceKm = Math.round(distance / 100.0) / 10.0;
                     }
-                    updateDriverMarker(driverLatLng.latitude, driverLatLng.longitude);
+                    if (driverLatLng != null)
+                        updateDriverMarker(driverLatLng.latitude, driverLatLng.longitude);
                 } else if (result.getPaths() == null) {
                     ToastUtils.showToastResId(OrderStatusActivity.this, R.string.no_result);
                 }
@@ -1975,7 +1980,8 @@ public class OrderStatusActivity extends BaseActivity implements PushNotificatio
 
                         distanceKm = Math.round(distance / 100.0) / 10.0;
                     }
-                    updateDriverMarker(driverLatLng.latitude, driverLatLng.longitude);
+                    if (driverLatLng != null)
+                        updateDriverMarker(driverLatLng.latitude, driverLatLng.longitude);
                 } else if (rideRouteResult.getPaths() == null) {
                     ToastUtils.showToastResId(OrderStatusActivity.this, R.string.no_result);
                 }
