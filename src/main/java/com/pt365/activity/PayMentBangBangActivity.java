@@ -278,6 +278,7 @@ public class PayMentBangBangActivity extends BaseActivity implements OnClickList
         yiwangtongLayout.setOnClickListener(this);
         balanceLayout.setOnClickListener(this);
         cashLayout.setOnClickListener(this);
+        applyAreaRule(Float.parseFloat(costDiff));
         resultCallback = new ResultCallback() {
 
             @Override
