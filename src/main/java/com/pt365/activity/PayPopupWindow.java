@@ -548,16 +548,16 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener 
     }
 
     /**
-     * Dispatches on payWay 4, 3 and 2 only. Any other value clears paying and sends no
-     * confirmation.
+     * Dispatches on payWay 1408, 1404/1420 and 1401 only. Any other value clears paying and sends
+     * no confirmation.
      */
     public static void confirmPayByWay() {
         paying = false;
-        if (payWay == 4) {
+        if (payWay == 1408) {
             confirmUnionPay();
-        } else if (payWay == 3) {
+        } else if (payWay == 1404 || payWay == 1420) {
             confirmWeixinPay();
-        } else if (payWay == 2) {
+        } else if (payWay == 1401) {
             confirmPay(1401);
         }
     }
