@@ -354,7 +354,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
 		// areaRule is present it must hold payTypeAli, payTypeOnenet and payTypeWeixin, because a
 		// missing key makes equals throw.
 		if (null != areaRule) {
-			if (!areaRule.getString("payTypeAli").equals("0") && !this.areaRule.getString("payTypeWeixin").equals("1")) {
+			if (!areaRule.getString("payTypeAli").equals("0") && !this.areaRule.getString("payTypeAli").equals("1")) {
 				this.zhifubaoTv.setText(areaRule.getString("errMsgAli"));
 			} else {
 	    		// A disabled row no longer delivers taps to onClick, so this channel cannot be
@@ -367,7 +367,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
 			}
 			
 			
-			if (!areaRule.getString("payTypeOnenet").equals("0") && !this.areaRule.getString("payTypeWeixin").equals("1")) {
+			if (!areaRule.getString("payTypeOnenet").equals("0") && !this.areaRule.getString("payTypeOnenet").equals("1")) {
 	    		this.yiwangtongTv.setText(areaRule.getString("errMsgOnenet"));
 			} else {
 	    		yinlianLayout.setEnabled(false);
