@@ -106,6 +106,7 @@ public class PhotoActivity extends BaseActivity {
 
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object o) {
+				container.removeView((View) o);
 			}
 		};
 		viewPager.setAdapter(adapter);
