@@ -144,6 +144,30 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
+
 	/**
 	 * 显示收货点
 	 */
@@ -253,7 +277,7 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 	 */
 	public void drawDeliveryRoute(){
 		// Only the first returned path is drawn, so the result must hold at least one path.
-		DrivePath drivePath = DeliveryMainActivity.lastDriveResult.getPaths().get(0);
+		DrivePath drivePath = driveRouteResult.getPaths().get(0);
 		driveOverlay = new DriveRouteOverlay(PlanMapActivity.this, aMap, drivePath,
 				driveRouteResult.getStartPos(),
 				driveRouteResult.getTargetPos(), null);
@@ -505,7 +529,6 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 				walkOverlay2 = new WalkRouteOverlay(PlanMapActivity.this, aMap, walkPath2,
 						walkRouteSegment2.getStartPos(),
 						walkRouteSegment2.getTargetPos());
-				walkOverlay2.addToMap();
 				walkOverlay2.addSegmentToMap();
 				walkOverlay2.showOrderMarkers(orderInfo);
 				break;
