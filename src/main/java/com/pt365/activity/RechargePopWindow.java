@@ -284,8 +284,7 @@ public class RechargePopWindow extends PopupWindow implements View.OnClickListen
 
 
 		// Expects a cached areaRule with every key read below. amount and each quota must parse
-		// both as a double and as an int; for example "12.5" passes the first test but makes
-		// Integer.parseInt throw.
+		// as a double.
 		JSONObject areaObj = (JSONObject) SpUtil.getObject(context, "areaRule");
 
 		String payTypeAli =areaObj.getString("payTypeAli");
@@ -310,7 +309,7 @@ public class RechargePopWindow extends PopupWindow implements View.OnClickListen
         // quotaMsgWeixin instead of errMsgWeixin.
         if("0".equals(payTypeWeixin) || "2".equals(payTypeWeixin)|| Double.parseDouble(amount)>Double.parseDouble(quotaWeixin)){
 
-			 if(Integer.parseInt(amount)>Integer.parseInt(quotaWeixin))
+			 if(Double.parseDouble(amount)>Double.parseDouble(quotaWeixin))
 			 {
                 tvWeixinMsg.setText(quotaMsgWeixin);
 			 }
@@ -334,7 +333,7 @@ public class RechargePopWindow extends PopupWindow implements View.OnClickListen
 
 		if("0".equals(payTypeOnenet) || "2".equals(payTypeOnenet)|| Double.parseDouble(amount)>Double.parseDouble(quotaOnenet)){
 
-			 if(Integer.parseInt(amount)>Integer.parseInt(quotaOnenet))
+			 if(Double.parseDouble(amount)>Double.parseDouble(quotaOnenet))
 			 {
 				 tvYinlianMsg.setText(quotaMsgOnenet);
 			 }
@@ -352,7 +351,7 @@ public class RechargePopWindow extends PopupWindow implements View.OnClickListen
 		if("0".equals(payTypeAli) || "2".equals(payTypeAli)|| Double.parseDouble(amount)>Double.parseDouble(quotaAli)){
 
 
-		     if(Integer.parseInt(amount)>Integer.parseInt(quotaAli))
+		     if(Double.parseDouble(amount)>Double.parseDouble(quotaAli))
 			 {
 				 tvZhifubaoMsg.setText(quotaMsgAli);
 			 }
