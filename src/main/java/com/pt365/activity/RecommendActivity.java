@@ -230,12 +230,10 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 					public void onError(SHARE_MEDIA platform, int action,
 							Throwable t) {
 						Log.e("TAGGGGw", "onStart失败");
-						if (retryWeixinAuth()) {
-							DialogUtils.dismissLoadingDialog();
-							Toast.makeText(RecommendActivity.this,
-									"打开微信失败,请再次点击分享", Toast.LENGTH_SHORT)
-									.show();
-						}
+						DialogUtils.dismissLoadingDialog();
+						Toast.makeText(RecommendActivity.this,
+								"打开微信失败,请再次点击分享", Toast.LENGTH_SHORT)
+								.show();
 					}
 
 					@Override
@@ -652,13 +650,9 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private Boolean retryWeixinAuth() {
-		authorizeWeixin();
-		return false;
-	}
-
 	/**
-	 * Releases the generated QR bitmaps and the two centre logos when the screen is destroyed.
+	 * Recycles the generated QR bitmaps and drops the references to the two shared centre logos
+	 * when the screen is destroyed.
 	 */
 	protected void onDestroy() {
 		super.onDestroy();
@@ -672,11 +666,11 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		if (userDefaultQrBitmap != null) {
-			userDefaultQrBitmap.recycle();
+			userDefaultQrBitmap = null;
 		}
 
 		if (courierDefaultQrBitmap != null) {
-			courierDefaultQrBitmap.recycle();
+			courierDefaultQrBitmap = null;
 		}
 	}
 }
