@@ -322,6 +322,24 @@ public class SelectAddressActivity extends BaseActivity implements AMap.OnMapLoa
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
+    @Override
     public void onMapLoaded() {
         //设置中心点
         LatLng pos = null;
