@@ -176,14 +176,13 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                if (authorizeWeixin()) {
-                    DialogUtils.dismissLoadingDialog();
-                    Toast.makeText(context, "打开微信失败,请再次点击分享", Toast.LENGTH_SHORT).show();
-                }
+                DialogUtils.dismissLoadingDialog();
+                Toast.makeText(context, "打开微信失败,请再次点击分享", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
+                DialogUtils.dismissLoadingDialog();
                 Toast.makeText(context, "取消授权", Toast.LENGTH_SHORT).show();
             }
         });
@@ -207,12 +206,6 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
      */
     private String nickname = "";
     private String avatarUrl = "";
-
-    private Boolean authorizeWeixin() {
-        //获取用户微信头像及用户名
-        fetchWeixinInfo();
-        return false;
-    }
 
     @Override
     public void onClick(View view) {
