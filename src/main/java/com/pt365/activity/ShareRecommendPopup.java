@@ -172,15 +172,14 @@ public class ShareRecommendPopup extends PopupWindow implements View.OnClickList
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                if (startWeixinAuth()) {
-                    DialogUtils.dismissLoading();
-                    Toast.makeText(activity, "打开微信失败,请再次点击分享", Toast.LENGTH_SHORT).show();
-                }
+                DialogUtils.dismissLoading();
+                Toast.makeText(activity, "打开微信失败,请再次点击分享", Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
+                DialogUtils.dismissLoading();
                 Toast.makeText(activity, "取消分享", Toast.LENGTH_SHORT).show();
             }
         });//获取平台数据
@@ -245,12 +244,6 @@ public class ShareRecommendPopup extends PopupWindow implements View.OnClickList
                 }
             }
         });
-    }
-
-    //授权失败时重新发起微信授权
-    private Boolean startWeixinAuth() {
-        authorizeWeixin();
-        return false;
     }
 
     @Override
