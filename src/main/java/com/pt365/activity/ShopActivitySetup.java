@@ -461,8 +461,11 @@ public class ShopActivitySetup extends BaseActivity {
             public void onSuccess(String result) {
                 super.onSuccess(result);
 
+                if(!canContinue)return;
                 // Reads data.buyerInfo; buyerLogo and buyerName fill the header views.
-                JSONObject jsonObject = obj.getJSONObject("data").getJSONObject("buyerInfo");
+                JSONObject data = obj.getJSONObject("data");
+                JSONObject jsonObject = data == null ? null : data.getJSONObject("buyerInfo");
+                if(jsonObject == null)return;
                 ImageLoader3.loadImageWithPlaceholder(ShopActivitySetup.this, jsonObject.getString("buyerLogo"),
                         R.drawable.pic_userphoto_default, logoImage);
                 nameText.setText(jsonObject.getString("buyerName"));
@@ -492,7 +495,7 @@ public class ShopActivitySetup extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                Log.d("上传1",clientException.getMessage()+">>>>"+serviceException.getRawMessage());
+                Log.d("上传1",(clientException != null ? clientException.getMessage() : null)+">>>>"+(serviceException != null ? serviceException.getRawMessage() : null));
 
             }
 
