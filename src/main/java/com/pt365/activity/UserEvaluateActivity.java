@@ -216,7 +216,7 @@ public class UserEvaluateActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure(DeleteObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                         // 请求异常
-                        Log.d("删除1", clientExcepion.getMessage() + ">>>>" + serviceException.getRawMessage());
+                        Log.d("删除1", (clientExcepion == null ? null : clientExcepion.getMessage()) + ">>>>" + (serviceException == null ? null : serviceException.getRawMessage()));
                     }
                 });
                 buyInfo.setPathpic1("");
@@ -232,7 +232,7 @@ public class UserEvaluateActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure(DeleteObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                         // 请求异常
-                        Log.d("删除2", clientExcepion.getMessage() + ">>>>" + serviceException.getRawMessage());
+                        Log.d("删除2", (clientExcepion == null ? null : clientExcepion.getMessage()) + ">>>>" + (serviceException == null ? null : serviceException.getRawMessage()));
                     }
                 });
                 buyInfo.setPathpic2("");
@@ -248,7 +248,7 @@ public class UserEvaluateActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure(DeleteObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                         // 请求异常
-                        Log.d("删除3", clientExcepion.getMessage() + ">>>>" + serviceException.getRawMessage());
+                        Log.d("删除3", (clientExcepion == null ? null : clientExcepion.getMessage()) + ">>>>" + (serviceException == null ? null : serviceException.getRawMessage()));
                     }
                 });
                 buyInfo.setPathpic3("");
@@ -627,7 +627,7 @@ public class UserEvaluateActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                         // 请求异常
-                        Log.d("上传1", clientExcepion.getMessage() + ">>>>" + serviceException.getRawMessage());
+                        Log.d("上传1", (clientExcepion == null ? null : clientExcepion.getMessage()) + ">>>>" + (serviceException == null ? null : serviceException.getRawMessage()));
                     }
 
                     @Override
@@ -651,7 +651,7 @@ public class UserEvaluateActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                         // 请求异常
-                        Log.d("上传2", clientExcepion.getMessage() + ">>>>" + serviceException.getRawMessage());
+                        Log.d("上传2", (clientExcepion == null ? null : clientExcepion.getMessage()) + ">>>>" + (serviceException == null ? null : serviceException.getRawMessage()));
                     }
 
                     @Override
@@ -675,7 +675,7 @@ public class UserEvaluateActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                         // 请求异常
-                        Log.d("上传3", clientExcepion.getMessage() + ">>>>" + serviceException.getRawMessage());
+                        Log.d("上传3", (clientExcepion == null ? null : clientExcepion.getMessage()) + ">>>>" + (serviceException == null ? null : serviceException.getRawMessage()));
                     }
 
                     @Override
@@ -718,6 +718,9 @@ public class UserEvaluateActivity extends BaseActivity implements View.OnClickLi
 
         // 收集评价列表
         collectAssessList();
+        if (null != itemHolders && goodsAssessArray.size() != orderBuyInfoModelList.size()) {
+            return;
+        }
 
         // 构建提交参数
         String nickName = SpUtil.getString(UserEvaluateActivity.this, "buyerName");
