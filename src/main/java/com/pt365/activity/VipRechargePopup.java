@@ -3,6 +3,7 @@ package com.pt365.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -142,6 +143,8 @@ public class VipRechargePopup extends PopupWindow implements View.OnClickListene
     private TextView alipayLabel, weixinLabel, unionLabel, agreementText;
     private ImageView alipayIcon, unionIcon, weixinIcon, agreementIcon;
     private TextView unionErrText, alipayErrText, weixinErrText;
+    private ColorStateList unionLabelColor, alipayLabelColor, weixinLabelColor;
+    private int unionErrVisibility, alipayErrVisibility, weixinErrVisibility;
     private RechargeGridAdapter amountAdapter;
     private String amountText;
     protected JSONObject rechargeConfig;
@@ -476,6 +479,12 @@ public class VipRechargePopup extends PopupWindow implements View.OnClickListene
         unionErrText = (TextView) contentView.findViewById(R.id.textView23333);
         alipayErrText = (TextView) contentView.findViewById(R.id.textView1);
         weixinErrText = (TextView) contentView.findViewById(R.id.textView233);
+        unionLabelColor = unionLabel.getTextColors();
+        alipayLabelColor = alipayLabel.getTextColors();
+        weixinLabelColor = weixinLabel.getTextColors();
+        unionErrVisibility = unionErrText.getVisibility();
+        alipayErrVisibility = alipayErrText.getVisibility();
+        weixinErrVisibility = weixinErrText.getVisibility();
 
         agreementText = (TextView) contentView.findViewById(R.id.txt_agreement);
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
@@ -812,6 +821,7 @@ public class VipRechargePopup extends PopupWindow implements View.OnClickListene
             weixinErrText.setTextColor(appContext.getResources().getColor(R.color.grayFontColor));
         } else {
             weixinIcon.setImageResource(R.drawable.icon_wexin);
+            enablePayWay(weixinLayout, weixinLabel, weixinLabelColor, weixinErrText, weixinErrVisibility);
             weixinIcon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPxWithScale(20f, density), DensityUtil.dipToPxWithScale(20f, density)));
         }
 
@@ -827,6 +837,7 @@ public class VipRechargePopup extends PopupWindow implements View.OnClickListene
             unionErrText.setTextColor(appContext.getResources().getColor(R.color.grayFontColor));
         } else {
             unionIcon.setImageResource(R.drawable.icon_yiwangtong);
+            enablePayWay(unionLayout, unionLabel, unionLabelColor, unionErrText, unionErrVisibility);
             unionIcon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPxWithScale(20f, density), DensityUtil.dipToPxWithScale(20f, density)));
         }
 
@@ -842,8 +853,15 @@ public class VipRechargePopup extends PopupWindow implements View.OnClickListene
             alipayErrText.setTextColor(appContext.getResources().getColor(R.color.grayFontColor));
         } else {
             alipayIcon.setImageResource(R.drawable.icon_zhifubao);
+            enablePayWay(alipayLayout, alipayLabel, alipayLabelColor, alipayErrText, alipayErrVisibility);
             alipayIcon.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPxWithScale(20f, density), DensityUtil.dipToPxWithScale(20f, density)));
         }
+    }
+
+    private void enablePayWay(LinearLayout layout, TextView label, ColorStateList labelColor, TextView errText, int errVisibility) {
+        layout.setOnClickListener(this);
+        label.setTextColor(labelColor);
+        errText.setVisibility(errVisibility);
     }
 
     /**
