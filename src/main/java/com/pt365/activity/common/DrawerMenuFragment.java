@@ -695,6 +695,7 @@ public class DrawerMenuFragment extends BaseFragment {
                         
                         if (orderNumDispatching > 0) {
                             ongoingOrderView.setText(orderNumDispatching + "单进行中");
+                            ongoingOrderView.setVisibility(View.VISIBLE);
                             // The pending count is shown on the menu as well as in the header
                             // text.
                             menuAdapter.setPendingCount(orderNumDispatching);
