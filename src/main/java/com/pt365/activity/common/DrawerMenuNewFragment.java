@@ -764,7 +764,7 @@ public class DrawerMenuNewFragment extends BaseFragment {
                         // 进行中的订单数
                         int ongoingOrderNum = data.getInteger("orderCnt_ongoing");
 
-                        if (ongoingOrderNum > 0) {
+                        if (ongoingOrderNum > 0 && menuAdapter != null) {
                             // Only a positive count changes the adapter mode. A count of zero
                             // leaves the previous mode in place.
                             menuAdapter.setMode(ongoingOrderNum);
