@@ -730,7 +730,7 @@ public class DrawerMenuShopFragment extends BaseFragment {
 
                             int orderCnt_ongoing = result1.getInteger("orderCnt_ongoing");
                             // A count of 0 or less leaves the adapter's previous mode in place.
-                            if (orderCnt_ongoing > 0) {
+                            if (orderCnt_ongoing > 0 && menuAdapter != null) {
                                 menuAdapter.setMode(orderCnt_ongoing);
                                 menuAdapter.notifyDataSetChanged();
                             }
@@ -961,7 +961,7 @@ public class DrawerMenuShopFragment extends BaseFragment {
     public void checkBusinessOpen() {
         JSONArray array = (JSONArray) SpUtil.getObject(getActivity(), "openBusiness");
 
-        for (int i=0; i<array.size(); i++) {
+        for (int i=0; array != null && i<array.size(); i++) {
             String flag = array.getJSONObject(i).getString("businessType");
             if ("2904".equals(flag)) {
 
