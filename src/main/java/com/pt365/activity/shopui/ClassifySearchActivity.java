@@ -113,6 +113,13 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
         return items;
     }
 
+    private void onLoadMoreFailed() {
+        if (page > 1) {
+            page--;
+            refreshLayout.g();
+        }
+    }
+
     private void showNoResult() {
         noResultLayout.setVisibility(View.VISIBLE);
         hotHistoryView.setVisibility(View.GONE);
@@ -234,15 +241,18 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                onLoadMoreFailed();
             }
 
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 if (!canContinue) {
+                    onLoadMoreFailed();
                     return;
                 }
-                // Any errorcode other than 100 leaves the current list and paging untouched.
+                // Any errorcode other than 100 leaves the current list untouched and steps a
+                // load-more page back.
                 if (100 == obj.getInteger("errorcode")) {
                     // Page 1 replaces goodsBean and rebuilds the adapter, so the list starts over
                     // from the top. Later pages append to the goodsBean kept from page 1, so a
@@ -271,13 +281,15 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
                         // refer to.
                         goodsBean.getGoodsList().addAll(data.getGoodsList());
                         //数据合并
-                        List<ShopSearchMultipleItem> items = new ArrayList<>();
+                        List<ShopSearchMultipleItem> items = resultItems;
                         for (int i = 0; i < data.getGoodsList().size(); i++) {
                             items.add(new ShopSearchMultipleItem(1, goodsBean, 3));
                         }
 
                         resultAdapter.notifyDataSetChanged();
                     }
+                } else {
+                    onLoadMoreFailed();
                 }
             }
         });
@@ -401,10 +413,11 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
                 searchGoods();
                 break;
             case R.id.search_condition_menu://筛选
-                // Opening the panel clears orderBy and all three flags through resetSortState. No
-                // search runs until the confirm button.
+                // Opening the panel clears orderBy and all three flags, and the tabs show none
+                // selected. No search runs until the confirm button.
                 sortType = 3;
                 resetSortState();
+                resetConditionTabs();
                 conditionTxt.setTextColor(Color.parseColor("#FF844A"));
                 if (conditionMoreView.getVisibility() == View.GONE) {
                     conditionMoreView.setVisibility(View.VISIBLE);
@@ -451,12 +464,14 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
                 conditionMoreBg.setAnimation(AnimUtil.fade(1, 0, 400));
                 //刷新
                 page = 1;
-                // The request reads orderBy and the three filter flags while it is being built. So
-                // it has to run before the reset below zeroes them, or the confirmed filter would
-                // never reach the server.
+                // The request reads orderBy and the three filter flags while it is being built. They
+                // are kept afterwards, so later pages and refreshes use the same filter.
                 searchGoods();
                 //切换效果
-                resetSortState();
+                compositeTxt.setTextColor(Color.parseColor("#49496a"));
+                priceTxt.setTextColor(Color.parseColor("#49496a"));
+                distanceTxt.setTextColor(Color.parseColor("#49496a"));
+                priceImg.setImageResource(R.drawable.sort_exepand_none);
                 conditionTxt.setTextColor(Color.parseColor("#FF844A"));
                 break;
         }
