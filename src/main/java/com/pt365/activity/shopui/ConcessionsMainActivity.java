@@ -67,6 +67,7 @@ public class ConcessionsMainActivity extends BaseActivity implements View.OnClic
                 // The delayed message uses the new value.
                 bubbleIndex++;
             } else {
+                bubbleRunning = false;
                 bubbleHandler.removeMessages(0);
             }
         }
