@@ -89,8 +89,8 @@ public class GoodsDetailMapActivity extends BaseActivity {
 
         initMap();
 
-        // Markers are added only after the shop logo has loaded. If the logo fails, the map shows
-        // no markers and the camera is never fitted.
+        // Markers are added after the shop logo has loaded. If the logo fails, the markers are
+        // added without it.
         Glide.with(this).load(getIntent().getStringExtra("shopLogo")).placeholder(0).error(0).into(new GlideDrawableImageViewTarget(shopImage) {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -120,9 +120,56 @@ public class GoodsDetailMapActivity extends BaseActivity {
                     }
                 }, 1000);
             }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        showMarkers();
+                    }
+                }, 1000);
+            }
         });
 
 
+    }
+
+    private void showMarkers() {
+        Bitmap mar1 = captureView(markRelativeLayout);
+        addShopMarker(mar1);
+        addUserMarker();
+        LatLngBounds bounds1 = new LatLngBounds.Builder()
+                .include(shopLatLng)
+                .include(userLatLng)
+                .build();
+        aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds1, 200, 200, 400, 400));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     private void addShopMarker(Bitmap bitmap) {
