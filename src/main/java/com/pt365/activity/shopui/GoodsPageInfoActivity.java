@@ -78,6 +78,21 @@ public class GoodsPageInfoActivity extends BaseActivity implements View.OnClickL
         initViewPager();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A goods screen opened from this one takes instance over; it is taken back on return.
+        instance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         shareBlackImage = (ImageView) findViewById(R.id.iv_share_black);
         shareImage = (ImageView) findViewById(R.id.iv_share);
