@@ -380,17 +380,23 @@ public class GroupMainActivity extends BaseActivity implements View.OnClickListe
                 int errorcode = obj.getInteger("errorcode");
                 if (100 == errorcode) {
                     JSONObject jsonObject = obj.getJSONObject("data");
-                    // Only page-1 responses update the displayed list.
+                    // Page 1 replaces the displayed list; later pages are appended to it.
+                    List<GroupActivityDetail> pageList = com.alibaba.fastjson.JSON.parseArray(jsonObject.getString("platformGroupList"), GroupActivityDetail.class);
                     if (pageNo == 1) {
-                        groupList = com.alibaba.fastjson.JSON.parseArray(jsonObject.getString("platformGroupList"), GroupActivityDetail.class);
-                        // The adapter is created lazily here, so it stays null until the first
-                        // successful list response.
-                        if (adapter == null) {
-                            setupRecyclerView();
-                        } else {
-                            items = buildItems();
-                            adapter.updateItems(items);
+                        groupList = pageList;
+                    } else if (pageList != null) {
+                        if (groupList == null) {
+                            groupList = new ArrayList<>();
                         }
+                        groupList.addAll(pageList);
+                    }
+                    // The adapter is created lazily here, so it stays null until the first
+                    // successful list response.
+                    if (adapter == null) {
+                        setupRecyclerView();
+                    } else {
+                        items = buildItems();
+                        adapter.updateItems(items);
                     }
                 }
             }
