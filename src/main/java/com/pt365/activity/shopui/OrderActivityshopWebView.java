@@ -264,7 +264,7 @@ public class OrderActivityshopWebView extends BaseActivity implements PushNotifi
 			 *  <p>MIXED_CONTENT_NEVER_ALLOW：不允许Https加载Http的内容, 即不允许从安全环境下获取不安全的内容</p>
 			 *  <p>MIXED_CONTENT_COMPATIBILITY_MODE：当涉及到混合式内容时，WebView 会尝试去兼容最新Web浏览器的风格</p>
 			 */
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		/**
 		 * 设置地理定位数据库路径
@@ -551,15 +551,20 @@ public class OrderActivityshopWebView extends BaseActivity implements PushNotifi
 
 			if("1003".equals(jumpControl)) {
 				params = JSON.parseObject(intent.getStringExtra("obj"));
-				String orderStatus = params.getString("orderStatus");
-				String orderId=getIntent().getStringExtra("orderId");
-				if("1104".equals(orderStatus)||"1110".equals(orderStatus)) {
-					orderPopup = new OrderSharePopup(OrderActivityshopWebView.this, OrderActivityshopWebView.this,orderId);
-					orderPopup.showAtLocation((View) findViewById(R.id.webView), Gravity.BOTTOM, 0, 0);
-				}else{
-					abnormalPopup = new ShareRecommendPopup(OrderActivityshopWebView.this, OrderActivityshopWebView.this,orderId);
-					abnormalPopup.showAtLocation((View) findViewById(R.id.webView), Gravity.BOTTOM, 0, 0);
-				}
+				final String orderStatus = params.getString("orderStatus");
+				final String orderId=getIntent().getStringExtra("orderId");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if("1104".equals(orderStatus)||"1110".equals(orderStatus)) {
+							orderPopup = new OrderSharePopup(OrderActivityshopWebView.this, OrderActivityshopWebView.this,orderId);
+							orderPopup.showAtLocation((View) findViewById(R.id.webView), Gravity.BOTTOM, 0, 0);
+						}else{
+							abnormalPopup = new ShareRecommendPopup(OrderActivityshopWebView.this, OrderActivityshopWebView.this,orderId);
+							abnormalPopup.showAtLocation((View) findViewById(R.id.webView), Gravity.BOTTOM, 0, 0);
+						}
+					}
+				});
 			}
 
 			//跳转差价支付
@@ -648,28 +653,33 @@ public class OrderActivityshopWebView extends BaseActivity implements PushNotifi
 			//金额支付
 			if("1101".equals(jumpControl)){
 				params = jsonObject.getJSONObject("params");
-				if (payDialog != null && payDialog.isShowing()){
-					payDialog.dismiss();
-				}
-				payDialog = new OrderWebViewCoat(OrderActivityshopWebView.this,
-						params.getString("payBody"),
-						params.getString("totalPrice"),
-						params.getString("transId"),
-						params.getString("orderId"),
-						1404,
-						"",
-						new OrderWebViewCoat.PaySuccessListener() {
-							@Override
-							public void payCostSuccess(String message, int resultCode,int code) {
-								payDialog.dismiss();
-								JSONObject json = new JSONObject();
-								json.put("resultCode", code);
-								json.put("message", message);
-								json.put("data", "success");
-								callJs(json, callBackName);
-							}
-						});
-				payDialog.showDialog();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (payDialog != null && payDialog.isShowing()){
+							payDialog.dismiss();
+						}
+						payDialog = new OrderWebViewCoat(OrderActivityshopWebView.this,
+								params.getString("payBody"),
+								params.getString("totalPrice"),
+								params.getString("transId"),
+								params.getString("orderId"),
+								1404,
+								"",
+								new OrderWebViewCoat.PaySuccessListener() {
+									@Override
+									public void payCostSuccess(String message, int resultCode,int code) {
+										payDialog.dismiss();
+										JSONObject json = new JSONObject();
+										json.put("resultCode", code);
+										json.put("message", message);
+										json.put("data", "success");
+										callJs(json, callBackName);
+									}
+								});
+						payDialog.showDialog();
+					}
+				});
 			}
 
 			// 选择图片
@@ -771,28 +781,33 @@ public class OrderActivityshopWebView extends BaseActivity implements PushNotifi
 				final String phoneNum = params.getString("phoneNum");
 				Log.e("dataphonezzz", phoneNum);
 				if (!TextUtils.isEmpty(phoneNum)) {
-					try {
-						final AskDialog adManage = new AskDialog(OrderActivityshopWebView.this);
-						adManage.show();
-						adManage.setCancelText("取消");
-						adManage.setConfirmText("呼叫");
-						adManage.setContent(phoneNum);
-						adManage.setContent_Color();
-						adManage.getBtn_askDialog_confirm().setOnClickListener(new View.OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								try {
-									Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
-									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									startActivity(intent);
-									adManage.dismiss();
-								} catch (Exception ignored) {
-								}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								final AskDialog adManage = new AskDialog(OrderActivityshopWebView.this);
+								adManage.show();
+								adManage.setCancelText("取消");
+								adManage.setConfirmText("呼叫");
+								adManage.setContent(phoneNum);
+								adManage.setContent_Color();
+								adManage.getBtn_askDialog_confirm().setOnClickListener(new View.OnClickListener() {
+									@Override
+									public void onClick(View v) {
+										try {
+											Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
+											intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+											startActivity(intent);
+											adManage.dismiss();
+										} catch (Exception ignored) {
+										}
+									}
+								});
+								adManage.setTitle_GONE();
+							} catch (Exception ignored) {
 							}
-						});
-						adManage.setTitle_GONE();
-					} catch (Exception ignored) {
-					}
+						}
+					});
 				}
 			}
 		}
@@ -934,9 +949,11 @@ public class OrderActivityshopWebView extends BaseActivity implements PushNotifi
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			if(!url.contains("shop.example")){
+			if(!isShopUrl(url)){
+				view.stopLoading();
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(intent);
+				return;
 			}
 			backCallBackName = "";
 			DialogUtils.showDefaultLoadingDialog(OrderActivityshopWebView.this);
@@ -946,6 +963,11 @@ public class OrderActivityshopWebView extends BaseActivity implements PushNotifi
 		public void onReceivedError(WebView view, WebResourceRequest request,
 				WebResourceError error) {
 			super.onReceivedError(view, request, error);
+		}
+
+		private boolean isShopUrl(String url) {
+			String host = Uri.parse(url).getHost();
+			return host != null && (host.equals("shop.example") || host.endsWith(".shop.example"));
 		}
 	}
 
@@ -978,6 +1000,12 @@ public class OrderActivityshopWebView extends BaseActivity implements PushNotifi
 		}
 		
 		initWebView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		PushNotificationManager.listeners.remove(this);
+		super.onDestroy();
 	}
 
 	@Override
