@@ -377,6 +377,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 conditionView.setVisibility(View.GONE);
             }
             loadHotSearch(1);
+        } else {
+            if (refreshLayout.getVisibility() == View.GONE){
+                hotHistoryView.setVisibility(View.GONE);
+                refreshLayout.setVisibility(View.VISIBLE);
+                conditionView.setVisibility(View.VISIBLE);
+            }
+            loadGoods();
         }
         // The text is set before the watcher is attached, so the initial text does not trigger the
         // watcher's panel switching or hot-search load.
@@ -509,7 +516,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 compositeText.setTextColor(Color.parseColor("#FF844A"));
                 orderBy = "";
                 page = 1;
-                loadGoods();
+                if (tabLayout.getSelectedTabPosition() == 0) {
+                    loadGoods();
+                } else {
+                    loadSellers();
+                }
                 break;
             case R.id.search_price_view:
                 // Repeated taps on price toggle between costAsc and costDesc, and the first tap
@@ -531,7 +542,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     orderBy = "costAsc";
                 }
                 page = 1;
-                loadGoods();
+                if (tabLayout.getSelectedTabPosition() == 0) {
+                    loadGoods();
+                } else {
+                    loadSellers();
+                }
 
                 break;
             case R.id.search_distance_view:
@@ -544,7 +559,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 distanceTextAlt.setTextColor(Color.parseColor("#FF844A"));
                 orderBy = "distance";
                 page = 1;
-                loadGoods();
+                if (tabLayout.getSelectedTabPosition() == 0) {
+                    loadGoods();
+                } else {
+                    loadSellers();
+                }
                 break;
             case R.id.search_condition_menu:
                 // Set to 3 so that a later tap on composite, price or distance is not ignored as a
