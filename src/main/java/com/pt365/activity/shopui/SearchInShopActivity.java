@@ -178,6 +178,7 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
                         refreshLayout.setVisibility(View.VISIBLE);
                         conditionView.setVisibility(View.VISIBLE);
                     }
+                    pageNo = 1;
                     loadGoods();
                 }
             }
@@ -354,7 +355,6 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
         params.addBodyParameter("page", pageNo + "");
         params.addBodyParameter("size", "20");
         params.addBodyParameter("orderBy", orderBy);
-        params.addBodyParameter("cashbackFlag", "");
         params.addBodyParameter("newGoodsFlag", "");
         params.addBodyParameter("groupFlag", groupFlag + "");
         params.addBodyParameter("cashbackFlag", cashbackFlag + "");
@@ -392,11 +392,13 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         refreshLayout.g();
                         ShopGoodsBean moreBean = JSON.parseObject(obj.getString("data"), ShopGoodsBean.class);
-                        moreBean.getGoodsList().addAll(moreBean.getGoodsList());
+                        goodsBean.getGoodsList().addAll(moreBean.getGoodsList());
                         List<ShopSearchMultipleItem> moreItems = new ArrayList<>();
                         for (int i = 0; i < moreBean.getGoodsList().size(); i++) {
-                            moreItems.add(new ShopSearchMultipleItem(2, sellerList, 6));
+                            moreItems.add(new ShopSearchMultipleItem(1, goodsBean, 3));
                         }
+                        goodsItems.addAll(moreItems);
+                        goodsAdapter.notifyDataSetChanged();
 
                     }
                 }
@@ -479,6 +481,7 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(keyWord)) {
                     loadHotSearchTags();
                 } else {
+                    pageNo = 1;
                     loadGoods();
                 }
                 break;
@@ -514,10 +517,15 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
                 conditionMoreViewBg.setAnimation(AnimUtil.alphaAnimation(1.0f, 0.0f, 400L));
                 pageNo = 1;
                 // The request goes out before resetSortState, so it still carries the chosen
-                // filter flag and the current orderBy. The reset then clears them for later
-                // requests. Swapping these two lines would send every flag as 0.
+                // filter flag and the current orderBy. The reset then clears the sort for later
+                // requests, and the chosen filter flag is kept. Swapping these two lines would
+                // send every flag as 0.
                 loadGoods();
+                int chosenGroupFlag = groupFlag, chosenCashbackFlag = cashbackFlag, chosenPlatformGroupFlag = platformGroupFlag;
                 resetSortState();
+                groupFlag = chosenGroupFlag;
+                cashbackFlag = chosenCashbackFlag;
+                platformGroupFlag = chosenPlatformGroupFlag;
                 conditionText.setTextColor(Color.parseColor("#FF844A"));
                 screenIcon.setImageResource(R.drawable.icon_screen_sel);
                 break;
