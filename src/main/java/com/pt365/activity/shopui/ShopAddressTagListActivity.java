@@ -108,10 +108,13 @@ public class ShopAddressTagListActivity extends BaseActivity implements View.OnC
                     systemLabels.clear();
                     List<SelectableLabel> systems=new ArrayList<SelectableLabel>();
                     systems = JSON.parseArray(obj.getJSONObject("data").getString("systemLabelList"), SelectableLabel.class);
-                    // customLabels is replaced by the parsed list, and is null if the key is
+                    // customLabels is replaced by the parsed list, and is an empty list if the key is
                     // absent. systemLabels is refilled in place. The edit toggle works on
                     // whichever customLabels list is current.
                     customLabels = JSON.parseArray(obj.getJSONObject("data").getString("costomLabelList"), SelectableLabel.class);
+                    if(customLabels==null){
+                        customLabels = new ArrayList<SelectableLabel>();
+                    }
                     if(systems!=null){
                         systemLabels.addAll(systems);
                     }
@@ -194,7 +197,9 @@ public class ShopAddressTagListActivity extends BaseActivity implements View.OnC
                         customLabels.get(i).setSelect( true);
                     }
                 }
-                tagAdapter.notifyDataSetChanged();
+                if(tagAdapter!=null) {
+                    tagAdapter.notifyDataSetChanged();
+                }
                 break;
             default:
                 break;
