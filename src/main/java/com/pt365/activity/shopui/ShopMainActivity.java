@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
@@ -568,6 +569,22 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
         bindTabListeners();
         Intent intent = getIntent();
         int initTab = intent.getIntExtra("tab", 0);
+        if (savedInstanceState != null) {
+            List<Fragment> restored = getSupportFragmentManager().getFragments();
+            if (restored != null) {
+                for (Fragment f : restored) {
+                    if (f instanceof HomepageFragment) {
+                        homepageFragment = (HomepageFragment) f;
+                    } else if (f instanceof ClassPageFragment) {
+                        classPageFragment = (ClassPageFragment) f;
+                    } else if (f instanceof ShopCartPageFragment) {
+                        cartPageFragment = (ShopCartPageFragment) f;
+                    } else if (f instanceof MineFragment) {
+                        mineFragment = (MineFragment) f;
+                    }
+                }
+            }
+        }
         showFragment(initTab);
         switch (initTab) {
             case TAB_HOME:
