@@ -224,7 +224,16 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
 
     public class JsBridge {
         @JavascriptInterface
-        public void appMethod(String jsonparams) {
+        public void appMethod(final String jsonparams) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    handleAppMethod(jsonparams);
+                }
+            });
+        }
+
+        private void handleAppMethod(String jsonparams) {
             JSONObject json = JSONObject.parseObject(jsonparams);
             String jumpControl = json.getString("jumpControl");
             callBackName = json.getString("callBack");
@@ -303,14 +312,6 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
                 });
                 Dialog.showDialog();
                 Dialog.setCanceledOnTouchOutside(false);
-            }
-            if ("2102".equals(jumpControl)) {
-                JSONObject params = json.getJSONObject("params");
-                JSONObject flag = params.getJSONObject("flag");
-                String fangfa = flag.getString("android");
-                Intent intent = new Intent("com.pt365.activity."+fangfa);
-                intent.putExtra("type","0");
-                ShopMainWebActivityTwo.this.startActivity(intent);
             }
             if ("1103".equals(jumpControl)) {
                 finish();
@@ -714,6 +715,9 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
                 }
             }
         };
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("WebPay_WX");
+        registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
 
@@ -747,14 +751,6 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
         return super.onKeyDown(keyCode, event);
     }
 
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("WebPay_WX");
-        registerReceiver(mBroadcastReceiver, intentFilter);
-    }
 
     public void toggleDrawer() {
         if(mDrawerLayout.isDrawerOpen(Gravity.LEFT)){
@@ -846,6 +842,11 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("bbbbbbbbbbbbbbb",">>>>>" + ex.getMessage());
                 ToastUtils.showToastMessage(ShopMainWebActivityTwo.this, ex.getMessage());
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("resultCode", 100);
+                jsonObject.put("message", "" + ex.getMessage());
+                jsonObject.put("data", "");
+                callJsCallback(jsonObject, callBackName);
             }
 
             @Override
