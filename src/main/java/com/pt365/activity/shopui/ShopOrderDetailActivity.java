@@ -1085,6 +1085,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements AMap.InfoWi
                         requestRiderLocation();
                         // The first location request goes out immediately, then one every 15,000
                         // ms through refreshHandler.
+                        refreshHandler.removeMessages(1);
                         refreshHandler.sendEmptyMessageDelayed(1, refreshInterval);
                     }
                 }
@@ -1136,9 +1137,11 @@ public class ShopOrderDetailActivity extends BaseActivity implements AMap.InfoWi
                         }
                     });
 
-                    LatLngBounds bounds = new LatLngBounds.Builder().include(shopLatLng).include(receiverLatLng).build();
+                    if (shopLatLng != null || receiverLatLng != null) {
+                        LatLngBounds bounds = new LatLngBounds.Builder().include(shopLatLng).include(receiverLatLng).build();
 
-                    aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, screenWidth / 8, screenWidth / 8, screenHeight / 10 * 4, screenHeight / 8 * 4));
+                        aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, screenWidth / 8, screenWidth / 8, screenHeight / 10 * 4, screenHeight / 8 * 4));
+                    }
                 }
 //            自取
                 if (orderDetail.getDispatchType().equals("1302")) {
@@ -1198,8 +1201,10 @@ public class ShopOrderDetailActivity extends BaseActivity implements AMap.InfoWi
                         }
                     });
 
-                    LatLngBounds bounds = new LatLngBounds.Builder().include(shopLatLng).include(receiverLatLng).build();
-                    aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, screenWidth / 8, screenWidth / 8, screenHeight / 10 * 4, screenHeight / 8 * 4));
+                    if (shopLatLng != null || receiverLatLng != null) {
+                        LatLngBounds bounds = new LatLngBounds.Builder().include(shopLatLng).include(receiverLatLng).build();
+                        aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, screenWidth / 8, screenWidth / 8, screenHeight / 10 * 4, screenHeight / 8 * 4));
+                    }
 
                 }
             }
