@@ -249,6 +249,7 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
                 // every count change. Without the reset, each rebuild would add the goods on top
                 // of the previous sum.
                 this.orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).setShopSumCost("0");
+                this.orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).setShopFullSub("0");
                 //更新配送时间
                 if ("0".equals(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getMoreTimeTag())) {
                     String shipmentTime = "";
@@ -312,7 +313,7 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
                         // converting back to float gives 0.3, which prints as "0.3".
                         BigDecimal bigDecimalPrice = new BigDecimal(goodMoney);
                         bigDecimalPrice = bigDecimalPrice.setScale(3, BigDecimal.ROUND_HALF_UP);
-                        if (j == 0) {
+                        if (k == 0) {
                             orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).setShopFullSub("0");
                         }
                         BigDecimal priceDecimal = new BigDecimal(bigDecimalPrice.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue() + DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopFullSub()));
@@ -402,7 +403,7 @@ public class ShopOrderMainActivity extends BaseActivity implements View.OnClickL
 
                 //计算商家所有费用的和
                 float shopCost = (DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getShopSumCost())
-                        + DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getCost())
+                        + DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getDispatchCost())
                         - DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getFullSubCost())
                         - DensityUtil.parseFloatSafe(orderInfo.getShopResultInfoList().get(i).getShopSellerInfoList().get(j).getCouponCost()));
                 BigDecimal bigDecimalPrice = new BigDecimal(shopCost);
