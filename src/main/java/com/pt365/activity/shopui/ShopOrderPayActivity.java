@@ -74,6 +74,8 @@ public class ShopOrderPayActivity extends BaseActivity implements View.OnClickLi
 
     private BroadcastReceiver payReceiver; // 用作接收支付结果的广播接收器
 
+    private boolean isReceiverRegistered = false;
+
     private String payId;
 
     protected IWXAPI wxApi;
@@ -700,7 +702,10 @@ public class ShopOrderPayActivity extends BaseActivity implements View.OnClickLi
         IntentFilter filter = new IntentFilter();
         // Only broadcasts with the action "OrderPay_WX" reach payReceiver.
         filter.addAction("OrderPay_WX");
-        registerReceiver(payReceiver, filter);
+        if (!isReceiverRegistered) {
+            registerReceiver(payReceiver, filter);
+            isReceiverRegistered = true;
+        }
     }
 
     @Override
