@@ -82,6 +82,10 @@ public class ShopOrderPayResultMainActivity extends BaseActivity implements View
             @Override
             public void i(@NonNull j refreshLayout) {
                 //加载更多的请求
+                if (items == null || items.size() <= itemCount) {
+                    ShopOrderPayResultMainActivity.this.refreshLayout.g();
+                    return;
+                }
                 page++;
                 requestRecommend();
             }
