@@ -246,6 +246,11 @@ public class ShopSearchAddressActivity extends BaseActivity implements AMap.OnMa
         initViewPager();
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
     private void initViews() {
         updateIndicatorWidth();
         openCityArray = (JSONArray) SpUtil.getObject(this, "openCityList");
