@@ -89,7 +89,7 @@ public class AddressHistoryAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(jsonObject.getString("label"))) {
             holder.tagText.setVisibility(View.GONE);
         } else {
-            holder.tagText.setVisibility(View.GONE);
+            holder.tagText.setVisibility(View.VISIBLE);
             holder.tagText.setText(jsonObject.getString("label"));
         }
 
