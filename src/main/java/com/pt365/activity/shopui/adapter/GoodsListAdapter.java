@@ -87,9 +87,11 @@ public class GoodsListAdapter extends BaseAdapter {
 			goodsViewHolder = (GoodsViewHolder)convertView.getTag();
 		}
 		// The group line is the count text, a yuan sign, then the minimum group cost. For example,
-		// text "X" and cost 12.5 give "X￥12.5". It is only set when the count text is non-null.
+		// text "X" and cost 12.5 give "X￥12.5". It is cleared when the count text is null.
 		if(goodsList.get(position).getPlatformGroupPersonCountText()!=null){
 			goodsViewHolder.groupText.setText(goodsList.get(position).getPlatformGroupPersonCountText()+"￥"+goodsList.get(position).getGroupCostMin());
+		}else{
+			goodsViewHolder.groupText.setText("");
 		}
 		goodsViewHolder.nameText.setText(goodsList.get(position).getGoodsName());
 		goodsViewHolder.nameTipText.setText(goodsList.get(position).getCommendMessage());
