@@ -40,6 +40,8 @@ public class GoodsListAdapter2 extends RecyclerView.Adapter<GoodsListAdapter2.Go
         final RecommendBean.SGoodsListBean goods = goodsList.get(position);
         if (goods.getPlatformGroupPersonCountText() != null) {
             holder.groupText.setText(goods.getPlatformGroupPersonCountText() + "￥" + goods.getGroupCostMin());
+        } else {
+            holder.groupText.setText("");
         }
         holder.nameText.setText(goods.getGoodsName());
         holder.nameTipText.setText(goods.getCommendMessage());
