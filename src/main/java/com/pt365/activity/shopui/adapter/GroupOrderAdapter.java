@@ -342,7 +342,7 @@ public class GroupOrderAdapter extends BaseAdapter {
 				// per page.
 				final int userCount = items.get(position).getGroup().getGroupUserLogoList().size();
 
-					if (userCount<5){
+					if (userCount>0 && userCount<5){
 						holder.headLayout.setVisibility(View.VISIBLE);
 
 						if ( StringUtils.isEmpty(items.get(position).getGroup().getGroupUserLogoList().get(0).getBuyerLogo())){
@@ -360,7 +360,7 @@ public class GroupOrderAdapter extends BaseAdapter {
 						// instead of a photo.
 						if (items.get(position).getGroup().getGroupUserLogoList().size()>=2){
 
-							if (items.get(position).getGroup().getGroupUserLogoList().get(1).getBuyerLogo().equals("")){
+							if (StringUtils.isEmpty(items.get(position).getGroup().getGroupUserLogoList().get(1).getBuyerLogo())){
 								holder.head2.setImageResource(R.mipmap.head_bg);
 							}else{
 								x.image().bind(holder.head2, items.get(position).getGroup().getGroupUserLogoList().get(1).getBuyerLogo(), new ImageOptions.Builder()
@@ -422,6 +422,7 @@ public class GroupOrderAdapter extends BaseAdapter {
 				if (userCount>5){
 
 					holder.headFlipper.setVisibility(View.VISIBLE);
+					holder.headFlipper.removeAllViews();
 
 					// This is the number of full five-member pages. For example, 12 members give 2
 					// full pages (0–4 and 5–9), and the remainder block below adds a third page
