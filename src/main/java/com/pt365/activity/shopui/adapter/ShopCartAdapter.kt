@@ -111,11 +111,12 @@ class ShopCartAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                 // normal mode only goods with status "1500" and bottomInfoFlag other than 1 count;
                 // the rest are skipped and leave allSelected unchanged. With no counted goods the
                 // box stays unchecked. For example, goods A selected costing 10, B unselected
-                // costing 5 and C selected costing 8 give currentCost 10 and allSelected false,
-                // because C is never reached.
+                // costing 5 and C selected costing 8 give currentCost 18 and allSelected false,
+                // because B is unselected.
                 var currentCost: Float = startCost
                 var allSelected: Boolean = startSelected
-                // Sums the cost of the selected goods; the scan stops at the first unselected item
+                var anyUnselected = false
+                // Sums the cost of the selected goods; any unselected item leaves the box unchecked
                 sellerLoop@ for (shopSellerInfoListBean: ShopSellerInfoListBean in shopResultInfoListBean.sellerInfoList) {
                     val goodsIterator: Iterator<SupListBean> = shopSellerInfoListBean.supList.iterator()
                     while (goodsIterator.hasNext()) {
@@ -134,17 +135,23 @@ class ShopCartAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                             continue
                         }
                         if (!allSelected) {
-                            break@sellerLoop
+                            anyUnselected = true
+                            if (ShopCartPageFragment.isInEditModel) {
+                                break@sellerLoop
+                            }
                         }
                     }
                 }
-                // The last fullSubList entry is treated as the top tier. Above its fullAmount,
+                if (anyUnselected) {
+                    allSelected = false
+                }
+                // The last fullSubList entry is treated as the top tier. At or above its fullAmount,
                 // that tier is shown and the make-up button is hidden. Otherwise the first tier
                 // whose fullAmount exceeds currentCost is shown with the shortfall. With tiers 20
                 // and 40 and currentCost 25, the 40 tier shows a shortfall of 40 - 25 = 15.
                 if (!DensityUtil.isListEmpty(shopResultInfoListBean.fullSubList)) {
                     val allSelect: String
-                    if (currentCost > shopResultInfoListBean.fullSubList.get(
+                    if (currentCost >= shopResultInfoListBean.fullSubList.get(
                             shopResultInfoListBean.fullSubList.size - 1
                         ).fullAmount
                     ) {
