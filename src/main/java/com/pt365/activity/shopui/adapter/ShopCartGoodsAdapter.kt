@@ -230,6 +230,7 @@ class ShopCartGoodsAdapter(
                 holder.itemView.findViewById<TextView>(R.id.txt_shopCart_cashBackCount).visibility = View.GONE
                 // Disabled rows drop the listeners a recycled purchasable row may still hold, so
                 // their quantity and spec controls do nothing.
+                holder.itemView.setOnClickListener(null)
                 holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_subtract).setOnClickListener(null)
                 holder.itemView.findViewById<ImageButton>(R.id.btn_shopCart_add).setOnClickListener(null)
                 holder.itemView.findViewById<LinearLayout>(R.id.layout_shopCart_goodsSpec).setOnClickListener(null)
