@@ -84,6 +84,8 @@ class MineFragment: BaseFragment(), View.OnClickListener {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 if (!canContinue) return
+                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).M()
+                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).g()
                 val bean = JSON.parseObject(result, RecommendGoodsBean::class.java)
 
                 if (bean != null && bean.errorcode == 100) {
@@ -149,9 +151,9 @@ class MineFragment: BaseFragment(), View.OnClickListener {
                     ImageLoader3.loadImageWithPlaceholder(context, buyerInfo.getString("buyerLogo"), R.drawable.pic_userphoto_default, this@MineFragment.requireView().findViewById<CircleImageView>(R.id.ic_mine_bigAvatar))
                     ImageLoader3.loadImageWithPlaceholder(context, buyerInfo.getString("buyerLogo"), R.drawable.pic_userphoto_default, this@MineFragment.requireView().findViewById<CircleImageView>(R.id.ic_mine_littleAvatar))
 
-                    AppSession.USER_SHOP_PHOTO = obj.getString("buyerLogo")
+                    AppSession.USER_SHOP_PHOTO = buyerInfo.getString("buyerLogo")
 
-                    SpUtil.put(context, "buyerLogo", obj.getString("buyerLogo")) //头像
+                    SpUtil.put(context, "buyerLogo", buyerInfo.getString("buyerLogo")) //头像
 
                     this@MineFragment.requireView().findViewById<TextView>(R.id.totalAmount).text = buyerInfo.getString("account")
                     this@MineFragment.requireView().findViewById<TextView>(R.id.couponsCount).text = jsonObject.getString("couponsCount")
