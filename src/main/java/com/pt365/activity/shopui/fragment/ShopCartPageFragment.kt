@@ -87,12 +87,12 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
             }
 
             override fun onTick(p: Long) {
-                Thread {
+                run {
                     // A visible header means the cart is empty and the list holds recommended
                     // goods, which have no countdown.
-                    if (headerView.visibility == View.VISIBLE) return@Thread
+                    if (headerView.visibility == View.VISIBLE) return@run
                     shopCartAdapter?.apply {
-                        if (DensityUtil.isListEmpty(dataList)) return@Thread
+                        if (DensityUtil.isListEmpty(dataList)) return@run
                         shopInfoList.forEach {
                             it.sellerInfoList.forEach {
                                 it.supList.forEach {
@@ -108,7 +108,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                             shopCartAdapter?.notifyDataSetChanged()
                         }
                     }
-                }.start()
+                }
             }
         }
     }
@@ -169,6 +169,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        isInEditModel = false
         requireView().apply {
             // Two-column grid. The span lookup set in loadCartData returns each item's itemType,
             // so an itemType of 2 fills a whole row and 1 fills half.
