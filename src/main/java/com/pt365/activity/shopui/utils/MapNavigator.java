@@ -82,11 +82,11 @@ public class MapNavigator {
         StringBuilder uriBuilder = new StringBuilder("baidumap://map/direction?mode=driving&");
         // 起点坐标(如果起点坐标有效则添加)
         if (originLat != 0) {
-            double[] bdOrigin = gcj02ToBd09(originLat, originLng);
+            double[] bdOrigin = gcj02ToBd09(originLng, originLat);
             // Only originLat is checked. When it is zero the whole origin segment is skipped,
             // leaving the destination as the only point.
             uriBuilder.append("origin=latlng:")
-                    .append(bdOrigin[0]).append(",").append(bdOrigin[1])
+                    .append(bdOrigin[1]).append(",").append(bdOrigin[0])
                     .append("|name:").append(originName);
         }
         // 终点坐标
