@@ -102,7 +102,9 @@ public class BrowsingHistoryAdapter extends BaseMultiItemQuickAdapter<ShopCartMu
                 //CheckBox复选框显示逻辑设计
                 if(goodsBean.checkFlag){//已勾选则加入选中列表
                     checkBox.setChecked(true);
-                    checkedIds.add(goodsBean.goodsId);
+                    if(!checkedIds.contains(goodsBean.goodsId)){
+                        checkedIds.add(goodsBean.goodsId);
+                    }
                 }else{//未勾选则从选中列表移除
                     checkBox.setChecked(false);
                     checkedIds.remove(goodsBean.goodsId);
