@@ -2,6 +2,7 @@ package com.pt365.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -426,6 +427,7 @@ public class CollectionListAdapter extends BaseMultiItemQuickAdapter<CollectionM
 
                 LinearLayout moreTipView= (LinearLayout) helper.getView(R.id.item3_hot_more_tip);
                 ImageView btnArrow= (ImageView) helper.getView(R.id.item3_hot_more_view);
+                moreTipView.removeAllViews();
 
                 // A null or empty activity list hides the block. One or two activities fill the
                 // fixed rows. More than two also shows the arrow and moves the third activity
@@ -483,6 +485,7 @@ public class CollectionListAdapter extends BaseMultiItemQuickAdapter<CollectionM
 
                 }
                 //展开或收起更多优惠信息
+                shopPosition=helper.getLayoutPosition();
                 if(shopPosition==expandedPosition){
                     ViewAnimUtils.show(helper,moreTipView,false);
                 }else {
@@ -544,6 +547,10 @@ public class CollectionListAdapter extends BaseMultiItemQuickAdapter<CollectionM
                 //价格
                 TextView tvPrice = helper.getView(R.id.tv_price);
                 tvPrice.setText(DensityUtil.formatPrice(goodsInfo.getCostMin(),DensityUtil.dpToPx(context,11)));
+                if(tvName.getTag()==null){
+                    tvName.setTag(tvName.getTextColors());
+                    tvPrice.setTag(tvPrice.getTextColors());
+                }
                 //店名
                 TextView tvShopName = helper.getView(R.id.tv_shopname);
                 tvShopName.setText(goodsInfo.getSellerName());
@@ -562,7 +569,9 @@ public class CollectionListAdapter extends BaseMultiItemQuickAdapter<CollectionM
                 // have been shown.
                 if(goodsInfo.isDelflag()){
                     box.setChecked(true);
-                    checkedIds.add(goodsInfo.getCollectionGoodsId());
+                    if(!checkedIds.contains(goodsInfo.getCollectionGoodsId())){
+                        checkedIds.add(goodsInfo.getCollectionGoodsId());
+                    }
                 }else {
                     box.setChecked(false);
                     checkedIds.remove(goodsInfo.getCollectionGoodsId());
@@ -706,6 +715,9 @@ public class CollectionListAdapter extends BaseMultiItemQuickAdapter<CollectionM
                     // the goods page, and the shop link opens the seller page.
                     default:
                         tvState.setVisibility(View.GONE);
+                        helper.getView(R.id.item_type9_shopping_img).setVisibility(View.VISIBLE);
+                        tvName.setTextColor((ColorStateList) tvName.getTag());
+                        tvPrice.setTextColor((ColorStateList) tvPrice.getTag());
                         //---点击--去购买---
                         rl_shop_cart_onclick_view.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -785,7 +797,9 @@ public class CollectionListAdapter extends BaseMultiItemQuickAdapter<CollectionM
                 // the shop bean, so goods and shop ids end up in one shared selection.
                 if(shopInfo.isDelflag()){
                     p.setChecked(true);
-                    checkedIds.add(shopInfo.getCollectionGoodsId());
+                    if(!checkedIds.contains(shopInfo.getCollectionGoodsId())){
+                        checkedIds.add(shopInfo.getCollectionGoodsId());
+                    }
                 }else {
                     p.setChecked(false);
                     checkedIds.remove(shopInfo.getCollectionGoodsId());
