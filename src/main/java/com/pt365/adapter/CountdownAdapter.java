@@ -75,11 +75,18 @@ public class CountdownAdapter extends BaseAdapter {
 			holder.rechargeBtn= (TextView) convertView.findViewById(R.id.cz_btn);
 			holder.countdownLayout= (LinearLayout) convertView.findViewById(R.id.datatime);
 			convertView.setTag(holder);
-			// A CountdownBean is made only when a new row view is inflated, so it stays bound to
-			// that view's four time TextViews; a recycled view keeps the bean made for whichever
-			// row first filled it.
-			JSONObject jsonObject = items.getJSONObject(position);
-			CountdownBean bean = new CountdownBean();
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		JSONObject jsonObject = items.getJSONObject(position);
+		// Each row position keeps its own CountdownBean, made the first time that row is shown and
+		// bound to the four time TextViews of whichever view now shows it.
+		while (countdownBeans.size() <= position) {
+			countdownBeans.add(null);
+		}
+		CountdownBean bean = countdownBeans.get(position);
+		if (bean == null) {
+			bean = new CountdownBean();
 			if (jsonObject.getInteger("congealTime") != 0){
 				// congealTime is in seconds; append "000" to get milliseconds
 				bean.setMiao(Long.parseLong(jsonObject.getString("congealTime") + "000"));
@@ -88,16 +95,22 @@ public class CountdownAdapter extends BaseAdapter {
 				// hides its countdown layout below.
 				bean.setMiao(Long.parseLong("3600000"));
 			}
-			bean.setTimeTv1(holder.dayTv);
-			bean.setTimeTv2(holder.hourTv);
-			bean.setTimeTv3(holder.minuteTv);
-			bean.setTimeTv4(holder.secondTv);
-			countdownBeans.add(bean);
+			countdownBeans.set(position, bean);
 			System.out.println("if*******"+countdownBeans.size());
-		} else {
-			holder = (ViewHolder) convertView.getTag();
 		}
-		JSONObject jsonObject = items.getJSONObject(position);
+		if (holder.countdownBean != null && holder.countdownBean != bean
+				&& holder.countdownBean.getTimeTv1() == holder.dayTv) {
+			holder.countdownBean.setTimeTv1(null);
+		}
+		bean.setTimeTv1(holder.dayTv);
+		bean.setTimeTv2(holder.hourTv);
+		bean.setTimeTv3(holder.minuteTv);
+		bean.setTimeTv4(holder.secondTv);
+		holder.countdownBean = bean;
+		holder.dayTv.setText(formatDays(bean.getMiao()));
+		holder.hourTv.setText(formatHours(bean.getMiao()));
+		holder.minuteTv.setText(formatMinutes(bean.getMiao()));
+		holder.secondTv.setText(formatSeconds(bean.getMiao()));
 		holder.rechargeAccountTv.setText(jsonObject.getString("rechargeAccount"));
 		holder.rewardAccountTv.setText(jsonObject.getString("rewardAccount"));
 		holder.displayMsgTv.setText(jsonObject.getString("displayMsg"));
@@ -151,6 +164,7 @@ public class CountdownAdapter extends BaseAdapter {
 		TextView secondTv;
 		LinearLayout countdownLayout;
 		TextView rechargeBtn;
+		CountdownBean countdownBean;
 	}
 
 	public void stopTimer() {
@@ -163,6 +177,7 @@ public class CountdownAdapter extends BaseAdapter {
 	 */
 	public void setData(JSONArray data) {
 		items = data;
+		countdownBeans.clear();
 		notifyDataSetChanged();
 		timerHandler.removeMessages(1);
 		Message message = timerHandler.obtainMessage(1);
@@ -175,10 +190,10 @@ public class CountdownAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Whole hours, not reduced by days: 90,061,000 ms gives "25".
+	 * Whole hours left after whole days: 90,061,000 ms gives "01".
 	 */
 	private String formatHours(long miao) {
-		long time = miao/(1000*60*60) ;
+		long time = miao/(1000*60*60) % 24;
 		return  time < 10 ? "0" + time : "" + time;
 	}
 
@@ -215,6 +230,9 @@ public class CountdownAdapter extends BaseAdapter {
 				boolean flag = false;
 				for (int i = 0; i < countdownBeans.size(); i++) {
 					bean = countdownBeans.get(i);
+					if (bean == null) {
+						continue;
+					}
 					long miao = bean.getMiao();
 					// A bean under one second fires the callback with a null view on each tick
 					// while others keep running, so click receivers must handle a null view.
@@ -226,10 +244,12 @@ public class CountdownAdapter extends BaseAdapter {
 						flag = true;
 						miao -= 1000;
 						bean.setMiao(miao);
-						bean.getTimeTv1().setText(formatDays(miao));
-						bean.getTimeTv2().setText(formatHours(miao));
-						bean.getTimeTv3().setText(formatMinutes(miao));
-						bean.getTimeTv4().setText(formatSeconds(miao));
+						if (bean.getTimeTv1() != null) {
+							bean.getTimeTv1().setText(formatDays(miao));
+							bean.getTimeTv2().setText(formatHours(miao));
+							bean.getTimeTv3().setText(formatMinutes(miao));
+							bean.getTimeTv4().setText(formatSeconds(miao));
+						}
 						countdownBeans.set(i, bean);
 
 					}
