@@ -2,6 +2,7 @@ package com.pt365.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,7 @@ public class CouponAdapter2 extends BaseAdapter {
             couponViewHolder.timeAreaView = (TextView) convertView.findViewById(R.id.tv_coupontime);
             couponViewHolder.receivedImage = (ImageView) convertView.findViewById(R.id.iv_alreadyreceived);
             couponViewHolder.stateView = (LinearLayout) convertView.findViewById(R.id.item_coupon_state_view);
+            couponViewHolder.defaultBackground = couponViewHolder.stateView.getBackground();
             convertView.setTag(couponViewHolder);
         } else {
             couponViewHolder = (CouponViewHolder) convertView.getTag();
@@ -99,6 +101,7 @@ public class CouponAdapter2 extends BaseAdapter {
         // flag throws NullPointerException in the switch.
         switch (coupons.get(position).getFlag()) {
             case "0":
+                couponViewHolder.stateView.setBackgroundDrawable(couponViewHolder.defaultBackground);
                 couponViewHolder.receivedImage.setVisibility(View.GONE);
                 couponViewHolder.couponButton.setVisibility(View.VISIBLE);
                 break;
@@ -180,5 +183,6 @@ public class CouponAdapter2 extends BaseAdapter {
         private TextView timeAreaView;
         private ImageView receivedImage;
         private LinearLayout stateView;
+        private Drawable defaultBackground;
     }
 }
