@@ -188,6 +188,10 @@ public class GroupAdapter extends BaseAdapter {
         // This status check runs after the progress check and overrides the finish and count
         // visibility set just above.
         if ("2302".equals(groups.get(position).getGroupStatus())) {
+            CountDownTimer oldTimer = timers.get(holder.hourView.hashCode());
+            if (oldTimer != null) {
+                oldTimer.cancel();
+            }
             holder.finishView.setVisibility(View.VISIBLE);
             holder.dateFinishView.setVisibility(View.VISIBLE);
             holder.nowCountView.setVisibility(View.GONE);
