@@ -176,6 +176,10 @@ public class GroupBuyAdapter extends BaseAdapter {
         // "2302" hides both countdown layouts and starts no timer; every other status goes to the
         // countdown branch.
         if ("2302".equals(groupList.get(position).getGroupStatus())) {//是否结束
+            CountDownTimer c = countDownTimers.get(holder.hourView.hashCode());
+            if (c != null) {
+                c.cancel();
+            }
 
             holder.finishView.setVisibility(View.VISIBLE);
             holder.dateFinishView.setVisibility(View.VISIBLE);
