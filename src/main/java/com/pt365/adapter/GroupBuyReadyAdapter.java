@@ -28,6 +28,7 @@ import com.fenvilin.errands.R;
 
 import java.util.ArrayList;
 import java.util.Formatter;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -40,6 +41,8 @@ public class GroupBuyReadyAdapter extends BaseAdapter{
     private List<GroupActivityDetail> goods = new ArrayList<>();
     private Context context;
     private SparseArray<CountDownTimer> timers;
+    // When each row's item was first seen, so the start time does not drift on later binds.
+    private IdentityHashMap<GroupActivityDetail, Long> loadTimes = new IdentityHashMap<>();
     StringBuilder timeBuilder;
     Formatter formatter;
 
@@ -179,7 +182,7 @@ public class GroupBuyReadyAdapter extends BaseAdapter{
         if(!TextUtils.isEmpty(goods.get(position).getTimeToStart())) {
             defaultTime = Integer.parseInt(goods.get(position).getTimeToStart());
         }
-        long currentTime = System.currentTimeMillis();
+        long currentTime = loadedAt(goods.get(position));
         // For example, "5400" read at 10:00 shows "11:30开始". The multiplication is done in int, so
         // this only holds for offsets up to 2147483 seconds.
         currentTime +=defaultTime * 1000;
@@ -225,6 +228,20 @@ public class GroupBuyReadyAdapter extends BaseAdapter{
             }
         });
         return convertView;
+    }
+
+    private long loadedAt(GroupActivityDetail item) {
+        Long time = loadTimes.get(item);
+        if (time == null) {
+            long now = System.currentTimeMillis();
+            for (GroupActivityDetail g : goods) {
+                if (!loadTimes.containsKey(g)) {
+                    loadTimes.put(g, now);
+                }
+            }
+            time = now;
+        }
+        return time;
     }
 
     class GroupBuyViewHolder {
