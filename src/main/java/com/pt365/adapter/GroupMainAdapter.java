@@ -176,7 +176,12 @@ public class GroupMainAdapter extends BaseMultiItemQuickAdapter<GroupMainMultipl
         // 20000.
         viewPager.setCurrentItem(5000 * (images.size() + 1));
         //初始化指示器
-        if (indicators == null) {
+        if (indicators == null || indicators.length != images.size()) {
+            if (indicators != null) {
+                for (ImageView dot : indicators) {
+                    indicatorLayout.removeView(dot);
+                }
+            }
             initIndicators();
         }
         updateTopTitle(tabNum);
