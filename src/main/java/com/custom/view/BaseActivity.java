@@ -239,7 +239,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 					if (cancelable) {
-						ThreadPoolManager.getInstance().cacelTask();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+							ThreadPoolManager.getInstance().cacelTask();
+						}
 					} else if ((System.currentTimeMillis() - mPreClickTime) / 1000 > 60 && loadingDialog != null) {
 						// a dialog that cannot be cancelled becomes cancellable after a minute
 						loadingDialog.setCancelable(true);

@@ -106,6 +106,9 @@ public class BaseFragment extends Fragment {
 
 	public void showMessage(String text, int duration) {
 
+		if (getActivity() == null) {
+			return;
+		}
 		Toast.makeText(getActivity(), text, duration).show();
 	}
 
@@ -218,7 +221,9 @@ public class BaseFragment extends Fragment {
 						KeyEvent event) {
 
 					if (cancelable) {
-						ThreadPoolManager.getInstance().cacelTask();
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+							ThreadPoolManager.getInstance().cacelTask();
+						}
 					} else {
 
 						long currentTime = System.currentTimeMillis();

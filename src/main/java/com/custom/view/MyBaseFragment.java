@@ -217,7 +217,9 @@ public class MyBaseFragment extends Fragment {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 						if (cancelable) {
-							ThreadPoolManager.getInstance().cacelTask();
+							if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+								ThreadPoolManager.getInstance().cacelTask();
+							}
 						} else {
 							long currentTime = System.currentTimeMillis();
 							long deltaTime = currentTime - mPreClickTime;
