@@ -512,9 +512,11 @@ public class AgencySendAddressSearchActivity extends BaseActivityForLocation
 									public void run() {
 										try {
 											ReverseGeoCodeOption opera = new ReverseGeoCodeOption();
-											// A new GeoCoder with the shared listener is stored in
-											// coder before each query, and onDestroy destroys
-											// whatever coder holds at that time.
+											// The old GeoCoder is destroyed and a new one with the
+											// shared listener is stored in coder before each query.
+											if (coder != null) {
+												coder.destroy();
+											}
 											coder = GeoCoder.newInstance();
 											coder.setOnGetGeoCodeResultListener(onGetGeoCoderResultListener);
 											opera.location(centerLatlng);
@@ -979,8 +981,7 @@ public class AgencySendAddressSearchActivity extends BaseActivityForLocation
 			if (mPoiSearch != null) {
 				mPoiSearch.destroy();
 			}
-			// coder may have been replaced several times; only the instance held now is destroyed
-			// here.
+			// A drag destroys the coder it replaces; the instance held now is destroyed here.
 			if (coder != null) {
 				coder.destroy();
 			}

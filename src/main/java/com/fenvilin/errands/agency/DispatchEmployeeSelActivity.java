@@ -690,6 +690,7 @@ public class DispatchEmployeeSelActivity extends BaseActivityForLocation impleme
 
 					}else{
 						showMessage("暂无配送员信息");
+						adapter.replaceList(new ArrayList<DispatchEmployeeFormBean>());
 					}
 					break;
 				default:

@@ -312,6 +312,9 @@ public class AddressSearchActivity extends BaseActivityForLocation
 								// Each drag uses a new GeoCoder, so the result listener has to be
 								// registered again or the result would never reach
 								// onGetReverseGeoCodeResult.
+								if (coder != null) {
+									coder.destroy();
+								}
 								coder = GeoCoder.newInstance();
 								coder.setOnGetGeoCodeResultListener(onGetGeoCoderResultListener);
 								// option is the ReverseGeoCodeOption held by the application, so
