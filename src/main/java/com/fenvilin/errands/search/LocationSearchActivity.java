@@ -422,8 +422,9 @@ public class LocationSearchActivity extends BaseActivityForLocation implements B
 					Dao<Serializable, Integer> dao = addressDataHelper.getDataDao(SearchKeyWord.class);
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("keyword", keyWord);
+					map.put("type", type);
 					List<Serializable> keyWordList = dao.queryForFieldValues(map);
-					// Matching is by keyword alone, whatever the type, and only the first match is
+					// Matching is by keyword and type, and only the first match is
 					// updated. Its count goes up by one and lastDate is refreshed.
 					if (keyWordList != null && keyWordList.size() > 0) {
 						SearchKeyWord searchKeyWord = (SearchKeyWord) keyWordList.get(0);

@@ -243,9 +243,10 @@ public class SuperMarketSearchActivity extends BaseSuperShopCarActivity implemen
 					
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("keyword", keyWord);
+					map.put("type", type);
 					
-					// The lookup matches on keyword alone, so an existing row of the other type is
-					// counted here and keeps its own type.
+					// The lookup matches on keyword and type, so only this type's existing row is
+					// counted here.
 					List<Serializable> keyWords = dao.queryForFieldValues(map);
 					
 					// A repeated search bumps the count, which moves the keyword up in the history

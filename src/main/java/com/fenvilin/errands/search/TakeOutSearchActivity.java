@@ -261,8 +261,9 @@ public class TakeOutSearchActivity extends BaseActivityForLocation implements Ba
 					Dao<Serializable,Integer> dao = addressDataHelper.getDataDao(SearchKeyWord.class) ;
 					Map<String,Object> map = new HashMap<>();
 					map.put("keyword", keyWord);
-					// The lookup matches on keyword only, not type. An existing row of the other
-					// type has its count raised instead of a new row being created.
+					map.put("type", type);
+					// The lookup matches on keyword and type. An existing row of this type has its
+					// count raised instead of a new row being created.
 					List<Serializable> keyWordList = dao.queryForFieldValues(map);
 					if(keyWordList!=null && keyWordList.size()>0){
 						SearchKeyWord searchKeyWord = (SearchKeyWord) keyWordList.get(0);
