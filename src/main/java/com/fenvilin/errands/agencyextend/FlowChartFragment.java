@@ -28,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -56,6 +55,7 @@ import com.fenvilin.errands.biz.OrderBiz;
 import com.fenvilin.errands.biz.bizimpl.OrderBizImpl;
 import com.util.BaiduScale;
 import com.util.CommonUtils;
+import com.util.SingleRequestQueue;
 import com.util.ThreadPoolManager;
 
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class FlowChartFragment extends Fragment implements OnClickListener{
 								Gson mGson = new Gson();
 								HashMap<String, String> params1 = new HashMap<String, String>();
 								params1.put("inputParameter", mGson.toJson(issueOrderDto));
-								RequestQueue mQueue1 = Volley.newRequestQueue(getActivity());
+								RequestQueue mQueue1 = SingleRequestQueue.getRequestQueue(getActivity());
 								GsonRequest<OrderDto> gosnRequest = new GsonRequest<OrderDto>(getActivity(), Request.Method.POST, "http://203.0.113.10:8090/pt365_app_server/cancelAgencyOrder.action", OrderDto.class, 
 										new Response.Listener<OrderDto>() {
 											@Override

@@ -103,6 +103,7 @@ public class TeachTypeHotlineFrg extends lazyLoadBaseFragment {
             return;
         }
         // Sends the type id stored in the arguments.
+        mHasLoadedOnce = true;
         requestTypeData(getArguments().getString("param"));
     }
     private void requestTypeData(String typeId){
