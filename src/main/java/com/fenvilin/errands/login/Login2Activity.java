@@ -131,8 +131,11 @@ public class Login2Activity extends BaseActivity implements NetChangeReceiver.Ev
 					// JSON, hence the two parses.
 					JsonElement je = new JsonParser().parse(new InputStreamReader(execute("sendShortMessage.action", postParams).getEntity().getContent()));
 					ParameterObject parameterObject = gson.fromJson(je.getAsString(), ParameterObject.class);		
-					msg.what = 3 ;
+					msg.what = "0".equals(parameterObject.getResultFlag()) ? 3 : -3;
 					msg.obj = parameterObject.getResultTips();
+					if(msg.what == -3){
+						return;
+					}
 				} catch (Exception e) {
 					msg.what = -3;
 					// Falls back to the tip of the last login reply, if there is one; otherwise a
@@ -215,6 +218,7 @@ public class Login2Activity extends BaseActivity implements NetChangeReceiver.Ev
 		private void login(String username,String password){	
 			if(!HttpUtils.isNetworkConnected(this)){
 				showNetMessage();
+				dismisProgressDialog();
 			}else{
 				UserFormBean userFormBean = new UserFormBean();
 				userFormBean.setUser_phone(username);

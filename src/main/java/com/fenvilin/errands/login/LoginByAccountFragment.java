@@ -151,6 +151,7 @@ public class LoginByAccountFragment extends MyBaseFragment {
 	private void login(String userName, String password) {
 		if (!HttpUtils.isNetworkConnected(getActivity())) {
 			showNetMessage();
+			dismisProgressDialog();
 		} else {
 			UserFormBean userFormBean=new UserFormBean();
 			userFormBean.setUser_phone(userName);

@@ -141,10 +141,13 @@ public class LoginBySms extends MyBaseFragment implements MyBaseFragment.NetData
                     // a second time into ParameterObject. A body that is not a string makes
                     // getAsString throw, which lands in the catch.
                     ParameterObject parameterObject = gson.fromJson(je.getAsString(), ParameterObject.class);
-                    // Any parsed reply counts as sent here, because the result flag is not
-                    // checked.
-                    msg.what = 3;
+                    // Only result flag "0" counts as sent. Any other flag posts the tips as a
+                    // failure and, like the catch, skips the countdown.
+                    msg.what = "0".equals(parameterObject.getResultFlag()) ? 3 : -3;
                     msg.obj = parameterObject.getResultTips();
+                    if (msg.what == -3) {
+                        return;
+                    }
                 } catch (Exception e) {
                     msg.what = -3;
                     // The local parsed object is out of scope in this block, so these checks read

@@ -357,7 +357,7 @@ public class RegistSetingPsdActivity extends BaseActivity implements View.OnClic
 							new InputStreamReader(execute("sendShortMessage.action", postParams)
 									.getEntity().getContent()));
 					ParameterObject object = gson.fromJson(je.getAsString(), ParameterObject.class);
-					msg.what = 3;
+					msg.what = "0".equals(object.getResultFlag()) ? 3 : -3;
 				} catch (Exception e) {
 					msg.what = -3;
 					if (null == parameterObject) {
