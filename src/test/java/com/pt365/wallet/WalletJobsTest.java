@@ -207,7 +207,11 @@ public class WalletJobsTest {
         TestServer.waitUntil("the withdrawal ways", () -> b.findViewById(R.id.check_yinlian_ll).isEnabled());
         TestServer.tap(b.findViewById(R.id.check_yinlian_ll));   // 银行卡
         TestServer.tap(b.findViewById(R.id.outmoney));
-        OrderActivityWithDraw a = withdraw(TestServer.open(TestServer.started(b)), "30");
+        OrderActivityWithDraw form = TestServer.open(TestServer.started(b));
+        TestServer.waitUntil("the balance line", () -> text(form, R.id.text2).startsWith("可用余额"));
+        TestServer.tap(form.findViewById(R.id.text3));   // 全部提现: the balance, kept to one decimal
+        assertEquals("80.0", text(form, R.id.money_text));
+        OrderActivityWithDraw a = withdraw(form, "30");
         Intent next = TestServer.started(a);
         assertEquals(OrderActivityWithDrawPage.class.getName(), next.getComponent().getClassName());
         assertEquals(0, new BigDecimal("50.00").compareTo(balance()));
@@ -298,7 +302,17 @@ public class WalletJobsTest {
         TestServer.waitUntil("December's orders", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         TestServer.tap(a.findViewById(R.id.cb_all));
         TestServer.tap(a.findViewById(R.id.tv_next));
-        assertEquals(2, TestServer.started(a).getStringExtra("orders").split(",").length);
+        Intent next = TestServer.started(a);
+        String[] both = next.getStringExtra("orders").split(",");
+        assertEquals(2, both.length);
+        // the first order invoiced, the form comes back (100) and the list reloads: the order left, ticked alone, goes on alone
+        assertEquals("100", apply(user, both[0]).getString("errorcode"));
+        shadowOf(a).receiveResult(next, 100, null);
+        TestServer.waitUntil("the order left", () -> list.getAdapter().getCount() == 1
+                && ((android.widget.ListView) row(list, 0).findViewById(R.id.lv_orderlist)).getCount() == 1);
+        TestServer.tap(row((android.widget.ListView) row(list, 0).findViewById(R.id.lv_orderlist), 0).findViewById(R.id.ll_main));
+        TestServer.tap(a.findViewById(R.id.tv_next));
+        assertEquals(both[1], TestServer.started(a).getStringExtra("orders"));
     }
 
     @Test
