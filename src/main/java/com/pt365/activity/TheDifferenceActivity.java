@@ -177,7 +177,6 @@ public class TheDifferenceActivity extends BaseActivity implements View.OnClickL
 		    //重新获取数据
 			loadOrderDispatchInfo();
 		}
-		bindListeners();
 	}
 
 	//是否安装微信
@@ -436,6 +435,7 @@ public class TheDifferenceActivity extends BaseActivity implements View.OnClickL
         yiwantongIcon = (ImageView)findViewById(R.id.iv_icon_yiwangtong); //一网通
         zhifubaoIcon = (ImageView)findViewById(R.id.iv_icon_zhifubao); //支付宝
 
+        bindListeners();
 		//根据区域配置刷新支付方式
         if (costDiff != null && !costDiff.equals("")){
             refreshPayOptions(Float.parseFloat(costDiff));
@@ -1145,7 +1145,7 @@ public class TheDifferenceActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         // This runs on every resume. returnedFromPay is set only right after the one-net SDK is
         // launched, so an ordinary resume never starts a confirmation here.
-        if (returnedFromPay && payMethod == 1408) {
+        if (returnedFromPay && payMethod == 4) {
             confirmYiWangTongPay();
         }
         // Cleared unconditionally, so one return from the payment app can start at most one check
