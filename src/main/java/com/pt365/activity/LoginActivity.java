@@ -856,8 +856,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             // An advert is pending if its displayNum is positive and it has been
                             // shown fewer than displayNum times, or touched fewer than touchNum
                             // times. Both counts are read from preferences keyed by advertId plus
-                            // "_display" or "_touch". displayNum and touchNum must be present,
-                            // because a null Integer throws when unboxed.
+                            // "_display" or "_touch". A missing displayNum or touchNum counts
+                            // as 0.
                             for (int i = 0; i < adverts.size(); i++) {
                                 // 已经显示的次数
                                 int showedTimes = SpUtil
@@ -866,10 +866,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 int showedTimes1 = SpUtil
                                         .getInt(LoginActivity.this,
                                                 adverts.getJSONObject(i).getString("advertId") + "_touch", 0);
-                                if (adverts.getJSONObject(i).getInteger("displayNum") <= 0)
+                                if (adverts.getJSONObject(i).getIntValue("displayNum") <= 0)
                                     continue;
-                                if (showedTimes < adverts.getJSONObject(i).getInteger("displayNum") ||
-                                        showedTimes1 < adverts.getJSONObject(i).getInteger("touchNum")) {
+                                if (showedTimes < adverts.getJSONObject(i).getIntValue("displayNum") ||
+                                        showedTimes1 < adverts.getJSONObject(i).getIntValue("touchNum")) {
                                     hasPendingAd = true;
                                     break;
                                 }

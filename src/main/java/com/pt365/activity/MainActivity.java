@@ -1601,8 +1601,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                 // stored displays, touchNum 1 with 0 stored touches still counts.
                                 // The loop stops at the first match, but the whole list goes to
                                 // the dialog.
-                                if (MainActivity.this.adList.getJSONObject(index).getInteger("displayNum") > 0 && (displayCount < MainActivity.this.adList.getJSONObject(index).getInteger("displayNum") ||
-                                        touchCount < MainActivity.this.adList.getJSONObject(index).getInteger("touchNum"))) {
+                                if (MainActivity.this.adList.getJSONObject(index).getIntValue("displayNum") > 0 && (displayCount < MainActivity.this.adList.getJSONObject(index).getIntValue("displayNum") ||
+                                        touchCount < MainActivity.this.adList.getJSONObject(index).getIntValue("touchNum"))) {
                                     adDialogPending = true;
                                     break;
                                 }
@@ -1622,8 +1622,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         for (int index = 0; index < array.size(); index++) {
                             int displayCount = SpUtil.getInt(MainActivity.this, array.getJSONObject(index).getString("advertId") + "_display", 0);
                             int touchCount = SpUtil.getInt(MainActivity.this, MainActivity.this.adList.getJSONObject(index).getString("advertId") + "_touch", 0);
-                            if (MainActivity.this.adList.getJSONObject(index).getInteger("displayNum") > 0 && (displayCount < MainActivity.this.adList.getJSONObject(index).getInteger("displayNum") ||
-                                    touchCount < MainActivity.this.adList.getJSONObject(index).getInteger("touchNum"))) {
+                            if (MainActivity.this.adList.getJSONObject(index).getIntValue("displayNum") > 0 && (displayCount < MainActivity.this.adList.getJSONObject(index).getIntValue("displayNum") ||
+                                    touchCount < MainActivity.this.adList.getJSONObject(index).getIntValue("touchNum"))) {
                                 adDialogPending = true;
                                 break;
                             }
@@ -3731,6 +3731,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 
     private BroadcastReceiver locationReceiver;
+    private boolean locationReceiverRegistered = false;
     private boolean mapTouched = false;
     /**
      * A value of 2 makes the next reverse-geocode result only check the area and reload the home
@@ -4476,7 +4477,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         super.onStart();
         IntentFilter filter = new IntentFilter();
         filter.addAction("MainLocation");
-        registerReceiver(locationReceiver, filter);
+        if (!locationReceiverRegistered) {
+            registerReceiver(locationReceiver, filter);
+            locationReceiverRegistered = true;
+        }
     }
 
     @Override

@@ -200,7 +200,7 @@ public class MainItemAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
     }
     /**
      * The handler posts a new message to itself every autoSwitchDelay, whether or not flipping is
-     * enabled. Each bindWeatherItem call starts another chain of messages.
+     * enabled. Each bindWeatherItem call removes the pending message and starts a new chain.
      */
     @SuppressLint("HandlerLeak")
     Handler autoSwitchHandler = new Handler() {
@@ -1028,7 +1028,8 @@ public class MainItemAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
             // Inserted at index i, so the animator shows the messages in list order.
             weatherAnimator.addView(weatherView, i, weatherParams);
         }
-        // Starts another self-repeating handler chain, as described at the handler.
+        // Removes a running chain first, so only one self-repeating chain runs.
+        autoSwitchHandler.removeCallbacksAndMessages(null);
         autoSwitchHandler.sendMessageDelayed(new Message(), autoSwitchDelay);
         reportWeatherSize(helper.getItemViewType());
     }

@@ -131,7 +131,7 @@ public class PushNotificationManager {
                             // count is under its limit. For example, displayNum 3, touchNum 1, 3
                             // displays and 0 touches still qualifies, because 0 < 1. With
                             // displayNum 0 it never qualifies, whatever touchNum is.
-                            if (arr.getJSONObject(i).getInteger("displayNum") > 0 && (displayNum < arr.getJSONObject(i).getInteger("displayNum") || touchNum < arr.getJSONObject(i).getInteger("touchNum"))) {
+                            if (arr.getJSONObject(i).getIntValue("displayNum") > 0 && (displayNum < arr.getJSONObject(i).getIntValue("displayNum") || touchNum < arr.getJSONObject(i).getIntValue("touchNum"))) {
                                 flag = true;
                             }
                         }

@@ -130,7 +130,7 @@ public class P111ActivityAdDialog implements ViewPager.OnPageChangeListener {
             // An ad is shown only if displayNum > 0 and it is under either limit. For example,
             // displayNum 3, touchNum 1, shown 3 times and tapped 0 times still shows, because the
             // tap limit is not reached.
-            if (obj.getJSONObject(i).getInteger("displayNum") > 0 && (display < obj.getJSONObject(i).getInteger("displayNum") || touch < obj.getJSONObject(i).getInteger("touchNum"))) {
+            if (obj.getJSONObject(i).getIntValue("displayNum") > 0 && (display < obj.getJSONObject(i).getIntValue("displayNum") || touch < obj.getJSONObject(i).getIntValue("touchNum"))) {
                 objShow.add(obj.getJSONObject(i));
                 ImageView img = new ImageView(activity);
                 img.setScaleType(ImageView.ScaleType.FIT_XY);
