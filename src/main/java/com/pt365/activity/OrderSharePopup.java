@@ -171,15 +171,14 @@ public class OrderSharePopup extends PopupWindow implements View.OnClickListener
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                if (startWeixinAuth()) {
-                    DialogUtils.dismissLoading();
-                    Toast.makeText(context, "打开微信失败,请再次点击分享", Toast.LENGTH_SHORT).show();
-                }
+                DialogUtils.dismissLoading();
+                Toast.makeText(context, "打开微信失败,请再次点击分享", Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
+                DialogUtils.dismissLoading();
                 Toast.makeText(context, "取消授权", Toast.LENGTH_SHORT).show();
             }
         });//获取平台数据
@@ -235,12 +234,6 @@ public class OrderSharePopup extends PopupWindow implements View.OnClickListener
                 }
             }
         });
-    }
-
-    //授权失败时重新发起微信授权
-    private Boolean startWeixinAuth() {
-        authorizeWeixin();
-        return false;
     }
 
     @Override

@@ -234,14 +234,13 @@ public class SharePosterPopup extends PopupWindow implements View.OnClickListene
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                if (retryWeixinAuth()) {
-                    DialogUtils.dismissLoadingDialog();
-                    Toast.makeText(activity, "打开微信失败,请再次点击分享", Toast.LENGTH_SHORT).show();
-                }
+                DialogUtils.dismissLoadingDialog();
+                Toast.makeText(activity, "打开微信失败,请再次点击分享", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
+                DialogUtils.dismissLoadingDialog();
                 Toast.makeText(activity, "取消分享", Toast.LENGTH_SHORT).show();
             }
         });
@@ -370,11 +369,6 @@ public class SharePosterPopup extends PopupWindow implements View.OnClickListene
 
     private String nickName = "";
     private String headImageUrl = "";
-
-    private Boolean retryWeixinAuth() {
-        fetchWeixinProfile();
-        return false;
-    }
 
     @Override
     public void onClick(View view) {
