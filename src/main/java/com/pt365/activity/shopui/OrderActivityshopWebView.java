@@ -623,30 +623,35 @@ public class OrderActivityshopWebView extends BaseActivity implements PushNotifi
 				payOrderId=params.getString("payOrderId");
 				totalPrice=params.getString("totalPrice");
 
-				if (payDialog != null && payDialog.isShowing()){
-					payDialog.dismiss();
-				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (payDialog != null && payDialog.isShowing()){
+							payDialog.dismiss();
+						}
 
-				payDialog = new OrderWebViewCoat(OrderActivityshopWebView.this,
-						params.getString("payBody"),
-						totalPrice,
-						params.getString("transId"),
-						payOrderId,
-						1404,
-						sessionId,
-						new OrderWebViewCoat.PaySuccessListener() {
-							@Override
-							public void payCostSuccess(String message, int resultCode,int code) {
-								payDialog.dismiss();
-								JSONObject json = new JSONObject();
-								json.put("resultCode", code);
-								json.put("message", message);
-								json.put("data", "success");
-								callJs(json, callBackName);
-							}
-						});
-				payDialog.showDialog();
-				payDialog.setCanceledOnTouchOutside(false);
+						payDialog = new OrderWebViewCoat(OrderActivityshopWebView.this,
+								params.getString("payBody"),
+								totalPrice,
+								params.getString("transId"),
+								payOrderId,
+								1404,
+								sessionId,
+								new OrderWebViewCoat.PaySuccessListener() {
+									@Override
+									public void payCostSuccess(String message, int resultCode,int code) {
+										payDialog.dismiss();
+										JSONObject json = new JSONObject();
+										json.put("resultCode", code);
+										json.put("message", message);
+										json.put("data", "success");
+										callJs(json, callBackName);
+									}
+								});
+						payDialog.showDialog();
+						payDialog.setCanceledOnTouchOutside(false);
+					}
+				});
 			}
 
 

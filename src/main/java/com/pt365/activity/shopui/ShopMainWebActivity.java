@@ -102,6 +102,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
     private static String totalPrice;
     private String jumpFlag = "0";
     private String callbackName;
+    private boolean payReceiverRegistered = false;
     private boolean fileChooserPending = false;
     private String backCallbackName ="";
     private String isUrlEncode ="";
@@ -580,6 +581,11 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d("bbbbbbbbbbbbbbb",">>>>>"+ex.getMessage());
                 ToastUtils.showToastMessage(ShopMainWebActivity.this,ex.getMessage());
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("resultCode", 100);
+                jsonObject.put("message",ex.getMessage()+"");
+                jsonObject.put("data","");
+                callJsCallback(jsonObject, callbackName);
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -748,6 +754,15 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
     public class JsBridge {
         @JavascriptInterface
         public void appMethod(final String data) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    handleAppMethod(data);
+                }
+            });
+        }
+
+        private void handleAppMethod(String data) {
             JSONObject jsonObject = JSON.parseObject(data);
             String jumpControl = jsonObject.getString("jumpControl");
             callbackName = jsonObject.getString("callBack");
@@ -1032,7 +1047,10 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
         IntentFilter filter = new IntentFilter();
         filter.addAction("WebPay_WX");
 
-        registerReceiver(payReceiver, filter);
+        if (!payReceiverRegistered) {
+            registerReceiver(payReceiver, filter);
+            payReceiverRegistered = true;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
