@@ -98,12 +98,16 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
         params.addBodyParameter("queryMonth",startTimeText.getText()+"");
         params.addBodyParameter("platformType",1000+"");
         HttpUtil.doPost(this, params,new HttpCallback(this, params) {
+            private boolean loaded;
             @Override
             public void onFinished() {
                 // Both flags are cleared on every finish, errors included. Otherwise the filter
                 // and month handlers, which skip work while refreshing, would stay blocked.
                 if (canContinue) {
                     DialogUtils.dismissLoadingDialog();
+                }
+                if (page > 1 && !loaded) {
+                    page--;
                 }
                 refreshList.setLoading(false);
                 refreshList.setRefreshing(false);
@@ -116,6 +120,7 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
                 // 100 is the success code. Any other code shows the server message and leaves the
                 // list as it was.
                 if (100 == obj.getInteger("errorcode")) {
+                    loaded = true;
                     JSONObject  jsonObject=obj.getJSONObject("data");
                     JSONArray jsonArray = jsonObject.getJSONArray("transactionList");
                     balanceText.setText(jsonObject.getString("account"));

@@ -51,7 +51,7 @@ public class InvoiceHistoryActivity extends BaseActivity{
 		refreshListView.setOnLoadListener(new RefreshAndLoadListView.OnLoadListener() {
 			@Override
 			public void onLoad() {
-				// Advanced before the request; a later refresh sets it back to 1.
+				// Advanced before the request; a failed load steps it back, a refresh sets it to 1.
 				page++;
 				loadInvoices(false);
 			}
@@ -75,6 +75,7 @@ public class InvoiceHistoryActivity extends BaseActivity{
 		params.addBodyParameter("start", page+"");
 		params.addBodyParameter("pageSize", pageSize+"");
 		HttpUtil.doPost(this, params, new HttpCallback(this,params) {
+			private boolean loaded;
 
 			@Override
 			public void onFinished() {
@@ -84,6 +85,8 @@ public class InvoiceHistoryActivity extends BaseActivity{
 				// A refresh always ends on page 1, whether or not the request succeeded.
 				if(refresh){
 					page = 1;
+				}else if(!loaded){
+					page--;
 				}
 				refreshListView.setLoading(false);
 				refreshListView.setRefreshing(false);
@@ -94,6 +97,7 @@ public class InvoiceHistoryActivity extends BaseActivity{
 				super.onSuccess(result);
 				if(!canContinue)return;
 				if(100 == obj.getInteger("errorcode")){
+					loaded = true;
 					JSONArray array = obj.getJSONArray("data");
 					if(refresh){
 						// A refresh clears the rows before appending, so page 1 replaces the list

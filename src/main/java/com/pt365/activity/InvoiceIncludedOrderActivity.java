@@ -48,7 +48,7 @@ public class InvoiceIncludedOrderActivity extends BaseActivity {
 		refreshListView.setOnLoadListener(new RefreshAndLoadListView.OnLoadListener() {
 			@Override
 			public void onLoad() {
-				// Advanced before the request; a later refresh sets it back to 1.
+				// Advanced before the request; a failed load steps it back, a refresh sets it to 1.
 				page++;
 				loadOrders(false);
 			}
@@ -73,6 +73,7 @@ public class InvoiceIncludedOrderActivity extends BaseActivity {
 		params.addBodyParameter("start", page+"");
 		params.addBodyParameter("pageSize", pageSize+"");
 		HttpUtil.doPost(this, params, new HttpCallback(this, params) {
+			private boolean loaded;
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				super.onError(ex, isOnCallback);
@@ -86,6 +87,8 @@ public class InvoiceIncludedOrderActivity extends BaseActivity {
 				// A refresh always ends on page 1, whether or not the request succeeded.
 				if(refresh){
 					page = 1;
+				}else if(!loaded){
+					page--;
 				}
 				refreshListView.setLoading(false);
 				refreshListView.setRefreshing(false);
@@ -96,6 +99,7 @@ public class InvoiceIncludedOrderActivity extends BaseActivity {
 				super.onSuccess(result);
 				if(!canContinue)return;
 				if(100 == obj.getInteger("errorcode")){
+					loaded = true;
 					JSONObject resp = obj.getJSONObject("data");
 					JSONArray array = resp.getJSONArray("orderList");
 					// Cleared only after errorcode 100 is checked, so a failed refresh keeps the

@@ -278,6 +278,7 @@ public class OrderInvoiceNewActivity extends BaseActivity implements View.OnClic
         params.addBodyParameter("start", pageIndex + "");
         params.addBodyParameter("pageSize", pageSize + "");
         HttpUtil.doGet(this, params, new HttpCallback(this, params) {
+            private boolean loaded;
 
             @Override
             public void onFinished() {
@@ -285,6 +286,9 @@ public class OrderInvoiceNewActivity extends BaseActivity implements View.OnClic
                 // stop in every case.
                 if (canContinue) {
                     DialogUtils.dismissLoadingDialog();
+                }
+                if (!isClear && !loaded) {
+                    pageIndex--;
                 }
                 refreshLayout.setLoading(false);
                 refreshLayout.setRefreshing(false);
@@ -299,6 +303,7 @@ public class OrderInvoiceNewActivity extends BaseActivity implements View.OnClic
                 // The list is cleared only after a usable response, so a failed refresh keeps the
                 // old rows.
                 if (100 == obj.getInteger("errorcode")) {
+                    loaded = true;
                     if (isClear) {
                         orderList.clear();
                     }

@@ -725,6 +725,7 @@ public class DrawerMenuFragment extends BaseFragment {
             
             if (orderNumDispatching > 0) {
                 ongoingOrderView.setText(orderNumDispatching + "单进行中");
+                ongoingOrderView.setVisibility(View.VISIBLE);
                 
                 // Can run before loadLeftMenu has built the adapter. In that case only the text
                 // view is updated.
@@ -758,6 +759,7 @@ public class DrawerMenuFragment extends BaseFragment {
     public void updateOngoingCount(int count) {
         if (count > 0) {
             ongoingOrderView.setText(count + "单进行中");
+            ongoingOrderView.setVisibility(View.VISIBLE);
             if (menuAdapter == null) {
                 // Builds an adapter from the current menuBeans so the count has somewhere to show.
                 // A later loadLeftMenu replaces it.

@@ -464,6 +464,7 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
                     searchButton.setVisibility(View.GONE);
                 }
                 resetFilterTabs();
+                pageNo = 1;
                 loadGoods();
             }
         }
@@ -507,6 +508,7 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
                 }
                 sortMode = 3;
                 resetSortState();
+                resetFilterTabs();
                 conditionText.setTextColor(Color.parseColor("#FF844A"));
                 screenIcon.setImageResource(R.drawable.icon_screen_sel);
                 break;

@@ -287,6 +287,7 @@ public class SingleDeliveryMethodDialog extends Dialog implements View.OnClickLi
 		// The map is paused before the window is removed.
 		if (mMapView != null) {
 			mMapView.onPause();
+			mMapView.onDestroy();
 		}
 		super.dismiss();
 	}

@@ -177,11 +177,11 @@ public class P111ActivityDialog implements PayPopupWindow.OnPayResultListener {
 
 
 	/**
-	 * Total whole hours, not reduced by days, e.g. 3,723,000 ms gives "01". Like the other
+	 * Whole hours left after whole days, e.g. 90,061,000 ms gives "01". Like the other
 	 * helpers, it pads to two digits but never cuts off longer values.
 	 */
 	private String getHours(long currentTime){
-		long hou = (currentTime) / (60 * 60 * 1000);
+		long hou = (currentTime) / (60 * 60 * 1000) % 24;
 		String hours = hou < 10 ? ("0" + hou) : (hou + "") ;
 		return hours;
 	}
