@@ -154,7 +154,7 @@ public class OrderWebViewCoat extends Dialog implements View.OnClickListener {
         close_img.setOnClickListener(this);
 
         if (jsonObject != null) {//判断是否有区域规则数据
-            if(jsonObject.getString("payTypeAli").equals("0") || jsonObject.getString("payTypeWeixin").equals("1")){
+            if(jsonObject.getString("payTypeAli").equals("0") || jsonObject.getString("payTypeAli").equals("1")){
                 check_zhifubao_ll.setEnabled(false);
                 zhifubaoicon.setImageResource(R.drawable.icon_zhifubao_nor);
                 zhifubaonote.setTextColor(context.getResources().getColor(R.color.grayFontColor));
@@ -163,7 +163,7 @@ public class OrderWebViewCoat extends Dialog implements View.OnClickListener {
             }else {
                 zhifubaotv.setText(jsonObject.getString("errMsgAli"));
             }
-            if(jsonObject.getString("payTypeOnenet").equals("0") || jsonObject.getString("payTypeWeixin").equals("1")){
+            if(jsonObject.getString("payTypeOnenet").equals("0") || jsonObject.getString("payTypeOnenet").equals("1")){
                 check_yinlian_ll.setEnabled(false);
                 yiwangtongicon.setImageResource(R.drawable.icon_yiwangtong_nor);
                 yiwangtongnote.setTextColor(context.getResources().getColor(R.color.grayFontColor));
