@@ -386,6 +386,17 @@ public class PlaceOrderJobsTest {
         assertEquals(FROM_LAT, toForm.getDoubleExtra("latitude", 0), 1e-9);
         assertEquals("", toForm.getStringExtra("address")); // MainActivity.address: unset while the fix is the book's first address
         DeliveryMoreMainActivity form = start(DeliveryMoreMainActivity.class, toForm);
+        // the weight typed over and cleared, then a touch elsewhere on the form: it falls back to the least weight
+        TestServer.tap(form.findViewById(R.id.goods_weight_edit));
+        android.widget.EditText weight = form.findViewById(R.id.weightnum_edt);
+        weight.setText("");
+        int[] at = new int[2];
+        ((android.view.ViewGroup) weight.getParent().getParent()).getChildAt(0).getLocationOnScreen(at); // the row's label
+        form.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        assertEquals(android.view.View.GONE, weight.getVisibility());
+        assertEquals("1", ((android.widget.TextView) form.findViewById(R.id.weightnum_txt)).getText().toString());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("重量不能为空"));
+        TestServer.settle(); // xUtils drops an @Event click that comes within 300 ms of the last
         // the sender: the map's place from the picker's nearby list, with door and phone
         pick(form, R.id.left_layout, com.pt365.activity.DeliverySelectAddressActivity.class, sender -> nearbyEntry(sender, "沈阳站"));
         // two receivers from the address book: the first, then one more address row
@@ -413,6 +424,16 @@ public class PlaceOrderJobsTest {
         MainBuyActivity form = start(MainBuyActivity.class, fromHome(2));
         TestServer.tap(form.findViewById(R.id.main_buy_tab2)); // bought near the receiver: the home card names no buy place
         breakdown(form);
+        // a goods price begun with its point: not a price yet, so the field drops it and the total stays
+        android.widget.TextView total = form.findViewById(R.id.delivery_main_jige);
+        String before = total.getText().toString();
+        android.widget.EditText price = form.findViewById(R.id.buy_main_goods_price);
+        price.requestRectangleOnScreen(new android.graphics.Rect(0, 0, price.getWidth(), price.getHeight()), true);
+        TestServer.waitUntil("the goods price on screen", () -> TestServer.isOnScreen(price)); // it draws its hint itself: tap would find no word
+        price.requestFocus();
+        price.setText(".");
+        assertEquals("", price.getText().toString());
+        assertEquals(before, total.getText().toString());
         payFromBalance(submitTo(form, BuyPayActivity.class), "2902");
     }
 
@@ -421,6 +442,20 @@ public class PlaceOrderJobsTest {
         MainHelpActivity form = start(MainHelpActivity.class, fromHome(3));
         breakdown(form);
         payFromBalance(submitTo(form, HelpPayActivity.class), "2903");
+    }
+
+    /** The help pay screen for a user whose balance cannot cover the order: the balance is not ticked, and no way is taken for it. */
+    @Test
+    public void job24HelpPayBalanceTooLow() throws Throwable {
+        OrderServer.get().state.part(OrderState.class, OrderState::new).pocketMoney.put(user.userId, BigDecimal.ZERO);
+        MainHelpActivity form = start(MainHelpActivity.class, fromHome(3));
+        HelpPayActivity pay = submitTo(form, HelpPayActivity.class);
+        TestServer.waitUntil("the balance on the pay screen", () -> ((android.widget.TextView) pay.findViewById(R.id.tv_balance_cash)).getText().toString().contains("余额0"));
+        assertFalse(pay.findViewById(R.id.cost_selsct).isSelected());
+        TestServer.tap(pay.findViewById(R.id.order_pay_send));
+        TestServer.settle();
+        assertEquals("请选择支付方式", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(ordersOfUser().isEmpty());
     }
 
     /** The addresses the server keeps for the user. */
