@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -55,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -297,6 +299,18 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     public void job31ShareAnOrder() throws Throwable {
         String id = deliveredOrder();
         OrderActivityP281MyOrder list = openList(0, id);
+        // no WeChat: the red packet's share says so once and closes its loading
+        TestServer.tap(row(list, id).findViewById(R.id.tv_friend));
+        PopupWindow noWeChat = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TestServer.settle();
+        TestServer.tap(noWeChat.getContentView().findViewById(R.id.tv_weixin));
+        // WeChat's answer, task by task: a retry would ask again for ever
+        for (int i = 0; i < 20 && !ShadowToast.showedToast("打开微信失败,请再次点击分享"); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("打开微信失败,请再次点击分享", ShadowToast.getTextOfLatestToast());
+        assertFalse(latestDialog().isShowing());
+        TestServer.tap(noWeChat.getContentView().findViewById(R.id.ll_dismiss));
         Map<String, String> profile = new HashMap<>();
         profile.put("screen_name", "小王");
         profile.put("profile_image_url", "http://127.0.0.1/head.png");

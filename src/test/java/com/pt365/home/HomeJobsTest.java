@@ -322,6 +322,28 @@ public class HomeJobsTest {
         assertEquals(java.util.Arrays.asList("北京市", "大连市", "沈阳市"), rows); // by their pinyin
     }
 
+    // 12 -> 20: the buy card lists the area's buy goods types from the first; a tapped type opens the buy form on it.
+    @Test
+    public void job12_buyCardOpensTheFormOnTheTappedType() {
+        MainActivity a = homeInDalian();
+        // the goods types as the buy form saves them once it has been opened
+        com.pt365.utils.FileUtils.downloadTextAndSave(a, com.pt365.utils.SpUtil.getString(a, "setupFile2Url"), "category");
+        HomeServer.await(() -> !android.text.TextUtils.isEmpty(com.pt365.utils.SpUtil.getString(a, "category")));
+        HomeServer.await(() -> a.findViewById(R.id.main_more_tab2_view).isShown()); // the area's services
+        TestServer.tap(a.findViewById(R.id.main_more_tab2_view));
+        HomeServer.await(() -> a.findViewById(R.id.main_item_type1_listview) != null
+                && ((android.widget.AdapterView<?>) a.findViewById(R.id.main_item_type1_listview)).getAdapter().getCount() > 1);
+        android.widget.AdapterView<?> types = a.findViewById(R.id.main_item_type1_listview);
+        TestServer.drawUntil("the buy card slid in", a.getWindow().getDecorView(), () -> TestServer.isOnScreen(types));
+        TextView first = TestServer.rowOnScreen(types, 1).findViewById(R.id.tv_txt);
+        assertEquals("日用品", first.getText().toString());
+        TestServer.tapItem(types, 1);
+        Intent buy = TestServer.started(a);
+        assertEquals(0, buy.getIntExtra("position", -1));
+        com.pt365.activity.MainBuyActivity form = TestServer.open(buy);
+        assertEquals("日用品", ((TextView) form.findViewById(R.id.main_item_type_name)).getText().toString());
+    }
+
     // 22 from the home card: a new user (no storage permission) taps the card's sender, then the address field: the
     // search screen opens and lists its tips for the address.
     @Test
