@@ -101,6 +101,9 @@ public class MyBaseFragment extends Fragment {
 	}
 	
 	public void showMessage(String message,int duration){
+		if (getActivity() == null) {
+			return;
+		}
 		Toast.makeText(getActivity(), message, duration).show();
 	}
 	
@@ -214,7 +217,9 @@ public class MyBaseFragment extends Fragment {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 						if (cancelable) {
-							ThreadPoolManager.getInstance().cacelTask();
+							if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+								ThreadPoolManager.getInstance().cacelTask();
+							}
 						} else {
 							long currentTime = System.currentTimeMillis();
 							long deltaTime = currentTime - mPreClickTime;

@@ -98,12 +98,16 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
         params.addBodyParameter("queryMonth",startTimeText.getText()+"");
         params.addBodyParameter("platformType",1000+"");
         HttpUtil.doPost(this, params,new HttpCallback(this, params) {
+            private boolean loaded;
             @Override
             public void onFinished() {
                 // Both flags are cleared on every finish, errors included. Otherwise the filter
                 // and month handlers, which skip work while refreshing, would stay blocked.
                 if (canContinue) {
                     DialogUtils.dismissLoadingDialog();
+                }
+                if (page > 1 && !loaded) {
+                    page--;
                 }
                 refreshList.setLoading(false);
                 refreshList.setRefreshing(false);
@@ -116,13 +120,14 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
                 // 100 is the success code. Any other code shows the server message and leaves the
                 // list as it was.
                 if (100 == obj.getInteger("errorcode")) {
+                    loaded = true;
                     JSONObject  jsonObject=obj.getJSONObject("data");
                     JSONArray jsonArray = jsonObject.getJSONArray("transactionList");
                     balanceText.setText(jsonObject.getString("account"));
                     if (jsonArray != null) {
                         emptyLayout.setVisibility(View.GONE);
                         // A short page means there are no more rows. With pageSize 10, a page of 7
-                        // removes the load-more listener until the next pull-to-refresh.
+                        // removes the load-more listener until the list is reloaded from page 1.
                         if (jsonArray.size() < pageSize) {
                             disableLoadMore();
                         }
@@ -201,6 +206,7 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
                 // no second request starts.
                 if (!refreshList.isRefreshing()) {
                     refreshList.setRefreshing(true);
+                    initLoadMore();
                     page=1;
                     loadData();
                 }
@@ -212,6 +218,7 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
                 filterType = "2";
                 if (!refreshList.isRefreshing()) {
                     refreshList.setRefreshing(true);
+                    initLoadMore();
                     page=1;
                     loadData();
                 }
@@ -224,6 +231,7 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
                 filterType = "1";
                 if (!refreshList.isRefreshing()) {
                     refreshList.setRefreshing(true);
+                    initLoadMore();
                     page=1;
                     loadData();
                 }
@@ -241,6 +249,7 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
                         // startTimeText.
                         if (!refreshList.isRefreshing()) {
                             refreshList.setRefreshing(true);
+                            initLoadMore();
                             page=1;
                             loadData();
                         }
@@ -261,6 +270,7 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
                         endTimeText.setText(time);
                         if (!refreshList.isRefreshing()) {
                             refreshList.setRefreshing(true);
+                            initLoadMore();
                             page=1;
                             loadData();
                         }

@@ -1601,8 +1601,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                 // stored displays, touchNum 1 with 0 stored touches still counts.
                                 // The loop stops at the first match, but the whole list goes to
                                 // the dialog.
-                                if (MainActivity.this.adList.getJSONObject(index).getInteger("displayNum") > 0 && (displayCount < MainActivity.this.adList.getJSONObject(index).getInteger("displayNum") ||
-                                        touchCount < MainActivity.this.adList.getJSONObject(index).getInteger("touchNum"))) {
+                                if (MainActivity.this.adList.getJSONObject(index).getIntValue("displayNum") > 0 && (displayCount < MainActivity.this.adList.getJSONObject(index).getIntValue("displayNum") ||
+                                        touchCount < MainActivity.this.adList.getJSONObject(index).getIntValue("touchNum"))) {
                                     adDialogPending = true;
                                     break;
                                 }
@@ -1622,8 +1622,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         for (int index = 0; index < array.size(); index++) {
                             int displayCount = SpUtil.getInt(MainActivity.this, array.getJSONObject(index).getString("advertId") + "_display", 0);
                             int touchCount = SpUtil.getInt(MainActivity.this, MainActivity.this.adList.getJSONObject(index).getString("advertId") + "_touch", 0);
-                            if (MainActivity.this.adList.getJSONObject(index).getInteger("displayNum") > 0 && (displayCount < MainActivity.this.adList.getJSONObject(index).getInteger("displayNum") ||
-                                    touchCount < MainActivity.this.adList.getJSONObject(index).getInteger("touchNum"))) {
+                            if (MainActivity.this.adList.getJSONObject(index).getIntValue("displayNum") > 0 && (displayCount < MainActivity.this.adList.getJSONObject(index).getIntValue("displayNum") ||
+                                    touchCount < MainActivity.this.adList.getJSONObject(index).getIntValue("touchNum"))) {
                                 adDialogPending = true;
                                 break;
                             }
@@ -2547,7 +2547,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             JsBridgeMessage jsBridgeMessage = new JsBridgeMessage();
             jsBridgeMessage.setWebView(webView);
             // The message carrying webView is posted before the shop activity is started.
-            EventBus.getDefault().post(jsBridgeMessage);
+            EventBus.getDefault().postSticky(jsBridgeMessage);
             // The result returns to onActivityResult with request code 2223.
             startActivityForResult(intent, 2223);
         }
@@ -3127,14 +3127,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 super.onFinished();
                 // addressSource picks the follow-up once the request ends. 1 only resets it to 0,
                 // 2 reverse-geocodes currentLatLng, and any other value also records the point
-                // first. Every branch except 1 needs currentLatLng to be non-null here.
+                // first. Branch 2 needs currentLatLng to be non-null here; the last one skips while
+                // no camera change has set it.
                 if (addressSource == 1){
                     addressSource = 0;
                 }else if(addressSource == 2){
                     LatLonPoint mLatLonPoint = new LatLonPoint(currentLatLng.latitude,currentLatLng.longitude);
                     // No location is recorded on this path, only the reverse-geocode request.
                     regeocodeLocation(mLatLonPoint);
-                } else{
+                } else if (currentLatLng != null) {
                     LatLonPoint mLatLonPoint = new LatLonPoint(currentLatLng.latitude, currentLatLng.longitude);
                     // While moving to a location, the point goes into locationOffset and
                     // currentDistance, and lastLatitude/lastLongitude keep the previous fix.
@@ -3562,9 +3563,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 											currentLatLng.longitude);
 
 									// 从当前位置到最近骑手规划路线
-									if(ClickGuard.isFastClick()){
-										calculateRoute(endPoint, startPoint, 4);
-									}
+									calculateRoute(endPoint, startPoint, 4);
 								}
 							} else {
 								showFewRiders();
@@ -3732,6 +3731,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 
     private BroadcastReceiver locationReceiver;
+    private boolean locationReceiverRegistered = false;
     private boolean mapTouched = false;
     /**
      * A value of 2 makes the next reverse-geocode result only check the area and reload the home
@@ -4477,7 +4477,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         super.onStart();
         IntentFilter filter = new IntentFilter();
         filter.addAction("MainLocation");
-        registerReceiver(locationReceiver, filter);
+        if (!locationReceiverRegistered) {
+            registerReceiver(locationReceiver, filter);
+            locationReceiverRegistered = true;
+        }
     }
 
     @Override

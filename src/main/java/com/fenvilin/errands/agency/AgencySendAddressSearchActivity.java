@@ -512,9 +512,11 @@ public class AgencySendAddressSearchActivity extends BaseActivityForLocation
 									public void run() {
 										try {
 											ReverseGeoCodeOption opera = new ReverseGeoCodeOption();
-											// A new GeoCoder with the shared listener is stored in
-											// coder before each query, and onDestroy destroys
-											// whatever coder holds at that time.
+											// The old GeoCoder is destroyed and a new one with the
+											// shared listener is stored in coder before each query.
+											if (coder != null) {
+												coder.destroy();
+											}
 											coder = GeoCoder.newInstance();
 											coder.setOnGetGeoCodeResultListener(onGetGeoCoderResultListener);
 											opera.location(centerLatlng);
@@ -833,7 +835,7 @@ public class AgencySendAddressSearchActivity extends BaseActivityForLocation
 		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 			dismisProgressDialog();
 			try {
-				LatLng ll = new LatLng(errandsBDLocation.getLatitude(),
+				LatLng ll = errandsBDLocation == null ? null : new LatLng(errandsBDLocation.getLatitude(),
 						errandsBDLocation.getLongitude());
 				// Both failure branches show the same toast whatever searchCount is. A successful
 				// lookup resets searchCount to 0.
@@ -860,16 +862,18 @@ public class AgencySendAddressSearchActivity extends BaseActivityForLocation
 					}
 				}
 			} catch (Exception e) {
-				// On an exception the lookup is repeated at the last device location, not at the
-				// map centre.
-				LatLng ll = new LatLng(errandsBDLocation.getLatitude(),
-						errandsBDLocation.getLongitude());
-				ReverseGeoCodeOption option = new ReverseGeoCodeOption();
-				option.location(ll);
-				if (coder == null) {
-					coder = GeoCoder.newInstance();
+				// On an exception the lookup is repeated at the last device location, if one is
+				// known, not at the map centre.
+				if (errandsBDLocation != null) {
+					LatLng ll = new LatLng(errandsBDLocation.getLatitude(),
+							errandsBDLocation.getLongitude());
+					ReverseGeoCodeOption option = new ReverseGeoCodeOption();
+					option.location(ll);
+					if (coder == null) {
+						coder = GeoCoder.newInstance();
+					}
+					coder.reverseGeoCode(option);
 				}
-				coder.reverseGeoCode(option);
 				e.printStackTrace();
 			}
 
@@ -977,8 +981,7 @@ public class AgencySendAddressSearchActivity extends BaseActivityForLocation
 			if (mPoiSearch != null) {
 				mPoiSearch.destroy();
 			}
-			// coder may have been replaced several times; only the instance held now is destroyed
-			// here.
+			// A drag destroys the coder it replaces; the instance held now is destroyed here.
 			if (coder != null) {
 				coder.destroy();
 			}

@@ -312,6 +312,9 @@ public class AddressSearchActivity extends BaseActivityForLocation
 								// Each drag uses a new GeoCoder, so the result listener has to be
 								// registered again or the result would never reach
 								// onGetReverseGeoCodeResult.
+								if (coder != null) {
+									coder.destroy();
+								}
 								coder = GeoCoder.newInstance();
 								coder.setOnGetGeoCodeResultListener(onGetGeoCoderResultListener);
 								// option is the ReverseGeoCodeOption held by the application, so
@@ -393,6 +396,10 @@ public class AddressSearchActivity extends BaseActivityForLocation
 
 				}
 			} catch (Exception e) {
+				if (errandsBDLocation == null) {
+					e.printStackTrace();
+					return;
+				}
 				LatLng ll = new LatLng(errandsBDLocation.getLatitude(),
 						errandsBDLocation.getLongitude());
 				ReverseGeoCodeOption option = new ReverseGeoCodeOption();
@@ -466,6 +473,12 @@ public class AddressSearchActivity extends BaseActivityForLocation
 
 	@Override
 	protected void onDestroy() {
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+		}
+		if (coder != null) {
+			coder.destroy();
+		}
 		super.onDestroy();
 	}
 
