@@ -101,22 +101,7 @@ public class GoodsDetailMapActivity extends BaseActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap mar1 = captureView(markRelativeLayout);
-
-                        // Both marker methods must run first, because they set shopLatLng and
-                        // userLatLng, which the bounds below need.
-                        addShopMarker(mar1);
-
-                        addUserMarker();
-
-                        LatLngBounds bounds1 = new LatLngBounds.Builder()
-                                .include(shopLatLng)
-                                .include(userLatLng)
-                                .build();
-                        // Fits the camera around both points, with padding of 200 px left and
-                        // right and 400 px top and bottom. This replaces the zoom and centre set
-                        // by the marker methods.
-                        aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds1, 200, 200, 400, 400));
+                        showMarkers();
                     }
                 }, 1000);
             }
@@ -138,12 +123,19 @@ public class GoodsDetailMapActivity extends BaseActivity {
 
     private void showMarkers() {
         Bitmap mar1 = captureView(markRelativeLayout);
+
+        // Both marker methods must run first, because they set shopLatLng and userLatLng, which
+        // the bounds below need.
         addShopMarker(mar1);
+
         addUserMarker();
+
         LatLngBounds bounds1 = new LatLngBounds.Builder()
                 .include(shopLatLng)
                 .include(userLatLng)
                 .build();
+        // Fits the camera around both points, with padding of 200 px left and right and 400 px
+        // top and bottom. This replaces the zoom and centre set by the marker methods.
         aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds1, 200, 200, 400, 400));
     }
 
