@@ -15,11 +15,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.fenvilin.errands.R;
 import com.pt365.TestServer;
+import com.pt365.activity.AddressSelectDialog;
 import com.pt365.activity.LoginActivity;
 import com.pt365.activity.MainActivity;
+import com.pt365.activity.MessageListActivity;
 import com.pt365.activity.OrderActivityGuidepager;
 import com.pt365.common.pop.HomeAgreementDialog;
 import com.pt365.common.pop.TipDialog;
@@ -34,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The way in by touch from the launcher on a phone of 360 x 740 dp, drawn with native graphics: the consent and tip
- * dialogs, the guide, the password login, the home screen, its side menu and the screens that the home and the menu
- * open. On each screen and dialog every control that it shows has room, lies inside the window (its scroll view
+ * dialogs, the guide, the password login, the home screen with its address book dialog, the messages and a message,
+ * its side menu and the screens that the home and the menu open. On each screen and dialog every control that it shows has room, lies inside the window (its scroll view
  * scrolled to it) and is the view that a touch at its centre reaches; each step is a touch at that centre.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,10 +73,19 @@ public class ScreenWalkTest {
 
         Intent homeIntent = TestServer.started(login);
         MainActivity home = TestServer.open(homeIntent);
-        for (int id : new int[]{R.id.main_city_view, R.id.main_right_view, R.id.item_type0_ji_view}) {
+        for (int id : new int[]{R.id.main_city_view, R.id.item_type0_ji_view}) {
             touch(home, id);
             enter(home);
         }
+        touch(home, R.id.item_type0_ji_address_btn); // 地址簿: the address book dialog over the home
+        AddressSelectDialog book = shown(AddressSelectDialog.class);
+        touch(book.getWindow().getDecorView(), book.findViewById(R.id.close_img));
+        touch(home, R.id.main_right_view); // the bell: the messages, whose first row opens the message
+        MessageListActivity messages = TestServer.open(TestServer.started(home));
+        ListView rows = messages.findViewById(R.id.listview);
+        TestServer.waitUntil("the welcome message listed", () -> rows.getChildCount() > 0);
+        touch(messages.getWindow().getDecorView(), rows.getChildAt(0));
+        enter(messages);
         touch(home, R.id.main_menu);
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         TestServer.drawUntil("the side menu open", home.getWindow().getDecorView(), () -> drawer.isDrawerOpen(Gravity.LEFT)
@@ -179,6 +191,11 @@ public class ScreenWalkTest {
         for (View v = reached; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v == control) {
                 return;
+            }
+        }
+        for (View v = control; !control.isClickable() && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == reached) {
+                return; // a list's row: the list takes the touch
             }
         }
         assertEquals(name + ": a touch at its centre reaches", control, reached);
