@@ -177,10 +177,11 @@ public class ScreenWalkTest {
     private static void reach(View window, View control) {
         String name = control.getId() == View.NO_ID ? control.toString() : control.getResources().getResourceEntryName(control.getId());
         control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
-        Rect seen = new Rect();
-        if (!control.isShown() || !control.getGlobalVisibleRect(seen) || seen.width() == 0 || seen.height() == 0) {
-            throw new AssertionError(name + " is 0 px or off the screen: " + seen.toShortString());
+        if (!TestServer.isOnScreen(control)) {
+            throw new AssertionError(name + " is 0 px or off the screen");
         }
+        Rect seen = new Rect();
+        control.getGlobalVisibleRect(seen);
         int[] origin = new int[2];
         window.getLocationOnScreen(origin);
         if (!seen.intersect(origin[0], origin[1], origin[0] + window.getWidth(), origin[1] + window.getHeight())
