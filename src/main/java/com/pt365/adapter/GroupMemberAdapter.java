@@ -164,9 +164,13 @@ public class GroupMemberAdapter extends BaseAdapter implements AutoScrollListVie
                 }
                 //按数量填充头像
                 int num = groupMembers.get(position).getNum();
+                holder.image2.setImageResource(R.drawable.pic_head_more);
+                holder.image3.setImageResource(R.drawable.pic_head_more);
+                holder.image4.setImageResource(R.drawable.pic_head_more);
+                holder.image5.setImageResource(R.drawable.pic_head_more);
                 // num 1 to 5 binds that many logos, in order, to image1..image5. Any other num,
-                // including 0 or negatives, takes default and binds all five. Slots past num are
-                // not rebound in this call.
+                // including 0 or negatives, takes default and binds all five. Slots past num show
+                // the default head set above.
                 switch(num){
                     case 1:
                         x.image().bind(holder.image1,groupMembers.get(position).getBuyerLogo1(),imageOptions);
@@ -220,6 +224,9 @@ public class GroupMemberAdapter extends BaseAdapter implements AutoScrollListVie
                     holder.tip11.setVisibility(View.VISIBLE);
                 }
                 int num2 = groupMembers.get(position).getNum();
+                holder.image22.setImageResource(R.drawable.pic_head_more);
+                holder.image33.setImageResource(R.drawable.pic_head_more);
+                holder.image44.setImageResource(R.drawable.pic_head_more);
                 switch(num2){
                     case 1:
                         x.image().bind(holder.image11,groupMembers.get(position).getBuyerLogo1(),imageOptions);
