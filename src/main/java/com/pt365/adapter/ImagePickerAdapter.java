@@ -183,11 +183,17 @@ public class ImagePickerAdapter extends BaseAdapter {
                  * 3.刷新界面（notifyDataSetChanged）
                  */
                 List<String> paths = new ArrayList<>();
-                for (int i = 0; i < files.size(); i++) {
+                int index = Integer.parseInt(position);
+                for (int i = imagePaths.size() - 1; i >= 0; i--) {
                     if (imagePaths.get(i).equals("")){
                         imagePaths.remove(i);
+                        if (i < index) {
+                            index--;
+                        }
                     }
-                    imagePaths.add(Integer.parseInt(position),files.get(i));
+                }
+                for (int i = 0; i < files.size(); i++) {
+                    imagePaths.add(index + i, files.get(i));
 
                 }
                 if (imagePaths.size() < 3) {
@@ -277,7 +283,7 @@ public class ImagePickerAdapter extends BaseAdapter {
         //不显示删除按钮
         if (hideDelete) {
             holder.deleteView.setVisibility(View.GONE);
-        }else{
+        }else if (!"".equals(imagePaths.get(position))){
             holder.deleteView.setVisibility(View.VISIBLE);
         }
         return convertView;
@@ -310,21 +316,25 @@ public class ImagePickerAdapter extends BaseAdapter {
     }
 
     /**
-     * position indexes the adapter list, while the gallery gets only the non-empty paths; a
-     * one-entry list sends an empty list.
+     * position indexes the adapter list, while the gallery gets only the non-empty paths, so it
+     * opens at that image's place among them; a one-entry list sends an empty list.
      */
     public void previewImage(int position) {
         MainActivity.resumeCheckEnabled = false;
         ArrayList<String> mParam2 = new ArrayList<>();
+        int current = 0;
         if (!(imagePaths.size() == 1)) {
             for (int i = 0; i < imagePaths.size(); i++) {
                 if(!"".equals(imagePaths.get(i))){
                     mParam2.add(imagePaths.get(i));
+                    if (i < position) {
+                        current++;
+                    }
                 }
 
             }
         }
 
-        Album.gallery(context).checkedList(mParam2).checkable(false).currentPosition(position).start();
+        Album.gallery(context).checkedList(mParam2).checkable(false).currentPosition(current).start();
     }
 }
