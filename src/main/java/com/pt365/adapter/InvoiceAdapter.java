@@ -85,6 +85,8 @@ public class InvoiceAdapter extends BaseAdapter {
 		// The explanation text belongs to the first group, and every later group hides it.
 		if(position!=0){
 			holder.explainText.setVisibility(View.GONE);
+		}else{
+			holder.explainText.setVisibility(View.VISIBLE);
 		}
 		// A new inner adapter is built on every bind and also receives the group position. The
 		// field keeps only the most recent one.
