@@ -108,11 +108,12 @@ public class LowDiscountAdapter extends BaseAdapter{
             beans.add(bean);
         }
 
-        // A new MarqueeAdapter is set on every bind. With no entries only scrolling stops, and the
-        // adapter already on a recycled view is not replaced.
+        // A new MarqueeAdapter is set on every bind. With no entries an empty adapter replaces the
+        // one on a recycled view and scrolling stops.
         if (beans.size() > 0){
             holder.autoScrollList.setAdapter(new MarqueeAdapter(beans, context));
         }else {
+            holder.autoScrollList.setAdapter(new MarqueeAdapter(beans, context));
             holder.autoScrollList.stopAutoScroll();
         }
 
