@@ -141,6 +141,7 @@ public class NearlySearchAdapter extends BaseMultiItemQuickAdapter<ShopNearlySea
 							discountInfo1.setVisibility(View.VISIBLE);
 							discountInfo2.setVisibility(View.VISIBLE);
 							moreDiscountInfo.setVisibility(View.VISIBLE);
+							moreDiscountInfoImg.setVisibility(View.VISIBLE);
 							discountInfo1Logo.setTagColor(Color.parseColor(bean.getSellerList().get(postion).getSellerActivityInfo().get(0).getColour()));
 							discountInfo1Logo.setText(bean.getSellerList().get(postion).getSellerActivityInfo().get(0).getActivityLogo());
 							discountInfo1Tip.setText(bean.getSellerList().get(postion).getSellerActivityInfo().get(0).getActivityInfo());
@@ -148,6 +149,8 @@ public class NearlySearchAdapter extends BaseMultiItemQuickAdapter<ShopNearlySea
 							discountInfo2Logo.setText(bean.getSellerList().get(postion).getSellerActivityInfo().get(1).getActivityLogo());
 							discountInfo2Tip.setText(bean.getSellerList().get(postion).getSellerActivityInfo().get(1).getActivityInfo());
 							//对更多的活动信息全部展示出来
+							// Rows from an earlier bind go; child 0 is the layout's "更多优惠" heading.
+							moreDiscountInfo.removeViews(1, moreDiscountInfo.getChildCount() - 1);
 							for(int i=2;i<bean.getSellerList().get(postion).getSellerActivityInfo().size();i++){
 								// The row is inflated without a parent. It takes default layout
 								// params when it is added to the container.
