@@ -343,9 +343,9 @@ public class OrderListAdapter extends BaseAdapter {
         // "2902" at the next orderFlag check, then orderState "07", then superEmpFlag "1", which
         // always wins. For example, platformSource "01" with orderFlag "2902" ends with
         // icon_daimaidan.
-        if (order.getString("platformSource").equals("01")) {
+        if ("01".equals(order.getString("platformSource"))) {
             holder.labelText.setBackgroundResource(R.mipmap.icon_elema);
-        } else if (order.getString("platformSource").equals("02")) {
+        } else if ("02".equals(order.getString("platformSource"))) {
             holder.labelText.setBackgroundResource(R.mipmap.icon_meituan);
         } else {
             // Only non-platform orders switch between the single and multi-receiver labels, by
@@ -740,12 +740,15 @@ public class OrderListAdapter extends BaseAdapter {
                 activity.startActivity(intent);
             }
         });
-        // A null or empty agentAmount leaves the collection row as it is. Only a non-empty value
+        // A null or empty agentAmount hides the collection row. Only a non-empty value
         // shows it with the amount.
         if (order.getString("agentAmount") != null && !order.getString("agentAmount").equals("")) {
             holder.collectLayout.setVisibility(View.VISIBLE);
             holder.collectLine.setVisibility(View.VISIBLE);
             holder.collectAmount.setText("代收货款：" + order.getString("agentAmount") + "元");
+        } else {
+            holder.collectLayout.setVisibility(View.GONE);
+            holder.collectLine.setVisibility(View.GONE);
         }
 
         // An empty premium or exactly "0" hides the insurance row, while a value such as "0.00"

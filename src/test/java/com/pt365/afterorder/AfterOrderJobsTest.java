@@ -39,6 +39,7 @@ import com.pt365.activity.ShieldKnightsActivity;
 import com.pt365.activity.TheDifferenceActivity;
 import com.pt365.activity.OrderStatusActivity;
 import com.pt365.activity.WaitingOrdersActivity;
+import com.pt365.adapter.OrderListAdapter;
 import com.pt365.common.AppSession;
 import com.pt365.common.http.HttpAddressValues;
 import com.pt365.common.http.HttpCommonParams;
@@ -89,6 +90,34 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         TestServer.tap(((ViewGroup) ((TabLayout) list.findViewById(R.id.table)).getChildAt(0)).getChildAt(3)); // 已完成
         TestServer.waitUntil("the finished tab", () -> rowOf(list, done) >= 0);
         assertEquals(-1, rowOf(list, waiting));
+    }
+
+    // 29: a card the list reuses for an order sent without platformSource (an ordinary order) and
+    // without a collection amount: the order shows, and the last card's amount does not.
+    @Test
+    public void job29AReusedCardShowsAnOrderWithoutPlatformOrAmount() throws Throwable {
+        String id = placeOrder();
+        OrderActivityP281MyOrder list = openList(0, id);
+        ListView lv = listView(list);
+        ListAdapter shown = lv.getAdapter();
+        OrderListAdapter adapter = (OrderListAdapter) (shown instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) shown).getWrappedAdapter() : shown);
+        View card = adapter.getView(rowOf(list, id), null, lv);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.rl_daishou).getVisibility());
+        HttpCommonParams p = new HttpCommonParams(HttpAddressValues.APP_INTERFACE_SERVER_ADDRESS + "OrderQuery/getOrderListInfo.do");
+        p.addBodyParameter("start", "0");
+        p.addBodyParameter("pageSize", "10");
+        p.addBodyParameter("history", "00");
+        p.addBodyParameter("listType", "01");
+        JSONObject order = JSON.parseObject(HttpUtil.doPostSync(p)).getJSONObject("data").getJSONArray("orderListNew").getJSONObject(0);
+        assertEquals(id, order.getString("orderId"));
+        order.remove("platformSource");
+        order.put("agentAmount", "");
+        JSONArray orders = new JSONArray();
+        orders.add(order);
+        adapter.setOrders(orders);
+        View again = adapter.getView(0, card, lv);
+        assertTrue(shows(again, id));
+        assertEquals(View.GONE, again.findViewById(R.id.rl_daishou).getVisibility());
     }
 
     @Test
