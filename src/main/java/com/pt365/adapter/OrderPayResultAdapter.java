@@ -220,6 +220,7 @@ public class OrderPayResultAdapter extends BaseMultiItemQuickAdapter<OrderPayRes
       if (payResult.getGroupInstructionsMap().getIntroductionLabel().size() > 0) {
         helper.setText(R.id.pay_result_type4_item_title,payResult.getGroupInstructionsMap().getIntroductionLabel().get(item.getPosition()).getTitle());
         LinearLayout introductionView  = helper.getView(R.id.pay_result_type4_item_view);
+        introductionView.removeAllViews();
         // One row is inflated for each introduction entry under the label and added to the
         // container.
         for (int i = 0;i < payResult.getGroupInstructionsMap().getIntroductionLabel().get(item.getPosition()).getIntroduction().size();i ++) {
