@@ -142,18 +142,10 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
         // The balance row ignores the item's positions and reads the order-wide balance map.
         helper.setText(R.id.item_order_shop_type11_price, shopOrder.getBuyerBalanceMap().getBalance());
         CheckBox checkView = helper.getView(R.id.item_order_shop_type11_check);
-        // Each bind copies the server default into ChooseFlag and then notifies. The flag
-        // therefore matches the box as drawn at bind time, and a toggle lasts until the row is
-        // bound again.
-        if ("1".equals(shopOrder.getBuyerBalanceMap().getBalanceFlag())) {
-            checkView.setChecked(true);
-            shopOrder.getBuyerBalanceMap().setChooseFlag("1");
-        } else {
-            checkView.setChecked(false);
-            shopOrder.getBuyerBalanceMap().setChooseFlag("0");
-        }
-        if (listener != null)
-            listener.onAction(1, 0, 0, 0, 0);
+        // Each bind draws the box from the current ChooseFlag (set by the host when it builds the
+        // rows), so a toggle lasts across rebinds and the box always matches the flag.
+        checkView.setOnCheckedChangeListener(null);
+        checkView.setChecked("1".equals(shopOrder.getBuyerBalanceMap().getChooseFlag()));
         // User toggles rewrite the flag and ask the host to recompute with type 1.
         checkView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -319,6 +311,7 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
                 });
             } else {
                 helper.getView(R.id.item_order_shop_type5_more).setVisibility(View.GONE);
+                helper.getView(R.id.item_order_shop_type5_view).setOnClickListener(null);
                 helper.setText(R.id.item_order_shop_type5_datetime, shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTimeMsg());
             }
         }
@@ -412,6 +405,7 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
                 });
             } else {
                 helper.getView(R.id.order_shop_type4_more).setVisibility(View.GONE);
+                helper.getView(R.id.order_shop_type4_view).setOnClickListener(null);
             }
         }
     }
@@ -437,6 +431,8 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
             // The spec line, prefixed "已选：" (selected), is written only when a spec name exists.
             if (!TextUtils.isEmpty(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsList().get(item.getPosition2()).getSpecName())) {
                 helper.setText(R.id.order_shop_type3_spec, "已选：" + shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsList().get(item.getPosition2()).getSpecName());
+            } else {
+                helper.setText(R.id.order_shop_type3_spec, "");
             }
             helper.setText(R.id.order_shop_type3_price, DensityUtil.getPriceSpan(shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsList().get(item.getPosition2()).getCurrentCost(), DensityUtil.dip2px(context, 15.0F)));
             helper.setText(R.id.order_shop_type3_num, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopGoodsList().get(item.getPosition2()).getGoodsCount());
@@ -495,7 +491,10 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
             EditText editText = helper.getView(R.id.item_order_shop_type9_edt);
             // Every keystroke writes the full text into BuyerNote. The listener is not called for
             // note edits.
-            editText.addTextChangedListener(new TextWatcher() {
+            Object oldWatcher = editText.getTag(R.id.item_order_shop_type9_edt);
+            if (oldWatcher instanceof TextWatcher)
+                editText.removeTextChangedListener((TextWatcher) oldWatcher);
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).setBuyerNote(s.toString());
@@ -508,7 +507,9 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            editText.addTextChangedListener(watcher);
+            editText.setTag(R.id.item_order_shop_type9_edt, watcher);
         }
     }
 
@@ -551,9 +552,9 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
 
     private void bindSellerItem(BaseViewHolder helper, final OrderMultipleItem item) {
         if (shopOrder.getShopResultInfoList() != null && shopOrder.getShopResultInfoList().size() > 0) {
-            // The name always comes from the first group's first seller, whatever the item's
-            // position. The click uses the item's group but still its first seller.
-            helper.setText(R.id.order_shop_type2_name, shopOrder.getShopResultInfoList().get(0).getShopSellerInfoList().get(0).getShopName());
+            // The name comes from the item's group and seller. The click uses the item's group
+            // but still its first seller.
+            helper.setText(R.id.order_shop_type2_name, shopOrder.getShopResultInfoList().get(item.getPosition()).getShopSellerInfoList().get(item.getPosition1()).getShopName());
             helper.getView(R.id.order_shop_type2_view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
