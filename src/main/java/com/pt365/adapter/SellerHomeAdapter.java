@@ -43,14 +43,13 @@ public class SellerHomeAdapter extends BaseMultiItemQuickAdapter<SellerMultipleI
     private HorizontalListView horizontalListView;
     private Context context;
     /**
-     * Counts binds of type 7 and type 8 rows together, not adapter positions. It is only ever
-     * incremented, so each rebind of a recycled row also flips the left/right parity used for the
-     * next row.
+     * Index of the bound row among type 7 and type 8 rows together, taken from its position on
+     * each bind.
      */
     private int itemCounter = 0;
     /**
-     * Types 12, 13 and 14 each keep their own parity counter. They too count binds and only ever
-     * increase.
+     * Types 12, 13 and 14 each keep their own parity counter. They too are taken from the row's
+     * position on each bind.
      */
     private int type12Count = 0;
     private int type13Count = 0;
@@ -64,10 +63,10 @@ public class SellerHomeAdapter extends BaseMultiItemQuickAdapter<SellerMultipleI
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // A message of what 0 advances the banner one page and posts itself again after 4000
-            // ms, so one message keeps the loop running. Starting a second chain would make two
-            // page turns happen per period.
-            if (msg.what == 0) {
+            // A message of what 0 advances the banner one page and, while the pager is attached
+            // to a window, posts itself again after 4000 ms, so one message keeps the loop running.
+            // Starting a second chain would make two page turns happen per period.
+            if (msg.what == 0 && viewPager != null && viewPager.getWindowToken() != null) {
                 // 翻到下一页
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 //继续发送延时4秒的消息，如此反复
@@ -168,6 +167,26 @@ public class SellerHomeAdapter extends BaseMultiItemQuickAdapter<SellerMultipleI
         });
     }
 
+    private int indexAmong(int dataPosition, int typeA, int typeB) {
+        int count = 0;
+        for (int i = 0; i < dataPosition && i < getData().size(); i++) {
+            int type = getData().get(i).getItemType();
+            if (type == typeA || type == typeB) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(BaseViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder.getItemViewType() == 0 && imageList != null && imageList.size() > 1
+                && !mHandler.hasMessages(0)) {
+            mHandler.sendEmptyMessage(0);
+        }
+    }
+
     private void bindHorizontalList(BaseViewHolder baseViewHolder, SellerMultipleItem item) {
         horizontalListView = baseViewHolder.getView(R.id.horizontalListView);
         horizontalAdapter = new SellerTypeAdapter(context, item.getList());
@@ -238,6 +257,7 @@ public class SellerHomeAdapter extends BaseMultiItemQuickAdapter<SellerMultipleI
                 // 12 inner right) and an odd counter gives the right cell (12 left, 24 right).
                 // Counter 0 or 1 is the first row and gets no top margin; later rows get 24 on
                 // top.
+                itemCounter = indexAmong(baseViewHolder.getLayoutPosition() - getHeaderLayoutCount(), 7, 8);
                 if(item.getItemType()== 7){
                     if(itemCounter%2 == 0){
                         if(itemCounter ==0||itemCounter==1){
@@ -312,6 +332,7 @@ public class SellerHomeAdapter extends BaseMultiItemQuickAdapter<SellerMultipleI
 
                 // The same column rule as types 7/8, except that every row, the first included,
                 // gets a top margin of 24.
+                type12Count = indexAmong(baseViewHolder.getLayoutPosition() - getHeaderLayoutCount(), 12, 12);
                 if(type12Count%2 == 0){
                     LinearLayout view = baseViewHolder.getView(R.id.item_seller_home_type12_view);
                     LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(view.getLayoutParams());
@@ -327,6 +348,7 @@ public class SellerHomeAdapter extends BaseMultiItemQuickAdapter<SellerMultipleI
                 type12Count++;
                 break;
             case 13:
+                type13Count = indexAmong(baseViewHolder.getLayoutPosition() - getHeaderLayoutCount(), 13, 13);
                 if(type13Count%2 == 0){
                     LinearLayout view = baseViewHolder.getView(R.id.item_seller_home_type13_view);
                     LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(view.getLayoutParams());
@@ -342,6 +364,7 @@ public class SellerHomeAdapter extends BaseMultiItemQuickAdapter<SellerMultipleI
                 type13Count++;
                 break;
             case 14:
+                type14Count = indexAmong(baseViewHolder.getLayoutPosition() - getHeaderLayoutCount(), 14, 14);
                 if(type14Count%2 == 0){
                     LinearLayout view = baseViewHolder.getView(R.id.item_seller_home_type14_view);
                     LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(view.getLayoutParams());
