@@ -311,6 +311,7 @@ public class ShopHomeAdapter extends BaseMultiItemQuickAdapter<ShopMultipleItem,
 
                         helper.getLayoutPosition();
                         int viewTag=Integer.parseInt(v.getTag().toString());
+                        if (viewTag >= recommend.getSGoodsList().size()) return;
                         Intent intent = new Intent(context, GoodsPageInfoActivity.class);
                         intent.putExtra("goodsId", recommend.getSGoodsList().get(viewTag).getGoodsId());
                         intent.putExtra("sellerId", recommend.getSGoodsList().get(viewTag).getSellerId());
@@ -322,6 +323,7 @@ public class ShopHomeAdapter extends BaseMultiItemQuickAdapter<ShopMultipleItem,
                 helper.getView(R.id.item_type9_shopInto).setOnClickListener(new NoDoubleClickListener() {//商家
                     @Override
                     public void onNoDoubleClick(View v) {
+                        if (index >= recommend.getSGoodsList().size()) return;
                         Intent intent = new Intent(context, SellerMainActivity.class);
                         intent.putExtra("sellerId", recommend.getSGoodsList().get(index).getSellerId());
                         context.startActivity(intent);
@@ -334,6 +336,7 @@ public class ShopHomeAdapter extends BaseMultiItemQuickAdapter<ShopMultipleItem,
                 item_type9_shopping_img.setOnClickListener(new NoDoubleClickListener() {// 进入商品规格详情
                     @Override
                     public void onNoDoubleClick(View v) {
+                        if (index >= recommend.getSGoodsList().size()) return;
                         String goodsId = recommend.getSGoodsList().get(index).getGoodsId();
                         String sellerId = recommend.getSGoodsList().get(index).getSellerId();
                         String distributionFlag = recommend.getSGoodsList().get(index).getDistributionFlag();
@@ -577,12 +580,11 @@ public class ShopHomeAdapter extends BaseMultiItemQuickAdapter<ShopMultipleItem,
         // Starts the pager far from item 0 so the modulo in updateIndicator has room on both
         // sides; with 3 URLs the first item shown is (3 + 1) * 5000 = 20000.
         bannerPager.setCurrentItem((bannerUrls.size()+1)*5000);
-        // Indicators are built only on the first bind. A later bind reuses the existing dots and
-        // does not add new ones to the layout.
-        if(indicatorViews==null){
-            //创建指示图标
-            createBannerIndicators();
-        }
+        // Indicators are rebuilt on every bind, so the dots match the current banner list and
+        // layout.
+        indicatorLayout.removeAllViews();
+        //创建指示图标
+        createBannerIndicators();
         // 设置ViewPager监听器
         bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
