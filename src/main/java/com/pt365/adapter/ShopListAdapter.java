@@ -355,12 +355,14 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ViewHo
 		}
 		// A new AutoScrollAdapter is set only when there is at least one activity.
 		if(list.size()>0){
+			holder.activityList.setVisibility(View.VISIBLE);
 			holder.activityList.setAdapter(new AutoScrollAdapter(list,context));
 			if(list.size()<=2){
 				holder.activityList.stopAutoScroll();
 			}
 		}else{
 			holder.activityList.stopAutoScroll();
+			holder.activityList.setVisibility(View.INVISIBLE);
 		}
 	}
 
