@@ -268,7 +268,7 @@ public class ShopSearchAdapter extends com.chad.library.adapter.base.BaseMultiIt
                     TextView item2_goods_name = (TextView) helper.getView(R.id.item3_item2_goods_name);
                     TextView item3_goods_name = (TextView) helper.getView(R.id.item3_item3_goods_name);
 
-                    TextView item1_goods_price = (TextView) helper.getView(R.id.item3_item1_goods_name);
+                    TextView item1_goods_price = (TextView) helper.getView(R.id.item3_item1_goods_price);
                     TextView item2_goods_price = (TextView) helper.getView(R.id.item3_item2_goods_price);
                     TextView item3_goods_price = (TextView) helper.getView(R.id.item3_item3_goods_price);
                     hotShopImg.setTag(levelPosition);
@@ -450,6 +450,7 @@ public class ShopSearchAdapter extends com.chad.library.adapter.base.BaseMultiIt
                             discountView1.setVisibility(View.VISIBLE);
                             discountView2.setVisibility(View.VISIBLE);
                             moreTipLayout.setVisibility(View.VISIBLE);
+                            mMoreView.setVisibility(View.VISIBLE);
 
                             discount_img1.setTagColor(Color.parseColor(sellerSearch.getSellerList().get(levelPosition).getSellerActivityInfo().get(0).getColour()));
                             discount_img1.setText(sellerSearch.getSellerList().get(levelPosition).getSellerActivityInfo().get(0).getActivityLogo());
@@ -459,6 +460,7 @@ public class ShopSearchAdapter extends com.chad.library.adapter.base.BaseMultiIt
                             discount_img2.setText(sellerSearch.getSellerList().get(levelPosition).getSellerActivityInfo().get(1).getActivityLogo());
                             discount_tip2.setText(sellerSearch.getSellerList().get(levelPosition).getSellerActivityInfo().get(1).getActivityInfo());
 
+                            moreTipLayout.removeAllViews();
                             for (int i = 2; i < sellerSearch.getSellerList().get(levelPosition).getSellerActivityInfo().size(); i++) {
                                 // With a null root, the layout_ attributes on the inflated row's
                                 // root element are not applied, so addView gives the row
