@@ -98,6 +98,9 @@ public class ShopSearchAdapter2 extends BaseMultiItemQuickAdapter<ShopSearchMult
                     @Override
                     public void onClick(View view) {
 
+                        if (position >= goodsBean.getGoodsList().size()) {
+                            return;
+                        }
                         // The adapter position is used as the index into goodsBean's own goods
                         // list, not into this adapter's data.
                         String goodsId = goodsBean.getGoodsList().get(position).getGoodsId();
