@@ -95,12 +95,13 @@ public class TagAdapter extends BaseAdapter {
             params.setMargins(MainActivity.dip2px(context, 2.0F), 0, 0, 0);
             holder.labelButton.setLayoutParams(params);
             holder.tipView.setVisibility(View.GONE);
-        } else if (position == tags.size()) {
+        } else if (position == tags.size() - 1) {
             if (listener != null && !suppressCallback)
                 listener.onLabelPosition(1);
             params.setMargins(MainActivity.dip2px(context, 2.0F), 0, 0, 0);
             holder.labelButton.setLayoutParams(params);
             holder.tipView.setVisibility(View.GONE);
+            holder.labelView.setText(tags.get(position).getTabName());
         } else {
             // getView runs on every scroll and layout pass, so the listener receives repeated
             // calls for the same rows.
