@@ -69,6 +69,7 @@ public class VipPagerAdapter extends PagerAdapter implements View.OnClickListene
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     /**
