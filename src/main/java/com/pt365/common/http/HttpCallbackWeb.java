@@ -56,9 +56,9 @@ public class HttpCallbackWeb implements Callback.CommonCallback<String> {
 
 	@Override
 	public void onFinished() {
-		// xUtils calls this after onSuccess or onError, so a failure flagged in onSuccess keeps
-		// the loading dialog open.
-		if (canContinue && isDismiss) {
+		// xUtils calls this after onSuccess or onError, so the loading dialog is closed in
+		// either case.
+		if (isDismiss) {
 			DialogUtils.dismissLoadingDialog();
 		}
 	}

@@ -172,4 +172,15 @@ public class HttpCallbackTest {
         callback.onSuccess("{\"errorcode\":\"101\",\"message\":\"refused\"}");
         assertTrue("other codes are the screen's to show", callback.canContinue);
     }
+
+    @Test
+    public void aWebAnswerThatStopsStillClosesTheLoadingDialog() {
+        com.pt365.utils.DialogUtils.showLoadingDialog(activity);
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        HttpCallbackWeb callback = new HttpCallbackWeb(activity, new HttpCommonParamsWeb(HttpAddressValues.APP_INTERFACE_SERVER_ADDRESS + "person/information.do", ""));
+        callback.onSuccess("{\"errorcode\":\"1\"}");
+        callback.onFinished();
+        assertFalse(loading.isShowing());
+    }
 }
