@@ -200,6 +200,9 @@ public class SingleDeliveryMethodDialog extends Dialog implements View.OnClickLi
 			if ("1302".equals(listAll.get(i).getBuyerDispatchType())) {
 				listSelf.add(listAll.get(i));
 			}else{
+				if (buyerDispatchType.equals(listAll.get(i).getBuyerDispatchType())) {
+					mPosition = listPost.size();
+				}
 				listPost.add(listAll.get(i));
 			}
 		}
