@@ -173,8 +173,8 @@ public class CommoditySpecificationDialog extends Dialog {
 	private void setData() {
 
 		DensityUtil.loadImage(context, iv_goodsLogo,data.getJSONArray("goodsInfo").getJSONObject(0).getString("goodsLogo"), 0);
-		 // Defaults to the first spec. A tag tap replaces it only when that spec's specStockFlag
-		 // is "1".
+		 // Defaults to the first spec. An out-of-stock preselected spec or a tag tap replaces it
+		 // when that spec's specStockFlag is "1".
 		 stockSpecId=data.getJSONArray("resultInfo").getJSONObject(0).getString("stockSpecId");
 		tv_title.setText(data.getJSONArray("goodsInfo").getJSONObject(0).getString("goodsName"));
 		if (data.getJSONArray("goodsInfo").getJSONObject(0).getString("activityType").equals("2201")){
@@ -255,6 +255,7 @@ public class CommoditySpecificationDialog extends Dialog {
 			// to the arrival-reminder mode.
 			if (data.getJSONArray("resultInfo").getJSONObject(i).getString("selectFlag").equals("1")){
 				tagModel.setSelect(1);
+				currentCount=Integer.parseInt(data.getJSONArray("resultInfo").getJSONObject(i).getString("currentCount"));
 				tv_price.setText(data.getJSONArray("resultInfo").getJSONObject(i).getString("primeCost"));
 				tv_content.setText("已选："+data.getJSONArray("resultInfo").getJSONObject(i).getString("specName"));
 				tv_group.setText(data.getJSONArray("goodsInfo").getJSONObject(0).getString("personCount")+"    ￥"+data.getJSONArray("resultInfo").getJSONObject(i).getString("groupCost"));
@@ -263,6 +264,7 @@ public class CommoditySpecificationDialog extends Dialog {
 				if (data.getJSONArray("resultInfo").getJSONObject(i).getString("specStockFlag").equals("1")){
 					tv_submit.setBackgroundResource(R.color.orangeBgColor);
 					tv_submit.setText("到货通知");
+					stockSpecId=data.getJSONArray("resultInfo").getJSONObject(i).getString("stockSpecId");
 				}
 			}
 
@@ -273,6 +275,7 @@ public class CommoditySpecificationDialog extends Dialog {
 		if (StringUtils.isEmpty(specId)&&!data.getJSONArray("resultInfo").getJSONObject(0).getString("specStockFlag").equals("1")){
 
 			TagList.get(0).setSelect(1);
+			currentCount=Integer.parseInt(data.getJSONArray("resultInfo").getJSONObject(0).getString("currentCount"));
 			tv_price.setText(data.getJSONArray("resultInfo").getJSONObject(0).getString("primeCost"));
 			tv_content.setText("已选："+ data.getJSONArray("resultInfo").getJSONObject(0).getString("specName"));
 			tv_group.setText(data.getJSONArray("goodsInfo").getJSONObject(0).getString("personCount")+"    ￥"+data.getJSONArray("resultInfo").getJSONObject(0).getString("groupCost"));
@@ -296,8 +299,8 @@ public class CommoditySpecificationDialog extends Dialog {
 				tv_price.setText(data.getJSONArray("resultInfo").getJSONObject(position).getString("primeCost"));
 				tv_content.setText("已选："+ data.getJSONArray("resultInfo").getJSONObject(position).getString("specName"));
 				tv_group.setText(data.getJSONArray("goodsInfo").getJSONObject(0).getString("personCount")+"    ￥"+data.getJSONArray("resultInfo").getJSONObject(position).getString("groupCost"));
-				// currentCount is set only here. Until a tag is tapped it stays 0, so tv_jia
-				// refuses every increment and shows the stock toast.
+				// currentCount is set here and for the initially selected spec. Without a
+				// selected spec it stays 0, so tv_jia refuses every increment and shows the stock toast.
 				currentCount=Integer.parseInt(data.getJSONArray("resultInfo").getJSONObject(position).getString("currentCount"));
 				TagList.get(position).setSelect(1);
 				tagView.addTags(TagList);
