@@ -172,6 +172,31 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void updateWithoutStorageSaysSoInsteadOfCrashing() {
+        String phone = newUser("pw7777");
+        OrderActivityP8111Setup settings = settingsOf(phone, "pw7777");
+        String current = server().state.appVersion;
+        server().state.appVersion = "7.6.9";
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+            click(settings, R.id.layout22);
+            waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_updata) != null);
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_updata));
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started(settings).getAction());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            settings.onRequestPermissionsResult(1003, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+
+            // the download thread hands the notice to the main thread, which shows it
+            waitUntil("the no-storage notice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && "当前设备无SD卡，数据无法下载".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        } finally {
+            server().state.appVersion = current;
+        }
+    }
+
+    @Test
     public void aForcedUpdateCannotBePutOff() {
         String current = server().state.appVersion;
         String flag = server().state.appUpgradeFlag;

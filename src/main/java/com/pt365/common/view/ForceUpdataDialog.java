@@ -52,16 +52,21 @@ public class ForceUpdataDialog {
         {
             if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             {
-                AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setTitle("提示");
-                builder.setMessage("当前设备无SD卡，数据无法下载");
-                builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
+                handler.post(new Runnable() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
+                    public void run() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setTitle("提示");
+                        builder.setMessage("当前设备无SD卡，数据无法下载");
+                        builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
+                        builder.show();
                     }
                 });
-                builder.show();
                 return;
             }
             HttpURLConnection conn;
