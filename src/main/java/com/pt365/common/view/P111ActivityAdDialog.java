@@ -151,9 +151,11 @@ public class P111ActivityAdDialog implements ViewPager.OnPageChangeListener {
             poits.get(0).setBackgroundResource(R.drawable.dot_focused);
         }
         // select() runs only on page changes, so the first page's display is counted here.
-        int display = SpUtil.getInt(context, objShow.getJSONObject(0).getString("advertId") + "_display", 0);
-        display = display +1;
-        SpUtil.putInt(context, objShow.getJSONObject(0).getString("advertId") + "_display",display);
+        if (objShow.size() > 0) {
+            int display = SpUtil.getInt(context, objShow.getJSONObject(0).getString("advertId") + "_display", 0);
+            display = display +1;
+            SpUtil.putInt(context, objShow.getJSONObject(0).getString("advertId") + "_display",display);
+        }
 
     }
 
