@@ -145,10 +145,10 @@ public class PickerHelpTimeView {
      * */
     private ArrayList<ArrayList<a_2>> getmD2() {
         ArrayList<ArrayList<a_2>> mD2 = new ArrayList<>();
-        // The minute is never negative, so this always subtracts 1, giving 24 - currentHour()
-        // lists; at 14:20 that is 10, one per hour entry 00..09.
+        // Subtracts 1 under the same rule as getTodayHourData, giving one list per hour entry;
+        // at 14:20 that is 10, one per hour entry 00..09.
         int todayItem = (24 - currentHour());
-        if (currentMin() >= 0) {
+        if (todayItem < 24 && currentMin() > 0) {
             todayItem = todayItem - 1;
         }
         for (int i = 0; i < todayItem + 1; i++) {
