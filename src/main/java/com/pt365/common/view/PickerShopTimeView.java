@@ -585,11 +585,12 @@ public class PickerShopTimeView {
                     f1 = 3;
                 } else if (em > 30 && em <= 40) {
                     f1 = 4;
-                } else if (em > 40 && em <= 50) {
+                } else if (em > 40) {
                     f1 = 5;
                 }
 
-                for (int k = 0; k <= f1; k++) {
+                int k0 = listsHour.get(i).equals(currentH + "点") ? (currentM + 9) / 10 : 0;
+                for (int k = k0; k <= f1; k++) {
                     options3Items_04_1.add(new PickerViewData(k * 10 + "分"));
                 }
             }
@@ -718,11 +719,12 @@ public class PickerShopTimeView {
                     f1 = 3;
                 } else if (em > 30 && em <= 40) {
                     f1 = 4;
-                } else if (em > 40 && em <= 50) {
+                } else if (em > 40) {
                     f1 = 5;
                 }
 
-                for (int k = 0; k <= f1; k++) {
+                int k0 = listsHour.get(i).equals(currentH + "点") ? (currentM + 9) / 10 : 0;
+                for (int k = k0; k <= f1; k++) {
                     options3Items_04_11.add(new PickerViewData(k * 10 + "分"));
                 }
             }
