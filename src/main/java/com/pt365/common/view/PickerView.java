@@ -181,12 +181,12 @@ public class PickerView {
 
     /** 今天各小时对应的分钟数据 */
     private ArrayList<ArrayList<a_2>> getmD2(){
-        // Same hour rollover as the hour list, but the threshold is 20 or more minutes. At 14:35
+        // Same hour rollover as the hour list: more than 20 minutes. At 14:35
         // hour is 15 and time is 9.
-        int hour = currentHour() + (currentMin() >= 20 ? 1 : 0);
+        int hour = currentHour() + (currentMin() > 20 ? 1 : 0);
         int time = 24 - hour;
         ArrayList<ArrayList<a_2>> mD2 = new ArrayList<ArrayList<a_2>>();
-        // From 23:20 on no hour remains, and a single "--" list keeps today's entry non-empty.
+        // After 23:20 no hour remains, and a single "--" list keeps today's entry non-empty.
         if (time == 0) {
             //最后一个小时 不添加 为了防止和小时一级对齐不上
             ArrayList<a_2> min = new ArrayList<>();
