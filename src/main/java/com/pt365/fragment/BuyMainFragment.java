@@ -60,6 +60,7 @@ public class BuyMainFragment extends BaseFragment implements MainItemAdapter.OnI
     public JSONArray openBusinessList;
     private JSONArray adverJson = null;
     private List<OrderMessageBean> orderMessages = new ArrayList<>();
+    private RecyclerView.OnScrollListener endScrollListener;
 
     @Override
     public void onAttach(Context context) {
@@ -187,7 +188,10 @@ public class BuyMainFragment extends BaseFragment implements MainItemAdapter.OnI
         adapter.setBuyFragment(this);
         adapter.setPopupCloseListener(this);
         firstLoad = true;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (endScrollListener != null) {
+            recyclerView.removeOnScrollListener(endScrollListener);
+        }
+        endScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -222,7 +226,8 @@ public class BuyMainFragment extends BaseFragment implements MainItemAdapter.OnI
                     }
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(endScrollListener);
     }
 
     /**
