@@ -102,6 +102,8 @@ public class ClassPageFragment extends BaseFragment implements View.OnClickListe
                         // The first matching ad wins. Later entries with the same typeId are
                         // ignored.
                         if (goodsTypes.get(index).getParentId().equals(adInfo.getJSONObject(i).getString("typeId"))) {
+                            gridView.removeHeaderView(headerView);
+                            gridView.addHeaderView(headerView);
                             x.image().bind(headerImage, adInfo.getJSONObject(i).getString("pictureUrl"));
                             needAdd = true;
                             break;
