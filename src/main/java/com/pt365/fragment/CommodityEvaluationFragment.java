@@ -126,6 +126,7 @@ public class CommodityEvaluationFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                page--;
             }
 
             @Override
@@ -153,6 +154,7 @@ public class CommodityEvaluationFragment extends BaseFragment {
                     EvaluateInfo evaluateInfo = JSON.toJavaObject(obj.getJSONObject("data"), EvaluateInfo.class);
                     adapter.appendEvaluations(evaluateInfo.getResultInfo());
                 } else {
+                    page--;
                     DialogUtils.showToast(getActivity(), obj.getString("message"));
                 }
             }
