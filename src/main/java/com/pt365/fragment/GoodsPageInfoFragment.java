@@ -636,7 +636,7 @@ public class GoodsPageInfoFragment extends BaseFragment {
                 intent.putExtra("option", 0);
                 startActivity(intent);
               }
-            } else {
+            } else if (!specDialog.specStockFlag.equals("1")) {
 
               Intent intent = new Intent(getActivity(), ShopOrderMainActivity.class);
               intent.putExtra("shoppingCartIds", "");
@@ -802,7 +802,7 @@ public class GoodsPageInfoFragment extends BaseFragment {
                 intent.putExtra("option", 0);
                 startActivity(intent);
               }
-            } else {
+            } else if (!specDialog.specStockFlag.equals("1")) {
               Intent intent = new Intent(getActivity(), ShopOrderMainActivity.class);
               intent.putExtra("shoppingCartIds", "");
               intent.putExtra("goodsId", GoodsPageInfoActivity.instance.goodsId);
@@ -1156,6 +1156,7 @@ public class GoodsPageInfoFragment extends BaseFragment {
         couponDetail1View.setText(goodsDetail.getPromotionList().getShopCouponList().get(0).getBuyCostLimit());
       }
       if (goodsDetail.getPromotionList().getShopCouponList().size() >= 2) {
+        rootView.findViewById(R.id.ll__coupon2).setVisibility(View.VISIBLE);
         couponMoney1View.setText(goodsDetail.getPromotionList().getShopCouponList().get(0).getCost());
         couponMoney2View.setText(goodsDetail.getPromotionList().getShopCouponList().get(1).getCost());
         couponDetail1View.setText(goodsDetail.getPromotionList().getShopCouponList().get(0).getBuyCostLimit());
@@ -1219,6 +1220,7 @@ public class GoodsPageInfoFragment extends BaseFragment {
         labelImage.setVisibility(View.VISIBLE);
       }
 
+      imageUrls.clear();
       for (int i = 0; i < goodsDetail.getGoodsInfo().getImgList().size(); i++) {
         imageUrls.add(goodsDetail.getGoodsInfo().getImgList().get(i));
       }
@@ -1282,11 +1284,13 @@ public class GoodsPageInfoFragment extends BaseFragment {
         specTypeView.setText("已选");
       }
 
-      if (!countdownStarted && StringUtils.isNotEmpty(goodsDetail.getGoodsInfo().getTimeToEnd()) &&
+      if (StringUtils.isNotEmpty(goodsDetail.getGoodsInfo().getTimeToEnd()) &&
           !goodsDetail.getGoodsInfo().getTimeToEnd().equals("0")) {
-        countdownStarted = true;
-        countdownSeconds = Long.parseLong(goodsDetail.getGoodsInfo().getTimeToEnd());
-        countdownHandler.postDelayed(countdownRunnable, 1000);
+        if (!countdownStarted) {
+          countdownStarted = true;
+          countdownSeconds = Long.parseLong(goodsDetail.getGoodsInfo().getTimeToEnd());
+          countdownHandler.postDelayed(countdownRunnable, 1000);
+        }
       } else {
         rootView.findViewById(R.id.rl_time).setVisibility(View.GONE);
         rootView.findViewById(R.id.ll_price).setVisibility(View.VISIBLE);
@@ -1612,6 +1616,7 @@ public class GoodsPageInfoFragment extends BaseFragment {
               if (listSize == 3) {
                 flipper.setAutoStart(false);
               }
+              flipper.removeAllViews();
               for (int i = 0; i < listSize / 3; i++) {
                 if (i <= listSize / 3 - 1) {
                   if (i == 0) {
@@ -1807,5 +1812,6 @@ public class GoodsPageInfoFragment extends BaseFragment {
     super.onDestroy();
     collageHandler.removeMessages(1);
     bubbleHandler.removeMessages(1);
+    countdownHandler.removeCallbacks(countdownRunnable);
   }
 }
