@@ -221,6 +221,7 @@ public class HistoryAddressFragment extends BaseFragment implements AdapterView.
                 // Cleared before the errorcode check, so a failed response leaves no tabs in the
                 // list.
                 addressList.clear();
+                adapter.notifyDataSetChanged();
 
                 if (100 == obj.getInteger("errorcode")) {
                     // The synthetic first tab comes first and is checked, followed by the fixed
@@ -259,8 +260,9 @@ public class HistoryAddressFragment extends BaseFragment implements AdapterView.
                     }
 
                     adapter.setData(addressList);
-                    // Addresses are reloaded with the current selectedTabId after the tabs are
+                    // Addresses are reloaded for the checked first tab after the tabs are
                     // rebuilt.
+                    selectedTabId = all.getId();
                     loadAddressList();
                 }
             }

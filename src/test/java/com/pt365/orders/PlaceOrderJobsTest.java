@@ -419,6 +419,34 @@ public class PlaceOrderJobsTest {
         TestServer.waitUntil("the route plan logged", () -> "4".equals(o.getString("planRouteType1")));
     }
 
+    /** The picker's saved addresses: a tag tab tapped, then the page left and shown again: 全部分类 comes back checked, and so do all the addresses. */
+    @Test
+    public void job19SavedAddressesAfterTagTab() throws Throwable {
+        savedAddress("中街", "2号楼", TO_LAT, TO_LON, "李四", "13800000002");
+        savedAddress("北陵公园", "东门", 41.84, 123.42, "王五", "13800000003");
+        Intent toPicker = new Intent();
+        toPicker.putExtra("option", 2);
+        toPicker.putExtra("orderInfo", homeCardOrder());
+        com.pt365.activity.DeliverySelectAddressActivity picker = start(com.pt365.activity.DeliverySelectAddressActivity.class, toPicker);
+        android.view.ViewGroup pages = (android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(R.id.order_activity_select_address_tabs)).getChildAt(0);
+        TestServer.tap(pages.getChildAt(1)); // 常用地址
+        TestServer.settle();
+        android.widget.ListView list = picker.historyFragment.getView().findViewById(R.id.order_activity_p1_2_1_1_addressListView);
+        TestServer.waitUntil("the saved addresses", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        android.widget.AdapterView<?> tags = picker.historyFragment.getView().findViewById(R.id.horizontalListView);
+        TestServer.drawUntil("the tag tabs' page", picker.getWindow().getDecorView(), () -> { // it slides in as the screen draws
+            android.graphics.Rect seen = new android.graphics.Rect();
+            return tags.getGlobalVisibleRect(seen) && seen.width() == tags.getWidth();
+        });
+        TestServer.tapItem(tags, 1); // 家: no address has it
+        TestServer.waitUntil("the tag's addresses", () -> list.getAdapter() != null && list.getAdapter().getCount() == 0);
+        TestServer.tap(pages.getChildAt(0));
+        TestServer.settle();
+        TestServer.tap(pages.getChildAt(1));
+        TestServer.settle();
+        TestServer.waitUntil("all the saved addresses again", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    }
+
     @Test
     public void job20BuyForMe() throws Throwable {
         MainBuyActivity form = start(MainBuyActivity.class, fromHome(2));
