@@ -623,6 +623,13 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         });
     }
 
+    private void endFailedLoadMore() {
+        if (intPageRecommend > 1) {
+            intPageRecommend--;
+            mRefreshLayout.g();
+        }
+    }
+
     public void loadRecommendForYou() {
         HttpCommonParams params = new HttpCommonParams(HttpAddressValues.APP_INTERFACE_SERVER_ADDRESS + "ShopBuyerController/toShopBuyer.do");
         params.addBodyParameter("interfaceName", "homePageController/homePageRecommend");
@@ -634,13 +641,17 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                endFailedLoadMore();
             }
 
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
 
-                if(!canContinue)return;
+                if(!canContinue){
+                    endFailedLoadMore();
+                    return;
+                }
 
                 switch (obj.getInteger("errorcode").intValue()) {
                     case 100:
@@ -671,6 +682,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
                         break;
 
                     default:
+                        endFailedLoadMore();
                         break;
                 }
             }
@@ -748,6 +760,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         AppSession.shopLongitude = lon;
         AppSession.shopAddress = pStr;
         AppSession.shopAreaId = cityId;
+        intPageRecommend = 1;
         loadOpenCity();
 
 
