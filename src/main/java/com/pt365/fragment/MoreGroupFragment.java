@@ -158,8 +158,17 @@ public class MoreGroupFragment extends BaseFragment {
                         groupList1 = JSONObject.parseArray(jsonObject.getString("platformGroupList"), GroupActivityDetail.class);
                         // A null or empty later page leaves the list unchanged.
                         if (groupList1 != null && groupList1.size() > 0) {
+                            if (groupList == null) {
+                                groupList = new ArrayList<>();
+                                adapter = null;
+                            }
                             groupList.addAll(groupList1);
-                            adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new GroupReadyAdapter(getActivity(), groupList);
+                                listView.setAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 }
