@@ -136,7 +136,8 @@ public class MyWalletBalanceFragment extends BaseFragment implements View.OnClic
                 if (100 == obj.getInteger("errorcode")) {
                     JSONObject data = obj.getJSONObject("data");
                     if (data != null) {
-                        moneyText.setText(data.getString("pocketMoney"));
+                        walletBalance = data.getString("pocketMoney");
+                        moneyText.setText(walletBalance);
                         withdrawCashInfo = data.getJSONObject("withdrawCashInfo");
                         // Switch values stay "close" until this runs, so channel taps before the
                         // response have no effect.
