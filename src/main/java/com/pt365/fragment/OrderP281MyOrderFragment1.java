@@ -228,6 +228,8 @@ public class OrderP281MyOrderFragment1 extends BaseFragment {
         if (orderData == null) {
             loadCancelMessage();
         }
+        startIndex = 0;
+        historyStartIndex = 0;
         loadOrderList(show, refresh, initial);
     }
 
@@ -290,7 +292,7 @@ public class OrderP281MyOrderFragment1 extends BaseFragment {
                     } else {
                         // The empty placeholders appear only on a refresh while the adapter holds
                         // no rows.
-                        if (jsonArray.size() == 0&&adapter.getCount() == 0&&refresh) {
+                        if ((jsonArray == null || jsonArray.size() == 0)&&adapter.getCount() == 0&&refresh) {
                             emptyImage.setVisibility(View.VISIBLE);
                             emptyText.setVisibility(View.VISIBLE);
                         }

@@ -121,6 +121,35 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     }
 
     @Test
+    public void job29SwitchingBackToAPagedListShowsItsFirstPageAgain() throws Throwable {
+        orders().pocketMoney.put(user.userId, new BigDecimal("1000.00"));
+        String oldest = placeOrder();
+        for (int i = 0; i < 10; i++) {
+            placeOrder();
+        }
+        OrderActivityP281MyOrder list = start(OrderActivityP281MyOrder.class, null);
+        TestServer.waitUntil("the first page of ten", () -> orderRows(list) == 10);
+        // scrolled to the end, the second page (the oldest order) is added
+        ListView lv = listView(list);
+        lv.setSelection(lv.getCount() - 1);
+        TestServer.waitUntil("the second page", () -> rowOf(list, oldest) >= 0);
+        lv.setSelection(0); // and back up to the top
+        ViewGroup tabs = (ViewGroup) ((TabLayout) list.findViewById(R.id.table)).getChildAt(0);
+        TestServer.tap(tabs.getChildAt(1)); // 待接单
+        TestServer.tap(tabs.getChildAt(0)); // 全部 again: the list loads anew from its first page
+        TestServer.waitUntil("the list loaded again", () -> orderRows(list) != 11);
+        assertEquals(10, orderRows(list));
+        assertEquals(-1, rowOf(list, oldest));
+    }
+
+    private static int orderRows(OrderActivityP281MyOrder list) {
+        ListView lv = listView(list);
+        ListAdapter a = lv == null ? null : lv.getAdapter();
+        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        return a == null ? 0 : a.getCount();
+    }
+
+    @Test
     public void job26TrackingShowsTheRider() throws Throwable {
         String id = assignedOrder();
         String rider = order(id).getJSONObject("empInfo").getString("empRealName");
