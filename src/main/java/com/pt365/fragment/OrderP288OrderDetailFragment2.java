@@ -106,7 +106,7 @@ public class OrderP288OrderDetailFragment2 extends BaseFragment {
 
         // empLevel 3301 to 3304 each pick a badge image. Any other value leaves the head image as
         // it is.
-        switch (obj.getString("empLevel")){
+        switch (String.valueOf(obj.getString("empLevel"))){
             case "3301" :
                 ((ImageView)rootView.findViewById(R.id.iv_head)).setImageResource(R.mipmap.icon_qingtong);
                 break;
@@ -120,7 +120,7 @@ public class OrderP288OrderDetailFragment2 extends BaseFragment {
                 ((ImageView)rootView.findViewById(R.id.iv_head)).setImageResource(R.mipmap.icon_long);
                 break;
         }
-        if(StringUtils.isNotEmpty(obj.getString(""))){
+        if(StringUtils.isNotEmpty(obj.getString("empLogo"))){
             x.image().bind((ImageView)rootView.findViewById(R.id.iv_head), obj.getString("empLogo"));
         }
 
