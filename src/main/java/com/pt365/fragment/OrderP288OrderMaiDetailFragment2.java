@@ -183,7 +183,7 @@ public class OrderP288OrderMaiDetailFragment2 extends BaseFragment {
         }
         
         // Any other empLevel value keeps the layout's own head image.
-        switch (info.getString("empLevel")) {
+        switch (String.valueOf(info.getString("empLevel"))) {
         case "3301":
             ((ImageView) rootView.findViewById(R.id.iv_head))
                     .setImageResource(R.mipmap.icon_qingtong);
@@ -201,7 +201,7 @@ public class OrderP288OrderMaiDetailFragment2 extends BaseFragment {
             break;
         }
         
-        if (StringUtils.isNotEmpty(info.getString(""))) {
+        if (StringUtils.isNotEmpty(info.getString("empLogo"))) {
             x.image().bind(((ImageView) rootView.findViewById(R.id.iv_head)),
                     info.getString("empLogo"));
         }
