@@ -117,7 +117,7 @@ public class ProcessingGroupFragment extends BaseFragment {
 
 
     /**
-     * This only cancels the adapter's timers, and does nothing before a first non-empty page has
+     * This only cancels the adapter's timers, and does nothing before a first page has
      * arrived.
      */
     public void refreshAdapter(){
@@ -158,15 +158,18 @@ public class ProcessingGroupFragment extends BaseFragment {
                     JSONObject jsonObject = obj.getJSONObject("data");
 
                     // Page 1 rebuilds the adapter around the freshly parsed list. An empty or null
-                    // result shows the empty view and leaves the previous adapter attached.
+                    // result attaches an empty list and shows the empty view.
                     if (page == 1) {
                         groups = JSON.parseArray(jsonObject.getString("platformGroupList"), GroupActivityDetail.class);
-                        if (groups != null && groups.size() > 0) {
+                        if (groups == null) {
+                            groups = new ArrayList<>();
+                        }
+                        groupAdapter = new GroupBuyAdapter2(getActivity(), groups);
+                        listView.setAdapter(groupAdapter);
+                        if (groups.size() > 0) {
                             if (emptyView.getVisibility() == View.VISIBLE) {
                                 emptyView.setVisibility(View.GONE);
                             }
-                            groupAdapter = new GroupBuyAdapter2(getActivity(), groups);
-                            listView.setAdapter(groupAdapter);
                         } else {
                             emptyView.setVisibility(View.VISIBLE);
                         }
