@@ -165,10 +165,14 @@ public class ReadyGroupFragment extends BaseFragment {
                             groupAdapter = new GroupBuyReadyAdapter(getActivity(), groups);
                             listView.setAdapter(groupAdapter);
                         } else {
-                            // When page 1 is empty, an adapter from an earlier load is notified
-                            // before the empty view is shown.
+                            // When page 1 is empty, an adapter from an earlier load is rebuilt
+                            // around the empty list before the empty view is shown.
+                            if (groups == null) {
+                                groups = new ArrayList<>();
+                            }
                             if(groupAdapter != null){
-                                groupAdapter.notifyDataSetChanged();
+                                groupAdapter = new GroupBuyReadyAdapter(getActivity(), groups);
+                                listView.setAdapter(groupAdapter);
                             }
                             emptyView.setVisibility(View.VISIBLE);
                         }
