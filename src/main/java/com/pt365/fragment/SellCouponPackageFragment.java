@@ -55,10 +55,11 @@ public class SellCouponPackageFragment extends BaseFragment implements View.OnCl
 
     private void setupViewPager(){
 
+        fragments.clear();
         fragments.add(unpaidFragment);
         fragments.add(usedFragment);
         fragments.add(expiredFragment);
-        viewPager.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // The same instance is returned for a position on every call. Its arguments carry
