@@ -94,6 +94,9 @@ public class SellCouponPackageListFragment extends BaseFragment implements com.s
             @Override
             public void onError(Throwable ex, boolean arg1) {
                 super.onError(ex, arg1);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -117,6 +120,7 @@ public class SellCouponPackageListFragment extends BaseFragment implements com.s
                     for (int i = 0; i < couponBean.allShopCouponsList.size(); i++) {
                         items.add(new ShopCartMultipleItem(1, couponBean.allShopCouponsList.get(i), 6));
                         for (int j = 0; j < couponBean.allShopCouponsList.get(i).couponsList.size(); j++) {
+                            couponBean.allShopCouponsList.get(i).couponsList.get(j).sellerId = couponBean.allShopCouponsList.get(i).sellerId;
                             items.add(new ShopCartMultipleItem(2, couponBean.allShopCouponsList.get(i).couponsList.get(j), 6));
                         }
                     }
@@ -227,6 +231,9 @@ public class SellCouponPackageListFragment extends BaseFragment implements com.s
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(String message) {
         // "1" hides the choice controls; any other string shows them.
+        if (adapter == null) {
+            return;
+        }
         if ("1".equals(message)) {
             adapter.setShowChoice(false);
             adapter.notifyDataSetChanged();
