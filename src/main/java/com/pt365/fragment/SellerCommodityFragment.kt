@@ -131,6 +131,7 @@ class SellerCommodityFragment : BaseFragment(), View.OnClickListener {
                                 listAdapter?.goodsList?.addAll(response.data.goodsList)
                                 listAdapter?.notifyDataSetChanged()
                             }
+                            requireView().findViewById<RecyclerView>(R.id.recycler_sellerShop_goods).scrollToPosition(0)
                         } else {
                             // An empty page does not count, so the next load requests it again
                             if (DensityUtil.isListEmpty(response.data.goodsList)) {
@@ -144,7 +145,6 @@ class SellerCommodityFragment : BaseFragment(), View.OnClickListener {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).k0(response.data.goodsList.size == size)
                         // The empty view shows only when the adapter exists and holds zero items.
                         requireView().findViewById<TextView>(R.id.emptyView_sellerGoods).visibility = if (listAdapter?.goodsList?.size == 0) View.VISIBLE else View.GONE
-                        requireView().findViewById<RecyclerView>(R.id.recycler_sellerShop_goods).scrollToPosition(0)
                     } else {
                         ToastUtils.showToast(context, response.message)
                     }
