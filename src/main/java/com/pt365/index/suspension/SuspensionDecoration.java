@@ -57,6 +57,9 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
         // margin.
         c.drawRect(left, child.getTop() - params.topMargin - titleHeight, right, child.getTop() - params.topMargin, paint);
         paint.setColor(titleFontColor);
+        if (datas.get(position).getSuspensionTag() == null) {
+            return;
+        }
         paint.getTextBounds(datas.get(position).getSuspensionTag(), 0, datas.get(position).getSuspensionTag().length(), textRect);
         // The baseline sits half the text height below the bar's centre. With titleHeight 90 and
         // text height 40, it lies 25px above the child's top.
@@ -184,6 +187,9 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         String tag = datas.get(firstVisPos).getSuspensionTag();
+        if (tag == null) {
+            return;
+        }
         // A view holder must be attached at this position, or the lookup returns null.
         View child = parent.findViewHolderForLayoutPosition(firstVisPos + getHeaderViewCount()).itemView;
         boolean flag = false;
