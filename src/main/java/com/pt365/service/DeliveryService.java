@@ -64,6 +64,7 @@ public class DeliveryService extends Service{
     public void onDestroy() {
         super.onDestroy();
         stopForeground(true);
+        releaseWakeLock();
         try {
             // If the delivery service is still reported running, this service's own action is
             // started again. Then the partner check runs as usual.

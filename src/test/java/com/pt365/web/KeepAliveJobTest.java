@@ -1,13 +1,16 @@
 package com.pt365.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 
@@ -49,6 +54,17 @@ public class KeepAliveJobTest {
         ResolveInfo target = app.getPackageManager().resolveService(partner, 0);
         assertNotNull("the manifest names a service for com.service.Trajectory", target);
         assertEquals(Trajectory.class.getName(), target.serviceInfo.name);
+    }
+
+    @Test
+    public void deliveryServiceLetsGoOfItsWakeLockWhenDestroyed() {
+        ServiceController<DeliveryService> service = Robolectric.buildService(DeliveryService.class).create().startCommand(0, 1);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+
+        service.destroy();
+
+        assertFalse(lock.isHeld());
     }
 
     @Test
