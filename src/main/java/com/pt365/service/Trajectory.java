@@ -62,6 +62,7 @@ public class Trajectory extends Service{
     public void onDestroy() {
         super.onDestroy();
         stopForeground(true);
+        releaseWakeLock();
         try {
             // The condition looks at the delivery service but starts this service's own action.
             // The delivery check then runs either way.
