@@ -130,6 +130,7 @@ public class AMapLocationHelper implements AMapLocationListener
             catch (Exception e)
             {
                 e.printStackTrace();
+                return;
             }
             clientOption = new AMapLocationClientOption();
             locationClient.setLocationListener(this);
@@ -163,6 +164,7 @@ public class AMapLocationHelper implements AMapLocationListener
             catch (Exception e)
             {
                 e.printStackTrace();
+                return;
             }
             clientOption = new AMapLocationClientOption();
             locationClient.setLocationListener(this);
