@@ -459,6 +459,7 @@ public class PushNotificationManager {
                 // Acquired after each notify on this path so the screen turns on for the new
                 // notification.
                 wakeLock.acquire();
+                wakeLock.release();
             }
         } else {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(cxt);

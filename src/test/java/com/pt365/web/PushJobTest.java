@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.PowerManager;
 
 import com.fenvilin.errands.R;
 import com.pt365.TestServer;
@@ -21,6 +22,7 @@ import com.pt365.activity.OrderActivityP9152MessageDetail;
 import com.pt365.activity.PriceDifferenceDialog;
 import com.pt365.activity.TheDifferenceActivity;
 import com.pt365.thirdPartSDK.PtIntentService;
+import com.pt365.thirdPartSDK.PushNotificationManager;
 import com.pt365.utils.LoginUtils;
 import com.pt365.utils.SpUtil;
 
@@ -67,6 +69,17 @@ public class PushJobTest {
         assertEquals(OrderActivityP9152MessageDetail.class.getName(), opens.getComponent().getClassName());
         assertEquals("活动通知", opens.getStringExtra("title"));
         assertEquals("周末满减", opens.getStringExtra("content"));
+    }
+
+    /** The notice wakes the screen once: the screen wake lock is not left held after it. */
+    @Test
+    public void noticeLeavesNoScreenWakeLockHeld() throws Exception {
+        deliver("{\"pushFlg\":\"4000\",\"pushTitle\":\"活动通知\",\"pushMessage\":\"周末满减\",\"pushUrl\":\"\"}");
+
+        assertNotNull(posted());
+        java.lang.reflect.Field f = PushNotificationManager.class.getDeclaredField("wakeLock");
+        f.setAccessible(true);
+        assertFalse(((PowerManager.WakeLock) f.get(PushNotificationManager.getInstance())).isHeld());
     }
 
     @Test
