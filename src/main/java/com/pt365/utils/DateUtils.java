@@ -80,9 +80,10 @@ public class DateUtils {
 		Calendar dateTime = Calendar.getInstance();
 		Date date = DateUtils.getDateOnlyFormat().parse(sdate);
 		dateTime.setTime(date);
+		today.add(Calendar.DATE, 1);
 		if (dateTime.get(Calendar.YEAR) == today.get(Calendar.YEAR)
 				&& dateTime.get(Calendar.DAY_OF_YEAR)
-				- today.get(Calendar.DAY_OF_YEAR) == 1) {
+				- today.get(Calendar.DAY_OF_YEAR) == 0) {
 			b = true;
 		}
 		return b;
@@ -98,9 +99,10 @@ public class DateUtils {
 		Calendar dateTime = Calendar.getInstance();
 		Date date = DateUtils.getDateOnlyFormat().parse(sdate);
 		dateTime.setTime(date);
+		today.add(Calendar.DATE, -1);
 		if (dateTime.get(Calendar.YEAR) == today.get(Calendar.YEAR)
 				&& dateTime.get(Calendar.DAY_OF_YEAR)
-				- today.get(Calendar.DAY_OF_YEAR) == -1) {
+				- today.get(Calendar.DAY_OF_YEAR) == 0) {
 			b = true;
 		}
 		return b;
@@ -124,8 +126,8 @@ public class DateUtils {
 		String sdate = "";
 		int minute = 0;
 		if (!"00".equals(times[0])) {
-			sdate = sdate + "1天";
-			minute += 1440;
+			sdate = sdate + String.valueOf(Integer.parseInt(times[0])) + "天";
+			minute += Integer.parseInt(times[0]) * 1440;
 		}
 		if (!"00".equals(times[1])) {
 			sdate = sdate + String.valueOf(Integer.parseInt(times[1])) + "小时";
