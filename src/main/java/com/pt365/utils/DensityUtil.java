@@ -102,7 +102,7 @@ public class DensityUtil {
 
     // To treat underfined hex characters.
     private static byte hexCharToByte(char ch) {
-        return (byte) "0123456789ABCDEF".indexOf(ch);
+        return (byte) "0123456789ABCDEF".indexOf(Character.toUpperCase(ch));
     }
     
 
@@ -595,7 +595,7 @@ public class DensityUtil {
         Pattern p = Pattern.compile("(?i)" + strFrom);
         Matcher m = p.matcher(strTarget);
         if (m.find())
-            return strTarget.replaceAll(strFrom, strTo);
+            return m.replaceAll(strTo);
         else
             return strTarget;
     }
@@ -985,7 +985,7 @@ public class DensityUtil {
         while((n = in.read(buf, 0, buf.length)) != -1) {
             byteStream.write(buf, 0, n);
         }
-        bufferString = new String(byteStream.toByteArray(),"ISO-8859-1");
+        bufferString = new String(byteStream.toByteArray(),encoding);
         return bufferString;
     }
 
@@ -1329,10 +1329,10 @@ public class DensityUtil {
     }
 
     public static boolean isValidXmlChar(char ch){
-        return ch != 0 && ch != 0x9 && ch != 0xA && ch != 0xD &&
-                (ch < 0x20 || ch > 0xD7FF) &&
-                (ch < 0xE000 || ch > 0xFFFD) &&
-                (ch < 0x10000 || ch > 0x10FFFF);
+        return ch == 0x9 || ch == 0xA || ch == 0xD ||
+                (ch >= 0x20 && ch <= 0xD7FF) ||
+                (ch >= 0xE000 && ch <= 0xFFFD) ||
+                (ch >= 0x10000 && ch <= 0x10FFFF);
     }
 
     /**
@@ -1452,17 +1452,19 @@ public class DensityUtil {
         String filePath = null;
         if (DocumentsContract.isDocumentUri(context, originUri)){
             String wholeId = DocumentsContract.getDocumentId(originUri);
-            String id = wholeId.split(":")[1];
-            String[] columns = {MediaStore.Images.Media.DATA};
-            String selection = MediaStore.Images.Media._ID+"=?";
-            String[] selectionArgs = {id};
-            Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                    ,columns,selection,selectionArgs,null);
-            int columnIndex = cursor.getColumnIndex(columns[0]);
-            if(cursor.moveToFirst()){
-                filePath = cursor.getString(columnIndex);
+            if (wholeId.startsWith("image:")) {
+                String id = wholeId.split(":")[1];
+                String[] columns = {MediaStore.Images.Media.DATA};
+                String selection = MediaStore.Images.Media._ID+"=?";
+                String[] selectionArgs = {id};
+                Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                        ,columns,selection,selectionArgs,null);
+                int columnIndex = cursor.getColumnIndex(columns[0]);
+                if(cursor.moveToFirst()){
+                    filePath = cursor.getString(columnIndex);
+                }
+                cursor.close();
             }
-            cursor.close();
         }else {
             String[] projection = {MediaStore.Images.Media.DATA};
             Cursor cursor = context.getContentResolver().query(originUri,projection,null,null,null);
