@@ -74,6 +74,9 @@ public class SpanUtils {
             changeStr = changeStr == null ?  "" : changeStr;
 
             int start = sourceStr.indexOf(changeStr);
+            if (start < 0) {
+                continue;
+            }
             int end = start + changeStr.length();
             spannableString.setSpan(
                     new ForegroundColorSpan(color),
