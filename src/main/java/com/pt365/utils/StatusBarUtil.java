@@ -19,7 +19,9 @@ public class StatusBarUtil {
 		Window window = activity.getWindow();
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		window.setStatusBarColor(mixAlpha(color, alpha));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			window.setStatusBarColor(mixAlpha(color, alpha));
+		}
 	}
 
 	public static void setColor(Activity activity, int color, float alpha) {
@@ -61,6 +63,10 @@ public class StatusBarUtil {
 	/** The screen draws under a transparent status bar (alpha 0..1 shades it black). */
 	public static void makeStatusBarTransparentWithAlpha(Activity activity, float alpha) {
 		Window window = activity.getWindow();
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			return;
+		}
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		View decor = window.getDecorView();
