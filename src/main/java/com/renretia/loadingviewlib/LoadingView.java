@@ -62,6 +62,17 @@ public class LoadingView extends View implements RedrawListener {
 
     public LoadingView(Context context, String type) {
         super(context);
+        TypedArray array = context.obtainStyledAttributes(null, R.styleable.LoadingView);
+        int padding = (int) array.getDimension(R.styleable.LoadingView_contentPadding, 5);
+        if (!isInEditMode()) {
+            drawer = LoadingDrawerFactory.create(type, array);
+            drawer.setContentPadding(padding);
+            drawer.setRedrawListener(this);
+        } else {
+            this.type = type;
+            contentPadding = padding;
+        }
+        array.recycle();
     }
 
     public void finishLoading() {
