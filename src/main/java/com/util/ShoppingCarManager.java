@@ -128,6 +128,9 @@ public class ShoppingCarManager {
 	 * @return
 	 */
 	public static ShoppingCarFormBean getShopTakeOutItem(ShoppingCarFormBean shoppingCarFormBean) {
+		if (shopGoodsFormBeans == null) {
+			shopGoodsFormBeans = new ArrayList<ShoppingCarFormBean>();
+		}
 		for (int i = 0; i < shopGoodsFormBeans.size(); i++) {
 			ShoppingCarFormBean _shoppingCarFormBean = shopGoodsFormBeans
 					.get(i);
@@ -150,6 +153,9 @@ public class ShoppingCarManager {
 		// 09:00–21:00. Returns null when the id is absent or either shop time is empty. A null id
 		// throws.
 		Log.e("商品Id", shoppingCarFormBeanId+"==");
+		if (shopGoodsFormBeans == null) {
+			shopGoodsFormBeans = new ArrayList<ShoppingCarFormBean>();
+		}
 		for (int i = 0; i < shopGoodsFormBeans.size(); i++) {
 			ShoppingCarFormBean shoppingCarFormBean = shopGoodsFormBeans.get(i);
 			if (shoppingCarFormBeanId.equals(
