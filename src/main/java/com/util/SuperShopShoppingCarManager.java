@@ -71,7 +71,8 @@ public class SuperShopShoppingCarManager {
 						// 购买数量不为0时，更新该条数据的同步状态标识。
 						if (!"0".equals(shoppingCarFormBean.getWare_count())) {
 							_shoppingCarFormBean.setSync_flag("-1");
-							_shoppingCarFormBean.setWare_count("0");
+							_shoppingCarFormBean.setWare_count(shoppingCarFormBean
+									.getWare_count());
 							_shoppingCarFormBean
 									.setWare_weight(shoppingCarFormBean
 											.getWare_weight());
@@ -99,7 +100,7 @@ public class SuperShopShoppingCarManager {
 						} else {
 							_shoppingCarFormBean.setSync_flag("1");
 							final int count = Integer
-									.parseInt(_shoppingCarFormBean
+									.parseInt(shoppingCarFormBean
 											.getWare_count()) + 0;
 							_shoppingCarFormBean.setWare_count(count + "");
 							_shoppingCarFormBean
