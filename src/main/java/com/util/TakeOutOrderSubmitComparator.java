@@ -8,12 +8,12 @@ public class TakeOutOrderSubmitComparator implements Comparator<GoodsAndWareSett
 
 	@Override
 	public int compare(GoodsAndWareSettlementFormBean o1, GoodsAndWareSettlementFormBean o2) {
-		 // Sorts by shop id as text. If either id is empty, o1 is treated as smaller.
+		 // Sorts by shop id as text. Empty ids sort before non-empty ones.
 		 if(!CommonUtils.isEmpty(o1.getShop_id()) && !CommonUtils.isEmpty(o2.getShop_id())){
 			 return o1.getShop_id().compareTo(o2.getShop_id());
 	        }
 			 else{
-			 return -1;
+			 return Boolean.compare(!CommonUtils.isEmpty(o1.getShop_id()), !CommonUtils.isEmpty(o2.getShop_id()));
 	        }
 	}
 
