@@ -431,7 +431,7 @@ public class MainItemAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 orderInfo.setRecipient_longitude(recipientLon);
                 orderInfo.setRecipient_name(recipientName);
                 orderInfo.setRecipient_phone(recipientPhone);
-                orderInfo.setSender_areaId(recipientAreaId);
+                orderInfo.setRecipient_areaId(recipientAreaId);
                 refreshAddressViews();
             }
         });
@@ -999,10 +999,12 @@ public class MainItemAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
      */
     private void bindWeatherItem(BaseViewHolder helper, MultipleItem item) {
         messageList = item.getOlist();
-        // Only this list is cleared. Views already added to the animator stay in it.
+        // Views from the previous bind are removed from the animator as well, so a rebind does not
+        // duplicate them.
         if (weatherViews != null) weatherViews.clear();
         autoSwitchEnabled = true;
         weatherAnimator = helper.getView(R.id.main_item_type3_animator);
+        weatherAnimator.removeAllViews();
         weatherInfoLayout = helper.getView(R.id.main_item_type3_info_view);
         weatherParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         for (int i = 0; i < messageList.size(); i++) {
