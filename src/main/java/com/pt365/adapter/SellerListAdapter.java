@@ -390,6 +390,7 @@ public class SellerListAdapter extends RecyclerView.Adapter<SellerListAdapter.Se
             holder.discountInfo1Layout.setVisibility(View.VISIBLE);
             holder.discountInfo2Layout.setVisibility(View.VISIBLE);
             holder.moreTipLayout.setVisibility(View.VISIBLE);
+            holder.moreIcon.setVisibility(View.VISIBLE);
             // Holders are recycled, so rows added for an earlier seller are cleared before this
             // seller's extra entries are added. Without this, entries would pile up on each
             // rebind.
