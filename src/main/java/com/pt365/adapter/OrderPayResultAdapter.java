@@ -795,6 +795,9 @@ public class OrderPayResultAdapter extends BaseMultiItemQuickAdapter<OrderPayRes
           img22.setVisibility(View.VISIBLE);
           img23.setVisibility(View.VISIBLE);
           img24.setVisibility(View.VISIBLE);
+          img22.setImageResource(R.drawable.pic_head_more);
+          img23.setImageResource(R.drawable.pic_head_more);
+          img24.setImageResource(R.drawable.pic_head_more);
 
           switch (payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getGroupMemberMapList().size()) {
             case 1:
@@ -832,6 +835,10 @@ public class OrderPayResultAdapter extends BaseMultiItemQuickAdapter<OrderPayRes
           pic3.setVisibility(View.VISIBLE);
           pic4.setVisibility(View.VISIBLE);
           pic5.setVisibility(View.VISIBLE);
+          pic2.setImageResource(R.drawable.pic_head_more);
+          pic3.setImageResource(R.drawable.pic_head_more);
+          pic4.setImageResource(R.drawable.pic_head_more);
+          pic5.setImageResource(R.drawable.pic_head_more);
 
           switch (payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getGroupMemberMapList().size()) {
             case 1:
