@@ -65,6 +65,7 @@ public class DeliveryMainFragment extends BaseFragment implements MainItemAdapte
     private JSONArray adverData = null;
 
     private List<OrderMessageBean> messages = new ArrayList<>();
+    private RecyclerView.OnScrollListener endScrollListener;
 
     /**
      * Order is fixed: the order item always comes first, then one item for all messages if there
@@ -150,7 +151,10 @@ public class DeliveryMainFragment extends BaseFragment implements MainItemAdapte
             }
         });
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (endScrollListener != null) {
+            recyclerView.removeOnScrollListener(endScrollListener);
+        }
+        endScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -182,7 +186,8 @@ public class DeliveryMainFragment extends BaseFragment implements MainItemAdapte
                     }
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(endScrollListener);
 
     }
 
