@@ -183,6 +183,7 @@ public class HelpMainFragment extends BaseFragment implements MainItemAdapter.On
 
 
     private List<OrderMessageBean> messages = new ArrayList<>();
+    private RecyclerView.OnScrollListener endScrollListener;
 
     /**
      * Creates a new adapter and layout manager on every call. There are 6 columns and every item
@@ -214,7 +215,10 @@ public class HelpMainFragment extends BaseFragment implements MainItemAdapter.On
         adapter.setPopupCloseListener(this);
         ready = true;
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (endScrollListener != null) {
+            recyclerView.removeOnScrollListener(endScrollListener);
+        }
+        endScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -252,7 +256,8 @@ public class HelpMainFragment extends BaseFragment implements MainItemAdapter.On
                     }
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(endScrollListener);
     }
 
     /**
