@@ -396,6 +396,7 @@ public class AddressManagementListActivity extends BaseActivity {
                 // Both lists are rebuilt from scratch on every accepted response.
                 tabList.clear();
                 categoryList.clear();
+                tabAdapter.notifyDataSetChanged();
                 if (100 == obj.getInteger("errorcode")) {
                     JSONObject jsonObject = obj.getJSONObject("data");
                     JSONArray jsonArray = jsonObject.getJSONArray("diyTab");
