@@ -113,7 +113,8 @@ public class OrderActivityP391MyWalletBalance extends BaseActivity implements Vi
                             // the withdraw button is tapped.
                             withdrawCashInfo = jsonObject.getJSONObject("withdrawCashInfo");
 
-                            moneyText.setText(jsonObject.getString("pocketMoney"));
+                            runCoin = jsonObject.getString("pocketMoney");
+                            moneyText.setText(runCoin);
                             applyPayConfig(withdrawCashInfo);
                         }
                     } else {
@@ -348,8 +349,6 @@ public class OrderActivityP391MyWalletBalance extends BaseActivity implements Vi
                             @Override
                             public void onClick(View v) {
                                Intent intent = new Intent(OrderActivityP391MyWalletBalance.this,OrderActivityWithDraw.class);
-                                // runCoin is never reassigned in this class, so this always passes
-                                // "0".
                                 intent.putExtra("runCoin", runCoin);
                                 startActivity(intent);
                                 askDialog.dismiss();
