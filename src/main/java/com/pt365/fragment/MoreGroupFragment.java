@@ -148,7 +148,8 @@ public class MoreGroupFragment extends BaseFragment {
                             listView.setAdapter(adapter);
                         } else {
                             if (adapter != null) {
-                                adapter.notifyDataSetChanged();
+                                adapter = new GroupReadyAdapter(getActivity(), groupList);
+                                listView.setAdapter(adapter);
                             }
                             //无数据视图
                             noDataView.setVisibility(View.VISIBLE);
