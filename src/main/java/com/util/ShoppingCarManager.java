@@ -60,12 +60,12 @@ public class ShoppingCarManager {
 				if (shoppingCarFormBean.getGoods_id().equals(_shoppingCarFormBean.getGoods_id())) {
 					isExist = true;
 					// When old_flag is "1", a non-zero incoming count marks the stored item with
-					// sync_flag "-1" and count "0". A zero incoming count marks it "0" and keeps
-					// the stored count.
+					// sync_flag "-1" and takes that count. A zero incoming count marks it "0" and
+					// keeps the stored count.
 					if ("1".equals(_shoppingCarFormBean.getOld_flag())) {
 						if (!"0".equals(shoppingCarFormBean.getGoods_count())) {
 							_shoppingCarFormBean.setSync_flag("-1");
-							_shoppingCarFormBean.setGoods_count("0");
+							_shoppingCarFormBean.setGoods_count(shoppingCarFormBean.getGoods_count());
 						} else {
 							
 							_shoppingCarFormBean.setSync_flag("0");
@@ -80,7 +80,7 @@ public class ShoppingCarManager {
 							shopGoodsFormBeans.remove(i);
 						} else {
 							_shoppingCarFormBean.setSync_flag("1");
-							int count = Integer.parseInt(_shoppingCarFormBean.getGoods_count());
+							int count = Integer.parseInt(shoppingCarFormBean.getGoods_count());
 							_shoppingCarFormBean.setGoods_count(count + "");
 						}
 					}
