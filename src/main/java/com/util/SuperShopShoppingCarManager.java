@@ -137,6 +137,9 @@ public class SuperShopShoppingCarManager {
 	public static ShoppingCarFormBean getShopTakeOutItem(
 			ShoppingCarFormBean shoppingCarFormBean) {
 		ShoppingCarFormBean _shoppingCarFormBean = null;
+		if (shopGoodsFormBeans == null) {
+			shopGoodsFormBeans = new ArrayList<ShoppingCarFormBean>();
+		}
 		for (int i = 0; i < shopGoodsFormBeans.size(); i++) {
 			_shoppingCarFormBean = (ShoppingCarFormBean) shopGoodsFormBeans
 					.get(i);
@@ -157,6 +160,9 @@ public class SuperShopShoppingCarManager {
 	public static ShoppingCarFormBean getShopTakeOutItem(String shoppingCarFormBeanId) {
 		ShoppingCarFormBean _shoppingCarFormBean = null;
 		Log.e("商品Id",shoppingCarFormBeanId+"==");
+		if (shopGoodsFormBeans == null) {
+			shopGoodsFormBeans = new ArrayList<ShoppingCarFormBean>();
+		}
 		for (int i = 0; i < shopGoodsFormBeans.size(); i++) {
 			_shoppingCarFormBean = (ShoppingCarFormBean) shopGoodsFormBeans
 					.get(i);
