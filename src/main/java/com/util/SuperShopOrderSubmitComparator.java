@@ -5,7 +5,7 @@ import com.green.pt365_data_interface.settlement.GoodsAndWareSettlementFormBean;
 import java.util.Comparator;
 
 /**
- * An empty market_id on either side returns -1; otherwise items are ordered by market_id string
+ * Empty market_ids sort before non-empty ones; otherwise items are ordered by market_id string
  * order.
  */
 public class SuperShopOrderSubmitComparator implements Comparator<GoodsAndWareSettlementFormBean> {
@@ -13,7 +13,7 @@ public class SuperShopOrderSubmitComparator implements Comparator<GoodsAndWareSe
 	@Override
 	public int compare(GoodsAndWareSettlementFormBean obj1, GoodsAndWareSettlementFormBean obj2) {
 		if(CommonUtils.isEmpty(obj1.getMarket_id())||CommonUtils.isEmpty(obj2.getMarket_id())){
-			return -1;
+			return Boolean.compare(!CommonUtils.isEmpty(obj1.getMarket_id()), !CommonUtils.isEmpty(obj2.getMarket_id()));
 		}
 		return obj1.getMarket_id().compareTo(obj2.getMarket_id());
 	}
