@@ -5,14 +5,14 @@ import com.green.pt365_data_interface.shopingCar.ShoppingCarFormBean;
 import java.util.Comparator;
 
 /**
- * An empty ware_id on either side returns -1; otherwise items are ordered by ware_id string.
+ * Empty ware_ids sort before non-empty ones; otherwise items are ordered by ware_id string.
  */
 public class SuperShopCarComparator implements Comparator<ShoppingCarFormBean> {
 
 	@Override
 	public int compare(ShoppingCarFormBean obj1, ShoppingCarFormBean obj2) {
 		if(CommonUtils.isEmpty(obj1.getWare_id())||CommonUtils.isEmpty(obj2.getWare_id())){
-			return -1;
+			return Boolean.compare(!CommonUtils.isEmpty(obj1.getWare_id()), !CommonUtils.isEmpty(obj2.getWare_id()));
 		}
 		return obj1.getWare_id().compareTo(obj2.getWare_id());
 	}
