@@ -107,7 +107,7 @@ public class OrderListAdapter extends BaseAdapter {
                 // read here.
                 if (!canContinue) return;
                 if ("100".equals(obj.getString("errorcode"))) {
-                    fragment.loadOrderList(true, true, false);
+                    fragment.refreshData(true, true, false);
                 }
                 DialogUtils.showToast(activity, obj.getString("message"));
             }
