@@ -26,18 +26,19 @@ public class LoadingView extends View implements RedrawListener {
 
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initAttributes(context, attrs);
+        initAttributes(context, attrs, null);
     }
 
     public LoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initAttributes(context, attrs);
+        initAttributes(context, attrs, null);
     }
 
-    private void initAttributes(Context context, AttributeSet attrs) {
-        // The type attribute selects the drawer. contentPadding defaults to 5 when unset.
+    private void initAttributes(Context context, AttributeSet attrs, String givenType) {
+        // The type given in code, else the type attribute, selects the drawer. contentPadding
+        // defaults to 5 when unset.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LoadingView);
-        String t = array.getString(R.styleable.LoadingView_type);
+        String t = givenType != null ? givenType : array.getString(R.styleable.LoadingView_type);
         int padding = (int) array.getDimension(R.styleable.LoadingView_contentPadding, 5);
 
         // In the layout editor no drawer is built. Type and padding are kept only for the preview
@@ -62,17 +63,7 @@ public class LoadingView extends View implements RedrawListener {
 
     public LoadingView(Context context, String type) {
         super(context);
-        TypedArray array = context.obtainStyledAttributes(null, R.styleable.LoadingView);
-        int padding = (int) array.getDimension(R.styleable.LoadingView_contentPadding, 5);
-        if (!isInEditMode()) {
-            drawer = LoadingDrawerFactory.create(type, array);
-            drawer.setContentPadding(padding);
-            drawer.setRedrawListener(this);
-        } else {
-            this.type = type;
-            contentPadding = padding;
-        }
-        array.recycle();
+        initAttributes(context, null, type);
     }
 
     public void finishLoading() {
