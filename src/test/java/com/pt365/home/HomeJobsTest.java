@@ -44,7 +44,7 @@ import stub.server.OrderState;
 import stub.server.StartApi;
 import stub.server.State;
 
-/** Jobs 12 to 16 as a new user runs them, against the stand-in server. */
+/** The home screen's map, campaigns, side menu, messages and links as a new user meets them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private State.User user;
@@ -58,9 +58,9 @@ public class HomeJobsTest {
         return HomeServer.home();
     }
 
-    // 12: the home map finds the city of the point and the couriers near it.
+    // the home map finds the city of the point and the couriers near it.
     @Test
-    public void job12_homeMapLocatesCityAndRiders() {
+    public void homeMapLocatesCityAndRiders() {
         MainActivity a = home();
         TextView city = a.findViewById(R.id.main_city_txt);
         a.queryAreaByLatLon(41.80, 123.40);
@@ -73,9 +73,9 @@ public class HomeJobsTest {
         com.pt365.TestServer.assertOnScreen(a.findViewById(R.id.item_type0_ji_address_btn)); // the card under the map
     }
 
-    // 13: the coupon campaign of the area opens its H5 page.
+    // the coupon campaign of the area opens its H5 page.
     @Test
-    public void job13_couponCampaignOpensItsPage() {
+    public void couponCampaignOpensItsPage() {
         AppSession.AREA_ID = "024"; // as the location sets it: AMap's city code for Shenyang
         MainActivity a = home();
         View entry = a.findViewById(R.id.order_layout13);
@@ -86,9 +86,9 @@ public class HomeJobsTest {
         assertTrue(next.getStringExtra("couponUrl").endsWith("/h5/couponRule.html"));
     }
 
-    // 14: the side menu shows the entries the login hands out and the user's wallet figures.
+    // the side menu shows the entries the login hands out and the user's wallet figures.
     @Test
-    public void job14_sideMenuShowsEntriesAndWallet() {
+    public void sideMenuShowsEntriesAndWallet() {
         HomeServer.get().state.part(OrderState.class, OrderState::new).runCoin.put(user.userId, new BigDecimal("12"));
         MainActivity a = home();
         com.pt365.TestServer.tap(a.findViewById(R.id.main_menu));
@@ -103,9 +103,9 @@ public class HomeJobsTest {
         com.pt365.TestServer.assertOnScreen(menu.getChildAt(0).findViewById(R.id.tv_text));
     }
 
-    // 15: the bell opens the messages; a message sent to the user is listed.
+    // the bell opens the messages; a message sent to the user is listed.
     @Test
-    public void job15_messagesListed() {
+    public void messagesListed() {
         MainActivity a = home();
         com.pt365.TestServer.tap(a.findViewById(R.id.main_right_view));
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -117,9 +117,9 @@ public class HomeJobsTest {
         com.pt365.TestServer.assertOnScreen(lv.getChildAt(0).findViewById(R.id.msg_title));
     }
 
-    // 16: a rules link is looked up on the server and opens in the web page screen.
+    // a rules link is looked up on the server and opens in the web page screen.
     @Test
-    public void job16_linkOpensWebPage() {
+    public void linkOpensWebPage() {
         MainActivity a = home();
         HttpUtil.getUrlLink(a, "userAgreement", "用户协议");
         HomeServer.await(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -157,10 +157,10 @@ public class HomeJobsTest {
         for (String k : new String[]{"errands.location", "errands.location.city", "errands.location.citycode", "errands.location.aoi"}) System.clearProperty(k);
     }
 
-    // 12: the first log-in in a served city: the home screen shows the city, the address, the riders near the point,
+    // the first log-in in a served city: the home screen shows the city, the address, the riders near the point,
     // the area's home page (its services) and the area's advert.
     @Test
-    public void job12_firstLoginShowsTheAreaOfTheLocation() {
+    public void firstLoginShowsTheAreaOfTheLocation() {
         JSONObject ad = StartApi.addAdvert(HomeServer.get().state, "4201", "210200", "大连充值季", 1, 1, 1, 600, 800);
         try {
             MainActivity a = homeInDalian();
@@ -180,9 +180,9 @@ public class HomeJobsTest {
         }
     }
 
-    // 13: the area's recharge campaign paid by WeChat: with no WeChat app the pay popup says so, the trade stays unpaid.
+    // the area's recharge campaign paid by WeChat: with no WeChat app the pay popup says so, the trade stays unpaid.
     @Test
-    public void job13_rechargeCampaignByWeChatStaysUnpaid() {
+    public void rechargeCampaignByWeChatStaysUnpaid() {
         JSONObject campaign = HomeApi.addRechargeActivity(HomeServer.get().state, "210200", "100", "20", 1);
         try {
             MainActivity a = homeInDalian();
@@ -257,9 +257,9 @@ public class HomeJobsTest {
         return kind.cast(found[0]);
     }
 
-    // 12: an order cancelled with its cancellation fee unpaid brings its pop-up on the home screen; 去支付 opens the fee.
+    // an order cancelled with its cancellation fee unpaid brings its pop-up on the home screen; 去支付 opens the fee.
     @Test
-    public void job12_unpaidCancellationFeeBringsItsPopup() {
+    public void unpaidCancellationFeeBringsItsPopup() {
         JSONObject o = heldOrder(AfterOrderApi.CANCELLED_FEE_DUE);
         o.put("paid", false);
         o.put("costDiff", "2.00");
@@ -274,9 +274,9 @@ public class HomeJobsTest {
         assertEquals("2.00", next.getStringExtra("costDiff"));
     }
 
-    // 12: a delivered order with a price difference to pay brings its pop-up; 去支付 opens the difference.
+    // a delivered order with a price difference to pay brings its pop-up; 去支付 opens the difference.
     @Test
-    public void job12_unpaidPriceDifferenceBringsItsPopup() {
+    public void unpaidPriceDifferenceBringsItsPopup() {
         JSONObject o = heldOrder(AfterOrderApi.DELIVERED);
         o.put("costDiff", "3.00");
         MainActivity a = homeAtStart();
@@ -288,9 +288,9 @@ public class HomeJobsTest {
         assertEquals("3.00", next.getStringExtra("costDiff"));
     }
 
-    // 12: an order whose call for riders ran out brings the list of overdue orders; calling again restarts its call.
+    // an order whose call for riders ran out brings the list of overdue orders; calling again restarts its call.
     @Test
-    public void job12_overdueOrderBringsItsList() {
+    public void overdueOrderBringsItsList() {
         JSONObject o = heldOrder(AfterOrderApi.CALLING);
         o.put("callStart", System.currentTimeMillis() - 301_000L);
         homeAtStart();
@@ -301,10 +301,10 @@ public class HomeJobsTest {
         HomeServer.await(() -> AfterOrderApi.CALLING.equals(o.getString("orderStatus")) && !overdue.isShowing());
     }
 
-    // 12: the first city list a new user opens from the city bar (no storage permission, so nothing fetched it
+    // the first city list a new user opens from the city bar (no storage permission, so nothing fetched it
     // before) shows the served cities.
     @Test
-    public void job12_firstCityListShowsTheServedCities() {
+    public void firstCityListShowsTheServedCities() {
         MainActivity a = home();
         TestServer.tap(a.findViewById(R.id.main_city_view));
         CityMainActivity cities = TestServer.open(shadowOf(a).getNextStartedActivity());
@@ -322,9 +322,9 @@ public class HomeJobsTest {
         assertEquals(java.util.Arrays.asList("北京市", "大连市", "沈阳市"), rows); // by their pinyin
     }
 
-    // 12 -> 20: the buy card lists the area's buy goods types from the first; a tapped type opens the buy form on it.
+    // the buy card lists the area's buy goods types from the first; a tapped type opens the buy form on it.
     @Test
-    public void job12_buyCardOpensTheFormOnTheTappedType() {
+    public void buyCardOpensTheFormOnTheTappedType() {
         MainActivity a = homeInDalian();
         // the goods types as the buy form saves them once it has been opened
         com.pt365.utils.FileUtils.downloadTextAndSave(a, com.pt365.utils.SpUtil.getString(a, "setupFile2Url"), "category");
@@ -344,10 +344,10 @@ public class HomeJobsTest {
         assertEquals("日用品", ((TextView) form.findViewById(R.id.main_item_type_name)).getText().toString());
     }
 
-    // 22 from the home card: a new user (no storage permission) taps the card's sender, then the address field: the
+    // the address search from the home card: a new user (no storage permission) taps the card's sender, then the address field: the
     // search screen opens and lists its tips for the address.
     @Test
-    public void job22_firstAddressSearchFromTheHomeCard() {
+    public void firstAddressSearchFromTheHomeCard() {
         MainActivity a = homeInDalian();
         HomeServer.await(() -> a.findViewById(R.id.item_type0_ji_view) != null);
         TestServer.tap(a.findViewById(R.id.item_type0_ji_view));
