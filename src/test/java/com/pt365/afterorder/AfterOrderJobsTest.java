@@ -71,14 +71,14 @@ import stub.server.State;
 import stub.server.WalletApi;
 
 /**
- * Jobs 25-35: the screens after an order, reached the way the app reaches them (mostly from the
- * order list), on orders placed through stubs/server; each test checks what the job changes on
+ * The screens after an order, reached the way the app reaches them (mostly from the order list),
+ * on orders placed through stubs/server; each test checks what the user's action there changes on
  * the server or shows.
  */
 public class AfterOrderJobsTest extends AfterOrderFlow {
 
     @Test
-    public void job29TheListSortsOrdersByState() throws Throwable {
+    public void theListSortsOrdersByState() throws Throwable {
         String waiting = placeOrder();
         String done = deliveredOrder();
         // the home screen's side menu, its "my orders" entry
@@ -92,10 +92,10 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         assertEquals(-1, rowOf(list, waiting));
     }
 
-    // 29: a card the list reuses for an order sent without platformSource (an ordinary order) and
+    // a card the list reuses for an order sent without platformSource (an ordinary order) and
     // without a collection amount: the order shows, and the last card's amount does not.
     @Test
-    public void job29AReusedCardShowsAnOrderWithoutPlatformOrAmount() throws Throwable {
+    public void aReusedCardShowsAnOrderWithoutPlatformOrAmount() throws Throwable {
         String id = placeOrder();
         OrderActivityP281MyOrder list = openList(0, id);
         ListView lv = listView(list);
@@ -121,7 +121,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     }
 
     @Test
-    public void job29SwitchingBackToAPagedListShowsItsFirstPageAgain() throws Throwable {
+    public void switchingBackToAPagedListShowsItsFirstPageAgain() throws Throwable {
         orders().pocketMoney.put(user.userId, new BigDecimal("1000.00"));
         String oldest = placeOrder();
         for (int i = 0; i < 10; i++) {
@@ -150,7 +150,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     }
 
     @Test
-    public void job26TrackingShowsTheRider() throws Throwable {
+    public void trackingShowsTheRider() throws Throwable {
         String id = assignedOrder();
         String rider = order(id).getJSONObject("empInfo").getString("empRealName");
         OrderActivityP281MyOrder list = listFromHome(id);
@@ -165,7 +165,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     }
 
     @Test
-    public void job32OrderAgainOpensTheFormFilled() throws Throwable {
+    public void orderAgainOpensTheFormFilled() throws Throwable {
         String id = deliveredOrder();
         OrderActivityP281MyOrder list = listFromHome(id);
         TestServer.tap(row(list, id).findViewById(R.id.tv_one_more));
@@ -178,7 +178,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     }
 
     @Test
-    public void job34PickupPasswordOnAndOff() {
+    public void pickupPasswordOnAndOff() {
         MainActivity home = homeMenu();
         tapMenuEntry(home, "取件密码");
         OrderActivityP71121Code code = opened(home, OrderActivityP71121Code.class);
@@ -199,7 +199,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     }
 
     @Test
-    public void job35BlockACourier() throws Throwable {
+    public void blockACourier() throws Throwable {
         String id = assignedOrder();
         String emp = order(id).getJSONObject("empInfo").getString("empId");
         // settings, from the home screen's side menu
@@ -224,7 +224,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     }
 
     @Test
-    public void job25WaitingCallAndAssign() throws Throwable {
+    public void waitingCallAndAssign() throws Throwable {
         String id = placeOrder();
         assertEquals(AfterOrderApi.CALLING, status(id)); // paid, so riders are called
         OrderActivityP281MyOrder list = listFromHome(id);
@@ -246,7 +246,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     }
 
     @Test
-    public void job25AreaTopUpIsPaidBeforeTheCall() throws Throwable {
+    public void areaTopUpIsPaidBeforeTheCall() throws Throwable {
         // the area of the pickup point asks a surcharge, shown on its banners
         JSONObject rule = new JSONObject(true);
         rule.put("dispMessage", "雨天路滑，区域加价3元");
@@ -276,7 +276,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     }
 
     @Test
-    public void job27CancelAfterAssignmentThenPayTheFee() throws Throwable {
+    public void cancelAfterAssignmentThenPayTheFee() throws Throwable {
         String id = assignedOrder();
         OrderActivityP281MyOrder list = openList(0, id);
         TestServer.tap(row(list, id).findViewById(R.id.tv_cancle));
@@ -301,7 +301,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     }
 
     @Test
-    public void job28PayAPriceDifference() throws Throwable {
+    public void payAPriceDifference() throws Throwable {
         String id = deliveredOrder();
         order(id).put("costDiff", "3.00"); // the rider reports a higher goods price
         OrderActivityP281MyOrder list = listFromHome(id);
@@ -324,7 +324,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     }
 
     @Test
-    public void job30RateTheCourier() throws Throwable {
+    public void rateTheCourier() throws Throwable {
         String id = deliveredOrder();
         OrderActivityP281MyOrder list = listFromHome(id);
         // the finished order's screen opens the rating of an order not rated yet
@@ -354,7 +354,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     }
 
     @Test
-    public void job31ShareAnOrder() throws Throwable {
+    public void shareAnOrder() throws Throwable {
         String id = deliveredOrder();
         OrderActivityP281MyOrder list = openList(0, id);
         // no WeChat: the red packet's share says so once and closes its loading
@@ -393,7 +393,7 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
     }
 
     @Test
-    public void job33LetTheSenderFollow() throws Throwable {
+    public void letTheSenderFollow() throws Throwable {
         String id = assignedOrder();
         OrderActivityP281MyOrder list = openList(0, id);
         TestServer.tap(row(list, id).findViewById(R.id.tv_shouquan));
