@@ -68,7 +68,8 @@ import stub.server.State;
 import stub.server.WalletApi;
 
 /**
- * Jobs 36-49 through the app's own screens against stubs/server, for a signed-in user with some
+ * The address book, wallet, coupons, membership, invoices, invitations and courier sign-up
+ * through the app's own screens against stubs/server, for a signed-in user with some
  * balance and two paid orders; then the rules they rest on (withdrawal limits, the invoice amount
  * from the chosen orders, an order invoiced once, an empty invoice title).
  */
@@ -139,10 +140,10 @@ public class WalletJobsTest {
         assertFalse(type.getSimpleName() + " closed at once", a.isFinishing());
     }
 
-    // ---- one test a job ----------------------------------------------------------------------
+    // ---- screens -------------------------------------------------------------------------------
 
     @Test
-    public void job36SavedAddressesAndTags() {
+    public void savedAddressesAndTags() {
         HomeApi.addAddress(state, user.userId, "发货地址", "3号楼", 34.75, 113.62, "410100", "张三", "13800000009");
         Intent manage = new Intent(RuntimeEnvironment.getApplication(), AddressManagementListActivity.class);
         manage.putExtra("type", "0"); // as the side menu's 4811 entry starts it
@@ -196,13 +197,13 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job37WalletOverviewShowsTheBalance() {
+    public void walletOverviewShowsTheBalance() {
         OrderActivityP391MyWallet a = open(OrderActivityP391MyWallet.class);
         TestServer.waitUntil("the balance", () -> "80.00".equals(text(a, R.id.smallchange)));
     }
 
     @Test
-    public void job38WithdrawToTheBankTakesItOffTheBalance() {
+    public void withdrawToTheBankTakesItOffTheBalance() {
         OrderActivityP391MyWalletBalance b = open(OrderActivityP391MyWalletBalance.class);
         TestServer.waitUntil("the withdrawal ways", () -> b.findViewById(R.id.check_yinlian_ll).isEnabled());
         TestServer.tap(b.findViewById(R.id.check_yinlian_ll));   // 银行卡
@@ -226,7 +227,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job39RechargeStartsAnUnpaidTradeOnceTheAgreementIsTicked() {
+    public void rechargeStartsAnUnpaidTradeOnceTheAgreementIsTicked() {
         OrderActivityP392MyWallet a = open(OrderActivityP392MyWallet.class);
         android.widget.GridView amounts = a.findViewById(R.id.gridView);
         TestServer.waitUntil("the amounts", () -> amounts.getChildCount() > 0);
@@ -241,7 +242,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job40TransactionRecordsListTheWithdrawal() {
+    public void transactionRecordsListTheWithdrawal() {
         withdraw("10");
         TestServer.waitUntil("the withdrawal", () -> balance().compareTo(new BigDecimal("70.00")) == 0);
         OrderActivityP394MyWallet a = open(OrderActivityP394MyWallet.class);
@@ -265,12 +266,12 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job41Coupons() {
+    public void coupons() {
         comesUp(OrderActivityP395MyWallet.class);
     }
 
     @Test
-    public void job42Vip() {
+    public void vip() {
         comesUp(MyVIPActivity.class);
         // a level's privileges (the first level's, as the screen starts) open their detail
         MyVIPActivity a = open(MyVIPActivity.class);
@@ -285,13 +286,13 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job43MemberTopUp() {
+    public void memberTopUp() {
         MembershipRechargeActivity a = open(MembershipRechargeActivity.class);
         TestServer.waitUntil("the first top-up item", () -> "50".equals(text(a, R.id.tv_cost)));
     }
 
     @Test
-    public void job44InvoiceByOrder() {
+    public void invoiceByOrder() {
         comesUp(OrderInvoiceActivity.class);
         // orders all of December are listed under their month and can be invoiced
         for (JSONObject o : state.part(OrderState.class, OrderState::new).orders.values()) {
@@ -316,12 +317,12 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job45InvoiceByMonth() {
+    public void invoiceByMonth() {
         comesUp(OrderInvoiceNewActivity.class);
     }
 
     @Test
-    public void job46InvoiceHistory() {
+    public void invoiceHistory() {
         comesUp(InvoiceHistoryActivity.class);
         // an invoice of both orders: its history row, its detail and the orders it includes
         StringBuilder ids = new StringBuilder();
@@ -349,7 +350,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job47InviteFriends() {
+    public void inviteFriends() {
         comesUp(RecommendActivity.class);
         // a courier signs up from the user's courier share (recommendId): the courier tab shows the reward it brought
         String phone = TestServer.newPhone();
@@ -367,7 +368,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job48InvitationReward() {
+    public void invitationReward() {
         Intent i = new Intent();
         i.putExtra("id", user.userId);
         Activity a = open(InviteAwardActivity.class, i);
@@ -395,7 +396,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job49CourierSignUpSendsACode() {
+    public void courierSignUpSendsACode() {
         OrderActivityKnightRegister a = open(OrderActivityKnightRegister.class);
         String phone = TestServer.newPhone();
         ((EditText) a.findViewById(R.id.username)).setText(phone);
@@ -471,7 +472,7 @@ public class WalletJobsTest {
         return -1;
     }
 
-    /** The address book of job 36, kept to pause and resume it as the user leaves and comes back. */
+    /** The address book of savedAddressesAndTags, kept to pause and resume it as the user leaves and comes back. */
     private org.robolectric.android.controller.ActivityController<AddressManagementListActivity> book;
 
     private static int bookRows(android.widget.ListView list) {
