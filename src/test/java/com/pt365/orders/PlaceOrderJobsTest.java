@@ -43,7 +43,7 @@ import stub.server.OrderState;
 import stub.server.State;
 
 /**
- * Jobs 17-24: a user signed in through the login reaches each order form from the home screen (its
+ * A user signed in through the login reaches each order form from the home screen (its
  * card, or its side menu for the multi-drop form); the address and pay screens come up with the
  * extras the forms pass. The pay screen the form opens sends the order and stubs/server then holds it.
  */
@@ -233,7 +233,7 @@ public class PlaceOrderJobsTest {
     }
 
     @Test
-    public void job17StandardDelivery() throws Throwable {
+    public void standardDelivery() throws Throwable {
         MainDeliveryActivity form = start(MainDeliveryActivity.class, fromHome(0));
         pick(form, R.id.delivery_main_goods_view, DeliveryMainGoodsActivity.class, PlaceOrderJobsTest::firstGoodsType);
         JSONObject o = payFromBalance(submitTo(form, DeliveryMorePayActivity.class), "2901");
@@ -258,7 +258,7 @@ public class PlaceOrderJobsTest {
     }
 
     @Test
-    public void job18ExpressDelivery() throws Throwable {
+    public void expressDelivery() throws Throwable {
         MainSeniorDeliveryActivity form = start(MainSeniorDeliveryActivity.class, fromHome(1));
         // the goods types come from the express goods file the login names (setupFile3Url)
         android.view.View goods = popup(com.pt365.common.pop.OrderGoodsTypePopwindow.class);
@@ -372,7 +372,7 @@ public class PlaceOrderJobsTest {
     }
 
     @Test
-    public void job19MultiDropDelivery() throws Throwable {
+    public void multiDropDelivery() throws Throwable {
         com.pt365.activity.MainActivity home = home();
         savedAddress("北陵公园", "东门", 41.84, 123.42, "王五", "13800000003");
         // the side menu's 4813 entry (server-driven grid): it passes the home map's address and point
@@ -421,7 +421,7 @@ public class PlaceOrderJobsTest {
 
     /** The picker's saved addresses: a tag tab tapped, then the page left and shown again: 全部分类 comes back checked, and so do all the addresses. */
     @Test
-    public void job19SavedAddressesAfterTagTab() throws Throwable {
+    public void savedAddressesAfterTagTab() throws Throwable {
         savedAddress("中街", "2号楼", TO_LAT, TO_LON, "李四", "13800000002");
         savedAddress("北陵公园", "东门", 41.84, 123.42, "王五", "13800000003");
         Intent toPicker = new Intent();
@@ -448,7 +448,7 @@ public class PlaceOrderJobsTest {
     }
 
     @Test
-    public void job20BuyForMe() throws Throwable {
+    public void buyForMe() throws Throwable {
         MainBuyActivity form = start(MainBuyActivity.class, fromHome(2));
         TestServer.tap(form.findViewById(R.id.main_buy_tab2)); // bought near the receiver: the home card names no buy place
         breakdown(form);
@@ -466,7 +466,7 @@ public class PlaceOrderJobsTest {
     }
 
     @Test
-    public void job21HelpMeDo() throws Throwable {
+    public void helpMeDo() throws Throwable {
         MainHelpActivity form = start(MainHelpActivity.class, fromHome(3));
         breakdown(form);
         payFromBalance(submitTo(form, HelpPayActivity.class), "2903");
@@ -474,7 +474,7 @@ public class PlaceOrderJobsTest {
 
     /** The help pay screen for a user whose balance cannot cover the order: the balance is not ticked, and no way is taken for it. */
     @Test
-    public void job24HelpPayBalanceTooLow() throws Throwable {
+    public void helpPayBalanceTooLow() throws Throwable {
         OrderServer.get().state.part(OrderState.class, OrderState::new).pocketMoney.put(user.userId, BigDecimal.ZERO);
         MainHelpActivity form = start(MainHelpActivity.class, fromHome(3));
         HelpPayActivity pay = submitTo(form, HelpPayActivity.class);
@@ -504,7 +504,7 @@ public class PlaceOrderJobsTest {
     }
 
     @Test
-    public void job22Addresses() throws Throwable {
+    public void addresses() throws Throwable {
         // signed in through the login, with the city list the home screen fetches as it starts
         logInAsTheApp();
         android.content.Context app = RuntimeEnvironment.getApplication();
@@ -581,7 +581,7 @@ public class PlaceOrderJobsTest {
     }
 
     @Test
-    public void job23Coupons() throws Throwable {
+    public void coupons() throws Throwable {
         coupon(user.userId + "-C2", "2");
         coupon(user.userId + "-C3", "3");
         MainDeliveryActivity form = start(MainDeliveryActivity.class, fromHome(0));
@@ -612,7 +612,7 @@ public class PlaceOrderJobsTest {
     }
 
     @Test
-    public void job23TippingVoucher() throws Throwable {
+    public void tippingVoucher() throws Throwable {
         JSONObject voucher = tipTicket(user.userId + "-T1", "3");
         tipTicket(user.userId + "-T2", "3");
         // the user holds tipping vouchers: the login's tipTicketFlag shows the form's tipping row
@@ -620,7 +620,7 @@ public class PlaceOrderJobsTest {
         android.view.View goods = popup(com.pt365.common.pop.OrderGoodsTypePopwindow.class);
         android.widget.AdapterView<?> grid = goods.findViewById(R.id.grideView_list);
         TestServer.waitUntil("the goods types", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 3);
-        TestServer.tapItem(grid, 3); // as job 18 (0 is the list's placeholder)
+        TestServer.tapItem(grid, 3); // as in expressDelivery (0 is the list's placeholder)
         TestServer.tap(goods.findViewById(R.id.send));
         TestServer.tap(form.findViewById(R.id.delivery_main_tips_view));
         android.widget.AdapterView<?> tips = popup(com.pt365.common.pop.OrderTipsPopwindow.class).findViewById(R.id.grideView_list);
@@ -644,7 +644,7 @@ public class PlaceOrderJobsTest {
     }
 
     @Test
-    public void job24PayScreen() {
+    public void payScreen() {
         OrderInfoModel o = homeCardOrder();
         o.setGoodsName("文件");
         Intent toPay = new Intent();
@@ -659,7 +659,7 @@ public class PlaceOrderJobsTest {
      * server holds the order unpaid with the balance untouched.
      */
     @Test
-    public void job24PayByWeChatStaysUnpaid() {
+    public void payByWeChatStaysUnpaid() {
         OrderInfoModel o = homeCardOrder();
         o.setGoodsName("文件");
         Intent toPay = new Intent();
