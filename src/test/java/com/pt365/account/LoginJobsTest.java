@@ -35,7 +35,7 @@ import org.xutils.x;
 import stub.server.StartApi;
 import stub.server.State;
 
-/** Jobs 3 and 4: logging in with a password (and the silent re-login with what it keeps) and with an SMS code. */
+/** Logging in with a password (and the silent re-login with what it keeps) and with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.State;
 
-/** Jobs 5 and 6: registering, and resetting a forgotten password, through the three register screens. */
+/** Registering, and resetting a forgotten password, through the three register screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Jobs 7 to 11 from the settings screen (the side menu opens it): change password through account
+ * From the settings screen (the side menu opens it): change password through account
  * security, the delete-account page, push settings and logout, the personal-data and SDK lists, and
  * the update check with its download.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1 and 2: the start from the launcher, the consent, the permission tip, the advert and the guide. */
+/** The start from the launcher, the consent, the permission tip, the advert and the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 

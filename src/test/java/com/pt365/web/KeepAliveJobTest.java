@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 
-/** Job 58: the keep-alive pair. Each service, once running, starts the push service and its partner by its action. */
+/** The keep-alive pair. Each service, once running, starts the push service and its partner by its action. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveJobTest {
 

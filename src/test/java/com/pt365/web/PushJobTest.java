@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
-/** Job 56: a message the push stand-in delivers to PtIntentService, routed by pushFlg to its screen. */
+/** A message the push stand-in delivers to PtIntentService, routed by pushFlg to its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
 

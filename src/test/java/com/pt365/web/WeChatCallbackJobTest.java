@@ -32,7 +32,7 @@ import stub.server.State;
 import stub.server.WebApi;
 
 /**
- * Job 57: WeChat hands its result to the wxapi screens, which pass it on by broadcasts. WeChat's own intent
+ * WeChat hands its result to the wxapi screens, which pass it on by broadcasts. WeChat's own intent
  * carries a checksum only WeChat makes, so the tests hand the parsed response to onResp, as handleIntent does.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWebView;
 import stub.server.State;
 import stub.server.WebApi;
 
-/** Jobs 50 and 51: the H5 shop and the takeout page, each loaded from stubs/server, with the bridge calls their pages make. */
+/** The H5 shop and the takeout page, each loaded from stubs/server, with the bridge calls their pages make. */
 @RunWith(RobolectricTestRunner.class)
 public class WebShopJobTest {
 
