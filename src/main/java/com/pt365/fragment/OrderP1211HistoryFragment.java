@@ -76,14 +76,14 @@ public class OrderP1211HistoryFragment extends BaseFragment implements AdapterVi
                             }else{
                                 emptyView.setVisibility(View.GONE);
                                 for(int i = 0 ; i < array.size() ;i++){
-                                    JSONObject job2 = array.getJSONObject(i);
+                                    JSONObject address = array.getJSONObject(i);
                                     // Each entry must carry addressLat and addressLon as numeric
                                     // strings. A missing or non-numeric value makes
                                     // Double.parseDouble throw and stops the loop.
-                                    LatLonPoint latLonPoint = new LatLonPoint(Double.parseDouble(job2.getString("addressLat")), Double.parseDouble(job2.getString("addressLon")));
+                                    LatLonPoint latLonPoint = new LatLonPoint(Double.parseDouble(address.getString("addressLat")), Double.parseDouble(address.getString("addressLon")));
                                     // History entries are built with an empty POI id.
-                                    PoiItem poiItem = new PoiItem("", latLonPoint, job2.getString("address"),
-                                            job2.getString("addressDetail"));
+                                    PoiItem poiItem = new PoiItem("", latLonPoint, address.getString("address"),
+                                            address.getString("addressDetail"));
                                     poiItems.add(poiItem);
                                 }
                             }

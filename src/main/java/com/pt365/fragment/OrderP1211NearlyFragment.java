@@ -106,12 +106,12 @@ public class OrderP1211NearlyFragment extends BaseFragment implements  AdapterVi
                             JSONArray array = o.getJSONArray("lDispAddr");
                             // When data is present, lDispAddr is expected to be present too.
                             for(int i = 0 ; i < array.size() ;i++){
-                                JSONObject job2 = array.getJSONObject(i);
-                                LatLonPoint latLonPoint = new LatLonPoint(Double.parseDouble(job2.getString("addressLat")), Double.parseDouble(job2.getString("addressLon")));
+                                JSONObject address = array.getJSONObject(i);
+                                LatLonPoint latLonPoint = new LatLonPoint(Double.parseDouble(address.getString("addressLat")), Double.parseDouble(address.getString("addressLon")));
                                 // addressId is used as the POI id so markSavedPois can copy it
                                 // into the matching nearby item's shopID.
-                                PoiItem poiItem = new PoiItem(job2.getString("addressId"), latLonPoint, job2.getString("address"),
-                                        job2.getString("addressDetail"));
+                                PoiItem poiItem = new PoiItem(address.getString("addressId"), latLonPoint, address.getString("address"),
+                                        address.getString("addressDetail"));
                                 savedAddresses.add(poiItem);
                             }
 
