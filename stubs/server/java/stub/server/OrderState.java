@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (stubs/server), placing-orders part: its kept state. Orders with
- * their numbers and states (for the waiting, tracking and list jobs), saved addresses and their
+ * their numbers and states (for the waiting, tracking and order list screens), saved addresses and their
  * tags (AddressApi serves them), coupons, and the wallet balance and run coins
  * that paying from the balance debits.
  */
