@@ -1,4 +1,4 @@
-// Stand-in for youth Banner 1.4.x, with the obfuscated member names the app calls: not the library's code; only the members this app calls.
+// Stand-in for youth Banner 1.4.x: not the library's code; only the members this app calls.
 package com.youth.banner;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.youth.banner.f.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class Banner extends FrameLayout {
     private final List<ImageView> pages = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ImageLoader imageLoader;
-    private b_2 listener;
+    private OnBannerListener listener;
     private boolean autoPlay = true;
     private int delayTime = 2000;
     private int bannerStyle;
@@ -55,20 +55,17 @@ public class Banner extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    /** setBannerStyle. */
-    public Banner t(int style) {
+    public Banner setBannerStyle(int style) {
         this.bannerStyle = style;
         return this;
     }
 
-    /** setImageLoader. */
-    public Banner y(ImageLoader loader) {
+    public Banner setImageLoader(ImageLoader loader) {
         this.imageLoader = loader;
         return this;
     }
 
-    /** setImages. */
-    public Banner z(List<?> urls) {
+    public Banner setImages(List<?> urls) {
         images.clear();
         if (urls != null) {
             images.addAll(urls);
@@ -76,32 +73,28 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** isAutoPlay. */
-    public Banner q(boolean autoPlay) {
+    public Banner isAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         return this;
     }
 
-    /** setDelayTime. */
-    public Banner x(int delayTime) {
+    public Banner setDelayTime(int delayTime) {
         this.delayTime = delayTime;
         return this;
     }
 
-    /** setIndicatorGravity. */
-    public Banner A(int gravity) {
+    public Banner setIndicatorGravity(int gravity) {
         this.indicatorGravity = gravity;
         return this;
     }
 
-    /** setOnBannerListener. */
-    public Banner D(b_2 listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** start: builds the pages from the images and shows the first. */
-    public Banner H() {
+    /** Builds the pages from the images and shows the first. */
+    public Banner start() {
         handler.removeCallbacks(advance);
         removeAllViews();
         pages.clear();
@@ -115,7 +108,7 @@ public class Banner extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.a(position);
+                        listener.OnBannerClick(position);
                     }
                 }
             });

@@ -70,7 +70,7 @@ import com.pt365.utils.StringUtils;
 import com.pt365.utils.ToastUtils;
 import com.fenvilin.errands.R;
 import com.youth.banner.Banner;
-import com.youth.banner.f.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1224,18 +1224,18 @@ public class GoodsPageInfoFragment extends BaseFragment {
       for (int i = 0; i < goodsDetail.getGoodsInfo().getImgList().size(); i++) {
         imageUrls.add(goodsDetail.getGoodsInfo().getImgList().get(i));
       }
-      banner.t(0);
+      banner.setBannerStyle(0);
       // 自定义加载
-      banner.y(new GlideImageLoader());
-      banner.z(imageUrls);
-      banner.q(false);
+      banner.setImageLoader(new GlideImageLoader());
+      banner.setImages(imageUrls);
+      banner.isAutoPlay(false);
       // 5秒
-      banner.x(5 * 1000);
-      banner.A(6);
+      banner.setDelayTime(5 * 1000);
+      banner.setIndicatorGravity(6);
       // 大图预览
-      banner.D(new b_2() {
+      banner.setOnBannerListener(new OnBannerListener() {
         @Override
-        public void a(int position) {
+        public void OnBannerClick(int position) {
           Intent intent = new Intent(getActivity(), PhotoActivity.class);
           String listUrls = "";
           for (int i = 0; i < imageUrls.size(); i++) {
@@ -1246,7 +1246,7 @@ public class GoodsPageInfoFragment extends BaseFragment {
           getActivity().startActivity(intent);
         }
       });
-      banner.H();
+      banner.start();
 
       switch (goodsDetail.getGoodsInfo().getActivityType()) {
         case "2201":
