@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.flyco.tablayout.b.b_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 /**
  * A row of text tabs tied to a ViewPager: a tap on a tab moves the pager and tells the listener;
@@ -20,7 +20,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private final LinearLayout tabs;
     private ViewPager viewPager;
-    private b_2 listener;
+    private OnTabSelectListener listener;
     private int current;
 
     public SlidingTabLayout(Context context) {
@@ -60,10 +60,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     if (SlidingTabLayout.this.viewPager.getCurrentItem() != position) {
                         SlidingTabLayout.this.viewPager.setCurrentItem(position);
                         if (listener != null) {
-                            listener.b(position);
+                            listener.onTabSelect(position);
                         }
                     } else if (listener != null) {
-                        listener.a(position);
+                        listener.onTabReselect(position);
                     }
                 }
             });
@@ -78,7 +78,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         select(viewPager.getCurrentItem());
     }
 
-    public void setOnTabSelectListener(b_2 listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }
 

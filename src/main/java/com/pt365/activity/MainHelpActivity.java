@@ -46,6 +46,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MarkerOptions;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.pt365.activity.shopui.utils.ScreenSize;
 import com.pt365.adapter.ImagePickerAdapter2;
 import com.pt365.adapter.OrderDetailsAdapter;
@@ -980,16 +981,16 @@ public class MainHelpActivity extends BaseActivity implements
         zmnTab = (SlidingTabLayout) findViewById(R.id.tab_zmn);
         viewpage_dome = (ViewPager) findViewById(R.id.viewpage_dome);
 
-        zmnTab.setOnTabSelectListener(new com.flyco.tablayout.b.b_2() {
+        zmnTab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 currentTab = position;
 
                 refreshServiceList(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
         });
 
