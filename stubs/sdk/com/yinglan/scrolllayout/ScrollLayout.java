@@ -24,20 +24,10 @@ public class ScrollLayout extends FrameLayout {
         void onChildScroll(int top);
     }
 
-    /** The same listener under the obfuscated name some callers use: a(Status) is onScrollFinished. */
-    public interface f_2 {
-        void onScrollProgressChanged(float currentProgress);
-
-        void a(Status currentStatus);
-
-        void onChildScroll(int top);
-    }
-
     private int minOffset;
     private int maxOffset;
     private Status status = Status.CLOSED;
     private OnScrollChangedListener listener;
-    private f_2 obfuscatedListener;
 
     public ScrollLayout(Context context) {
         super(context);
@@ -61,12 +51,6 @@ public class ScrollLayout extends FrameLayout {
 
     public void setOnScrollChangedListener(OnScrollChangedListener listener) {
         this.listener = listener;
-        this.obfuscatedListener = null;
-    }
-
-    public void setOnScrollChangedListener(f_2 listener) {
-        this.obfuscatedListener = listener;
-        this.listener = null;
     }
 
     public void setToOpen() {
@@ -79,9 +63,6 @@ public class ScrollLayout extends FrameLayout {
         if (listener != null) {
             listener.onScrollProgressChanged(progress);
             listener.onScrollFinished(status);
-        } else if (obfuscatedListener != null) {
-            obfuscatedListener.onScrollProgressChanged(progress);
-            obfuscatedListener.a(status);
         }
     }
 }

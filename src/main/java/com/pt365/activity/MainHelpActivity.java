@@ -258,9 +258,9 @@ public class MainHelpActivity extends BaseActivity implements
     /**
      * Keeps the two top bars and the detail title tabs in step with the sliding panel.
      */
-    private ScrollLayout.f_2 scrollChangedListener = new ScrollLayout.f_2() {
+    private ScrollLayout.OnScrollChangedListener scrollChangedListener = new ScrollLayout.OnScrollChangedListener() {
         @Override
-        public void a(ScrollLayout.Status status) {
+        public void onScrollFinished(ScrollLayout.Status status) {
             if (status.equals(ScrollLayout.Status.OPENED)) {
                 topLayout.setVisibility(View.VISIBLE);
                 topLayout2.setVisibility(View.GONE);
