@@ -1,5 +1,4 @@
-// Stand-in for the Umeng Analytics SDK, with the obfuscated member names the app calls:
-// not the vendor's code; only the members this app calls.
+// Stand-in for the Umeng Analytics SDK: not the vendor's code; only the members this app calls.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -9,13 +8,11 @@ public class MobclickAgent {
 
     private static int resumed;
 
-    /** onResume. */
-    public static synchronized void o(Context context) {
+    public static synchronized void onResume(Context context) {
         resumed++;
     }
 
-    /** onPause. */
-    public static synchronized void k(Context context) {
+    public static synchronized void onPause(Context context) {
         if (resumed > 0) {
             resumed--;
         }

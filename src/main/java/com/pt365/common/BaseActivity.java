@@ -187,7 +187,7 @@ public class BaseActivity extends AppCompatActivity implements AMapLocationHelpe
 		super.onResume();
 		if (SpUtil.getBoolean(this,"agree_tip", false)){
 			// Paired with the call in onPause under the same flag; keep them paired.
-			MobclickAgent.o(this);
+			MobclickAgent.onResume(this);
 			Bugtags.onResume(this);
 		}
 	}
@@ -196,7 +196,7 @@ public class BaseActivity extends AppCompatActivity implements AMapLocationHelpe
 	protected void onPause() {
 		super.onPause();
 		if (SpUtil.getBoolean(this,"agree_tip", false)){
-			MobclickAgent.k(this);
+			MobclickAgent.onPause(this);
 			Bugtags.onPause(this);
 		}
 	}
