@@ -36,7 +36,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.d_2;
+import com.umeng.socialize.media.UMMin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1026,13 +1026,13 @@ public class OrderPayResultAdapter extends BaseMultiItemQuickAdapter<OrderPayRes
    */
   public void shareToWeixin(String url,String img,String title) {
     SHARE_MEDIA pf = SHARE_MEDIA.WEIXIN;
-    d_2 wxMin = new d_2(url);
+    UMMin wxMin = new UMMin(url);
     UMImage imagelocaltion = new UMImage(context, img);
-    wxMin.i(imagelocaltion);
-    wxMin.j(title);
-    wxMin.h("");
-    wxMin.m(url);
-    wxMin.n("gh_000000000000");
+    wxMin.setThumb(imagelocaltion);
+    wxMin.setTitle(title);
+    wxMin.setDescription("");
+    wxMin.setPath(url);
+    wxMin.setUserName("gh_000000000000");
     // Every callback that ends the share dismisses the loading dialog, and only an error also
     // shows a toast. onStart does nothing.
     new ShareAction((Activity) context).setPlatform(pf).withText("text").withMedia(wxMin).setCallback(new UMShareListener() {

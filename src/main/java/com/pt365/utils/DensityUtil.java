@@ -39,6 +39,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -238,11 +239,11 @@ public class DensityUtil {
     }
 
     public static void shareWebLink(final SHARE_MEDIA shareMedia, final Activity activity, String title, String linkUrl, String summary){
-        final com.umeng.socialize.media.f_2 web = new com.umeng.socialize.media.f_2(linkUrl);
-        web.j(title);//标题
-        web.h(summary);//描述
+        final UMWeb web = new UMWeb(linkUrl);
+        web.setTitle(title);//标题
+        web.setDescription(summary);//描述
         UMImage image = new UMImage(activity, R.mipmap.ic_launcher);
-        web.i(image);//缩略图
+        web.setThumb(image);//缩略图
 
         new ShareAction(activity).setPlatform(shareMedia)
                 .setCallback(new UMShareListener() {

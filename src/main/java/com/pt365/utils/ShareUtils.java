@@ -11,7 +11,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.f_2;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.Map;
 
@@ -35,11 +35,11 @@ public class ShareUtils {
         } else {
             platform = SHARE_MEDIA.WEIXIN;
         }
-        f_2 web = new f_2(shareUrl);
-        web.j(shareTitle);
-        web.h(shareBody);
+        UMWeb web = new UMWeb(shareUrl);
+        web.setTitle(shareTitle);
+        web.setDescription(shareBody);
         UMImage image = new UMImage(context, shareImage);
-        web.i(image);
+        web.setThumb(image);
         // Each finishing callback dismisses the loading dialog shown by authWeixinThenShare. The
         // error callback also tells the user the share failed.
         new ShareAction((Activity) context).setPlatform(platform).setCallback(new UMShareListener() {

@@ -2,8 +2,8 @@
 package com.umeng.socialize.media;
 
 /**
- * A WeChat mini program to share: the fallback page URL, title (j), description (h), thumbnail
- * (setThumb / i), page path (m) and the program's user name (n).
+ * A WeChat mini program to share: the fallback page URL, title, description, thumbnail, page path
+ * and the program's user name.
  */
 public class UMMin extends BaseMediaObject {
 
@@ -19,23 +19,19 @@ public class UMMin extends BaseMediaObject {
         this.thumb = thumb;
     }
 
-    public void i(UMImage thumb) {
-        setThumb(thumb);
-    }
-
-    public void j(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void h(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public void m(String path) {
+    public void setPath(String path) {
         this.path = path;
     }
 
-    public void n(String userName) {
+    public void setUserName(String userName) {
         this.userName = userName;
     }
 }

@@ -72,7 +72,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.d_2;
+import com.umeng.socialize.media.UMMin;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1296,14 +1296,14 @@ public class ShopOrderDetailActivity extends BaseActivity implements AMap.InfoWi
         // the mini program path.
         String sharePath = "/pages/order/friendLink/dis/dis%@?orderId=" + orderId + "&flag=" + type + "&groupId=" + groupuId + "&payOrderId=" + orderDetail.getPayOrderId() + "&shareFlagParame=1";
         SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
-        d_2 wxMiniPro = new d_2(sharePath);
+        UMMin wxMiniPro = new UMMin(sharePath);
         // The thumbnail is the first goods image, so the goods list must not be empty.
         UMImage thumbImage = new UMImage(this, orderDetail.getGoodsList().get(0).getImage());
-        wxMiniPro.i(thumbImage);
-        wxMiniPro.j("");
-        wxMiniPro.h("");
-        wxMiniPro.m(sharePath);
-        wxMiniPro.n("YOUR_MINI_PROGRAM_ID");
+        wxMiniPro.setThumb(thumbImage);
+        wxMiniPro.setTitle("");
+        wxMiniPro.setDescription("");
+        wxMiniPro.setPath(sharePath);
+        wxMiniPro.setUserName("YOUR_MINI_PROGRAM_ID");
         UMShareListener callback = new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {

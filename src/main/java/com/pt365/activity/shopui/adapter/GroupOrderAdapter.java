@@ -100,10 +100,10 @@ public class GroupOrderAdapter extends BaseAdapter {
 		UMMin miniProgramObject = new UMMin(jiami_params);
 		UMImage image = new UMImage(context,img);
 		miniProgramObject.setThumb(image);
-		miniProgramObject.j("");
-		miniProgramObject.h("");
-		miniProgramObject.m(jiami_params);
-		miniProgramObject.n("YOUR_MINI_PROGRAM_ID");
+		miniProgramObject.setTitle("");
+		miniProgramObject.setDescription("");
+		miniProgramObject.setPath(jiami_params);
+		miniProgramObject.setUserName("YOUR_MINI_PROGRAM_ID");
 
 		// context must be an Activity here, or the cast throws ClassCastException. Every outcome
 		// except onStart dismisses the loading dialog.

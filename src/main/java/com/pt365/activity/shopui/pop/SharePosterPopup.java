@@ -139,10 +139,10 @@ public class SharePosterPopup extends PopupWindow implements View.OnClickListene
         UMMin web = new UMMin(posterUrl);
         UMImage thumb = new UMImage(activity, posterPicture);     //远程加载图片
         web.setThumb(thumb);
-        web.j(posterTitle);        //标题
-        web.h(posterContent);    //描述
-        web.m(posterUrl);    //路径
-        web.n("gh_xxxxxxxxxxxx");
+        web.setTitle(posterTitle);        //标题
+        web.setDescription(posterContent);    //描述
+        web.setPath(posterUrl);    //路径
+        web.setUserName("gh_xxxxxxxxxxxx");
 
         new ShareAction(activity).setPlatform(share_media).withText("text")
                 .withMedia(web).setCallback(new UMShareListener() {
