@@ -40,6 +40,7 @@ import android.widget.ViewAnimator;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.ha.adapter.AliHaAdapter;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.DeleteObjectRequest;
@@ -714,7 +715,7 @@ public class MainBuyActivity extends BaseActivity implements View.OnClickListene
             retryCount++;
             if (retryCount > 5) {
                 ToastUtils.showToastMessage(MainBuyActivity.this, "获取数据失败，请重试！");
-                com.alibaba.ha.adapter.a_2.i().s(new RuntimeException("获取数据失败，请重试！ USER_ID:" + AppSession.USER_ID + "|| goodsStr:" + goodsStr));
+                AliHaAdapter.getInstance().reportCustomError(new RuntimeException("获取数据失败，请重试！ USER_ID:" + AppSession.USER_ID + "|| goodsStr:" + goodsStr));
                 return;
             }
             new Handler().postDelayed(new Runnable() {
