@@ -46,6 +46,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MarkerOptions;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.pt365.activity.shopui.utils.ScreenSize;
 import com.pt365.adapter.ImagePickerAdapter2;
 import com.pt365.adapter.OrderDetailsAdapter;
@@ -257,9 +258,9 @@ public class MainHelpActivity extends BaseActivity implements
     /**
      * Keeps the two top bars and the detail title tabs in step with the sliding panel.
      */
-    private ScrollLayout.f_2 scrollChangedListener = new ScrollLayout.f_2() {
+    private ScrollLayout.OnScrollChangedListener scrollChangedListener = new ScrollLayout.OnScrollChangedListener() {
         @Override
-        public void a(ScrollLayout.Status status) {
+        public void onScrollFinished(ScrollLayout.Status status) {
             if (status.equals(ScrollLayout.Status.OPENED)) {
                 topLayout.setVisibility(View.VISIBLE);
                 topLayout2.setVisibility(View.GONE);
@@ -980,16 +981,16 @@ public class MainHelpActivity extends BaseActivity implements
         zmnTab = (SlidingTabLayout) findViewById(R.id.tab_zmn);
         viewpage_dome = (ViewPager) findViewById(R.id.viewpage_dome);
 
-        zmnTab.setOnTabSelectListener(new com.flyco.tablayout.b.b_2() {
+        zmnTab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 currentTab = position;
 
                 refreshServiceList(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
         });
 
