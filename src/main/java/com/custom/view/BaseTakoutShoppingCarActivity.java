@@ -363,54 +363,54 @@ public class BaseTakoutShoppingCarActivity extends BaseActivity implements
 
 	}
 
-	// 比较时间大小：相等返回0，str1晚于str2返回1，早于返回-1，解析失败返回-2
-	public static int timeCompare(String str1, String str2, int addHour) {
+	// 比较时间大小：相等返回0，time晚于shopTime返回1，早于返回-1，解析失败返回-2
+	public static int timeCompare(String time, String shopTime, int addHour) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar cal1 = Calendar.getInstance();
 		Calendar cal2 = Calendar.getInstance();
-		int str3 = -2;
+		int comparison = -2;
 		try {
-			// With addHour 2, "00:00" in str2 becomes "23:59", so a midnight time compares as the
+			// With addHour 2, "00:00" in shopTime becomes "23:59", so a midnight time compares as the
 			// end of that same day. For example, "yyyy-MM-dd 00:00" becomes "yyyy-MM-dd 23:59".
 			if (addHour == 2) {
-				if (str2.contains(str2)) {
-					str2 = str2.replace("00:00", "23:59");
+				if (shopTime.contains(shopTime)) {
+					shopTime = shopTime.replace("00:00", "23:59");
 				}
 			}
 
 			// 当前时间
-			cal1.setTime((java.util.Date) formatter.parse(str1));
+			cal1.setTime((java.util.Date) formatter.parse(time));
 			// 商家日期 用当前时间查询商家日期
-			cal2.setTime((java.util.Date) formatter.parse(str2 + ":00"));
-			str3 = cal1.compareTo(cal2);
+			cal2.setTime((java.util.Date) formatter.parse(shopTime + ":00"));
+			comparison = cal1.compareTo(cal2);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return str3;
+		return comparison;
 	}
 
-	// 比较时间大小：相等返回0，str1晚于str2返回1，早于返回-1，解析失败返回-2
-	public static int timeCompare365(String str1, String str2, int addHour) {
+	// 比较时间大小：相等返回0，time晚于shopTime返回1，早于返回-1，解析失败返回-2
+	public static int timeCompare365(String time, String shopTime, int addHour) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar cal1 = Calendar.getInstance();
 		Calendar cal2 = Calendar.getInstance();
-		int str3 = -2;
+		int comparison = -2;
 		try {
 			if (addHour == 2) {
-				if (str2.contains(str2)) {
-					str2 = str2.replace("00:00", "23:59");
+				if (shopTime.contains(shopTime)) {
+					shopTime = shopTime.replace("00:00", "23:59");
 				}
 			}
 
 			// 当前时间
-			cal1.setTime((java.util.Date) formatter.parse(str1));
+			cal1.setTime((java.util.Date) formatter.parse(time));
 			// 商家日期 用当前时间查询商家日期
-			cal2.setTime((java.util.Date) formatter.parse(str2 + ":00"));
-			str3 = cal1.compareTo(cal2);
+			cal2.setTime((java.util.Date) formatter.parse(shopTime + ":00"));
+			comparison = cal1.compareTo(cal2);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return str3;
+		return comparison;
 	}
 
 	/**
@@ -423,12 +423,12 @@ public class BaseTakoutShoppingCarActivity extends BaseActivity implements
 		if (isAdd) {
 			deleteIV.setVisibility(View.VISIBLE);
 			goodsNumTV.setVisibility(View.VISIBLE);
-			int i1 = 0;
+			int count = 0;
 			if (!CommonUtils.isEmpty(goodsNumTV.getText().toString())) {
-				i1 = Integer.parseInt(goodsNumTV.getText().toString());
+				count = Integer.parseInt(goodsNumTV.getText().toString());
 			}
-			i1++;
-			goodsNumTV.setText(String.valueOf(i1));
+			count++;
+			goodsNumTV.setText(String.valueOf(count));
 			// A return of -1000 from up shows the closed message in place of the footer refresh.
 			// The label has already been incremented by then.
 			if(shoppingCar.up(this, addIV, shoppingCarIV, _shopGoodsFormBean,
@@ -438,16 +438,16 @@ public class BaseTakoutShoppingCarActivity extends BaseActivity implements
 				showMessage("该店已打烊,不能添加商品!");
 			}
 		} else {
-			int i2 = 0;
+			int count = 0;
 			if (!CommonUtils.isEmpty(goodsNumTV.getText().toString())) {
-				i2 = Integer.parseInt(goodsNumTV.getText().toString());
+				count = Integer.parseInt(goodsNumTV.getText().toString());
 			}
 			// The label never drops below 0. At 0 the minus button and count are hidden, while
 			// down is still called.
-			if (i2 > 0) {
-				i2--;
-				goodsNumTV.setText(String.valueOf(i2));
-				if (i2 == 0) {
+			if (count > 0) {
+				count--;
+				goodsNumTV.setText(String.valueOf(count));
+				if (count == 0) {
 					deleteIV.setVisibility(View.INVISIBLE);
 					goodsNumTV.setVisibility(View.INVISIBLE);
 				}
