@@ -379,9 +379,9 @@ public class BaseTakoutShoppingCarActivity extends BaseActivity implements
 			}
 
 			// 当前时间
-			cal1.setTime((java.util.Date) formatter.parse(time));
+			cal1.setTime(formatter.parse(time));
 			// 商家日期 用当前时间查询商家日期
-			cal2.setTime((java.util.Date) formatter.parse(shopTime + ":00"));
+			cal2.setTime(formatter.parse(shopTime + ":00"));
 			comparison = cal1.compareTo(cal2);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -403,9 +403,9 @@ public class BaseTakoutShoppingCarActivity extends BaseActivity implements
 			}
 
 			// 当前时间
-			cal1.setTime((java.util.Date) formatter.parse(time));
+			cal1.setTime(formatter.parse(time));
 			// 商家日期 用当前时间查询商家日期
-			cal2.setTime((java.util.Date) formatter.parse(shopTime + ":00"));
+			cal2.setTime(formatter.parse(shopTime + ":00"));
 			comparison = cal1.compareTo(cal2);
 		} catch (ParseException e) {
 			e.printStackTrace();
