@@ -138,7 +138,7 @@ public class BaseTakoutShoppingCarActivity extends BaseActivity implements
 	protected void initBaseView() {
 		// 无网络提示
 
-		mNetErrorView = (View) this.findViewById(R.id.net_status_bar_top);
+		mNetErrorView = this.findViewById(R.id.net_status_bar_top);
 		NetChangeReceiver.ehList.add(this);
 
 		imageLoader = ImageLoader.getInstance();
@@ -229,7 +229,7 @@ public class BaseTakoutShoppingCarActivity extends BaseActivity implements
 
 			}
 		});
-		goods_detail_ll = (View) findViewById(R.id.goods_detail_ll_pop);
+		goods_detail_ll = findViewById(R.id.goods_detail_ll_pop);
 		goods_detail_ll.setVisibility(View.GONE);
 		goods_detail_ll.setClickable(true);
 		// Sets the footer from the current cart state before the screen first shows.

@@ -2180,7 +2180,7 @@ public class MainBuyActivity extends BaseActivity implements View.OnClickListene
         expandLayout = (LinearLayout) findViewById(R.id.delivery_main_zhankai_view);
         assignEmpLayout = (LinearLayout) findViewById(R.id.delivery_main_zhankai_top_view);
         scanLayout = (RelativeLayout) findViewById(R.id.delivery_main_saoma_view);
-        daishouLine = (View) findViewById(R.id.delivery_main_daishou_line);
+        daishouLine = findViewById(R.id.delivery_main_daishou_line);
         daishouEdit = (EditText) findViewById(R.id.delivery_main_daishou_edt);
         scanEdit = (CursorEditText) findViewById(R.id.delivery_main_saoma_edt);
 

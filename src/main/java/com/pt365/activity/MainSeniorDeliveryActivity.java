@@ -220,7 +220,7 @@ public class MainSeniorDeliveryActivity extends BaseActivity
 		weightLayout = (RelativeLayout) findViewById(R.id.delivery_main_weight_view);
 
 		goodsInputEdit = (ClearNewEditText) findViewById(R.id.delivery_main_type_input);
-		goodsInputLine = (View) findViewById(R.id.delivery_main_input_line);
+		goodsInputLine = findViewById(R.id.delivery_main_input_line);
 
 		addressEmptyLayout = (LinearLayout) findViewById(R.id.delivery_main_address_view);
 		addressLayout = (RelativeLayout) findViewById(R.id.delivery_main_address_view1);
@@ -282,12 +282,12 @@ public class MainSeniorDeliveryActivity extends BaseActivity
 		timeEndText = (TextView) findViewById(R.id.order_map_window_info_time_end);
 		insuranceText = (TextView) findViewById(R.id.delivery_main_insurance);
 		insuranceIcon = (ImageView) findViewById(R.id.delivery_main_insurance_into);
-		insuranceLine = (View) findViewById(R.id.delivery_main_insurance_view_line);
+		insuranceLine = findViewById(R.id.delivery_main_insurance_view_line);
 		insuranceLayout = (LinearLayout) findViewById(R.id.delivery_main_insurance_view);
 
 		tipsLayout = (LinearLayout) findViewById(R.id.delivery_main_tips_view);
 		tipsText = (TextView) findViewById(R.id.delivery_main_tips);
-		rightLine = (View) findViewById(R.id.line_right);
+		rightLine = findViewById(R.id.line_right);
 		centerLine = (ImageView) findViewById(R.id.line_center);
 		weatherAnimator = (ViewAnimator) findViewById(R.id.weather_animator);
 

@@ -1124,10 +1124,10 @@ public class UserEvaluateActivity extends BaseActivity implements View.OnClickLi
          */
         EvaluateItemHolder(View view) {
             // 初始化评价输入框
-            inputView = (EditText) (view == null ? (View) findViewById(R.id.edit_input) : (View) view.findViewById(R.id.edit_input));
+            inputView = (EditText) (view == null ? findViewById(R.id.edit_input) : view.findViewById(R.id.edit_input));
             
             // 初始化星级评分控件
-            ratingBar = (RatingBar) (view == null ? (View) findViewById(R.id.start) : (View) view.findViewById(R.id.start));
+            ratingBar = (RatingBar) (view == null ? findViewById(R.id.start) : view.findViewById(R.id.start));
             
             // 将当前对象添加到itemHolders列表中
             itemHolders.add(this);

@@ -76,7 +76,7 @@ public class OrderDetailSuperShopInfoAdapter extends BaseAdapter {
         // reuses them.
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = (View) LayoutInflater.from(context).inflate(
+            convertView = LayoutInflater.from(context).inflate(
                     R.layout.order_detail_info_item, null);
             viewHolder.goods_icon = (ImageView) convertView
                     .findViewById(R.id.goods_icon);

@@ -136,7 +136,7 @@ public class AgencySendAddressSearchActivity extends BaseActivityForLocation
 			setContentView(R.layout.add_address_pt);
 			// Must be matched by the removal in onDestroy.
 			NetChangeReceiver.ehList.add(this);
-			mNetErrorView = (View) findViewById(R.id.net_status_bar_top);
+			mNetErrorView = findViewById(R.id.net_status_bar_top);
 			main_ll = (LinearLayout) findViewById(R.id.main_ll);
 			help_ll = (LinearLayout) findViewById(R.id.help_ll);
 			help_iv = (ImageView) findViewById(R.id.help_iv);

@@ -135,7 +135,7 @@ public class DispatchEmployeeActivity extends BaseActivityForLocation implements
 		// Location results come back through locationChanged, which starts the network fetch.
 		setLocationChangedListener(this);
 		
-		mNetErrorView = (View) findViewById(R.id.net_status_bar_top);
+		mNetErrorView = findViewById(R.id.net_status_bar_top);
 		// The static ehList keeps a reference to this activity until onDestroy removes it. Keep
 		// the add and the remove paired.
 		NetChangeReceiver.ehList.add(this);

@@ -336,7 +336,7 @@ public class DispatchEmployeeMainActivity extends BaseActivityForLocation  imple
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dispatch_main);
-		mNetErrorView=(View) findViewById(R.id.net_status_bar_top);
+		mNetErrorView=findViewById(R.id.net_status_bar_top);
 		title = (TextView) findViewById(R.id.title);
 		title.requestFocus();
 		title.setOnClickListener(new OnClickListener() {
@@ -357,7 +357,7 @@ public class DispatchEmployeeMainActivity extends BaseActivityForLocation  imple
 		inflater = LayoutInflater.from(this);
 		convertView = inflater.inflate(R.layout.take_out_map_pt, null);
 		
-		sel_nearest_btn = ((View) convertView.findViewById(R.id.sel_nearest_btn));
+		sel_nearest_btn = convertView.findViewById(R.id.sel_nearest_btn);
 		sel_nearest_btn.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -90,7 +90,7 @@ public class VAutoUpdate extends BaseTabActivity {
 
 				setContentView(R.layout.download_notification_layout);
 				inflater = LayoutInflater.from(VAutoUpdate.this);
-				convertView = (View) inflater.inflate(
+				convertView = inflater.inflate(
 						R.layout.download_notification_layout, null);
 				tv_progress = (TextView) findViewById(R.id.tv_progress);
 				progressbar = (ProgressBar) findViewById(R.id.progressbar);
@@ -104,7 +104,7 @@ public class VAutoUpdate extends BaseTabActivity {
 
 			} else {
 				inflater = LayoutInflater.from(VAutoUpdate.this);
-				convertView = (View) inflater.inflate(
+				convertView = inflater.inflate(
 						R.layout.download_notification_layout, null);
 				AlertDialog.Builder builder = new AlertDialog.Builder(VAutoUpdate.this);
 

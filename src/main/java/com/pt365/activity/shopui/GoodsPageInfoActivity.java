@@ -117,9 +117,9 @@ public class GoodsPageInfoActivity extends BaseActivity implements View.OnClickL
         titleTabBar = (RelativeLayout) findViewById(R.id.rl_title_tab);
         rightTextBlackImage = (ImageView) findViewById(R.id.title_right_text_black);
         rightTextImage = (ImageView) findViewById(R.id.title_right_text);
-        goodsView = (View) findViewById(R.id.v_goods);
-        evaluationView = (View) findViewById(R.id.v_pingjia);
-        detailView = (View) findViewById(R.id.v_detail);
+        goodsView = findViewById(R.id.v_goods);
+        evaluationView = findViewById(R.id.v_pingjia);
+        detailView = findViewById(R.id.v_detail);
         rightTextBlackImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -99,7 +99,7 @@ public class ShopGoodsCheckListDialog extends Dialog {
         btn_right = (Button) findViewById(R.id.btn_right);
         title = (TextView) findViewById(R.id.title);
         subTitle = (TextView) findViewById(R.id.subTitle);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         bindListener();
     }
 
