@@ -59,7 +59,7 @@ public class SuperShopShoppingCarManager {
 		// 向购物车中添加Item
 		if (shopGoodsFormBeans.size() > 0) {
 			for (int i = 0; i < shopGoodsFormBeans.size(); i++) {
-				final ShoppingCarFormBean _shoppingCarFormBean = (ShoppingCarFormBean) shopGoodsFormBeans
+				final ShoppingCarFormBean _shoppingCarFormBean = shopGoodsFormBeans
 						.get(i);
 				// Items are matched by ware id, and the argument's id must be non-null. Only the
 				// first match is changed, because the loop breaks after it.
@@ -141,7 +141,7 @@ public class SuperShopShoppingCarManager {
 			shopGoodsFormBeans = new ArrayList<ShoppingCarFormBean>();
 		}
 		for (int i = 0; i < shopGoodsFormBeans.size(); i++) {
-			_shoppingCarFormBean = (ShoppingCarFormBean) shopGoodsFormBeans
+			_shoppingCarFormBean = shopGoodsFormBeans
 					.get(i);
 			if (shoppingCarFormBean.getWare_id().equals(
 					_shoppingCarFormBean.getWare_id())) {
@@ -164,7 +164,7 @@ public class SuperShopShoppingCarManager {
 			shopGoodsFormBeans = new ArrayList<ShoppingCarFormBean>();
 		}
 		for (int i = 0; i < shopGoodsFormBeans.size(); i++) {
-			_shoppingCarFormBean = (ShoppingCarFormBean) shopGoodsFormBeans
+			_shoppingCarFormBean = shopGoodsFormBeans
 					.get(i);
 			if (shoppingCarFormBeanId.equals(
 					_shoppingCarFormBean.getWare_id())) {

@@ -117,7 +117,7 @@ public class BaseFragment extends Fragment {
 		ArrayList<NameValuePair> namepair = new ArrayList<NameValuePair>();
 		for (Iterator<String> iter = postParams.keySet().iterator(); iter
 				.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			namepair.add(new BasicNameValuePair(key, postParams.get(key)));
 		}
 		Log.d("httputil", namepair.toString());

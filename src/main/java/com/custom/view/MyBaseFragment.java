@@ -116,7 +116,7 @@ public class MyBaseFragment extends Fragment {
 		ArrayList<NameValuePair> namepair = new ArrayList<NameValuePair>();
 		Iterator<String> iter = postParams.keySet().iterator();
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			namepair.add(new BasicNameValuePair(key, postParams.get(key)));
 		}
 		Log.d("httputil", namepair.toString());

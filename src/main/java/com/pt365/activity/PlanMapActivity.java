@@ -314,7 +314,7 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 		switch (rcvAddrNum) {
 			case 1:
 
-				drivePath1 = (DrivePath) driveRouteSegment1.getPaths().get(0);
+				drivePath1 = driveRouteSegment1.getPaths().get(0);
 				driveOverlay1 = new DriveRouteOverlay(PlanMapActivity.this, aMap, drivePath1,
 						driveRouteSegment1.getStartPos(),
 						driveRouteSegment1.getTargetPos(), null);
@@ -328,7 +328,7 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 
 				break;
 			case 2:
-				drivePath1 = (DrivePath) driveRouteSegment1.getPaths().get(0);
+				drivePath1 = driveRouteSegment1.getPaths().get(0);
 				driveOverlay1 = new DriveRouteOverlay(PlanMapActivity.this, aMap, drivePath1,
 						driveRouteSegment1.getStartPos(),
 						driveRouteSegment1.getTargetPos(), null);
@@ -337,7 +337,7 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 				driveOverlay1.addToMap();// 在地图上添加驾车路线
 				driveOverlay1.showReceiverMarker();
 
-				drivePath2 = (DrivePath) driveRouteSegment2.getPaths().get(0);
+				drivePath2 = driveRouteSegment2.getPaths().get(0);
 				driveOverlay2 = new DriveRouteOverlay(PlanMapActivity.this, aMap, drivePath2,
 						driveRouteSegment2.getStartPos(),
 						driveRouteSegment2.getTargetPos(), null);
@@ -348,7 +348,7 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 
 				break;
 			case 3:
-				drivePath1 = (DrivePath) driveRouteSegment1.getPaths().get(0);
+				drivePath1 = driveRouteSegment1.getPaths().get(0);
 				driveOverlay1 = new DriveRouteOverlay(PlanMapActivity.this, aMap, drivePath1,
 						driveRouteSegment1.getStartPos(),
 						driveRouteSegment1.getTargetPos(), null);
@@ -358,7 +358,7 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 				driveOverlay1.showReceiverMarker();
 
 
-				drivePath2 = (DrivePath) driveRouteSegment2.getPaths().get(0);
+				drivePath2 = driveRouteSegment2.getPaths().get(0);
 				driveOverlay2 = new DriveRouteOverlay(PlanMapActivity.this, aMap, drivePath2,
 						driveRouteSegment2.getStartPos(),
 						driveRouteSegment2.getTargetPos(), null);
@@ -366,7 +366,7 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 				driveOverlay2.setTrafficColorEnabled(false);// 设置是否用颜色标注交通状况
 				driveOverlay2.addSegmentToMap();
 
-				drivePath3 = (DrivePath) driveRouteSegment3.getPaths().get(0);
+				drivePath3 = driveRouteSegment3.getPaths().get(0);
 				driveOverlay3 = new DriveRouteOverlay(PlanMapActivity.this, aMap, drivePath3,
 						driveRouteSegment3.getStartPos(),
 						driveRouteSegment3.getTargetPos(), null);
@@ -388,7 +388,7 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 	public void drawRideRoute(){
 		// Draws the first ride path only, and needs rideRouteResult to be set for the current
 		// option.
-		RidePath ridePath = (RidePath) rideRouteResult.getPaths().get(0);
+		RidePath ridePath = rideRouteResult.getPaths().get(0);
 		rideOverlay = new RideRouteOverlay(this, aMap, ridePath,
 				rideRouteResult.getStartPos(),
 				rideRouteResult.getTargetPos());
@@ -417,7 +417,7 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 		int rcvAddrNum = orderInfo.getReceiverNum();
 		switch (rcvAddrNum) {
 			case 1:
-				ridePath1 = (RidePath) rideRouteSegment1.getPaths().get(0);
+				ridePath1 = rideRouteSegment1.getPaths().get(0);
 				rideOverlay1 = new RideRouteOverlay(PlanMapActivity.this, aMap, ridePath1,
 						rideRouteSegment1.getStartPos(),
 						rideRouteSegment1.getTargetPos());
@@ -427,14 +427,14 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 				break;
 
 			case 2:
-				ridePath1 = (RidePath) rideRouteSegment1.getPaths().get(0);
+				ridePath1 = rideRouteSegment1.getPaths().get(0);
 				rideOverlay1 = new RideRouteOverlay(PlanMapActivity.this, aMap, ridePath1,
 						rideRouteSegment1.getStartPos(),
 						rideRouteSegment1.getTargetPos());
 				rideOverlay1.addToMap();
 				rideOverlay1.showReceiverMarker();
 
-				ridePath2 = (RidePath) rideRouteSegment2.getPaths().get(0);
+				ridePath2 = rideRouteSegment2.getPaths().get(0);
 				rideOverlay2 = new RideRouteOverlay(PlanMapActivity.this, aMap, ridePath2,
 						rideRouteSegment2.getStartPos(),
 						rideRouteSegment2.getTargetPos());
@@ -442,20 +442,20 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 				rideOverlay2.showOrderMarkers(orderInfo);
 				break;
 			case 3:
-				ridePath1 = (RidePath) rideRouteSegment1.getPaths().get(0);
+				ridePath1 = rideRouteSegment1.getPaths().get(0);
 				rideOverlay1 = new RideRouteOverlay(PlanMapActivity.this, aMap, ridePath1,
 						rideRouteSegment1.getStartPos(),
 						rideRouteSegment1.getTargetPos());
 				rideOverlay1.addToMap();
 				rideOverlay1.showReceiverMarker();
 
-				ridePath2 = (RidePath) rideRouteSegment2.getPaths().get(0);
+				ridePath2 = rideRouteSegment2.getPaths().get(0);
 				rideOverlay2 = new RideRouteOverlay(PlanMapActivity.this, aMap, ridePath2,
 						rideRouteSegment2.getStartPos(),
 						rideRouteSegment2.getTargetPos());
 				rideOverlay2.addSegmentToMap();
 
-				ridePath3 = (RidePath) rideRouteSegment3.getPaths().get(0);
+				ridePath3 = rideRouteSegment3.getPaths().get(0);
 				rideOverlay3 = new RideRouteOverlay(PlanMapActivity.this, aMap, ridePath3,
 						rideRouteSegment3.getStartPos(),
 						rideRouteSegment3.getTargetPos());
@@ -475,7 +475,7 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 	public void drawWalkRoute(){
 		// Draws the first walk path only, and needs walkRouteResult to be set for the current
 		// option.
-		WalkPath walkPath = (WalkPath) walkRouteResult.getPaths().get(0);
+		WalkPath walkPath = walkRouteResult.getPaths().get(0);
 		walkOverlay = new WalkRouteOverlay(this, aMap, walkPath,
 				walkRouteResult.getStartPos(),
 				walkRouteResult.getTargetPos());
@@ -508,7 +508,7 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 		switch (rcvAddrNum) {
 			case 1:
 
-				walkPath1 = (WalkPath) walkRouteSegment1.getPaths().get(0);
+				walkPath1 = walkRouteSegment1.getPaths().get(0);
 				walkOverlay1 = new WalkRouteOverlay(PlanMapActivity.this, aMap, walkPath1,
 						walkRouteSegment1.getStartPos(),
 						walkRouteSegment1.getTargetPos());
@@ -518,14 +518,14 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 
 				break;
 			case 2:
-				walkPath1 = (WalkPath) walkRouteSegment1.getPaths().get(0);
+				walkPath1 = walkRouteSegment1.getPaths().get(0);
 				walkOverlay1 = new WalkRouteOverlay(PlanMapActivity.this, aMap, walkPath1,
 						walkRouteSegment1.getStartPos(),
 						walkRouteSegment1.getTargetPos());
 				walkOverlay1.addToMap();
 				walkOverlay1.showReceiverMarker();
 
-				walkPath2 = (WalkPath) walkRouteSegment2.getPaths().get(0);
+				walkPath2 = walkRouteSegment2.getPaths().get(0);
 				walkOverlay2 = new WalkRouteOverlay(PlanMapActivity.this, aMap, walkPath2,
 						walkRouteSegment2.getStartPos(),
 						walkRouteSegment2.getTargetPos());
@@ -533,20 +533,20 @@ public class PlanMapActivity extends BaseActivity  implements AMap.OnMapLoadedLi
 				walkOverlay2.showOrderMarkers(orderInfo);
 				break;
 			case 3:
-				walkPath1 = (WalkPath) walkRouteSegment1.getPaths().get(0);
+				walkPath1 = walkRouteSegment1.getPaths().get(0);
 				walkOverlay1 = new WalkRouteOverlay(PlanMapActivity.this, aMap, walkPath1,
 						walkRouteSegment1.getStartPos(),
 						walkRouteSegment1.getTargetPos());
 				walkOverlay1.addToMap();
 				walkOverlay1.showReceiverMarker();
 
-				walkPath2 = (WalkPath) walkRouteSegment2.getPaths().get(0);
+				walkPath2 = walkRouteSegment2.getPaths().get(0);
 				walkOverlay2 = new WalkRouteOverlay(PlanMapActivity.this, aMap, walkPath2,
 						walkRouteSegment2.getStartPos(),
 						walkRouteSegment2.getTargetPos());
 				walkOverlay2.addSegmentToMap();
 
-				walkPath3 = (WalkPath) walkRouteSegment3.getPaths().get(0);
+				walkPath3 = walkRouteSegment3.getPaths().get(0);
 				walkOverlay3 = new WalkRouteOverlay(PlanMapActivity.this, aMap, walkPath3,
 						walkRouteSegment3.getStartPos(),
 						walkRouteSegment3.getTargetPos());

@@ -70,7 +70,7 @@ public class CancelReasonAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag(); 
         }  
         
-        holder.text.setText((String)this.items.get(position));
+        holder.text.setText(this.items.get(position));
         // The Boolean is unboxed here, so a null entry in checkStates throws when its row is
         // drawn.
         holder.checkIcon.setSelected(checkStates.get(position));

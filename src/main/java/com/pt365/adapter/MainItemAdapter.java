@@ -864,8 +864,8 @@ public class MainItemAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
             tagList.add(emptyTag);
             for (int i = 0; i < goodsTypes.get(position).getSubList().size(); i++) {
                 TagModel tag = new TagModel();
-                tag.setTabId(((GoodsTypeBean.BuyTypeBean.SubListBean) goodsTypes.get(position).getSubList().get(i)).getGoodsId());
-                tag.setTabName(((GoodsTypeBean.BuyTypeBean.SubListBean) goodsTypes.get(position).getSubList().get(i)).getGoodsName());
+                tag.setTabId(goodsTypes.get(position).getSubList().get(i).getGoodsId());
+                tag.setTabName(goodsTypes.get(position).getSubList().get(i).getGoodsName());
                 tagList.add(tag);
             }
         }

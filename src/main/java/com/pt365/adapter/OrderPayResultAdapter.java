@@ -149,16 +149,16 @@ public class OrderPayResultAdapter extends BaseMultiItemQuickAdapter<OrderPayRes
       // goods entry in that shop's getShopInfoMapList().
       ImageView imgLogo = helper.getView(R.id.order_shop_type2_icon);
       x.image().bind(imgLogo,
-          ((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList()
+          payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList()
               .get(item.getPosition2()).getGoodsImg());
-      helper.setText(R.id.order_shop_type2_name,((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition()))
+      helper.setText(R.id.order_shop_type2_name,payResult.getResultInfoList().get(item.getPosition())
           .getShopInfoMapList().get(item.getPosition2()).getGoodsName());
-      helper.setText(R.id.order_shop_type2_desc,((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getCommendMessage());
+      helper.setText(R.id.order_shop_type2_desc,payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getCommendMessage());
       // The spec text is set only when present. An empty spec leaves the view as it was.
-      if (!TextUtils.isEmpty(((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getGoodsSpecName())) {
-        helper.setText(R.id.order_shop_type2_spec,"已选："+((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getGoodsSpecName());
+      if (!TextUtils.isEmpty(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getGoodsSpecName())) {
+        helper.setText(R.id.order_shop_type2_spec,"已选："+payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getGoodsSpecName());
       }
-      helper.setText(R.id.order_shop_type2_price,DensityUtil.formatPrice(((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getSellCost(),DensityUtil.dp2px(context,12)));
+      helper.setText(R.id.order_shop_type2_price,DensityUtil.formatPrice(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getSellCost(),DensityUtil.dp2px(context,12)));
       TextView pricetip = helper.getView(R.id.order_shop_type2_price_tip);
       LinearLayout priceview = helper.getView(R.id.order_shop_type2_price_view);
       TextView price2 = helper.getView(R.id.order_shop_type2_price_tip_price);
@@ -166,40 +166,40 @@ public class OrderPayResultAdapter extends BaseMultiItemQuickAdapter<OrderPayRes
       // Activity types 2201, 2202, 2203 and 2205 show the price tag with the group size and the
       // prime cost. 2201 and 2202 share the red text and differ only in background. Any other type
       // hides the tag.
-      if ("2201".equals(((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList()
+      if ("2201".equals(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList()
           .get(item.getPosition2()).getActivityType())) {
         priceview.setVisibility(priceview.VISIBLE);
         priceview.setBackgroundResource(R.drawable.bg_group_red);
-        pricetip.setText(((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getGroupPersonCount()+"人团");
+        pricetip.setText(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getGroupPersonCount()+"人团");
         pricetip.setTextColor(Color.parseColor("#FF4757"));
-        price2.setText(((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getPrimeCost());
+        price2.setText(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getPrimeCost());
         price2.setTextColor(Color.parseColor("#FF4757"));
         price3.setTextColor(Color.parseColor("#FF4757"));
-      } else if ("2202".equals(((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList()
+      } else if ("2202".equals(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList()
           .get(item.getPosition2()).getActivityType())) {
         priceview.setVisibility(priceview.VISIBLE);
         priceview.setBackgroundResource(R.drawable.bg_purchase);
-        pricetip.setText(((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getGroupPersonCount()+"人团");
+        pricetip.setText(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getGroupPersonCount()+"人团");
         pricetip.setTextColor(Color.parseColor("#FF4757"));
-        price2.setText(((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getPrimeCost());
+        price2.setText(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getPrimeCost());
         price2.setTextColor(Color.parseColor("#FF4757"));
         price3.setTextColor(Color.parseColor("#FF4757"));
-      } else if ("2203".equals(((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList()
+      } else if ("2203".equals(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList()
           .get(item.getPosition2()).getActivityType())) {
         priceview.setVisibility(priceview.VISIBLE);
         priceview.setBackgroundResource(R.drawable.bg_reappearance);
-        pricetip.setText(((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getGroupPersonCount()+"人团");
+        pricetip.setText(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getGroupPersonCount()+"人团");
         pricetip.setTextColor(Color.parseColor("#6A75FB"));
-        price2.setText(((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getPrimeCost());
+        price2.setText(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getPrimeCost());
         price2.setTextColor(Color.parseColor("#6A75FB"));
         price3.setTextColor(Color.parseColor("#6A75FB"));
-      } else if ("2205".equals(((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList()
+      } else if ("2205".equals(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList()
           .get(item.getPosition2()).getActivityType())) {
         priceview.setVisibility(priceview.VISIBLE);
         priceview.setBackgroundResource(R.drawable.bg_preferential);
-        pricetip.setText(((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getGroupPersonCount()+"人团");
+        pricetip.setText(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getGroupPersonCount()+"人团");
         pricetip.setTextColor(Color.parseColor("#FB3B3D"));
-        price2.setText(((GroupOrderInfo.ShopInfo) payResult.getResultInfoList().get(item.getPosition())).getShopInfoMapList().get(item.getPosition2()).getPrimeCost());
+        price2.setText(payResult.getResultInfoList().get(item.getPosition()).getShopInfoMapList().get(item.getPosition2()).getPrimeCost());
         price2.setTextColor(Color.parseColor("#FB3B3D"));
         price3.setTextColor(Color.parseColor("#FB3B3D"));
       } else {

@@ -251,7 +251,7 @@ public class AddressListActivity extends BaseActivity implements BaseCommonAdapt
 
                             for (int i = 0; i < parameterObject.getUserAddressFormBeans().size(); i++) {
 
-                                UserAddressFormBean resultItem = (UserAddressFormBean) parameterObject.getUserAddressFormBeans().get(i);
+                                UserAddressFormBean resultItem = parameterObject.getUserAddressFormBeans().get(i);
 
                                 Address address = new Address();
                                 address.setAddressId(resultItem.getUser_address_id());

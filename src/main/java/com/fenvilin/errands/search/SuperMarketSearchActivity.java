@@ -204,8 +204,7 @@ public class SuperMarketSearchActivity extends BaseSuperShopCarActivity implemen
 			public void run() {
 				BaseDataHelper dataHelper = new BaseDataHelper(SuperMarketSearchActivity.this);
 				try {
-					Dao<Serializable, Integer> dao = (Dao<Serializable, Integer>) 
-							dataHelper.getDataDao(SearchKeyWord.class);
+					Dao<Serializable, Integer> dao = dataHelper.getDataDao(SearchKeyWord.class);
 					
 					// Loads at most 20 keywords of the current type, highest count first.
 					List<Serializable> keyWords = dao.queryBuilder().orderBy("count", false)
@@ -238,8 +237,7 @@ public class SuperMarketSearchActivity extends BaseSuperShopCarActivity implemen
 				Message msg = new Message();
 				BaseDataHelper dataHelper = new BaseDataHelper(SuperMarketSearchActivity.this);
 				try {
-					Dao<Serializable, Integer> dao = (Dao<Serializable, Integer>) 
-							 dataHelper.getDataDao(SearchKeyWord.class);
+					Dao<Serializable, Integer> dao = dataHelper.getDataDao(SearchKeyWord.class);
 					
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("keyword", keyWord);
@@ -291,8 +289,7 @@ public class SuperMarketSearchActivity extends BaseSuperShopCarActivity implemen
 			public void run() {
 				BaseDataHelper dataHelper = new BaseDataHelper(SuperMarketSearchActivity.this);
 				try {
-					Dao<Serializable, Integer> dao = (Dao<Serializable, Integer>) 
-							dataHelper.getDataDao(SearchKeyWord.class);
+					Dao<Serializable, Integer> dao = dataHelper.getDataDao(SearchKeyWord.class);
 					
 					dao.delete(serializable);
 					
@@ -315,8 +312,7 @@ public class SuperMarketSearchActivity extends BaseSuperShopCarActivity implemen
 			public void run() {
 				BaseDataHelper dataHelper = new BaseDataHelper(SuperMarketSearchActivity.this);
 				try {
-					Dao<Serializable, Integer> dao = (Dao<Serializable, Integer>) 
-							dataHelper.getDataDao(SearchKeyWord.class);
+					Dao<Serializable, Integer> dao = dataHelper.getDataDao(SearchKeyWord.class);
 					
 					DeleteBuilder<Serializable, Integer> deleteBuilder = dao.deleteBuilder();
 					// With no where clause this deletes every saved keyword, of both types.
