@@ -113,7 +113,7 @@ public class GroupBuyAdapter2 extends BaseAdapter {
 
 
         // 设置成团人数
-        float mProgress = (float)DensityUtil.toFloat(goodsList.get(position).getNowPerson()) / (float)DensityUtil.toFloat(goodsList.get(position).getPersonCount());
+        float mProgress = DensityUtil.toFloat(goodsList.get(position).getNowPerson()) / DensityUtil.toFloat(goodsList.get(position).getPersonCount());
         // The percentage is truncated, not rounded: 2 of 3 people gives 0.666… and shows 66%.
         int progress = (int)(mProgress * 100);
         viewHolder.nowCount.setText("已拼" + (int) DensityUtil.toFloat(goodsList.get(position).getNowPerson()) + "人");

@@ -383,8 +383,8 @@ public class GroupMainAdapter extends BaseMultiItemQuickAdapter<GroupMainMultipl
         // is 0 when nobody has joined and Integer.MAX_VALUE otherwise.
         int count = (int) (nowPerson / totalUserCount * 100);
         itemNowCount.setText("已拼"+(int)nowPerson+"人");
-        itemCountProgress.setText((int)count+"%");
-        itemUserCount.setProgress((int) count);
+        itemCountProgress.setText(count+"%");
+        itemUserCount.setProgress(count);
 
         //拼团成功
         if ("1".equals(detail.getGroupSuccessFlag())) {

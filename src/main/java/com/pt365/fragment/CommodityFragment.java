@@ -118,7 +118,7 @@ public class CommodityFragment extends BaseFragment {
             groupAdapter = new PopWinAdapter(getActivity(), options);
             groupList.setAdapter(groupAdapter);
             // Height is a fixed 615 pixels, whatever the number of options.
-            filterPopup = new PopupWindow(popupView, xPos, (int) (615));
+            filterPopup = new PopupWindow(popupView, xPos, 615);
 
             filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

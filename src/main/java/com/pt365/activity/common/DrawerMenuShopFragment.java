@@ -1474,7 +1474,7 @@ public class DrawerMenuShopFragment extends BaseFragment {
 
         ViewGroup.LayoutParams lp = rootView.getLayoutParams();
         lp.width = width;
-        lp.height = (int)ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         rootView.setLayoutParams(lp);
     }
 
