@@ -807,7 +807,7 @@ public class OrderStatusActivity extends BaseActivity implements PushNotificatio
                     final JSONObject data = obj.getJSONObject("data");
                     // data and orderInfo are the same object, so changes made through one are
                     // visible through the other.
-                    orderInfo = (JSONObject) (obj.getJSONObject("data"));
+                    orderInfo = obj.getJSONObject("data");
                     // Needs orderInfo set first, because it reads orderFlag and transport. The
                     // cancel reasons are refetched on every refresh.
                     loadCancelMessages();

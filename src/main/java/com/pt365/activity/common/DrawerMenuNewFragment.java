@@ -1304,7 +1304,7 @@ public class DrawerMenuNewFragment extends BaseFragment {
         Objects.requireNonNull(activity);
         // This uses the framework FragmentManager, not the support one. ImagePickerDialog must
         // therefore be a platform DialogFragment.
-        avatarPicker.show(((FragmentActivity) activity).getFragmentManager(), "image_picker_dialog");
+        avatarPicker.show(activity.getFragmentManager(), "image_picker_dialog");
     }
 
     /**
