@@ -898,23 +898,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onSuccess(String s) {
-                JSONObject localList = JSON.parseObject(s);
+                JSONObject result = JSON.parseObject(s);
                 // Only errorcode 100 counts as success. Any other value shows the server's message
                 // as a toast.
-                Integer errorCode = localList.getInteger("errorcode");
+                Integer errorCode = result.getInteger("errorcode");
 
                 if (100 == errorCode) {
                     LoginSuccessPop loginSuccessPop = new LoginSuccessPop(MainActivity.this);
                     // The session id is kept in AppSession for this process and also saved with
                     // the user data through LoginUtils.
-                    AppSession.JSESSIONID = localList.getString("sessionid");
-                    LoginUtils.saveLoginInfo(MainActivity.this, localList.getJSONObject("data"), localList.getString("sessionid"));
+                    AppSession.JSESSIONID = result.getString("sessionid");
+                    LoginUtils.saveLoginInfo(MainActivity.this, result.getJSONObject("data"), result.getString("sessionid"));
 
                     // 登陆成功后隐藏登录加载动画
                     DialogUtils.dismissLoadingDialog();
 
                 } else {
-                    String message = localList.getString("message");
+                    String message = result.getString("message");
                     DialogUtils.showToast(MainActivity.this, message);
                 }
             }
