@@ -259,10 +259,10 @@ public class LabelManagementActivity extends BaseActivity implements TagView.OnT
 						}
 					}
 
-					JSONObject obj2 = obj.getJSONObject("data");
+					JSONObject data = obj.getJSONObject("data");
 					TagModel m = new TagModel();
-					m.setTabId(obj2.getString("tabId"));
-					m.setTabName(obj2.getString("tabName"));
+					m.setTabId(data.getString("tabId"));
+					m.setTabName(data.getString("tabName"));
 					m.setType(1);
 					m.setSelect(0);
 					// Clears every selection so the list holds no selected tag once the new one is
