@@ -680,12 +680,12 @@ public class SumbitOrderAgencyActivity extends BaseActivity implements NetChange
 				}
 				break;
 			case -1:
-				String obj1=(String)msg.obj;
-				showMessage("下单失败："+obj1);
+				String failReason=(String)msg.obj;
+				showMessage("下单失败："+failReason);
 				break;
 			case 1:
-				String obj=(String)msg.obj;
-				showMessage(obj);
+				String orderId=(String)msg.obj;
+				showMessage(orderId);
 				User user = CommonUtils.getUserInfo(SumbitOrderAgencyActivity.this);
 				if (user != null && !"-1".equals(user.getIsLogOut())) {// SP文件中保存了用户登录信息
 				    Intent intent = new Intent(SumbitOrderAgencyActivity.this, IndexActivity.class);
