@@ -168,12 +168,12 @@ public class EvaluationPtActivity extends BaseActivity implements BaseCommonAdap
 			dismisProgressDialog();
 			switch (msg.what) {
 			case -1:
-				String obj = (String) msg.obj;
-				showMessage(obj + "");
+				String failTips = (String) msg.obj;
+				showMessage(failTips + "");
 				break;
 			case 1:
-				String obj1 = (String) msg.obj;
-				showMessage(obj1 + "");
+				String doneTips = (String) msg.obj;
+				showMessage(doneTips + "");
 				finish();
 				break;
 			default:
