@@ -179,12 +179,12 @@ public class BuyPayActivity extends BaseActivity implements View.OnClickListener
             switch (msg.what) {
                 case 1:
                     @SuppressWarnings("unchecked")
-                    PayResult r1 = new PayResult((Map<String, String>) msg.obj);
+                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     /**
                      * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                      */
-                    r1.parse();
-                    String status = r1.getStatus();
+                    payResult.parse();
+                    String status = payResult.getStatus();
                     // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
                     if (TextUtils.equals(status, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知
@@ -196,7 +196,7 @@ public class BuyPayActivity extends BaseActivity implements View.OnClickListener
                         Toast.makeText(BuyPayActivity.this, "支付结果确认中", Toast.LENGTH_SHORT).show();
                     } else {
                         // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-                        Toast.makeText(BuyPayActivity.this, r1.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BuyPayActivity.this, payResult.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:
