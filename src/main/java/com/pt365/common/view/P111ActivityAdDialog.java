@@ -71,17 +71,17 @@ public class P111ActivityAdDialog implements ViewPager.OnPageChangeListener {
             for (int i = 0; i < obj.size(); i++) {
                 JSONObject jsonObject = obj.getJSONObject(i);
                 if ("1".equals(jsonObject.getString("infoFlag"))) {
-                    // obj1, obj2 and objAll are declared at the end of the class, but field
+                    // flaggedAds, otherAds and objAll are declared at the end of the class, but field
                     // initializers run before the constructor body, so they are non-null here.
-                    obj1.add(jsonObject);
+                    flaggedAds.add(jsonObject);
                     ad_close_img.setVisibility(View.GONE);
                 } else {
-                    obj2.add(jsonObject);
+                    otherAds.add(jsonObject);
                 }
             }
-            if (null != obj1 && obj1.size() > 0) {
-                objAll.addAll(obj1);
-                objAll.addAll(obj2);
+            if (null != flaggedAds && flaggedAds.size() > 0) {
+                objAll.addAll(flaggedAds);
+                objAll.addAll(otherAds);
             } else {
                 objAll = obj;
             }
@@ -271,7 +271,7 @@ public class P111ActivityAdDialog implements ViewPager.OnPageChangeListener {
     public interface setOnDismissListener {
         void onDismiss();
     }
-    private JSONArray obj1 = new JSONArray();
-    private JSONArray obj2 = new JSONArray();
+    private JSONArray flaggedAds = new JSONArray();
+    private JSONArray otherAds = new JSONArray();
     private JSONArray objAll = new JSONArray();
 }
