@@ -190,10 +190,10 @@ public class EvaluateDialog extends Dialog implements View.OnClickListener {
 					// Each array entry is a plain tag string. It is shown as already checked with
 					// an empty id, because nothing is sent back from this mode.
 					for (int i = 0; i < senderobj.size(); i++) {
-						String jsonObject = senderobj.get(i).toString();
+						String tagName = senderobj.get(i).toString();
 						EvaluateBaen baen = new EvaluateBaen();
 						baen.setId("");
-						baen.setName(jsonObject);
+						baen.setName(tagName);
 						baen.setCheck(true);
 						list_adapter.add(baen);
 					}
@@ -209,10 +209,10 @@ public class EvaluateDialog extends Dialog implements View.OnClickListener {
 						JSONArray recserobj = dataobj.getJSONArray("receiver2GoodsAssess");
 						list_adapter_User = new ArrayList<>();
 						for (int i = 0; i < recserobj.size(); i++) {
-							String jsonObject = recserobj.get(i).toString();
+							String tagName = recserobj.get(i).toString();
 							EvaluateBaen baen = new EvaluateBaen();
 							baen.setId("");
-							baen.setName(jsonObject);
+							baen.setName(tagName);
 							baen.setCheck(true);
 							list_adapter_User.add(baen);
 						}
