@@ -951,7 +951,7 @@ public class DensityUtil {
     }
 
     public static byte[] readStreamBytes(InputStream in) throws IOException{
-        byte[] bufferString;
+        byte[] bytes;
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         byte[] buf = new byte[BUFFER_SIZE];
         int n = 0;
@@ -959,8 +959,8 @@ public class DensityUtil {
         while((n = in.read(buf, 0, buf.length)) != -1) {
             byteStream.write(buf, 0, n);
         }
-        bufferString = byteStream.toByteArray();
-        return bufferString;
+        bytes = byteStream.toByteArray();
+        return bytes;
     }
 
     public static String readStreamAsString(InputStream in) throws Exception {
