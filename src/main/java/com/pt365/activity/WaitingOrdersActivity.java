@@ -2385,12 +2385,12 @@ public class WaitingOrdersActivity extends BaseActivity implements AMap.OnMapLoa
                                 askDialog.show();
 
                                 askDialog.getTxt_askDialog_content().setGravity(Gravity.START | Gravity.TOP);
-                                final JSONObject list2 = obj.getJSONObject("data");
-                                askDialog.setTitle(list2.getString("title1"));
+                                final JSONObject askData = obj.getJSONObject("data");
+                                askDialog.setTitle(askData.getString("title1"));
                                 askDialog.setConfirmText("确认");
 
-                                repayCost = list2.getString("repayCost");
-                                JSONArray jsonArray2 = list2.getJSONArray("lmRst");
+                                repayCost = askData.getString("repayCost");
+                                JSONArray jsonArray2 = askData.getJSONArray("lmRst");
                                 String message2 = "";
                                 // Lines are joined with "\n" and no trailing break; "a","b" gives
                                 // "a\nb". Case 4 joins with " \n " instead.
@@ -2419,16 +2419,16 @@ public class WaitingOrdersActivity extends BaseActivity implements AMap.OnMapLoa
                                 tipDialog.show();
 
                                 tipDialog.getTxt_askDialog_content().setGravity(Gravity.START | Gravity.TOP);
-                                final JSONObject list3 = obj.getJSONObject("data");
+                                final JSONObject tipData = obj.getJSONObject("data");
                                 tipDialog.setConfirmText("支付");
-                                tipDialog.setTitle(list3.getString("title1"));
+                                tipDialog.setTitle(tipData.getString("title1"));
 
-                                repayCost = list3.getString("repayCost");
+                                repayCost = tipData.getString("repayCost");
 
                                 // PaymentDialog reports back through onPayResult, which updates
                                 // the cost and issues the order again.
-                                payHelper = new PaymentDialog(WaitingOrdersActivity.this, list3.getString("title2"), list3.getString("repayCost"), AppSession.ORDER_ID, senderLat, senderLon, list3.getInteger("payWay"), WaitingOrdersActivity.this);
-                                JSONArray jsonArray3 = list3.getJSONArray("lmRst");
+                                payHelper = new PaymentDialog(WaitingOrdersActivity.this, tipData.getString("title2"), tipData.getString("repayCost"), AppSession.ORDER_ID, senderLat, senderLon, tipData.getInteger("payWay"), WaitingOrdersActivity.this);
+                                JSONArray jsonArray3 = tipData.getJSONArray("lmRst");
 
                                 String message3 = "";
                                 for (int i = 0; i < jsonArray3.size(); i++) {
@@ -2454,12 +2454,12 @@ public class WaitingOrdersActivity extends BaseActivity implements AMap.OnMapLoa
                                 askDialog4.show();
 
                                 askDialog4.getTxt_askDialog_content().setGravity(Gravity.START | Gravity.TOP);
-                                final JSONObject list4 = obj.getJSONObject("data");
-                                askDialog4.setTitle(list4.getString("title1"));
+                                final JSONObject askData4 = obj.getJSONObject("data");
+                                askDialog4.setTitle(askData4.getString("title1"));
                                 askDialog4.setConfirmText("确认呼叫");
 
-                                repayCost = list4.getString("repayCost");
-                                JSONArray jsonArray4 = list4.getJSONArray("lmRst");
+                                repayCost = askData4.getString("repayCost");
+                                JSONArray jsonArray4 = askData4.getJSONArray("lmRst");
                                 String message4 = "";
                                 for (int i = 0; i < jsonArray4.size(); i++) {
                                     if (i == jsonArray4.size() - 1) {
