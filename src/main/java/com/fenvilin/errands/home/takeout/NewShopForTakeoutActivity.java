@@ -40,7 +40,7 @@ public class NewShopForTakeoutActivity extends BaseTakoutShoppingCarActivity imp
 	private static final String TAG = "ErrandsNewShopForTakeoutActivity";
 	
 	private     PinnedHeaderListView listView;
-	private List<ShopGoodsTypeFormBean> leftStr=new ArrayList<ShopGoodsTypeFormBean>();
+	private List<ShopGoodsTypeFormBean> leftTypes=new ArrayList<ShopGoodsTypeFormBean>();
 	private List<ShopGoodsTypeFormBean> headList=new ArrayList<ShopGoodsTypeFormBean>();
 	
 	protected    PopupWindow detailWindow;
@@ -266,7 +266,7 @@ public class NewShopForTakeoutActivity extends BaseTakoutShoppingCarActivity imp
 				for (int i = 0; i < list.size(); i++) {
 					ShopGoodsTypeFormBean shopGoodsTypeFormBean=list.get(i);
 					headList.add(shopGoodsTypeFormBean);
-					leftStr.add(shopGoodsTypeFormBean);
+					leftTypes.add(shopGoodsTypeFormBean);
 					createLeftItemLayout(shopGoodsTypeFormBean.getType_name());
 					itemList.add(new GoodsTypeAdapter.Item(1,shopGoodsTypeFormBean.getType_name()));
 					ItemNum itemNum0=new ItemNum();
@@ -296,7 +296,7 @@ public class NewShopForTakeoutActivity extends BaseTakoutShoppingCarActivity imp
 					start=end+1;
 				}
 			}
-			TakeOutGoodsTypeAdapter takeOutGoodTypeAdapter=new TakeOutGoodsTypeAdapter(this, leftStr);
+			TakeOutGoodsTypeAdapter takeOutGoodTypeAdapter=new TakeOutGoodsTypeAdapter(this, leftTypes);
 			left_list_view.setAdapter(takeOutGoodTypeAdapter);
 			adapter=new GoodsTypeAdapter(headList, detailList, this,shop);
 			listView.setAdapter(adapter);

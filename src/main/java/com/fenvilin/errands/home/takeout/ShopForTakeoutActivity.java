@@ -69,7 +69,7 @@ public class ShopForTakeoutActivity extends BaseActivity implements
 	private static final String TAG = "ErrandsShopForTakeoutActivity";
 	private ShopFormBean shop;
 	// 左侧的标题行
-	private List<ShopGoodsTypeFormBean> leftStr = new ArrayList<ShopGoodsTypeFormBean>();
+	private List<ShopGoodsTypeFormBean> leftTypes = new ArrayList<ShopGoodsTypeFormBean>();
 	private GoodsTypeAdapter adapter;
 
 	// 广告
@@ -563,9 +563,9 @@ public class ShopForTakeoutActivity extends BaseActivity implements
 					
 					//保持title和左侧菜单分类名称一致
 					headList.add(shopGoodsTypeFormBean);
-					// headList and leftStr get the same type in the same order, so the right
+					// headList and leftTypes get the same type in the same order, so the right
 					// section titles and left menu names stay aligned.
-					leftStr.add(shopGoodsTypeFormBean);
+					leftTypes.add(shopGoodsTypeFormBean);
 
 					// One left item is created per type in this loop, which is why leftIds.get(i)
 					// below matches type i.
@@ -606,7 +606,7 @@ public class ShopForTakeoutActivity extends BaseActivity implements
 					map.put(leftIds.get(i), itemNum);
 				}
 			}
-			TakeOutGoodsTypeAdapter takeOutGoodTypeAdapter = new TakeOutGoodsTypeAdapter(this,leftStr);
+			TakeOutGoodsTypeAdapter takeOutGoodTypeAdapter = new TakeOutGoodsTypeAdapter(this,leftTypes);
 			left_list_view.setAdapter(takeOutGoodTypeAdapter);
 			
 			adapter = new GoodsTypeAdapter(headList, detailList, this, shop);
