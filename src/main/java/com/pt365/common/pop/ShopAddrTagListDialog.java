@@ -110,10 +110,10 @@ public class ShopAddrTagListDialog extends Dialog {
 
                 if (100 == obj.getInteger("errorcode")) {
                     List<LabelBean> systemLabel = new ArrayList<>();
-                    JSONObject jsonArray = obj.getJSONObject("data");
-                    systemLabel = JSON.parseArray(jsonArray.getString("systemLabelList"), LabelBean.class);
+                    JSONObject data = obj.getJSONObject("data");
+                    systemLabel = JSON.parseArray(data.getString("systemLabelList"), LabelBean.class);
 
-                    List<LabelBean> costomLabel = JSON.parseArray(jsonArray.getString("costomLabelList"), LabelBean.class);
+                    List<LabelBean> costomLabel = JSON.parseArray(data.getString("costomLabelList"), LabelBean.class);
                     gvData = systemLabel;
                     gvData.addAll(costomLabel);
                     setAdapter();
