@@ -626,10 +626,9 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener 
                 outTradeNo = payInfo.getString("out_trade_no");
                 String methodPay = "alipays://platformapi/startapp?saId=10000007&qrcode=" + payInfo.getString("qr_code");
 
-                String url = methodPay;
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url);
+                Uri content_url = Uri.parse(methodPay);
                 intent.setData(content_url);
                 // Request code 1423 lets the host activity's onActivityResult recognise the return
                 // from this flow.
