@@ -3189,9 +3189,9 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 							lReceCostModel.setTitleColor(j.getString("titleColor"));
 							lReceCostModel.setTitleR(j.getString("titleR"));
 							JSONArray jsarr = j.getJSONArray("DetailList");
-							for (int j1 = 0; j1 < jsarr.size(); j1++) {
-								JSONObject j2 = jsarr.getJSONObject(j1);
-								String detailL=j2.getString("detailL");
+							for (int k = 0; k < jsarr.size(); k++) {
+								JSONObject detail = jsarr.getJSONObject(k);
+								String detailL=detail.getString("detailL");
 								// Detail lines containing "超重" are left out, in keeping with the
 								// overweight charges removed from the total.
 								if(detailL!=null && detailL.contains("超重")) {
@@ -3199,8 +3199,8 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
 								}
 								Map<String, String> map = new HashMap<String, String>();
 								map.put("detailL", detailL);
-								map.put("detailColor", j2.getString("detailColor"));
-								map.put("detailR", j2.getString("detailR"));
+								map.put("detailColor", detail.getString("detailColor"));
+								map.put("detailR", detail.getString("detailR"));
 								detailList.add(map);
 							}
 							lReceCostModel.setDetailList(detailList);
