@@ -230,8 +230,8 @@ public class P111ActivityDialog implements PayPopupWindow.OnPayResultListener {
 					new HttpCallback(activity, httpPathParams) {
 
 						@Override
-						public void onSuccess(String paramString) {
-							super.onSuccess(paramString);
+						public void onSuccess(String result) {
+							super.onSuccess(result);
 
 							if (canContinue) {
 								int errcode = obj.getInteger("errorcode");
