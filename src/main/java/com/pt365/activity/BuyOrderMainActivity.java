@@ -1820,7 +1820,7 @@ public class BuyOrderMainActivity extends BaseActivity implements PickerView.Ono
 	};
 
 	@Override
-	public void onOptionsSelect(int options1, ArrayList<TimeBean> data1, int options2, ArrayList<ArrayList<String>> data2, int options3, ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.f.a_2>>> data3) {
+	public void onOptionsSelect(int options1, ArrayList<TimeBean> data1, int options2, ArrayList<ArrayList<String>> data2, int options3, ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.model.IPickerViewData>>> data3) {
 		// A "--" minute entry is how the picker marks a day with no slot left, so nothing is
 		// stored.
 		if ("--".equals(data3.get(options1).get(options2).get(options3).getPickerViewText())){

@@ -2311,7 +2311,7 @@ public class DeliveryMainActivity extends BaseActivity implements PickerView.Ono
     @Override
     public void onOptionsSelect(int options1, ArrayList<TimeBean> options1Items, int option2,
                                 ArrayList<ArrayList<String>> options2Items, int options3,
-                                ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.f.a_2>>> options3Items) {
+                                ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.model.IPickerViewData>>> options3Items) {
         // "--" in the last column means no slot is left today.
         if ("--".equals(options3Items.get(options1).get(option2).get(options3).getPickerViewText())) {
             DialogUtils.showToast(this, "请预约明天时间！");

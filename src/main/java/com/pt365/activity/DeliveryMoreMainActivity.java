@@ -4158,7 +4158,7 @@ public class DeliveryMoreMainActivity extends BaseActivity implements PickerView
     }
 
     @Override
-    public void onOptionsSelect(int options1, ArrayList<TimeBean> options1Items, int options2, ArrayList<ArrayList<String>> options2Items_01, int options3, ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.f.a_2>>> options3Items_01) {
+    public void onOptionsSelect(int options1, ArrayList<TimeBean> options1Items, int options2, ArrayList<ArrayList<String>> options2Items_01, int options3, ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.model.IPickerViewData>>> options3Items_01) {
         //返回的分别是三个级别的选中位置
         String tx = options3Items_01.get(options1).get(options2).get(options3).getPickerViewText();
         // "--" in the minute column means no slot is left today.

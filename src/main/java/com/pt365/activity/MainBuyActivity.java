@@ -69,7 +69,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.bigkoo.pickerview.listener.OnDismissListener;
-import com.bigkoo.pickerview.f.a_2;
+import com.bigkoo.pickerview.model.IPickerViewData;
 import com.pt365.adapter.ImagePickerAdapter2;
 import com.pt365.adapter.OrderDetailsAdapter;
 import com.pt365.adapter.TagAdapter2;
@@ -1727,7 +1727,7 @@ public class MainBuyActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void onOptionsSelect(int pos0, final ArrayList<TimeBean> options1Items, int pos1,
-                                final ArrayList<ArrayList<String>> options2Items, int pos2, final ArrayList<ArrayList<ArrayList<a_2>>> options3Items) {
+                                final ArrayList<ArrayList<String>> options2Items, int pos2, final ArrayList<ArrayList<ArrayList<IPickerViewData>>> options3Items) {
         if ("--".equals(options3Items.get(pos0).get(pos1).get(pos2).getPickerViewText())) {
             DialogUtils.showMessage(MainBuyActivity.this, "请预约明天时间！");
             return;

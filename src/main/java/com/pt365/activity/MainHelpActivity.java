@@ -1209,7 +1209,7 @@ public class MainHelpActivity extends BaseActivity implements
         helpTimeBusPk = new PickerHelpTimeView(MainHelpActivity.this);
         helpTimeBusPk.setOnoptionsSelectListener(new PickerHelpTimeView.OnoptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, ArrayList<TimeBean> options1Item, int options2, ArrayList<ArrayList<String>> options2Item, int options3, ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.f.a_2>>> options3Item) {
+            public void onOptionsSelect(int options1, ArrayList<TimeBean> options1Item, int options2, ArrayList<ArrayList<String>> options2Item, int options3, ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.model.IPickerViewData>>> options3Item) {
                 String dayText = options1Item.get(options1).getPickerViewText();
                 String hourText = options2Item.get(options1).get(options2);
 
@@ -2288,7 +2288,7 @@ public class MainHelpActivity extends BaseActivity implements
     }
 
     @Override
-    public void onOptionsSelect(int options1, ArrayList<TimeBean> options1Item, int options2, ArrayList<ArrayList<String>> options2Item, int options3, ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.f.a_2>>> options3Item) {
+    public void onOptionsSelect(int options1, ArrayList<TimeBean> options1Item, int options2, ArrayList<ArrayList<String>> options2Item, int options3, ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.model.IPickerViewData>>> options3Item) {
 
         // A "--" minute entry marks a slot that cannot be booked. Picking it shows a prompt and
         // changes nothing.

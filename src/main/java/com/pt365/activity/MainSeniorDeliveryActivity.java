@@ -2028,7 +2028,7 @@ public class MainSeniorDeliveryActivity extends BaseActivity
 	 */
 	@Override
 	public void onOptionsSelect(int options1, ArrayList<TimeBean> options1Items, int option2, ArrayList<ArrayList<String>> options2Items,
-								int options3, ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.f.a_2>>> options3Items) {
+								int options3, ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.model.IPickerViewData>>> options3Items) {
 		// 返回的分别是选择的第一级二级三级位置的索引
 		if ("--".equals(options3Items.get(options1).get(option2).get(options3).getPickerViewText())) {
 			DialogUtils.showToast(this, "请预约明天时间！");

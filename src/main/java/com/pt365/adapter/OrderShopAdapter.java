@@ -266,7 +266,7 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
                         PickerShopTimeView pvOption = new PickerShopTimeView(context, shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getArriveTimeLongBase(), shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getOpenTimeList(), shopOrder.getShopResultInfoList().get(item1.getPosition()).getShopSellerInfoList().get(item1.getPosition1()).getBuyerDispatchType());
                         pvOption.setOnoptionsSelectListener(new PickerShopTimeView.OnoptionsSelectListener() {
                             @Override
-                            public void onOptionsSelect(int options1, ArrayList<TimeBean> op1, int options2, ArrayList<ArrayList<String>> op2, int options3, ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.f.a_2>>> op3) {
+                            public void onOptionsSelect(int options1, ArrayList<TimeBean> op1, int options2, ArrayList<ArrayList<String>> op2, int options3, ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.model.IPickerViewData>>> op3) {
                                 // For "1303" only a day is picked. ArriveTime becomes that day's
                                 // text, and ArriveTimeLong is zeroed because there is no hour to
                                 // turn into millis.

@@ -1,9 +1,9 @@
 package com.pt365.common.bean;
 
-import com.bigkoo.pickerview.f.a_2;
+import com.bigkoo.pickerview.model.IPickerViewData;
 
 /** One text entry of a picker column (the minutes of the appointment pickers). */
-public class PickerViewData implements a_2 {
+public class PickerViewData implements IPickerViewData {
 
     private String content;
 

@@ -3,7 +3,7 @@ package com.pt365.common.view;
 import android.content.Context;
 
 import com.bigkoo.pickerview.c_2;
-import com.bigkoo.pickerview.f.a_2;
+import com.bigkoo.pickerview.model.IPickerViewData;
 import com.pt365.common.bean.PickerViewData;
 import com.pt365.common.bean.TimeBean;
 import com.pt365.utils.DateUtils;
@@ -19,7 +19,7 @@ import java.util.Calendar;
 public class PickerHelpTimeView {
     private ArrayList<TimeBean> options1Items = new ArrayList<TimeBean>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<ArrayList<String>>();
-    private ArrayList<ArrayList<ArrayList<a_2>>> options3Items = new ArrayList<ArrayList<ArrayList<a_2>>>();
+    private ArrayList<ArrayList<ArrayList<IPickerViewData>>> options3Items = new ArrayList<ArrayList<ArrayList<IPickerViewData>>>();
     c_2 pvOptions;
     Context context;
 
@@ -40,13 +40,13 @@ public class PickerHelpTimeView {
         options2Items.add(hourData);
 
         //选项三
-        ArrayList<a_2> todyMinData = new ArrayList<>();
-        ArrayList<a_2> minData1 = new ArrayList<>();
-        ArrayList<a_2> minData = new ArrayList<>();
-        ArrayList<a_2> minData2 = new ArrayList<>();
+        ArrayList<IPickerViewData> todyMinData = new ArrayList<>();
+        ArrayList<IPickerViewData> minData1 = new ArrayList<>();
+        ArrayList<IPickerViewData> minData = new ArrayList<>();
+        ArrayList<IPickerViewData> minData2 = new ArrayList<>();
         // These must be added in the same order as the day entries above.
-        ArrayList<ArrayList<a_2>> mD2 = getmD2();
-        ArrayList<ArrayList<a_2>> mD = getmD();
+        ArrayList<ArrayList<IPickerViewData>> mD2 = getmD2();
+        ArrayList<ArrayList<IPickerViewData>> mD = getmD();
         options3Items.add(mD2);
         options3Items.add(mD);
         pvOptions.A(options1Items, options2Items, options3Items, true);//三级选择器
@@ -81,8 +81,8 @@ public class PickerHelpTimeView {
     }
 
     /*把分钟分为2个*/
-    private ArrayList<a_2> getMinData() {
-        ArrayList<a_2> mindList = new ArrayList<>();
+    private ArrayList<IPickerViewData> getMinData() {
+        ArrayList<IPickerViewData> mindList = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             if (i * 30 < 10) {
                 mindList.add(new PickerViewData("0" + (i * 30) + "分钟"));
@@ -93,8 +93,8 @@ public class PickerHelpTimeView {
     }
 
     /*把分钟分为6个*/
-    private ArrayList<a_2> getMinData1() {
-        ArrayList<a_2> mindList = new ArrayList<>();
+    private ArrayList<IPickerViewData> getMinData1() {
+        ArrayList<IPickerViewData> mindList = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
             // 0 * 10 gives "0", so the extra "0" yields "00分钟"; the list is 00..50 in steps of 10.
             if (i == 0)
@@ -123,16 +123,16 @@ public class PickerHelpTimeView {
     /**
      * Starts at 10 minutes, so a zero duration (0 hours, 0 minutes) cannot be chosen for today.
      */
-    private ArrayList<a_2> getTodyMinData() {
-        ArrayList<a_2> todyMinData = new ArrayList<>();
+    private ArrayList<IPickerViewData> getTodyMinData() {
+        ArrayList<IPickerViewData> todyMinData = new ArrayList<>();
         for (int i = 1; i < 6; i++) {
             todyMinData.add(new PickerViewData(i * 10 + "分钟"));
         }
         return todyMinData;
     }
 
-    private ArrayList<ArrayList<a_2>> getmD() {
-        ArrayList<ArrayList<a_2>> mD = new ArrayList<>();
+    private ArrayList<ArrayList<IPickerViewData>> getmD() {
+        ArrayList<ArrayList<IPickerViewData>> mD = new ArrayList<>();
         // One six-entry minute list per hour 00..23 for day 1; each call builds a fresh list.
         for (int i = 0; i < 24; i++) {
             mD.add(getMinData1());
@@ -143,8 +143,8 @@ public class PickerHelpTimeView {
     /*
      * 获取今天的
      * */
-    private ArrayList<ArrayList<a_2>> getmD2() {
-        ArrayList<ArrayList<a_2>> mD2 = new ArrayList<>();
+    private ArrayList<ArrayList<IPickerViewData>> getmD2() {
+        ArrayList<ArrayList<IPickerViewData>> mD2 = new ArrayList<>();
         // Subtracts 1 under the same rule as getTodayHourData, giving one list per hour entry;
         // at 14:20 that is 10, one per hour entry 00..09.
         int todayItem = (24 - currentHour());
@@ -204,6 +204,6 @@ public class PickerHelpTimeView {
 
 
     public interface OnoptionsSelectListener {
-        void onOptionsSelect(int options1, ArrayList<TimeBean> option1Items, int option2, ArrayList<ArrayList<String>> option2Items, int options3, ArrayList<ArrayList<ArrayList<a_2>>> option3Items);
+        void onOptionsSelect(int options1, ArrayList<TimeBean> option1Items, int option2, ArrayList<ArrayList<String>> option2Items, int options3, ArrayList<ArrayList<ArrayList<IPickerViewData>>> option3Items);
     }
 }

@@ -3,7 +3,7 @@ package com.pt365.common.view;
 import android.content.Context;
 
 import com.bigkoo.pickerview.c_2;
-import com.bigkoo.pickerview.f.a_2;
+import com.bigkoo.pickerview.model.IPickerViewData;
 import com.pt365.activity.shopui.bean.ShopOrderSubmitBean;
 import com.pt365.common.bean.PickerViewData;
 import com.pt365.common.bean.TimeBean;
@@ -25,7 +25,7 @@ public class PickerShopTimeView {
      * the chosen day, hour and minute directly.
      */
     public interface OnoptionsSelectListener {
-        void onOptionsSelect(int op1, ArrayList<TimeBean> options1Items, int op2, ArrayList<ArrayList<String>> options2Items, int op3, ArrayList<ArrayList<ArrayList<a_2>>> options3Items);
+        void onOptionsSelect(int op1, ArrayList<TimeBean> options1Items, int op2, ArrayList<ArrayList<String>> options2Items, int op3, ArrayList<ArrayList<ArrayList<IPickerViewData>>> options3Items);
     }
 
     /**
@@ -35,7 +35,7 @@ public class PickerShopTimeView {
      */
     private ArrayList<TimeBean> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
-    private ArrayList<ArrayList<ArrayList<a_2>>> options3Items = new ArrayList<>();
+    private ArrayList<ArrayList<ArrayList<IPickerViewData>>> options3Items = new ArrayList<>();
 
     c_2 pvOptions;
     Context context;
@@ -94,10 +94,10 @@ public class PickerShopTimeView {
                 options2Items.add(options2Items_01);
                 options2Items.add(options2Items_04);
 
-                ArrayList<ArrayList<a_2>> options3Items_01 = new ArrayList<>();
-                ArrayList<ArrayList<a_2>> options3Items_02 = new ArrayList<>();
-                ArrayList<ArrayList<a_2>> options3Items_03 = new ArrayList<>();
-                ArrayList<ArrayList<a_2>> options3Items_04 = new ArrayList<>();
+                ArrayList<ArrayList<IPickerViewData>> options3Items_01 = new ArrayList<>();
+                ArrayList<ArrayList<IPickerViewData>> options3Items_02 = new ArrayList<>();
+                ArrayList<ArrayList<IPickerViewData>> options3Items_03 = new ArrayList<>();
+                ArrayList<ArrayList<IPickerViewData>> options3Items_04 = new ArrayList<>();
 
                 options3Items_01 = getmD00();
                 options3Items_04 = getmD();
@@ -110,7 +110,7 @@ public class PickerShopTimeView {
                 ArrayList<String> options2Items_04 = getHourData();
                 options2Items.add(options2Items_04);
 
-                ArrayList<ArrayList<a_2>> options3Items_04 = new ArrayList<>();
+                ArrayList<ArrayList<IPickerViewData>> options3Items_04 = new ArrayList<>();
                 options3Items_04 = getmD();
                 options3Items.add(options3Items_04);
             }
@@ -139,10 +139,10 @@ public class PickerShopTimeView {
                 options2Items.add(options2Items_01);
                 options2Items.add(options2Items_04);
 
-                ArrayList<ArrayList<a_2>> options3Items_01 = new ArrayList<>();
-                ArrayList<ArrayList<a_2>> options3Items_02 = new ArrayList<>();
-                ArrayList<ArrayList<a_2>> options3Items_03 = new ArrayList<>();
-                ArrayList<ArrayList<a_2>> options3Items_04 = new ArrayList<>();
+                ArrayList<ArrayList<IPickerViewData>> options3Items_01 = new ArrayList<>();
+                ArrayList<ArrayList<IPickerViewData>> options3Items_02 = new ArrayList<>();
+                ArrayList<ArrayList<IPickerViewData>> options3Items_03 = new ArrayList<>();
+                ArrayList<ArrayList<IPickerViewData>> options3Items_04 = new ArrayList<>();
 
                 options3Items_01 = getmD0();
                 options3Items_04 = getmD();
@@ -153,7 +153,7 @@ public class PickerShopTimeView {
                 ArrayList<String> options2Items_04 = getHourData();
                 options2Items.add(options2Items_04);
 
-                ArrayList<ArrayList<a_2>> options3Items_04 = new ArrayList<>();
+                ArrayList<ArrayList<IPickerViewData>> options3Items_04 = new ArrayList<>();
                 options3Items_04 = getmD();
                 options3Items.add(options3Items_04);
             }
@@ -246,9 +246,9 @@ public class PickerShopTimeView {
         return datas;
     }
 
-    private ArrayList<a_2> getMinData() {
+    private ArrayList<IPickerViewData> getMinData() {
 
-        ArrayList<a_2> datas = new ArrayList<>();
+        ArrayList<IPickerViewData> datas = new ArrayList<>();
 
         for (int i = 0; i < 6; i++) {
             datas.add(new PickerViewData(i * 10 + "分"));
@@ -369,7 +369,7 @@ public class PickerShopTimeView {
         return datas;
     }
 
-    private ArrayList<a_2> getTodyMinData() {
+    private ArrayList<IPickerViewData> getTodyMinData() {
 
         int currentMin = currentMin();
         int f1 = 3;
@@ -387,7 +387,7 @@ public class PickerShopTimeView {
             f1 = 2;
         }
 
-        ArrayList<a_2> datas = new ArrayList<>();
+        ArrayList<IPickerViewData> datas = new ArrayList<>();
 
         for (int i = f1; i < 6; i++) {
             datas.add(new PickerViewData(i * 10 + "分"));
@@ -401,14 +401,14 @@ public class PickerShopTimeView {
      * Builds the minute column for each label from getHourData, at the same index, so
      * options3Items.get(day).get(hour) matches options2Items.get(day).get(hour).
      */
-    private ArrayList<ArrayList<a_2>> getmD() {
-        ArrayList<ArrayList<a_2>> options3Items_04 = new ArrayList<>();
+    private ArrayList<ArrayList<IPickerViewData>> getmD() {
+        ArrayList<ArrayList<IPickerViewData>> options3Items_04 = new ArrayList<>();
 
         ArrayList<String> h = getHourData();
 
         for (int i = 0; i < h.size(); i++) {
 
-            ArrayList<a_2> options3Items_04_1 = new ArrayList<>();
+            ArrayList<IPickerViewData> options3Items_04_1 = new ArrayList<>();
             int s = 0;
             int e = 0;
 
@@ -500,13 +500,13 @@ public class PickerShopTimeView {
      * Builds one minute list per label in listsHour, at the same index. Unlike getmD0 there is no
      * placeholder, because getTodayHourDataSelf adds no leading entry.
      */
-    private ArrayList<ArrayList<a_2>> getmD00() {
+    private ArrayList<ArrayList<IPickerViewData>> getmD00() {
 
-        ArrayList<ArrayList<a_2>> options3Items_04 = new ArrayList<>();
+        ArrayList<ArrayList<IPickerViewData>> options3Items_04 = new ArrayList<>();
 
         for (int i = 0; i < listsHour.size(); i++) {
 
-            ArrayList<a_2> options3Items_04_1 = new ArrayList<>();
+            ArrayList<IPickerViewData> options3Items_04_1 = new ArrayList<>();
             int s = 0;
             int e = 0;
 
@@ -634,18 +634,18 @@ public class PickerShopTimeView {
      * Same as getmD00, but for the list built by getTodayHourData, whose first entry is not an
      * hour.
      */
-    private ArrayList<ArrayList<a_2>> getmD0() {
+    private ArrayList<ArrayList<IPickerViewData>> getmD0() {
 
-        ArrayList<ArrayList<a_2>> options3Items_04 = new ArrayList<>();
+        ArrayList<ArrayList<IPickerViewData>> options3Items_04 = new ArrayList<>();
         // 首项对应“立即送出”，不选分钟
-        ArrayList<a_2> options3Items_04_1 = new ArrayList<>();
+        ArrayList<IPickerViewData> options3Items_04_1 = new ArrayList<>();
         options3Items_04_1.add(new PickerViewData(""));
         options3Items_04.add(0, options3Items_04_1);
         // Starts at 1 because listsHour.get(0) is the "立即送出" entry from getTodayHourData. The
         // placeholder added above keeps minute list i aligned with hour label i.
         for (int i = 1; i < listsHour.size(); i++) {
 
-            ArrayList<a_2> options3Items_04_11 = new ArrayList<>();
+            ArrayList<IPickerViewData> options3Items_04_11 = new ArrayList<>();
             int s = 0;
             int e = 0;
 
@@ -760,22 +760,22 @@ public class PickerShopTimeView {
         return options3Items_04;
     }
 
-    private ArrayList<ArrayList<a_2>> getmD2() {
+    private ArrayList<ArrayList<IPickerViewData>> getmD2() {
         int currentHour = currentHour();
         int currentMin = currentMin();
         int total = 24;
         int hour = total - (currentMin >= 20  ? currentHour + 1 : currentHour);
 
-        ArrayList<ArrayList<a_2>> jsonOptions3Items02 = new ArrayList<>();
+        ArrayList<ArrayList<IPickerViewData>> jsonOptions3Items02 = new ArrayList<>();
 
         if (hour == 0) { // 当天没有可选示购买时间
-            ArrayList<a_2> jsonOptions3Items021 = new ArrayList<>();
+            ArrayList<IPickerViewData> jsonOptions3Items021 = new ArrayList<>();
             jsonOptions3Items021.add(new PickerViewData("--"));
             jsonOptions3Items02.add(jsonOptions3Items021);
 
             return jsonOptions3Items02;
         } else {
-            ArrayList<a_2> jsonOptions3Items021 = new ArrayList<>();
+            ArrayList<IPickerViewData> jsonOptions3Items021 = new ArrayList<>();
             jsonOptions3Items021.add(new PickerViewData(""));
             jsonOptions3Items02.add(0, jsonOptions3Items021);
         }

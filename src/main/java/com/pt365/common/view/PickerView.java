@@ -3,7 +3,7 @@ package com.pt365.common.view;
 import android.content.Context;
 
 import com.bigkoo.pickerview.OptionsPickerView;
-import com.bigkoo.pickerview.f.a_2;
+import com.bigkoo.pickerview.model.IPickerViewData;
 import com.pt365.common.bean.PickerViewData;
 import com.pt365.common.bean.TimeBean;
 import com.pt365.utils.DateUtils;
@@ -25,7 +25,7 @@ public class PickerView {
     //选项2
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     //选项3
-    private ArrayList<ArrayList<ArrayList<a_2>>> options3Items = new ArrayList<>();
+    private ArrayList<ArrayList<ArrayList<IPickerViewData>>> options3Items = new ArrayList<>();
 
     private String todayTip = "即时取件";
     private String title = "选择预约时间";
@@ -67,9 +67,9 @@ public class PickerView {
         options2Items.add(hourData);
 
         //三级 分钟
-        ArrayList<ArrayList<a_2>> todayItem3 = new ArrayList<>();
-        ArrayList<ArrayList<a_2>> mD2 = new ArrayList<>();
-        ArrayList<ArrayList<a_2>> mD = new ArrayList<>();
+        ArrayList<ArrayList<IPickerViewData>> todayItem3 = new ArrayList<>();
+        ArrayList<ArrayList<IPickerViewData>> mD2 = new ArrayList<>();
+        ArrayList<ArrayList<IPickerViewData>> mD = new ArrayList<>();
 
         todayItem3 = getmD2();
 
@@ -116,9 +116,9 @@ public class PickerView {
         return data;
     }
 
-    private ArrayList<a_2> getMinData(){
+    private ArrayList<IPickerViewData> getMinData(){
         //每十分钟一档
-        ArrayList<a_2> mData = new ArrayList<>();
+        ArrayList<IPickerViewData> mData = new ArrayList<>();
         // Six slots per hour: 0分, 10分 up to 50分.
         for (int i = 0; i < 6; i++) {
             //十分钟
@@ -151,7 +151,7 @@ public class PickerView {
         return todayHour;
     }
     /** 今天的分钟数据 可以减去已过去的分钟*/
-    private ArrayList<a_2> getTodyMinData(){
+    private ArrayList<IPickerViewData> getTodyMinData(){
         // Chooses the first slot of the earliest offered hour. Minute 0 starts at 30分, 1-10 at
         // 40分, 11-20 at 50分. For 21-30, 31-40 and 41-50 it starts at 0分, 10分 and 20分 of the next
         // hour. For 51-59 it keeps the default 30分. At minute 35 the slots are 10分 to 50分.
@@ -171,7 +171,7 @@ public class PickerView {
             i = 2;
         }
 
-        ArrayList<a_2> todayMin = new ArrayList<>();
+        ArrayList<IPickerViewData> todayMin = new ArrayList<>();
         for (; i < 6; i++) {
             todayMin.add(new PickerViewData(i * 10 + "分"));
         }
@@ -180,22 +180,22 @@ public class PickerView {
 
 
     /** 今天各小时对应的分钟数据 */
-    private ArrayList<ArrayList<a_2>> getmD2(){
+    private ArrayList<ArrayList<IPickerViewData>> getmD2(){
         // Same hour rollover as the hour list: more than 20 minutes. At 14:35
         // hour is 15 and time is 9.
         int hour = currentHour() + (currentMin() > 20 ? 1 : 0);
         int time = 24 - hour;
-        ArrayList<ArrayList<a_2>> mD2 = new ArrayList<ArrayList<a_2>>();
+        ArrayList<ArrayList<IPickerViewData>> mD2 = new ArrayList<ArrayList<IPickerViewData>>();
         // After 23:20 no hour remains, and a single "--" list keeps today's entry non-empty.
         if (time == 0) {
             //最后一个小时 不添加 为了防止和小时一级对齐不上
-            ArrayList<a_2> min = new ArrayList<>();
+            ArrayList<IPickerViewData> min = new ArrayList<>();
             min.add(new PickerViewData("--"));
             mD2.add(min);
         } else {
 
             //对应第一项提示
-            ArrayList<a_2> min = new ArrayList<>();
+            ArrayList<IPickerViewData> min = new ArrayList<>();
             // Empty placeholder paired with the tip at index 0 of today's hour list.
             min.add(new PickerViewData(""));
             mD2.add(0, min);
@@ -204,11 +204,11 @@ public class PickerView {
                 // Index 1 belongs to the first offered hour, so only it gets the trimmed slots.
                 // Every later hour gets all six.
                 if (i == 0) {
-                    ArrayList<a_2> mData = new ArrayList<>();
+                    ArrayList<IPickerViewData> mData = new ArrayList<>();
                     mData = getTodyMinData();
                     mD2.add(mData);
                 } else {
-                    ArrayList<a_2> mData = new ArrayList<>();
+                    ArrayList<IPickerViewData> mData = new ArrayList<>();
                     mData = getMinData();
                     mD2.add(mData);
                 }
@@ -219,12 +219,12 @@ public class PickerView {
     }
 
     /** 明天各小时对应的分钟数据 */
-    private ArrayList<ArrayList<a_2>> getmD(){
-        ArrayList<ArrayList<a_2>> mD = new ArrayList<ArrayList<a_2>>();
+    private ArrayList<ArrayList<IPickerViewData>> getmD(){
+        ArrayList<ArrayList<IPickerViewData>> mD = new ArrayList<ArrayList<IPickerViewData>>();
 
         // Tomorrow: 24 hours, each with all six slots.
         for (int i = 0; i < 24; i++) {
-            ArrayList<a_2> mData = new ArrayList<a_2>();
+            ArrayList<IPickerViewData> mData = new ArrayList<IPickerViewData>();
             mData = getMinData();
             mD.add(mData);
         }
@@ -272,6 +272,6 @@ public class PickerView {
     public interface OnoptionsSelectListener {
         void onOptionsSelect(int options1, ArrayList<TimeBean> options1Items,
                              int option2, ArrayList<ArrayList<String>> options2Items,
-                             int options3, ArrayList<ArrayList<ArrayList<a_2>>> optionsCItems);
+                             int options3, ArrayList<ArrayList<ArrayList<IPickerViewData>>> optionsCItems);
     }
 }
