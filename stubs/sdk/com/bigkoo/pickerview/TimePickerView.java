@@ -11,8 +11,7 @@ import java.util.Date;
 
 /**
  * A date picker (year-month or year-month-day). The stand-in shows the platform's date dialog and
- * hands the chosen date to the listeners. Obfuscated names: p = setOnTimeSelectListener (a_2),
- * n = show.
+ * hands the chosen date to the listener. Obfuscated name: n = show.
  */
 public class TimePickerView extends BasePickerView {
 
@@ -24,14 +23,8 @@ public class TimePickerView extends BasePickerView {
         void onTimeSelect(Date date);
     }
 
-    /** OnTimeSelectListener under its obfuscated name. */
-    public interface a_2 {
-        void a(Date date);
-    }
-
     private final Type type;
     private OnTimeSelectListener listener;
-    private a_2 obfuscatedListener;
     private DatePickerDialog dialog;
 
     public TimePickerView(Context context, Type type) {
@@ -41,10 +34,6 @@ public class TimePickerView extends BasePickerView {
 
     public void setOnTimeSelectListener(OnTimeSelectListener listener) {
         this.listener = listener;
-    }
-
-    public void p(a_2 listener) {
-        this.obfuscatedListener = listener;
     }
 
     @Override
@@ -60,9 +49,6 @@ public class TimePickerView extends BasePickerView {
                 Date date = picked.getTime();
                 if (listener != null) {
                     listener.onTimeSelect(date);
-                }
-                if (obfuscatedListener != null) {
-                    obfuscatedListener.a(date);
                 }
             }
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));

@@ -240,9 +240,9 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
             case R.id.time1:
                 TimePickerView pvTime = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH);
                 //时间选择后回调
-                pvTime.p(new TimePickerView.a_2() {
+                pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                     @Override
-                    public void a(Date date) {
+                    public void onTimeSelect(Date date) {
                         String time = DateUtils.formatDate(date, "yyyy-MM");
                         startTimeText.setText(time);
                         // Same guard as the type filters. loadData reads the picked month from
@@ -261,9 +261,9 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
             case R.id.time2:
                 TimePickerView pvTime2 = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH);
                 //时间选择后回调
-                pvTime2.p(new TimePickerView.a_2() {
+                pvTime2.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                     @Override
-                    public void a(Date date) {
+                    public void onTimeSelect(Date date) {
                         String time = DateUtils.formatDate(date, "yyyy-MM");
                         // loadData does not read endTimeText, so this reload still queries the
                         // month in startTimeText.
