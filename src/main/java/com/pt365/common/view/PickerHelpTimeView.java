@@ -2,7 +2,7 @@ package com.pt365.common.view;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview.c_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.model.IPickerViewData;
 import com.pt365.common.bean.PickerViewData;
 import com.pt365.common.bean.TimeBean;
@@ -20,7 +20,7 @@ public class PickerHelpTimeView {
     private ArrayList<TimeBean> options1Items = new ArrayList<TimeBean>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<ArrayList<String>>();
     private ArrayList<ArrayList<ArrayList<IPickerViewData>>> options3Items = new ArrayList<ArrayList<ArrayList<IPickerViewData>>>();
-    c_2 pvOptions;
+    OptionsPickerView pvOptions;
     Context context;
 
     public PickerHelpTimeView(Context context) {
@@ -29,7 +29,7 @@ public class PickerHelpTimeView {
     }
 
     private void Init() {
-        pvOptions = new c_2(context);
+        pvOptions = new OptionsPickerView(context);
         //选项1
         options1Items.add(new TimeBean("00天", DateUtils.getDateAfterDays(0)));
         options1Items.add(new TimeBean("01天", DateUtils.getDateAfterDays(1)));
@@ -166,7 +166,7 @@ public class PickerHelpTimeView {
         pvOptions.b();
     }
 
-    public c_2 getPvOptions() {
+    public OptionsPickerView getPvOptions() {
         return pvOptions;
     }
 
@@ -180,7 +180,7 @@ public class PickerHelpTimeView {
      */
     public void setOnoptionsSelectListener(final OnoptionsSelectListener listener) {
         if (pvOptions != null) {
-            pvOptions.y(new c_2.a_2() {
+            pvOptions.y(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3) {
                     if (listener != null) {

@@ -2,7 +2,7 @@ package com.pt365.common.view;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview.c_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.model.IPickerViewData;
 import com.pt365.activity.shopui.bean.ShopOrderSubmitBean;
 import com.pt365.common.bean.PickerViewData;
@@ -37,7 +37,7 @@ public class PickerShopTimeView {
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<IPickerViewData>>> options3Items = new ArrayList<>();
 
-    c_2 pvOptions;
+    OptionsPickerView pvOptions;
     Context context;
     private long currentTime = 0L;
 
@@ -58,7 +58,7 @@ public class PickerShopTimeView {
     private void Init() {
 
 
-        pvOptions = new c_2<>(context);
+        pvOptions = new OptionsPickerView<>(context);
 
         // This branch fills only the day column, for tomorrow and the day after. options2Items and
         // options3Items stay empty, so a listener receives empty lists for them.
@@ -795,7 +795,7 @@ public class PickerShopTimeView {
 
     public void setOnoptionsSelectListener(final OnoptionsSelectListener listener) {
         if (pvOptions != null) {
-            pvOptions.y(new c_2.a_2() {
+            pvOptions.y(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int op1, int op2, int op3) {
                     // The listener receives the same list objects that Init built, with op1, op2
@@ -821,7 +821,7 @@ public class PickerShopTimeView {
         return pvOptions.j();
     }
 
-    public c_2 getPvOptions() {
+    public OptionsPickerView getPvOptions() {
         return pvOptions;
     }
 }
