@@ -9,8 +9,7 @@ import java.util.List;
 /**
  * A one- to three-column options picker. It keeps the columns, the selected positions and the
  * select listener; confirming (submit) tells the listener the selected positions and closes.
- * Obfuscated names: z / B / A = setPicker with one / two / three columns, C / D / E = select
- * positions, s / t = cyclic flags, y = setOnOptionsSelectListener, F = label setup (no labels here).
+ * Obfuscated name: F = label setup (no labels here).
  */
 public class OptionsPickerView<T> extends BasePickerView {
 
@@ -34,15 +33,15 @@ public class OptionsPickerView<T> extends BasePickerView {
         super(context);
     }
 
-    public void z(List<T> items) {
-        A(items, null, null, false);
+    public void setPicker(List<T> items) {
+        setPicker(items, null, null, false);
     }
 
-    public void B(List<T> items1, List<List<T>> items2, boolean linkage) {
-        A(items1, items2, null, linkage);
+    public void setPicker(List<T> items1, List<List<T>> items2, boolean linkage) {
+        setPicker(items1, items2, null, linkage);
     }
 
-    public void A(List<T> items1, List<List<T>> items2, List<List<List<T>>> items3, boolean linkage) {
+    public void setPicker(List<T> items1, List<List<T>> items2, List<List<List<T>>> items3, boolean linkage) {
         this.options1Items = items1 != null ? items1 : new ArrayList<T>();
         this.options2Items = items2;
         this.options3Items = items3;
@@ -50,15 +49,15 @@ public class OptionsPickerView<T> extends BasePickerView {
         option1 = option2 = option3 = 0;
     }
 
-    public void C(int option1) {
-        E(option1, 0, 0);
+    public void setSelectOptions(int option1) {
+        setSelectOptions(option1, 0, 0);
     }
 
-    public void D(int option1, int option2) {
-        E(option1, option2, 0);
+    public void setSelectOptions(int option1, int option2) {
+        setSelectOptions(option1, option2, 0);
     }
 
-    public void E(int option1, int option2, int option3) {
+    public void setSelectOptions(int option1, int option2, int option3) {
         this.option1 = option1;
         this.option2 = option2;
         this.option3 = option3;
@@ -67,17 +66,17 @@ public class OptionsPickerView<T> extends BasePickerView {
     public void F() {
     }
 
-    public void s(boolean cyclic) {
-        t(cyclic, cyclic, cyclic);
+    public void setCyclic(boolean cyclic) {
+        setCyclic(cyclic, cyclic, cyclic);
     }
 
-    public void t(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
+    public void setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
         this.cyclic1 = cyclic1;
         this.cyclic2 = cyclic2;
         this.cyclic3 = cyclic3;
     }
 
-    public void y(OnOptionsSelectListener listener) {
+    public void setOnoptionsSelectListener(OnOptionsSelectListener listener) {
         this.selectListener = listener;
     }
 }

@@ -49,11 +49,11 @@ public class PickerHelpTimeView {
         ArrayList<ArrayList<IPickerViewData>> mD = getmD();
         options3Items.add(mD2);
         options3Items.add(mD);
-        pvOptions.A(options1Items, options2Items, options3Items, true);//三级选择器
+        pvOptions.setPicker(options1Items, options2Items, options3Items, true);//三级选择器
         pvOptions.l(true);
         pvOptions.K("选择服务时长");
-        pvOptions.t(false, false, false);
-        pvOptions.E(0, 0, 0);
+        pvOptions.setCyclic(false, false, false);
+        pvOptions.setSelectOptions(0, 0, 0);
     }
 
     private int currentHour() {
@@ -180,7 +180,7 @@ public class PickerHelpTimeView {
      */
     public void setOnoptionsSelectListener(final OnoptionsSelectListener listener) {
         if (pvOptions != null) {
-            pvOptions.y(new OptionsPickerView.OnOptionsSelectListener() {
+            pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3) {
                     if (listener != null) {

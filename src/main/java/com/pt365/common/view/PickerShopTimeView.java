@@ -66,11 +66,11 @@ public class PickerShopTimeView {
             options1Items.add(new TimeBean(getDateTime(1)+"             8:00-18:00",getDateTime0(1)));
             options1Items.add(new TimeBean(getDateTime(2)+"             8:00-18:00",getDateTime0(2)));
 
-            pvOptions.z(options1Items);
+            pvOptions.setPicker(options1Items);
             pvOptions.l(true);
             pvOptions.K("选择预约送达时间");
-            pvOptions.s(false);
-            pvOptions.C(0);
+            pvOptions.setCyclic(false);
+            pvOptions.setSelectOptions(0);
         } else if ("1302".equals(dispatchType)) {
             // currentH and currentM come from currentTime, not the device clock. They must be set
             // before the hour and minute lists below read them.
@@ -115,11 +115,11 @@ public class PickerShopTimeView {
                 options3Items.add(options3Items_04);
             }
 
-            pvOptions.A(options1Items, options2Items, options3Items, true);
+            pvOptions.setPicker(options1Items, options2Items, options3Items, true);
             pvOptions.l(true);
             pvOptions.K("选择预约自取时间");
-            pvOptions.t(false, false, false);
-            pvOptions.E(0, 0, 0);
+            pvOptions.setCyclic(false, false, false);
+            pvOptions.setSelectOptions(0, 0, 0);
         } else {
             String[] time = DateUtils.formatTime(currentTime, "HH:mm").split(":");
             currentH = Integer.parseInt(time[0]);
@@ -158,11 +158,11 @@ public class PickerShopTimeView {
                 options3Items.add(options3Items_04);
             }
 
-            pvOptions.A(options1Items, options2Items, options3Items, true);
+            pvOptions.setPicker(options1Items, options2Items, options3Items, true);
             pvOptions.l(true);
             pvOptions.K("选择预约送达时间");
-            pvOptions.t(false, false, false);
-            pvOptions.E(0, 0, 0);
+            pvOptions.setCyclic(false, false, false);
+            pvOptions.setSelectOptions(0, 0, 0);
         }
 
     }
@@ -795,7 +795,7 @@ public class PickerShopTimeView {
 
     public void setOnoptionsSelectListener(final OnoptionsSelectListener listener) {
         if (pvOptions != null) {
-            pvOptions.y(new OptionsPickerView.OnOptionsSelectListener() {
+            pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int op1, int op2, int op3) {
                     // The listener receives the same list objects that Init built, with op1, op2

@@ -82,7 +82,7 @@ public class PickerView {
         options3Items.add(mD);
 
 
-        pvOptions.A(options1Items, options2Items, options3Items, true);
+        pvOptions.setPicker(options1Items, options2Items, options3Items, true);
 
         pvOptions.l(true);
 
@@ -90,10 +90,10 @@ public class PickerView {
         pvOptions.K(title);
 
         //不循环
-        pvOptions.t(false, false, false);
+        pvOptions.setCyclic(false, false, false);
 
         //默认选中第一项
-        pvOptions.E(0, 0, 0);
+        pvOptions.setSelectOptions(0, 0, 0);
     }
 
     /** 当前小时 */
@@ -239,7 +239,7 @@ public class PickerView {
         if (pvOptions != null) {
             // Hands back the backing lists along with the indices so the receiver can read the
             // chosen labels. options3 indexes into options3Items[options1][option2].
-            pvOptions.y(new OptionsPickerView.OnOptionsSelectListener() {
+            pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3) {
                     if (listener != null) {

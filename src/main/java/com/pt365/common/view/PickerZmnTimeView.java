@@ -93,7 +93,7 @@ public class PickerZmnTimeView {
                 }
             }
         }
-        pvOptions.B(options1Items, options2Items, true);
+        pvOptions.setPicker(options1Items, options2Items, true);
 
         pvOptions.l(true);
 
@@ -103,9 +103,9 @@ public class PickerZmnTimeView {
         pvOptions.F();
 
         //不循环
-        pvOptions.t(false, false, false);
+        pvOptions.setCyclic(false, false, false);
 
-        pvOptions.D(0, 0);
+        pvOptions.setSelectOptions(0, 0);
     }
 
 
@@ -115,7 +115,7 @@ public class PickerZmnTimeView {
         // 2级 监听
         if (pvOptions != null) {
             // The picker reports three indices; options3 is ignored because only two levels exist.
-            pvOptions.y(new OptionsPickerView.OnOptionsSelectListener() {
+            pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3) {
                     if (listener != null) {
