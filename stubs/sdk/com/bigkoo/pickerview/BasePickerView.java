@@ -8,8 +8,7 @@ import com.bigkoo.pickerview.listener.OnDismissListener;
 
 /**
  * What every picker shares: shown or not, cancelable, title, and the dismiss listeners, told when
- * the picker closes. The stand-in draws no wheel views. Obfuscated names: n = show, b = dismiss,
- * j = isShowing, l = setCancelable, K = setTitle, m = setOnDismissListener.
+ * the picker closes. The stand-in draws no wheel views. Obfuscated name: m = setOnDismissListener.
  */
 public class BasePickerView {
 
@@ -24,15 +23,11 @@ public class BasePickerView {
         this.context = context;
     }
 
-    public void n() {
+    public void show() {
         showing = true;
     }
 
-    public void show() {
-        n();
-    }
-
-    public void b() {
+    public void dismiss() {
         if (!showing) {
             return;
         }
@@ -45,16 +40,16 @@ public class BasePickerView {
         }
     }
 
-    public boolean j() {
+    public boolean isShowing() {
         return showing;
     }
 
-    public BasePickerView l(boolean cancelable) {
+    public BasePickerView setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
-    public void K(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 

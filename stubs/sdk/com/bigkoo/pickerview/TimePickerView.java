@@ -11,7 +11,7 @@ import java.util.Date;
 
 /**
  * A date picker (year-month or year-month-day). The stand-in shows the platform's date dialog and
- * hands the chosen date to the listener. Obfuscated name: n = show.
+ * hands the chosen date to the listener.
  */
 public class TimePickerView extends BasePickerView {
 
@@ -37,8 +37,8 @@ public class TimePickerView extends BasePickerView {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void show() {
+        super.show();
         Calendar now = Calendar.getInstance();
         dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -55,7 +55,7 @@ public class TimePickerView extends BasePickerView {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                b();
+                dismiss();
             }
         });
         dialog.show();

@@ -255,7 +255,7 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
                         }
                     }
                 });
-                pvTime.n();
+                pvTime.show();
                 break;
 
             case R.id.time2:
@@ -276,7 +276,7 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
                         }
                     }
                 });
-                pvTime2.n();
+                pvTime2.show();
                 break;
 
             case R.id.title_left_img:

@@ -171,9 +171,9 @@ public class InputInvoiceConsigneeActivity extends BaseActivity implements View.
                 // and area go into the three texts.
                 if (null == areaPicker) {
                     areaPicker = new b_2(this);
-                    areaPicker.l(true);
+                    areaPicker.setCancelable(true);
                     areaPicker.J(12);
-                    areaPicker.K("");
+                    areaPicker.setTitle("");
                     areaPicker.q(ContextCompat.getColor(this, R.color.grayFontColor));
                     areaPicker.H(ContextCompat.getColor(this, R.color.orangeFontColor));
                     areaPicker.V(new a_2() {
@@ -191,7 +191,7 @@ public class InputInvoiceConsigneeActivity extends BaseActivity implements View.
                         }
                     });
                 }
-                areaPicker.n();
+                areaPicker.show();
                 break;
 
             // 提交

@@ -241,9 +241,9 @@ public class InputInvoiceInfoActivity extends BaseActivity implements View.OnCli
 			case R.id.btn_invoice_receiveArea: {
 				if (areaPicker == null) {
 					areaPicker = new com.bigkoo.pickerview.b_2(this);
-					areaPicker.l(true);
+					areaPicker.setCancelable(true);
 					areaPicker.J(12f);
-					areaPicker.K("");
+					areaPicker.setTitle("");
 					areaPicker.q(ContextCompat.getColor(this, R.color.grayFontColor));
 					areaPicker.H(ContextCompat.getColor(this, R.color.orangeFontColor));
 					areaPicker.V(new com.bigkoo.pickerview.e.a_2() {
@@ -261,7 +261,7 @@ public class InputInvoiceInfoActivity extends BaseActivity implements View.OnCli
 						}
 					});
 				}
-				areaPicker.n();
+				areaPicker.show();
 				break;
 			}
 			case R.id.btn_invoice_more: {

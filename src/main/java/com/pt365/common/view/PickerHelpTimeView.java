@@ -50,8 +50,8 @@ public class PickerHelpTimeView {
         options3Items.add(mD2);
         options3Items.add(mD);
         pvOptions.setPicker(options1Items, options2Items, options3Items, true);//三级选择器
-        pvOptions.l(true);
-        pvOptions.K("选择服务时长");
+        pvOptions.setCancelable(true);
+        pvOptions.setTitle("选择服务时长");
         pvOptions.setCyclic(false, false, false);
         pvOptions.setSelectOptions(0, 0, 0);
     }
@@ -163,7 +163,7 @@ public class PickerHelpTimeView {
     }
 
     public void dismiss() {
-        pvOptions.b();
+        pvOptions.dismiss();
     }
 
     public OptionsPickerView getPvOptions() {
@@ -171,7 +171,7 @@ public class PickerHelpTimeView {
     }
 
     public boolean isShowing() {
-        return pvOptions.j();
+        return pvOptions.isShowing();
     }
 
     /**
@@ -199,7 +199,7 @@ public class PickerHelpTimeView {
 
 
     public void show() {
-        pvOptions.n();
+        pvOptions.show();
     }
 
 

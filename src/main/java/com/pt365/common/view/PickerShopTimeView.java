@@ -67,8 +67,8 @@ public class PickerShopTimeView {
             options1Items.add(new TimeBean(getDateTime(2)+"             8:00-18:00",getDateTime0(2)));
 
             pvOptions.setPicker(options1Items);
-            pvOptions.l(true);
-            pvOptions.K("选择预约送达时间");
+            pvOptions.setCancelable(true);
+            pvOptions.setTitle("选择预约送达时间");
             pvOptions.setCyclic(false);
             pvOptions.setSelectOptions(0);
         } else if ("1302".equals(dispatchType)) {
@@ -116,8 +116,8 @@ public class PickerShopTimeView {
             }
 
             pvOptions.setPicker(options1Items, options2Items, options3Items, true);
-            pvOptions.l(true);
-            pvOptions.K("选择预约自取时间");
+            pvOptions.setCancelable(true);
+            pvOptions.setTitle("选择预约自取时间");
             pvOptions.setCyclic(false, false, false);
             pvOptions.setSelectOptions(0, 0, 0);
         } else {
@@ -159,8 +159,8 @@ public class PickerShopTimeView {
             }
 
             pvOptions.setPicker(options1Items, options2Items, options3Items, true);
-            pvOptions.l(true);
-            pvOptions.K("选择预约送达时间");
+            pvOptions.setCancelable(true);
+            pvOptions.setTitle("选择预约送达时间");
             pvOptions.setCyclic(false, false, false);
             pvOptions.setSelectOptions(0, 0, 0);
         }
@@ -809,16 +809,16 @@ public class PickerShopTimeView {
     }
 
     public void show() {
-        pvOptions.n();
+        pvOptions.show();
     }
 
 
     public void dismiss() {
-        pvOptions.b();
+        pvOptions.dismiss();
     }
 
     public boolean isShowing() {
-        return pvOptions.j();
+        return pvOptions.isShowing();
     }
 
     public OptionsPickerView getPvOptions() {

@@ -84,10 +84,10 @@ public class PickerView {
 
         pvOptions.setPicker(options1Items, options2Items, options3Items, true);
 
-        pvOptions.l(true);
+        pvOptions.setCancelable(true);
 
         //设置标题
-        pvOptions.K(title);
+        pvOptions.setTitle(title);
 
         //不循环
         pvOptions.setCyclic(false, false, false);
@@ -253,11 +253,11 @@ public class PickerView {
 
 
     public void dismiss() {
-        pvOptions.b();
+        pvOptions.dismiss();
     }
 
     public boolean isShowing() {
-        return pvOptions.j();
+        return pvOptions.isShowing();
     }
 
     public OptionsPickerView getPvOptions() {
@@ -265,7 +265,7 @@ public class PickerView {
     }
 
     public void show() {
-        pvOptions.n();
+        pvOptions.show();
     }
 
 

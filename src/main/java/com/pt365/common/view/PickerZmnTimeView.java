@@ -95,10 +95,10 @@ public class PickerZmnTimeView {
         }
         pvOptions.setPicker(options1Items, options2Items, true);
 
-        pvOptions.l(true);
+        pvOptions.setCancelable(true);
 
         //设置标题
-        pvOptions.K("选择上门时间");
+        pvOptions.setTitle("选择上门时间");
 
         pvOptions.F();
 
@@ -129,11 +129,11 @@ public class PickerZmnTimeView {
 
 
     public void dismiss() {
-        pvOptions.b();
+        pvOptions.dismiss();
     }
 
     public boolean isShowing() {
-        return pvOptions.j();
+        return pvOptions.isShowing();
     }
 
     public OptionsPickerView getPvOptions() {
@@ -141,7 +141,7 @@ public class PickerZmnTimeView {
     }
 
     public void show() {
-        pvOptions.n();
+        pvOptions.show();
     }
 
 
