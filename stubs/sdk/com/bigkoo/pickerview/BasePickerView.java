@@ -3,12 +3,11 @@ package com.bigkoo.pickerview;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview.e.b_2;
 import com.bigkoo.pickerview.listener.OnDismissListener;
 
 /**
- * What every picker shares: shown or not, cancelable, title, and the dismiss listeners, told when
- * the picker closes. The stand-in draws no wheel views. Obfuscated name: m = setOnDismissListener.
+ * What every picker shares: shown or not, cancelable, title, and the dismiss listener, told when
+ * the picker closes. The stand-in draws no wheel views.
  */
 public class BasePickerView {
 
@@ -16,8 +15,7 @@ public class BasePickerView {
     private boolean showing;
     private boolean cancelable;
     private String title;
-    private b_2 dismissListener;
-    private OnDismissListener namedDismissListener;
+    private OnDismissListener dismissListener;
 
     public BasePickerView(Context context) {
         this.context = context;
@@ -33,10 +31,7 @@ public class BasePickerView {
         }
         showing = false;
         if (dismissListener != null) {
-            dismissListener.a(this);
-        }
-        if (namedDismissListener != null) {
-            namedDismissListener.onDismiss(this);
+            dismissListener.onDismiss(this);
         }
     }
 
@@ -53,13 +48,8 @@ public class BasePickerView {
         this.title = title;
     }
 
-    public BasePickerView m(b_2 listener) {
-        this.dismissListener = listener;
-        return this;
-    }
-
     public BasePickerView setOnDismissListener(OnDismissListener listener) {
-        this.namedDismissListener = listener;
+        this.dismissListener = listener;
         return this;
     }
 }

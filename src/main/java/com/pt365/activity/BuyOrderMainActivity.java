@@ -1578,9 +1578,9 @@ public class BuyOrderMainActivity extends BaseActivity implements PickerView.Ono
 	private void reservationTime(View view) {
 		pvOptions = new PickerView(this, "即刻购买");
 		pvOptions.setOnoptionsSelectListener(this);
-		pvOptions.getPvOptions().m(new com.bigkoo.pickerview.e.b_2() {
+		pvOptions.getPvOptions().setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
 			@Override
-			public void a(Object o) {
+			public void onDismiss(Object o) {
 				if (TextUtils.isEmpty(orderinfo.getAppointmentTime())) {
 					timeCurrent(null);
 

@@ -640,9 +640,9 @@ public class DeliveryMainActivity extends BaseActivity implements PickerView.Ono
         timePicker.setOnoptionsSelectListener(this);//设置监听
         // When the picker closes without any time having been chosen, the buttons return to the
         // immediate pickup style.
-        timePicker.getPvOptions().m(new com.bigkoo.pickerview.e.b_2() {
+        timePicker.getPvOptions().setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
-            public void a(Object o) {
+            public void onDismiss(Object o) {
                 if (TextUtils.isEmpty(orderInfo.getReservation_time())) {
                     timeCurrent(null);
                 }

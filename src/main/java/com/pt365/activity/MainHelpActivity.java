@@ -1167,9 +1167,9 @@ public class MainHelpActivity extends BaseActivity implements
 
         busPk = new PickerView(MainHelpActivity.this, "立即到达");
         busPk.setOnoptionsSelectListener(this);
-        busPk.getPvOptions().m(new com.bigkoo.pickerview.e.b_2() {
+        busPk.getPvOptions().setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
-            public void a(Object o) {
+            public void onDismiss(Object o) {
                 if (TextUtils.isEmpty(orderInfo.getAppointmentTime())) {
                     selectArriveNow();
                 }

@@ -1322,9 +1322,9 @@ public class MainSeniorDeliveryActivity extends BaseActivity
 		timeText.setTextColor(Color.parseColor("#E89B61"));
 		pickerView = new PickerView(MainSeniorDeliveryActivity.this, "即时取件");
 		pickerView.setOnoptionsSelectListener(this);
-		pickerView.getPvOptions().m(new com.bigkoo.pickerview.e.b_2() {
+		pickerView.getPvOptions().setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
 			@Override
-			public void a(Object o) {
+			public void onDismiss(Object o) {
 				if (TextUtils.isEmpty(orderInfo.getReservation_time())) {
 					selectImmediateTime();
 				}

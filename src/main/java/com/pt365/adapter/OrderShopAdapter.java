@@ -301,9 +301,9 @@ public class OrderShopAdapter extends BaseMultiItemQuickAdapter<OrderMultipleIte
                                 }
                             }
                         });
-                        pvOption.getPvOptions().m(new com.bigkoo.pickerview.e.b_2() {
+                        pvOption.getPvOptions().setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
                             @Override
-                            public void a(Object o) {
+                            public void onDismiss(Object o) {
                             }
                         });
                         pvOption.show();
