@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView (old 3.x API), with the obfuscated names the app uses: not the library's code; only what this app uses.
+// Stand-in for Android-PickerView (old 3.x API): not the library's code; only what this app uses.
 package com.bigkoo.pickerview.model;
 
 /** An item that shows its own text in a picker column. */
