@@ -1,15 +1,13 @@
-// Stand-in for Android-PickerView (old 3.x API), with the obfuscated names the app uses: not the library's code; only what this app uses.
+// Stand-in for Android-PickerView (old 3.x API): not the library's code; only what this app uses.
 package com.bigkoo.pickerview;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview.e.b_2;
 import com.bigkoo.pickerview.listener.OnDismissListener;
 
 /**
- * What every picker shares: shown or not, cancelable, title, and the dismiss listeners, told when
- * the picker closes. The stand-in draws no wheel views. Obfuscated names: n = show, b = dismiss,
- * j = isShowing, l = setCancelable, K = setTitle, m = setOnDismissListener.
+ * What every picker shares: shown or not, cancelable, title, and the dismiss listener, told when
+ * the picker closes. The stand-in draws no wheel views.
  */
 public class BasePickerView {
 
@@ -17,54 +15,41 @@ public class BasePickerView {
     private boolean showing;
     private boolean cancelable;
     private String title;
-    private b_2 dismissListener;
-    private OnDismissListener namedDismissListener;
+    private OnDismissListener dismissListener;
 
     public BasePickerView(Context context) {
         this.context = context;
     }
 
-    public void n() {
+    public void show() {
         showing = true;
     }
 
-    public void show() {
-        n();
-    }
-
-    public void b() {
+    public void dismiss() {
         if (!showing) {
             return;
         }
         showing = false;
         if (dismissListener != null) {
-            dismissListener.a(this);
-        }
-        if (namedDismissListener != null) {
-            namedDismissListener.onDismiss(this);
+            dismissListener.onDismiss(this);
         }
     }
 
-    public boolean j() {
+    public boolean isShowing() {
         return showing;
     }
 
-    public BasePickerView l(boolean cancelable) {
+    public BasePickerView setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
-    public void K(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public BasePickerView m(b_2 listener) {
-        this.dismissListener = listener;
-        return this;
-    }
-
     public BasePickerView setOnDismissListener(OnDismissListener listener) {
-        this.namedDismissListener = listener;
+        this.dismissListener = listener;
         return this;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView (old 3.x API), with the obfuscated names the app uses: not the library's code; only what this app uses.
+// Stand-in for Android-PickerView (old 3.x API): not the library's code; only what this app uses.
 package com.bigkoo.pickerview;
 
 import android.app.DatePickerDialog;
@@ -11,8 +11,7 @@ import java.util.Date;
 
 /**
  * A date picker (year-month or year-month-day). The stand-in shows the platform's date dialog and
- * hands the chosen date to the listeners. Obfuscated names: p = setOnTimeSelectListener (a_2),
- * n = show.
+ * hands the chosen date to the listener.
  */
 public class TimePickerView extends BasePickerView {
 
@@ -24,14 +23,8 @@ public class TimePickerView extends BasePickerView {
         void onTimeSelect(Date date);
     }
 
-    /** OnTimeSelectListener under its obfuscated name. */
-    public interface a_2 {
-        void a(Date date);
-    }
-
     private final Type type;
     private OnTimeSelectListener listener;
-    private a_2 obfuscatedListener;
     private DatePickerDialog dialog;
 
     public TimePickerView(Context context, Type type) {
@@ -43,13 +36,9 @@ public class TimePickerView extends BasePickerView {
         this.listener = listener;
     }
 
-    public void p(a_2 listener) {
-        this.obfuscatedListener = listener;
-    }
-
     @Override
-    public void n() {
-        super.n();
+    public void show() {
+        super.show();
         Calendar now = Calendar.getInstance();
         dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -61,15 +50,12 @@ public class TimePickerView extends BasePickerView {
                 if (listener != null) {
                     listener.onTimeSelect(date);
                 }
-                if (obfuscatedListener != null) {
-                    obfuscatedListener.a(date);
-                }
             }
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                b();
+                dismiss();
             }
         });
         dialog.show();

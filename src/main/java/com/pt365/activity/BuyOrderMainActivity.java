@@ -1578,9 +1578,9 @@ public class BuyOrderMainActivity extends BaseActivity implements PickerView.Ono
 	private void reservationTime(View view) {
 		pvOptions = new PickerView(this, "即刻购买");
 		pvOptions.setOnoptionsSelectListener(this);
-		pvOptions.getPvOptions().m(new com.bigkoo.pickerview.e.b_2() {
+		pvOptions.getPvOptions().setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
 			@Override
-			public void a(Object o) {
+			public void onDismiss(Object o) {
 				if (TextUtils.isEmpty(orderinfo.getAppointmentTime())) {
 					timeCurrent(null);
 
@@ -1820,7 +1820,7 @@ public class BuyOrderMainActivity extends BaseActivity implements PickerView.Ono
 	};
 
 	@Override
-	public void onOptionsSelect(int options1, ArrayList<TimeBean> data1, int options2, ArrayList<ArrayList<String>> data2, int options3, ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.f.a_2>>> data3) {
+	public void onOptionsSelect(int options1, ArrayList<TimeBean> data1, int options2, ArrayList<ArrayList<String>> data2, int options3, ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.model.IPickerViewData>>> data3) {
 		// A "--" minute entry is how the picker marks a day with no slot left, so nothing is
 		// stored.
 		if ("--".equals(data3.get(options1).get(options2).get(options3).getPickerViewText())){

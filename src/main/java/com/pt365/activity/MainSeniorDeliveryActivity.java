@@ -1322,9 +1322,9 @@ public class MainSeniorDeliveryActivity extends BaseActivity
 		timeText.setTextColor(Color.parseColor("#E89B61"));
 		pickerView = new PickerView(MainSeniorDeliveryActivity.this, "即时取件");
 		pickerView.setOnoptionsSelectListener(this);
-		pickerView.getPvOptions().m(new com.bigkoo.pickerview.e.b_2() {
+		pickerView.getPvOptions().setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
 			@Override
-			public void a(Object o) {
+			public void onDismiss(Object o) {
 				if (TextUtils.isEmpty(orderInfo.getReservation_time())) {
 					selectImmediateTime();
 				}
@@ -2028,7 +2028,7 @@ public class MainSeniorDeliveryActivity extends BaseActivity
 	 */
 	@Override
 	public void onOptionsSelect(int options1, ArrayList<TimeBean> options1Items, int option2, ArrayList<ArrayList<String>> options2Items,
-								int options3, ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.f.a_2>>> options3Items) {
+								int options3, ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.model.IPickerViewData>>> options3Items) {
 		// 返回的分别是选择的第一级二级三级位置的索引
 		if ("--".equals(options3Items.get(options1).get(option2).get(options3).getPickerViewText())) {
 			DialogUtils.showToast(this, "请预约明天时间！");

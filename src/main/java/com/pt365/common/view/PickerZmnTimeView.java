@@ -93,19 +93,19 @@ public class PickerZmnTimeView {
                 }
             }
         }
-        pvOptions.B(options1Items, options2Items, true);
+        pvOptions.setPicker(options1Items, options2Items, true);
 
-        pvOptions.l(true);
+        pvOptions.setCancelable(true);
 
         //设置标题
-        pvOptions.K("选择上门时间");
+        pvOptions.setTitle("选择上门时间");
 
         pvOptions.F();
 
         //不循环
-        pvOptions.t(false, false, false);
+        pvOptions.setCyclic(false, false, false);
 
-        pvOptions.D(0, 0);
+        pvOptions.setSelectOptions(0, 0);
     }
 
 
@@ -115,7 +115,7 @@ public class PickerZmnTimeView {
         // 2级 监听
         if (pvOptions != null) {
             // The picker reports three indices; options3 is ignored because only two levels exist.
-            pvOptions.y(new OptionsPickerView.OnOptionsSelectListener() {
+            pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3) {
                     if (listener != null) {
@@ -129,11 +129,11 @@ public class PickerZmnTimeView {
 
 
     public void dismiss() {
-        pvOptions.b();
+        pvOptions.dismiss();
     }
 
     public boolean isShowing() {
-        return pvOptions.j();
+        return pvOptions.isShowing();
     }
 
     public OptionsPickerView getPvOptions() {
@@ -141,7 +141,7 @@ public class PickerZmnTimeView {
     }
 
     public void show() {
-        pvOptions.n();
+        pvOptions.show();
     }
 
 
