@@ -26,6 +26,9 @@ import com.pt365.common.pop.AskDialogNew;
 import com.pt365.common.pop.BaseDialog;
 import com.pt365.common.pop.SuccessPop;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.fenvilin.errands.R;
 
 import java.util.ArrayList;
@@ -35,7 +38,7 @@ import java.util.List;
  * 浏览记录
  */
 public class BrowsingHistoryActivity extends BaseActivity implements View.OnClickListener,
-        com.scwang.smartrefresh.layout.c.d_2, com.scwang.smartrefresh.layout.c.b_2 {
+        OnRefreshListener, OnLoadMoreListener {
 
     private RecyclerView recyclerView;
     private List<ShopCartMultipleItem> items;
@@ -163,13 +166,13 @@ public class BrowsingHistoryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void i(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         loadHistory();
     }
 
     @Override
-    public void m(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page=1;
         loadHistory();
     }

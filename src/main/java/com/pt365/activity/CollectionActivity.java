@@ -34,9 +34,9 @@ import com.pt365.utils.ActionCallback;
 import com.pt365.utils.AnimUtil;
 import com.pt365.utils.StatusBarUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.fenvilin.errands.R;
 
 import java.lang.reflect.Field;
@@ -48,7 +48,7 @@ import java.util.List;
  * run short, appends a fallback list: recommended goods or nearby sellers. All rows live in one
  * list shown in a six-column grid.
  */
-public class CollectionActivity extends BaseActivity implements ActionCallback, View.OnClickListener, d_2, b_2 {
+public class CollectionActivity extends BaseActivity implements ActionCallback, View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
     private TabLayout tabLayout;
     private SmartRefreshLayout refreshLayout;
     private LinearLayout searchConditionView, searchConditionMoreView, searchConditionMoreViewBg, searchConditionMenu, titleLeftLayout;
@@ -340,7 +340,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
      * 上拉加载更多
      */
     @Override
-    public void i(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // All three counters advance on every load-more, whichever list is actually requested. The
         // counter of an unused list keeps drifting until a refresh or tab switch resets it.
         page = page + 1;
@@ -368,7 +368,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
      * 下拉刷新
      */
     @Override
-    public void m(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Refresh resets the page counters and marks both favourite lists as not exhausted until
         // the loaders set them again.
         goodsEnd = "0";
@@ -479,7 +479,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                     searchConditionMoreViewBg.setVisibility(View.GONE);
                     searchConditionMoreViewBg.setAnimation(AnimUtil.alphaAnimation(1.0f, 0.0f, 400));
                 }
-                m(refreshLayout);
+                onRefresh(refreshLayout);
                 break;
             case R.id.goods_all:
                 if (tabLayout.getSelectedTabPosition() == 0) {
@@ -498,7 +498,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                     searchConditionMoreViewBg.setVisibility(View.GONE);
                     searchConditionMoreViewBg.setAnimation(AnimUtil.alphaAnimation(1.0f, 0.0f, 400));
                 }
-                m(refreshLayout);
+                onRefresh(refreshLayout);
                 break;
             case R.id.goods_distance:
                 if (tabLayout.getSelectedTabPosition() == 0) {
@@ -517,7 +517,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                     searchConditionMoreViewBg.setVisibility(View.GONE);
                     searchConditionMoreViewBg.setAnimation(AnimUtil.alphaAnimation(1.0f, 0.0f, 400));
                 }
-                m(refreshLayout);
+                onRefresh(refreshLayout);
                 break;
             case R.id.btn_choice:
                 if (searchConditionMoreView.getVisibility() == View.VISIBLE) {
@@ -533,7 +533,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
                 tvConditionBd.setSelected(true);
                 // No filter type changes here. The refresh applies whatever the promotion buttons
                 // last stored.
-                m(refreshLayout);
+                onRefresh(refreshLayout);
                 break;
             case R.id.btn_Spell_back:
                 if (tabLayout.getSelectedTabPosition() == 0) {
@@ -789,7 +789,7 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
     public void call() {
         // ActionCallback entry point. It reloads the current tab from page 1 with the current
         // filters.
-        m(refreshLayout);
+        onRefresh(refreshLayout);
     }
 
     private void deleteSelectedFavorites() {

@@ -81,12 +81,12 @@ public class CommodityEvaluationFragment extends BaseFragment {
         });
         refreshLayout.F(new OnRefreshLoadMoreListener() {
             @Override
-            public void i(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载下一页
                 loadNextPage(type);
             }
             @Override
-            public void m(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //加载最新数据
                 reloadEvaluations(type);
             }

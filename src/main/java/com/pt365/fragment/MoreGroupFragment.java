@@ -21,9 +21,9 @@ import com.pt365.common.http.HttpCallback;
 import com.pt365.common.http.HttpCommonParams;
 import com.pt365.common.http.HttpUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.fenvilin.errands.R;
 
 import java.util.ArrayList;
@@ -78,17 +78,17 @@ public class MoreGroupFragment extends BaseFragment {
     }
 
     private void initRefreshListeners() {
-        refreshLayout.m0(new d_2() {
+        refreshLayout.m0(new OnRefreshListener() {
             @Override
-            public void m(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to 1 makes the success handler replace the list instead of appending.
                 page = 1;
                 loadGroupData();
             }
         });
-        refreshLayout.T(new b_2() {
+        refreshLayout.T(new OnLoadMoreListener() {
             @Override
-            public void i(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request. The value of page when the response arrives
                 // decides replace versus append.
                 page++;

@@ -22,7 +22,7 @@ import com.pt365.common.http.HttpCommonParams;
 import com.pt365.common.http.HttpUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.fenvilin.errands.R;
 
@@ -112,9 +112,9 @@ public class ReadyGroupFragment extends BaseFragment {
                 loadGroups();
             }
         });
-        refreshLayout.T(new b_2() {
+        refreshLayout.T(new OnLoadMoreListener() {
             @Override
-            public void i(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page is raised before the request so the next page number is sent, and the
                 // response is appended.
                 page++;

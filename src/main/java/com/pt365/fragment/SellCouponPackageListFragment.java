@@ -23,8 +23,9 @@ import com.pt365.common.http.HttpCommonParams;
 import com.pt365.common.http.HttpUtil;
 import com.pt365.utils.DialogUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.fenvilin.errands.R;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
  * One coupon list for a single couponType, loaded 10 per page. Refresh reloads page 1 and
  * load-more appends the next page.
  */
-public class SellCouponPackageListFragment extends BaseFragment implements com.scwang.smartrefresh.layout.c.d_2, b_2 {
+public class SellCouponPackageListFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private List<ShopCartMultipleItem> items;
@@ -189,14 +190,14 @@ public class SellCouponPackageListFragment extends BaseFragment implements com.s
 
     // load the next page
     @Override
-    public void i(@NonNull j refreshlayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         page ++;
         loadCoupons();
     }
 
     // reload from the first page
     @Override
-    public void m(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         loadCoupons();
     }

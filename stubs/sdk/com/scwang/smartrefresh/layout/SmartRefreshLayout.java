@@ -9,10 +9,6 @@ import android.view.ViewGroup;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.c.e_2;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -28,11 +24,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
-    private d_2 refreshListener;
-    private b_2 loadMoreListener;
-    private OnRefreshListener namedRefreshListener;
-    private OnLoadMoreListener namedLoadMoreListener;
-    private OnRefreshLoadMoreListener namedBothListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean autoLoadMoreEnabled = true;
@@ -54,66 +47,31 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     // ---- listeners ----
 
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
-        clearRefreshListeners();
-        namedRefreshListener = listener;
+        refreshListener = listener;
         return this;
     }
 
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
-        clearLoadMoreListeners();
-        namedLoadMoreListener = listener;
+        loadMoreListener = listener;
         return this;
     }
 
     public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
-        clearRefreshListeners();
-        clearLoadMoreListeners();
-        namedBothListener = listener;
-        return this;
-    }
-
-    public SmartRefreshLayout m0(d_2 listener) {
-        clearRefreshListeners();
         refreshListener = listener;
-        return this;
-    }
-
-    public SmartRefreshLayout T(b_2 listener) {
-        clearLoadMoreListeners();
         loadMoreListener = listener;
         return this;
     }
 
-    /** The same setter for a listener written as OnLoadMoreListener (a Kotlin lambda). */
+    public SmartRefreshLayout m0(OnRefreshListener listener) {
+        return setOnRefreshListener(listener);
+    }
+
     public SmartRefreshLayout T(OnLoadMoreListener listener) {
         return setOnLoadMoreListener(listener);
     }
 
-    public SmartRefreshLayout F(e_2 listener) {
-        clearRefreshListeners();
-        clearLoadMoreListeners();
-        refreshListener = listener;
-        loadMoreListener = listener;
-        return this;
-    }
-
     public SmartRefreshLayout F(OnRefreshLoadMoreListener listener) {
         return setOnRefreshLoadMoreListener(listener);
-    }
-
-    private void clearRefreshListeners() {
-        refreshListener = null;
-        namedRefreshListener = null;
-        if (namedBothListener != null) {
-            namedLoadMoreListener = null;
-        }
-        namedBothListener = null;
-    }
-
-    private void clearLoadMoreListeners() {
-        loadMoreListener = null;
-        namedLoadMoreListener = null;
-        namedBothListener = null;
     }
 
     // ---- flags ----

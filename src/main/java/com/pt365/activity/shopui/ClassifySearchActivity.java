@@ -34,8 +34,8 @@ import com.pt365.utils.AnimUtil;
 import com.pt365.utils.SearchHistory;
 import com.pt365.utils.StatusBarUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.fenvilin.errands.R;
 
 import java.util.ArrayList;
@@ -592,10 +592,10 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
         conditionTab1.setOnClickListener(this);
         conditionTab2.setOnClickListener(this);
         conditionTab3.setOnClickListener(this);
-        refreshLayout.F(new e_2() {
+        refreshLayout.F(new OnRefreshLoadMoreListener() {
             //加载下一页
             @Override
-            public void i(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The next page is requested with the current keyword, sort and flags.
                 page++;
                 searchGoods();
@@ -603,7 +603,7 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
 
             //刷新第一页
             @Override
-            public void m(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads from page 1, which replaces the list.
                 page = 1;
                 searchGoods();

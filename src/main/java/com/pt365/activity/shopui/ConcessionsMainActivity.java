@@ -26,9 +26,9 @@ import com.pt365.common.http.HttpCommonParams;
 import com.pt365.common.http.HttpUtil;
 import com.pt365.utils.StatusBarUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.fenvilin.errands.R;
 
 import java.util.ArrayList;
@@ -104,16 +104,16 @@ public class ConcessionsMainActivity extends BaseActivity implements View.OnClic
     private void initRefresh() {
         // Pull-to-refresh restarts from page 1, which makes loadGoods replace the list rather than
         // append to it.
-        refreshLayout.m0(new d_2() {
+        refreshLayout.m0(new OnRefreshListener() {
             @Override
-            public void m(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 loadGoods();
             }
         });
-        refreshLayout.T(new b_2() {
+        refreshLayout.T(new OnLoadMoreListener() {
             @Override
-            public void i(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request is sent, because loadGoods reads page
                 // when it builds the request.
                 page = page + 1;

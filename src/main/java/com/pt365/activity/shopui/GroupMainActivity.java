@@ -28,8 +28,9 @@ import com.pt365.common.pop.GroupMainMorePopwindow;
 import com.pt365.utils.DensityUtil;
 import com.pt365.utils.StatusBarUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.fenvilin.errands.R;
 
 import java.util.ArrayList;
@@ -239,17 +240,17 @@ public class GroupMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setupRefresh() {
-        refreshLayout.m0(new d_2() {
+        refreshLayout.m0(new OnRefreshListener() {
             @Override
-            public void m(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-down refresh always reloads from the first page.
                 pageNo = 1;
                 loadGroupList();
             }
         });
-        refreshLayout.T(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.T(new OnLoadMoreListener() {
             @Override
-            public void i(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNo++;
                 loadGroupList();
             }

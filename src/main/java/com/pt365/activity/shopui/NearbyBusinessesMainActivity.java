@@ -24,8 +24,8 @@ import com.pt365.common.http.HttpCommonParams;
 import com.pt365.common.http.HttpUtil;
 import com.pt365.utils.StatusBarUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.fenvilin.errands.R;
 
 /**
@@ -71,9 +71,9 @@ public class NearbyBusinessesMainActivity extends BaseActivity implements View.O
 
         // This one listener handles both gestures: load-more requests the next page and refresh
         // starts over from page 1.
-        refreshLayout.F(new e_2() {
+        refreshLayout.F(new OnRefreshLoadMoreListener() {
             @Override
-            public void i(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Rolled back in onSuccess when the next page comes back empty, so the following
                 // load-more asks for the same page again.
                 pageNo++;
@@ -81,7 +81,7 @@ public class NearbyBusinessesMainActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void m(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNo = 1;
                 loadNearbySellers();
             }

@@ -443,7 +443,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         conditionTabThree.setOnClickListener(this);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void i(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load more raises page first, so the request asks for the next page.
                 page++;
                 if (tabLayout.getSelectedTabPosition() == 0) {
@@ -464,7 +464,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void m(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts the current tab from page 1.
                 page = 1;
                 if (tabLayout.getSelectedTabPosition() == 0) {

@@ -37,8 +37,8 @@ import com.pt365.utils.StringUtils;
 import com.pt365.utils.SearchHistory;
 import com.pt365.utils.StatusBarUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.fenvilin.errands.R;
 
 import java.util.ArrayList;
@@ -226,15 +226,15 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
 
         // m restarts from page 1 and i advances one page. Both reuse the current keyword, sort and
         // filters.
-        refreshLayout.F(new e_2() {
+        refreshLayout.F(new OnRefreshLoadMoreListener() {
             @Override
-            public void m(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNo = 1;
                 loadGoods();
             }
 
             @Override
-            public void i(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNo++;
                 loadGoods();
             }

@@ -24,7 +24,8 @@ import com.pt365.common.http.HttpUtil;
 import com.pt365.common.view.ShapeView;
 import com.pt365.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.fenvilin.errands.R;
 
 import java.util.ArrayList;
@@ -78,9 +79,9 @@ public class ShopOrderPayResultMainActivity extends BaseActivity implements View
     private void setListeners() {
         backButton.setOnClickListener(this);
         refreshLayout.A(false);
-        refreshLayout.T(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.T(new OnLoadMoreListener() {
             @Override
-            public void i(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载更多的请求
                 if (items == null || items.size() <= itemCount) {
                     ShopOrderPayResultMainActivity.this.refreshLayout.g();
