@@ -108,8 +108,8 @@ public class BrowsingHistoryActivity extends BaseActivity implements View.OnClic
                 finish();
             }
         });
-        refreshLayout.m0(this);
-        refreshLayout.T(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
     }
 
 

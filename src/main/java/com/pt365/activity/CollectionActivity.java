@@ -176,8 +176,8 @@ public class CollectionActivity extends BaseActivity implements ActionCallback, 
         btnChoice.setOnClickListener(this);
         searchPriceImg = findViewById(R.id.search_price_img);
 
-        refreshLayout.m0(this);
-        refreshLayout.T(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         manageBtn.setOnClickListener(this);
         searchConditionMenu.setOnClickListener(this);
         titleLeftLayout.setOnClickListener(this);

@@ -79,7 +79,7 @@ public class CommodityEvaluationFragment extends BaseFragment {
                 tagView.addTags(tagModels);
             }
         });
-        refreshLayout.F(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载下一页

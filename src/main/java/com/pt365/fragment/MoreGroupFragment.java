@@ -78,7 +78,7 @@ public class MoreGroupFragment extends BaseFragment {
     }
 
     private void initRefreshListeners() {
-        refreshLayout.m0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to 1 makes the success handler replace the list instead of appending.
@@ -86,7 +86,7 @@ public class MoreGroupFragment extends BaseFragment {
                 loadGroupData();
             }
         });
-        refreshLayout.T(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request. The value of page when the response arrives

@@ -104,7 +104,7 @@ public class ProcessingGroupFragment extends BaseFragment {
                 loadGroups();
             }
         });
-        refreshLayout.T(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page is raised before the request so the next page number is sent, and the

@@ -56,8 +56,8 @@ public class SellCouponPackageListFragment extends BaseFragment implements OnRef
     private int page = 1;
 
     private void setupRefresh() {
-        refreshLayout.m0(this);
-        refreshLayout.T(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
     }
 
     private List<ShopCartMultipleItem> emptyItems() {

@@ -18,8 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * A layout around one content view, with an optional header child (a RefreshHeader view) kept
  * above the content. It keeps the listeners, the enable flags and the refresh state; the stand-in
  * has no drag gesture or animation; g() / M() end a refresh or load-more.
- * Obfuscated names: m0 = setOnRefreshListener, T = setOnLoadMoreListener, F =
- * setOnRefreshLoadMoreListener, g = finishRefresh, M = finishLoadMore, A / k0 / i = enable flags,
+ * Obfuscated names: g = finishRefresh, M = finishLoadMore, A / k0 / i = enable flags,
  * X / y = no-more-data marks.
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
@@ -60,18 +59,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         refreshListener = listener;
         loadMoreListener = listener;
         return this;
-    }
-
-    public SmartRefreshLayout m0(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
-    }
-
-    public SmartRefreshLayout T(OnLoadMoreListener listener) {
-        return setOnLoadMoreListener(listener);
-    }
-
-    public SmartRefreshLayout F(OnRefreshLoadMoreListener listener) {
-        return setOnRefreshLoadMoreListener(listener);
     }
 
     // ---- flags ----

@@ -592,7 +592,7 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
         conditionTab1.setOnClickListener(this);
         conditionTab2.setOnClickListener(this);
         conditionTab3.setOnClickListener(this);
-        refreshLayout.F(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             //加载下一页
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

@@ -104,14 +104,14 @@ public class ConcessionsMainActivity extends BaseActivity implements View.OnClic
     private void initRefresh() {
         // Pull-to-refresh restarts from page 1, which makes loadGoods replace the list rather than
         // append to it.
-        refreshLayout.m0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 loadGoods();
             }
         });
-        refreshLayout.T(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request is sent, because loadGoods reads page

@@ -240,7 +240,7 @@ public class GroupMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setupRefresh() {
-        refreshLayout.m0(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-down refresh always reloads from the first page.
@@ -248,7 +248,7 @@ public class GroupMainActivity extends BaseActivity implements View.OnClickListe
                 loadGroupList();
             }
         });
-        refreshLayout.T(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNo++;

@@ -71,7 +71,7 @@ public class NearbyBusinessesMainActivity extends BaseActivity implements View.O
 
         // This one listener handles both gestures: load-more requests the next page and refresh
         // starts over from page 1.
-        refreshLayout.F(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Rolled back in onSuccess when the next page comes back empty, so the following

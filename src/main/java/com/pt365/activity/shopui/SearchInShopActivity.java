@@ -226,7 +226,7 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
 
         // m restarts from page 1 and i advances one page. Both reuse the current keyword, sort and
         // filters.
-        refreshLayout.F(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNo = 1;

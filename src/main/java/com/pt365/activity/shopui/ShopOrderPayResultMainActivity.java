@@ -79,7 +79,7 @@ public class ShopOrderPayResultMainActivity extends BaseActivity implements View
     private void setListeners() {
         backButton.setOnClickListener(this);
         refreshLayout.A(false);
-        refreshLayout.T(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载更多的请求

@@ -316,13 +316,13 @@ class MineFragment: BaseFragment(), View.OnClickListener {
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).k0(false)
         // Resets page to 1 before loading, so the response replaces the list instead of extending
         // it.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).m0 {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).setOnRefreshListener {
             page = 1
             this@MineFragment.loadRecommend()
         }
         // Advances page before loading so the next 20 items are appended. The value is not rolled
         // back if the request fails.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).T {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).setOnLoadMoreListener {
             page += 1
             this@MineFragment.loadRecommend()
         }
