@@ -196,15 +196,15 @@ public class BrowsingHistoryActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                refreshLayout.M();
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onFinished() {
                 super.onFinished();
-                refreshLayout.M();
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override

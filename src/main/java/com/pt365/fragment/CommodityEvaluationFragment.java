@@ -131,13 +131,13 @@ public class CommodityEvaluationFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
-                // The dialog is dismissed only when canContinue is set. g() and M() run whatever
-                // the outcome.
+                // The dialog is dismissed only when canContinue is set. finishRefresh() and
+                // finishLoadMore() run whatever the outcome.
                 if (canContinue) {
                     DialogUtils.dismissLoadingDialog();
                 }
-                refreshLayout.g();
-                refreshLayout.M();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -183,8 +183,8 @@ public class CommodityEvaluationFragment extends BaseFragment {
                 if (canContinue) {
                     DialogUtils.dismissLoadingDialog();
                 }
-                refreshLayout.g();
-                refreshLayout.M();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override

@@ -294,7 +294,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
                 // instead of appending to it.
                 intPageRecommend = 1;
                 loadAllData();
-                refreshLayout.M();
+                refreshLayout.finishLoadMore();
             }
         });
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -626,7 +626,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
     private void endFailedLoadMore() {
         if (intPageRecommend > 1) {
             intPageRecommend--;
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
         }
     }
 
@@ -672,7 +672,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
                                 data.add(new ShopMultipleItem(9, rec, 3));
                             }
                             mAdapter.notifyDataSetChanged();
-                            mRefreshLayout.g();
+                            mRefreshLayout.finishRefresh();
                         } else {
                             // Page 1 replaces rec entirely and rebuilds the whole list, dropping
                             // any goods from earlier pages.

@@ -120,8 +120,8 @@ public class MoreGroupFragment extends BaseFragment {
                 super.onFinished();
                 // onFinished runs after success or error, so both the refresh and load-more
                 // spinners stop either way.
-                refreshLayout.M();
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
 

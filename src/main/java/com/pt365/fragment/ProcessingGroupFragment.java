@@ -145,8 +145,8 @@ public class ProcessingGroupFragment extends BaseFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                refreshLayout.M();
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override

@@ -143,8 +143,8 @@ public class ReadyGroupFragment extends BaseFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                refreshLayout.M();
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override

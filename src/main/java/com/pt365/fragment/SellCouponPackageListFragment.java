@@ -105,8 +105,8 @@ public class SellCouponPackageListFragment extends BaseFragment implements OnRef
                 super.onFinished();
                 // Both refresh layout calls sit in onFinished rather than onSuccess, so they run
                 // however the request ends.
-                refreshLayout.M();
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override

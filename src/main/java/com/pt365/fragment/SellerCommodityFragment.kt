@@ -153,8 +153,8 @@ class SellerCommodityFragment : BaseFragment(), View.OnClickListener {
                     // parsed response with another errorcode shows the server's message instead.
                     ToastUtils.showToast(context, "获取数据失败，请重试")
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).M()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).g()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).finishLoadMore()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).finishRefresh()
             }
         })
     }

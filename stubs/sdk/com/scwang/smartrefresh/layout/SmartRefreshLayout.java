@@ -17,8 +17,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 /**
  * A layout around one content view, with an optional header child (a RefreshHeader view) kept
  * above the content. It keeps the listeners, the enable flags and the refresh state; the stand-in
- * has no drag gesture or animation; g() / M() end a refresh or load-more.
- * Obfuscated names: g = finishRefresh, M = finishLoadMore, A / k0 / i = enable flags,
+ * has no drag gesture or animation; finishRefresh() / finishLoadMore() end a refresh or load-more.
+ * Obfuscated names: A / k0 / i = enable flags,
  * X / y = no-more-data marks.
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
@@ -95,8 +95,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // ---- refresh cycle ----
 
-    /** finishRefresh. */
-    public SmartRefreshLayout g() {
+    /** Ends a refresh: the header hears onFinish, and the state goes back to None. */
+    public SmartRefreshLayout finishRefresh() {
         if (state == RefreshState.Refreshing) {
             RefreshHeader header = findHeader();
             if (header != null) {
@@ -108,9 +108,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** finishLoadMore. */
+    /** Ends a load-more: the state goes back to None. */
     @Override
-    public SmartRefreshLayout M() {
+    public SmartRefreshLayout finishLoadMore() {
         if (state == RefreshState.Loading) {
             setState(RefreshState.LoadFinish);
             setState(RefreshState.None);

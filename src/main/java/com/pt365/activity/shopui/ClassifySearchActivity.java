@@ -116,7 +116,7 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
     private void onLoadMoreFailed() {
         if (page > 1) {
             page--;
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -270,11 +270,11 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
                             resultItems = buildGoodsItems();
                             initResultList();
                         }
-                        refreshLayout.M();
+                        refreshLayout.finishLoadMore();
 
                     } else {
                         //加载数据
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         ShopGoodsBean data = JSONObject.parseObject(obj.getString("data"), ShopGoodsBean.class);
                         refreshLayout.k0(true);
                         // The new page's records are added to the same list the existing entries

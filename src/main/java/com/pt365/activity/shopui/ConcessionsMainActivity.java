@@ -213,8 +213,8 @@ public class ConcessionsMainActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFinished() {
                 super.onFinished();
-                refreshLayout.M();
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override

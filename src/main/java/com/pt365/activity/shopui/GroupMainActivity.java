@@ -368,8 +368,8 @@ public class GroupMainActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFinished() {
                 super.onFinished();
-                refreshLayout.M();
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override

@@ -205,8 +205,8 @@ public class NearbyBusinessesMainActivity extends BaseActivity implements View.O
             @Override
             public void onFinished() {
                 super.onFinished();
-                refreshLayout.M();
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override

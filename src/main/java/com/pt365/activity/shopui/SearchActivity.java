@@ -694,9 +694,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             setupGoodsAdapter();
                             loadRecommend();
                         }
-                        refreshLayout.M();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         ShopGoodsBean tempResult = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), ShopGoodsBean.class);
                         // Merges the new page into goodsResult, so every appended entry still
                         // refers to one combined result.
@@ -787,7 +787,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             items.add(new ShopSearchMultipleItem(10, recommendBean, 3));
                         }
                         searchAdapter.notifyDataSetChanged();
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     } else {
                         recommendBean = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), RecommendBean.class);
                         for (int i = 0; i < recommendBean.getSGoodsList().size(); i++) {
@@ -834,7 +834,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (100 == this.obj.getInteger("errorcode")) {
                     SellerSearchListBean tempResult;
                     if (page == 1) {
-                        refreshLayout.M();
+                        refreshLayout.finishLoadMore();
                         sellerResult = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), SellerSearchListBean.class);
                         // When no sellers are found, the "not found" header is shown, followed by
                         // recommendations.
@@ -847,7 +847,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             loadRecommend();
                         }
                     } else {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         tempResult = com.alibaba.fastjson.JSON.parseObject(obj.getString("data"), SellerSearchListBean.class);
                         // Same merge as for goods: all appended entries refer to the combined
                         // sellerResult.

@@ -379,7 +379,7 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
                 if (100 == obj.getInteger("errorcode")) {
                     // Page 1 replaces the whole list and adapter rather than appending.
                     if (pageNo == 1) { //第一次加载或刷新
-                        refreshLayout.M();
+                        refreshLayout.finishLoadMore();
                         goodsBean = JSON.parseObject(obj.getString("data"), ShopGoodsBean.class);
                         // A null bean or an empty goods list both lead to the single message item.
                         if (goodsBean != null && goodsBean.getGoodsList().size() > 0) {
@@ -390,7 +390,7 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
                             setupGoodsList();
                         }
                     } else {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         ShopGoodsBean moreBean = JSON.parseObject(obj.getString("data"), ShopGoodsBean.class);
                         goodsBean.getGoodsList().addAll(moreBean.getGoodsList());
                         List<ShopSearchMultipleItem> moreItems = new ArrayList<>();

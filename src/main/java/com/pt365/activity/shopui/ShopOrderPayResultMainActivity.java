@@ -84,7 +84,7 @@ public class ShopOrderPayResultMainActivity extends BaseActivity implements View
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载更多的请求
                 if (items == null || items.size() <= itemCount) {
-                    ShopOrderPayResultMainActivity.this.refreshLayout.g();
+                    ShopOrderPayResultMainActivity.this.refreshLayout.finishRefresh();
                     return;
                 }
                 page++;
@@ -261,7 +261,7 @@ public class ShopOrderPayResultMainActivity extends BaseActivity implements View
                                 items.add(new OrderPayResultMultipleItem(10,recommend,3));
                             }
                             adapter.notifyDataSetChanged();
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                         } else {
                             recommend = JSONObject.parseObject(obj.getString("data"), RecommendBean.class);
                             items.add(new OrderPayResultMultipleItem(9,6));

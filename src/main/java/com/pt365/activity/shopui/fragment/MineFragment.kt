@@ -77,15 +77,15 @@ class MineFragment: BaseFragment(), View.OnClickListener {
         HttpUtil.doPost(activity, params, object : HttpCallback(activity, params) {
             override fun onError(ex: Throwable, flag: Boolean) {
                 super.onError(ex, flag)
-                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).M()
-                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).g()
+                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).finishLoadMore()
+                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).finishRefresh()
             }
 
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 if (!canContinue) return
-                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).M()
-                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).g()
+                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).finishLoadMore()
+                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).finishRefresh()
                 val bean = JSON.parseObject(result, RecommendGoodsBean::class.java)
 
                 if (bean != null && bean.errorcode == 100) {

@@ -433,7 +433,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
         HttpUtil.doPost(activity, params, object : HttpCallback(activity, params) {
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 super.onError(ex, isOnCallback)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).M()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishLoadMore()
                 ToastUtils.showToast(context, ex.message)
             }
 
@@ -501,7 +501,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                 } else {
                     ToastUtils.showToast(context, cartsData.message)
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).M()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishLoadMore()
             }
         })
     }
@@ -519,8 +519,8 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
         HttpUtil.doPost(activity, params, object : HttpCallback(activity, params) {
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 super.onError(ex, isOnCallback)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).M()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).g()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishLoadMore()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishRefresh()
             }
 
             override fun onSuccess(result: String) {
@@ -542,8 +542,8 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                     }
                 }
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).k0(true)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).M()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).g()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishLoadMore()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishRefresh()
             }
         })
     }
@@ -602,7 +602,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
         HttpUtil.doPost(activity, addFavoriteParams, object : HttpCallback(activity, addFavoriteParams) {
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 super.onError(ex, isOnCallback)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).M()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishLoadMore()
                 ToastUtils.showToast(context, ex.message)
             }
 
@@ -639,7 +639,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
         HttpUtil.doPost(activity, params, object : HttpCallback(activity, params) {
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 super.onError(ex, isOnCallback)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).M()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishLoadMore()
                 ToastUtils.showToast(context, ex.message)
             }
 
@@ -688,7 +688,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
         HttpUtil.doPost(activity, params, object : HttpCallback(activity, params) {
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 super.onError(ex, isOnCallback)
-                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart)?.M()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart)?.finishLoadMore()
                 ToastUtils.showToast(context, ex.message)
             }
 
@@ -706,7 +706,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                 } else {
                     ToastUtils.showToast(context, baseBean.message)
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).M()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishLoadMore()
             }
         })
     }
