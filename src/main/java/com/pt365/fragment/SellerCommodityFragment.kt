@@ -142,7 +142,7 @@ class SellerCommodityFragment : BaseFragment(), View.OnClickListener {
                         }
                         // The argument is true only when this response held exactly `size` items.
                         // For example, 20 items gives true and 13 gives false.
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).k0(response.data.goodsList.size == size)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).setEnableLoadMore(response.data.goodsList.size == size)
                         // The empty view shows only when the adapter exists and holds zero items.
                         requireView().findViewById<TextView>(R.id.emptyView_sellerGoods).visibility = if (listAdapter?.goodsList?.size == 0) View.VISIBLE else View.GONE
                     } else {

@@ -18,8 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * A layout around one content view, with an optional header child (a RefreshHeader view) kept
  * above the content. It keeps the listeners, the enable flags and the refresh state; the stand-in
  * has no drag gesture or animation; finishRefresh() / finishLoadMore() end a refresh or load-more.
- * Obfuscated names: A / k0 / i = enable flags,
- * X / y = no-more-data marks.
+ * Obfuscated names: X / y = no-more-data marks.
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
@@ -64,19 +63,19 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     // ---- flags ----
 
     /** Enables or disables pull-to-refresh. */
-    public SmartRefreshLayout A(boolean enabled) {
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
     /** Enables or disables load-more. */
-    public SmartRefreshLayout k0(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
     /** Enables or disables loading more on reaching the end of the list. */
-    public SmartRefreshLayout i(boolean enabled) {
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         autoLoadMoreEnabled = enabled;
         return this;
     }

@@ -276,7 +276,7 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
                         //加载数据
                         refreshLayout.finishRefresh();
                         ShopGoodsBean data = JSONObject.parseObject(obj.getString("data"), ShopGoodsBean.class);
-                        refreshLayout.k0(true);
+                        refreshLayout.setEnableLoadMore(true);
                         // The new page's records are added to the same list the existing entries
                         // refer to.
                         goodsBean.getGoodsList().addAll(data.getGoodsList());
@@ -578,7 +578,7 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
 
             }
         });
-        refreshLayout.A(false);
+        refreshLayout.setEnableRefresh(false);
         searchBtn.setOnClickListener(this);
         conditionMenu.setOnClickListener(this);
         backLayout.setOnClickListener(this);

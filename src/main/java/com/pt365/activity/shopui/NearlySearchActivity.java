@@ -135,7 +135,7 @@ public class NearlySearchActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
-        refreshLayout.A(false);
+        refreshLayout.setEnableRefresh(false);
         searchButton.setOnClickListener(this);
         titleLeftLayout.setOnClickListener(this);
         clearButton.setOnClickListener(this);

@@ -424,7 +424,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        refreshLayout.A(false);
+        refreshLayout.setEnableRefresh(false);
         searchButton.setOnClickListener(this);
         conditionMenu.setOnClickListener(this);
         titleLeftLayout.setOnClickListener(this);

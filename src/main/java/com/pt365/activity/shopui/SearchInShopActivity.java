@@ -199,7 +199,7 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        refreshLayout.A(false);
+        refreshLayout.setEnableRefresh(false);
         searchButton.setOnClickListener(this);
         menuView.setOnClickListener(this);
         titleLeftLayout.setOnClickListener(this);

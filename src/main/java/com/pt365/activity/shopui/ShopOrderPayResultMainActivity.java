@@ -78,7 +78,7 @@ public class ShopOrderPayResultMainActivity extends BaseActivity implements View
 
     private void setListeners() {
         backButton.setOnClickListener(this);
-        refreshLayout.A(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

@@ -313,7 +313,7 @@ class MineFragment: BaseFragment(), View.OnClickListener {
         })
 
         // 为商品添加下拉刷新
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).k0(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).setEnableLoadMore(false)
         // Resets page to 1 before loading, so the response replaces the list instead of extending
         // it.
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).setOnRefreshListener {

@@ -174,7 +174,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
             // Two-column grid. The span lookup set in loadCartData returns each item's itemType,
             // so an itemType of 2 fills a whole row and 1 fills half.
             findViewById<RecyclerView>(R.id.recycler_shopCart).layoutManager = GridLayoutManager(this@ShopCartPageFragment.context, 2)
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).i(true)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).setEnableAutoLoadMore(true)
             // The select-all box and the edit button stay disabled until a load returns at least
             // one shop.
             findViewById<CheckBox>(R.id.check_shopCartItem_total).isEnabled = false
@@ -228,7 +228,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
             findViewById<ShapeView>(R.id.btn_shopCart_multiDelete).setOnClickListener(this@ShopCartPageFragment)
             findViewById<ShapeView>(R.id.btn_shopCart_settlement).setOnClickListener(this@ShopCartPageFragment)
 
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).k0(false)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).setEnableLoadMore(false)
             findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     page = 1
@@ -481,7 +481,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                         loadRecommendGoods()
                     } else {
                         requireView().findViewById<FrameLayout>(R.id.layout_shopCart_bottom).visibility = View.VISIBLE
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).k0(false)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).setEnableLoadMore(false)
                         requireView().findViewById<CheckBox>(R.id.check_shopCartItem_total).isEnabled = true
                         requireView().findViewById<TextView>(R.id.shop_cart_modify).isEnabled = true
                         headerView.visibility = View.GONE
@@ -541,7 +541,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                         notifyDataSetChanged()
                     }
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).k0(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).setEnableLoadMore(true)
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishLoadMore()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishRefresh()
             }
