@@ -176,7 +176,7 @@ class SellerCommodityFragment : BaseFragment(), View.OnClickListener {
                 colorFont?.let { requireView().findViewById<TextView>(R.id.btn_sellerShop_filter).setTextColor(it) }
                 requireView().findViewById<ImageView>(R.id.iv_sellerShop_filter_icon).setImageResource(R.drawable.icon_screen)
                 ImageLoader3.loadImage(context, R.drawable.sort_exepand, requireView().findViewById<ImageView>(R.id.img_sellerShop_priceSort))
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).y()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).resetNoMoreData()
             }
             R.id.seller_commodity_page_price -> {
                 // The price tab clears the filters but keeps priceSort, so the toggle below can
@@ -206,7 +206,7 @@ class SellerCommodityFragment : BaseFragment(), View.OnClickListener {
                         ImageLoader3.loadImage(context, R.drawable.price_upper_sel, requireView().findViewById<ImageView>(R.id.img_sellerShop_priceSort))
                     }
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).y()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).resetNoMoreData()
             }
             R.id.btn_sellerShop_filter -> {
                 // The popup opens with each checkbox seeded from the current flag. Both "" and "0"
@@ -234,7 +234,7 @@ class SellerCommodityFragment : BaseFragment(), View.OnClickListener {
                                 // clears the filters. So a sort and a filter are never sent
                                 // together from these controls.
                                 priceSort = ""
-                                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).y()
+                                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).resetNoMoreData()
                             }
                         }
                     )

@@ -18,7 +18,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * A layout around one content view, with an optional header child (a RefreshHeader view) kept
  * above the content. It keeps the listeners, the enable flags and the refresh state; the stand-in
  * has no drag gesture or animation; finishRefresh() / finishLoadMore() end a refresh or load-more.
- * Obfuscated names: X / y = no-more-data marks.
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
@@ -81,13 +80,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** Marks that no more data follows (load-more stops). */
-    public SmartRefreshLayout X() {
+    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
         noMoreData = true;
         return this;
     }
 
     /** Clears the no-more-data mark. */
-    public SmartRefreshLayout y() {
+    public SmartRefreshLayout resetNoMoreData() {
         noMoreData = false;
         return this;
     }

@@ -342,7 +342,7 @@ class MineFragment: BaseFragment(), View.OnClickListener {
                         override fun onResult(errorCode: Int, isExist: Boolean, totalCount: Int, goodsTotalPrice: Float) {
                             // Any result, whatever errorCode says, triggers a reload using the
                             // current value of page.
-                            this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).X()
+                            this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).finishLoadMoreWithNoMoreData()
                             loadRecommend()
                         }
                     })

@@ -278,7 +278,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                                 HttpUtil.getGoodsSpecUrl(activity, goodsId, sellerId, goodsSpecId, activeType,
                                     object : HttpUtil.getResultListener {
                                         override fun onResult(flag: Int, collectedId: Boolean, isJoin: Int, addCount: Float) {
-                                            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).X()
+                                            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishLoadMoreWithNoMoreData()
                                             loadCartData()
                                         }
                                     })
@@ -648,7 +648,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                 if (!canContinue) return
                 val baseBean = JSON.parseObject(result, BaseBean::class.java)
                 if (baseBean.errorcode == 100) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).y()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).resetNoMoreData()
                     // Only an edit-mode delete clears the edit-mode selection list; clearing
                     // failed goods leaves it as it is.
                     if (isFromModifyModel) modifyModeSelectGoodsList.clear()
