@@ -72,7 +72,7 @@ public class SellerRefreshHeader extends FrameLayout implements RefreshHeader{
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.a;
+        return SpinnerStyle.Translate;
     }
     //拖动时按下拉百分比切换帧图片，回到初始位置时停止动画并显示第一帧
     @Override

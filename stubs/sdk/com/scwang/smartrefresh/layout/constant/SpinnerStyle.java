@@ -1,10 +1,10 @@
 // Stand-in for SmartRefreshLayout 1.1.x, with the obfuscated names the app uses: not the library's code; only what this app uses.
 package com.scwang.smartrefresh.layout.constant;
 
-/** How a header moves with the content; a is the one this app uses (the header slides with the content). */
+/** How a header moves with the content; Translate, the one this app uses, slides the header with the content. */
 public class SpinnerStyle {
 
-    public static final SpinnerStyle a = new SpinnerStyle();
+    public static final SpinnerStyle Translate = new SpinnerStyle();
 
     private SpinnerStyle() {
     }
