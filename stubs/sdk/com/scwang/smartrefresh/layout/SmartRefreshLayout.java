@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.1.x, with the obfuscated names the app uses: not the library's code; only what this app uses.
+// Stand-in for SmartRefreshLayout 1.1.x: not the library's code; only what this app uses.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -93,7 +93,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // ---- refresh cycle ----
 
-    /** Ends a refresh: the header hears onFinish, and the state goes back to None. */
+    /** Ends a running refresh: the header hears onFinish, and the state goes back to None. */
     public SmartRefreshLayout finishRefresh() {
         if (state == RefreshState.Refreshing) {
             RefreshHeader header = findHeader();
@@ -106,7 +106,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** Ends a load-more: the state goes back to None. */
+    /** Ends a running load-more: the state goes back to None. */
     @Override
     public SmartRefreshLayout finishLoadMore() {
         if (state == RefreshState.Loading) {

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.1.x, with the obfuscated names the app uses: not the library's code; only what this app uses.
+// Stand-in for SmartRefreshLayout 1.1.x: not the library's code; only what this app uses.
 package com.scwang.smartrefresh.layout.constant;
 
 /** How a header moves with the content; Translate, the one this app uses, slides the header with the content. */

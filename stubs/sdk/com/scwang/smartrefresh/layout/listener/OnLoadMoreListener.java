@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.1.x, with the obfuscated names the app uses: not the library's code; only what this app uses.
+// Stand-in for SmartRefreshLayout 1.1.x: not the library's code; only what this app uses.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
