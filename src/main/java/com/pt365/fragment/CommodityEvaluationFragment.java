@@ -79,14 +79,14 @@ public class CommodityEvaluationFragment extends BaseFragment {
                 tagView.addTags(tagModels);
             }
         });
-        refreshLayout.F(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void i(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载下一页
                 loadNextPage(type);
             }
             @Override
-            public void m(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //加载最新数据
                 reloadEvaluations(type);
             }
@@ -131,13 +131,13 @@ public class CommodityEvaluationFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
-                // The dialog is dismissed only when canContinue is set. g() and M() run whatever
-                // the outcome.
+                // The dialog is dismissed only when canContinue is set. finishRefresh() and
+                // finishLoadMore() run whatever the outcome.
                 if (canContinue) {
                     DialogUtils.dismissLoadingDialog();
                 }
-                refreshLayout.g();
-                refreshLayout.M();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -183,8 +183,8 @@ public class CommodityEvaluationFragment extends BaseFragment {
                 if (canContinue) {
                     DialogUtils.dismissLoadingDialog();
                 }
-                refreshLayout.g();
-                refreshLayout.M();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override

@@ -142,7 +142,7 @@ class SellerCommodityFragment : BaseFragment(), View.OnClickListener {
                         }
                         // The argument is true only when this response held exactly `size` items.
                         // For example, 20 items gives true and 13 gives false.
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).k0(response.data.goodsList.size == size)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).setEnableLoadMore(response.data.goodsList.size == size)
                         // The empty view shows only when the adapter exists and holds zero items.
                         requireView().findViewById<TextView>(R.id.emptyView_sellerGoods).visibility = if (listAdapter?.goodsList?.size == 0) View.VISIBLE else View.GONE
                     } else {
@@ -153,8 +153,8 @@ class SellerCommodityFragment : BaseFragment(), View.OnClickListener {
                     // parsed response with another errorcode shows the server's message instead.
                     ToastUtils.showToast(context, "获取数据失败，请重试")
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).M()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).g()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).finishLoadMore()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).finishRefresh()
             }
         })
     }
@@ -176,7 +176,7 @@ class SellerCommodityFragment : BaseFragment(), View.OnClickListener {
                 colorFont?.let { requireView().findViewById<TextView>(R.id.btn_sellerShop_filter).setTextColor(it) }
                 requireView().findViewById<ImageView>(R.id.iv_sellerShop_filter_icon).setImageResource(R.drawable.icon_screen)
                 ImageLoader3.loadImage(context, R.drawable.sort_exepand, requireView().findViewById<ImageView>(R.id.img_sellerShop_priceSort))
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).y()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).resetNoMoreData()
             }
             R.id.seller_commodity_page_price -> {
                 // The price tab clears the filters but keeps priceSort, so the toggle below can
@@ -206,7 +206,7 @@ class SellerCommodityFragment : BaseFragment(), View.OnClickListener {
                         ImageLoader3.loadImage(context, R.drawable.price_upper_sel, requireView().findViewById<ImageView>(R.id.img_sellerShop_priceSort))
                     }
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).y()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).resetNoMoreData()
             }
             R.id.btn_sellerShop_filter -> {
                 // The popup opens with each checkbox seeded from the current flag. Both "" and "0"
@@ -234,7 +234,7 @@ class SellerCommodityFragment : BaseFragment(), View.OnClickListener {
                                 // clears the filters. So a sort and a filter are never sent
                                 // together from these controls.
                                 priceSort = ""
-                                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).y()
+                                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_shellerShop_goods).resetNoMoreData()
                             }
                         }
                     )

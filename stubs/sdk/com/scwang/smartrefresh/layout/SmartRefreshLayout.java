@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.1.x, with the obfuscated names the app uses: not the library's code; only what this app uses.
+// Stand-in for SmartRefreshLayout 1.1.x: not the library's code; only what this app uses.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -9,10 +9,6 @@ import android.view.ViewGroup;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.c.e_2;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -21,18 +17,12 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 /**
  * A layout around one content view, with an optional header child (a RefreshHeader view) kept
  * above the content. It keeps the listeners, the enable flags and the refresh state; the stand-in
- * has no drag gesture or animation; g() / M() end a refresh or load-more.
- * Obfuscated names: m0 = setOnRefreshListener, T = setOnLoadMoreListener, F =
- * setOnRefreshLoadMoreListener, g = finishRefresh, M = finishLoadMore, A / k0 / i = enable flags,
- * X / y = no-more-data marks.
+ * has no drag gesture or animation; finishRefresh() / finishLoadMore() end a refresh or load-more.
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
-    private d_2 refreshListener;
-    private b_2 loadMoreListener;
-    private OnRefreshListener namedRefreshListener;
-    private OnLoadMoreListener namedLoadMoreListener;
-    private OnRefreshLoadMoreListener namedBothListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean autoLoadMoreEnabled = true;
@@ -54,104 +44,57 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     // ---- listeners ----
 
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
-        clearRefreshListeners();
-        namedRefreshListener = listener;
+        refreshListener = listener;
         return this;
     }
 
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
-        clearLoadMoreListeners();
-        namedLoadMoreListener = listener;
+        loadMoreListener = listener;
         return this;
     }
 
     public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
-        clearRefreshListeners();
-        clearLoadMoreListeners();
-        namedBothListener = listener;
-        return this;
-    }
-
-    public SmartRefreshLayout m0(d_2 listener) {
-        clearRefreshListeners();
-        refreshListener = listener;
-        return this;
-    }
-
-    public SmartRefreshLayout T(b_2 listener) {
-        clearLoadMoreListeners();
-        loadMoreListener = listener;
-        return this;
-    }
-
-    /** The same setter for a listener written as OnLoadMoreListener (a Kotlin lambda). */
-    public SmartRefreshLayout T(OnLoadMoreListener listener) {
-        return setOnLoadMoreListener(listener);
-    }
-
-    public SmartRefreshLayout F(e_2 listener) {
-        clearRefreshListeners();
-        clearLoadMoreListeners();
         refreshListener = listener;
         loadMoreListener = listener;
         return this;
-    }
-
-    public SmartRefreshLayout F(OnRefreshLoadMoreListener listener) {
-        return setOnRefreshLoadMoreListener(listener);
-    }
-
-    private void clearRefreshListeners() {
-        refreshListener = null;
-        namedRefreshListener = null;
-        if (namedBothListener != null) {
-            namedLoadMoreListener = null;
-        }
-        namedBothListener = null;
-    }
-
-    private void clearLoadMoreListeners() {
-        loadMoreListener = null;
-        namedLoadMoreListener = null;
-        namedBothListener = null;
     }
 
     // ---- flags ----
 
     /** Enables or disables pull-to-refresh. */
-    public SmartRefreshLayout A(boolean enabled) {
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
     /** Enables or disables load-more. */
-    public SmartRefreshLayout k0(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
     /** Enables or disables loading more on reaching the end of the list. */
-    public SmartRefreshLayout i(boolean enabled) {
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         autoLoadMoreEnabled = enabled;
         return this;
     }
 
     /** Marks that no more data follows (load-more stops). */
-    public SmartRefreshLayout X() {
+    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
         noMoreData = true;
         return this;
     }
 
     /** Clears the no-more-data mark. */
-    public SmartRefreshLayout y() {
+    public SmartRefreshLayout resetNoMoreData() {
         noMoreData = false;
         return this;
     }
 
     // ---- refresh cycle ----
 
-    /** finishRefresh. */
-    public SmartRefreshLayout g() {
+    /** Ends a running refresh: the header hears onFinish, and the state goes back to None. */
+    public SmartRefreshLayout finishRefresh() {
         if (state == RefreshState.Refreshing) {
             RefreshHeader header = findHeader();
             if (header != null) {
@@ -163,9 +106,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** finishLoadMore. */
+    /** Ends a running load-more: the state goes back to None. */
     @Override
-    public SmartRefreshLayout M() {
+    public SmartRefreshLayout finishLoadMore() {
         if (state == RefreshState.Loading) {
             setState(RefreshState.LoadFinish);
             setState(RefreshState.None);

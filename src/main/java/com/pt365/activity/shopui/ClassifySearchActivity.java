@@ -34,8 +34,8 @@ import com.pt365.utils.AnimUtil;
 import com.pt365.utils.SearchHistory;
 import com.pt365.utils.StatusBarUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.fenvilin.errands.R;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
     private void onLoadMoreFailed() {
         if (page > 1) {
             page--;
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -270,13 +270,13 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
                             resultItems = buildGoodsItems();
                             initResultList();
                         }
-                        refreshLayout.M();
+                        refreshLayout.finishLoadMore();
 
                     } else {
                         //加载数据
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         ShopGoodsBean data = JSONObject.parseObject(obj.getString("data"), ShopGoodsBean.class);
-                        refreshLayout.k0(true);
+                        refreshLayout.setEnableLoadMore(true);
                         // The new page's records are added to the same list the existing entries
                         // refer to.
                         goodsBean.getGoodsList().addAll(data.getGoodsList());
@@ -578,7 +578,7 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
 
             }
         });
-        refreshLayout.A(false);
+        refreshLayout.setEnableRefresh(false);
         searchBtn.setOnClickListener(this);
         conditionMenu.setOnClickListener(this);
         backLayout.setOnClickListener(this);
@@ -592,10 +592,10 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
         conditionTab1.setOnClickListener(this);
         conditionTab2.setOnClickListener(this);
         conditionTab3.setOnClickListener(this);
-        refreshLayout.F(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             //加载下一页
             @Override
-            public void i(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The next page is requested with the current keyword, sort and flags.
                 page++;
                 searchGoods();
@@ -603,7 +603,7 @@ public class ClassifySearchActivity extends BaseActivity implements View.OnClick
 
             //刷新第一页
             @Override
-            public void m(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads from page 1, which replaces the list.
                 page = 1;
                 searchGoods();

@@ -37,8 +37,8 @@ import com.pt365.utils.StringUtils;
 import com.pt365.utils.SearchHistory;
 import com.pt365.utils.StatusBarUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.fenvilin.errands.R;
 
 import java.util.ArrayList;
@@ -199,7 +199,7 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        refreshLayout.A(false);
+        refreshLayout.setEnableRefresh(false);
         searchButton.setOnClickListener(this);
         menuView.setOnClickListener(this);
         titleLeftLayout.setOnClickListener(this);
@@ -226,15 +226,15 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
 
         // m restarts from page 1 and i advances one page. Both reuse the current keyword, sort and
         // filters.
-        refreshLayout.F(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void m(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNo = 1;
                 loadGoods();
             }
 
             @Override
-            public void i(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNo++;
                 loadGoods();
             }
@@ -379,7 +379,7 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
                 if (100 == obj.getInteger("errorcode")) {
                     // Page 1 replaces the whole list and adapter rather than appending.
                     if (pageNo == 1) { //第一次加载或刷新
-                        refreshLayout.M();
+                        refreshLayout.finishLoadMore();
                         goodsBean = JSON.parseObject(obj.getString("data"), ShopGoodsBean.class);
                         // A null bean or an empty goods list both lead to the single message item.
                         if (goodsBean != null && goodsBean.getGoodsList().size() > 0) {
@@ -390,7 +390,7 @@ public class SearchInShopActivity extends BaseActivity implements View.OnClickLi
                             setupGoodsList();
                         }
                     } else {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         ShopGoodsBean moreBean = JSON.parseObject(obj.getString("data"), ShopGoodsBean.class);
                         goodsBean.getGoodsList().addAll(moreBean.getGoodsList());
                         List<ShopSearchMultipleItem> moreItems = new ArrayList<>();

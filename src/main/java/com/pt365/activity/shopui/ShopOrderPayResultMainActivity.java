@@ -24,7 +24,8 @@ import com.pt365.common.http.HttpUtil;
 import com.pt365.common.view.ShapeView;
 import com.pt365.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.fenvilin.errands.R;
 
 import java.util.ArrayList;
@@ -77,13 +78,13 @@ public class ShopOrderPayResultMainActivity extends BaseActivity implements View
 
     private void setListeners() {
         backButton.setOnClickListener(this);
-        refreshLayout.A(false);
-        refreshLayout.T(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void i(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载更多的请求
                 if (items == null || items.size() <= itemCount) {
-                    ShopOrderPayResultMainActivity.this.refreshLayout.g();
+                    ShopOrderPayResultMainActivity.this.refreshLayout.finishRefresh();
                     return;
                 }
                 page++;
@@ -260,7 +261,7 @@ public class ShopOrderPayResultMainActivity extends BaseActivity implements View
                                 items.add(new OrderPayResultMultipleItem(10,recommend,3));
                             }
                             adapter.notifyDataSetChanged();
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                         } else {
                             recommend = JSONObject.parseObject(obj.getString("data"), RecommendBean.class);
                             items.add(new OrderPayResultMultipleItem(9,6));

@@ -77,15 +77,15 @@ class MineFragment: BaseFragment(), View.OnClickListener {
         HttpUtil.doPost(activity, params, object : HttpCallback(activity, params) {
             override fun onError(ex: Throwable, flag: Boolean) {
                 super.onError(ex, flag)
-                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).M()
-                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).g()
+                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).finishLoadMore()
+                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).finishRefresh()
             }
 
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 if (!canContinue) return
-                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).M()
-                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).g()
+                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).finishLoadMore()
+                this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).finishRefresh()
                 val bean = JSON.parseObject(result, RecommendGoodsBean::class.java)
 
                 if (bean != null && bean.errorcode == 100) {
@@ -313,16 +313,16 @@ class MineFragment: BaseFragment(), View.OnClickListener {
         })
 
         // 为商品添加下拉刷新
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).k0(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).setEnableLoadMore(false)
         // Resets page to 1 before loading, so the response replaces the list instead of extending
         // it.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).m0 {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).setOnRefreshListener {
             page = 1
             this@MineFragment.loadRecommend()
         }
         // Advances page before loading so the next 20 items are appended. The value is not rolled
         // back if the request fails.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).T {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).setOnLoadMoreListener {
             page += 1
             this@MineFragment.loadRecommend()
         }
@@ -342,7 +342,7 @@ class MineFragment: BaseFragment(), View.OnClickListener {
                         override fun onResult(errorCode: Int, isExist: Boolean, totalCount: Int, goodsTotalPrice: Float) {
                             // Any result, whatever errorCode says, triggers a reload using the
                             // current value of page.
-                            this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).X()
+                            this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).finishLoadMoreWithNoMoreData()
                             loadRecommend()
                         }
                     })

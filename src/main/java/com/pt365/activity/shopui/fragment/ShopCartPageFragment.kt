@@ -174,7 +174,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
             // Two-column grid. The span lookup set in loadCartData returns each item's itemType,
             // so an itemType of 2 fills a whole row and 1 fills half.
             findViewById<RecyclerView>(R.id.recycler_shopCart).layoutManager = GridLayoutManager(this@ShopCartPageFragment.context, 2)
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).i(true)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).setEnableAutoLoadMore(true)
             // The select-all box and the edit button stay disabled until a load returns at least
             // one shop.
             findViewById<CheckBox>(R.id.check_shopCartItem_total).isEnabled = false
@@ -228,7 +228,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
             findViewById<ShapeView>(R.id.btn_shopCart_multiDelete).setOnClickListener(this@ShopCartPageFragment)
             findViewById<ShapeView>(R.id.btn_shopCart_settlement).setOnClickListener(this@ShopCartPageFragment)
 
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).k0(false)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).setEnableLoadMore(false)
             findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     page = 1
@@ -278,7 +278,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                                 HttpUtil.getGoodsSpecUrl(activity, goodsId, sellerId, goodsSpecId, activeType,
                                     object : HttpUtil.getResultListener {
                                         override fun onResult(flag: Int, collectedId: Boolean, isJoin: Int, addCount: Float) {
-                                            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).X()
+                                            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishLoadMoreWithNoMoreData()
                                             loadCartData()
                                         }
                                     })
@@ -433,7 +433,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
         HttpUtil.doPost(activity, params, object : HttpCallback(activity, params) {
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 super.onError(ex, isOnCallback)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).M()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishLoadMore()
                 ToastUtils.showToast(context, ex.message)
             }
 
@@ -481,7 +481,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                         loadRecommendGoods()
                     } else {
                         requireView().findViewById<FrameLayout>(R.id.layout_shopCart_bottom).visibility = View.VISIBLE
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).k0(false)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).setEnableLoadMore(false)
                         requireView().findViewById<CheckBox>(R.id.check_shopCartItem_total).isEnabled = true
                         requireView().findViewById<TextView>(R.id.shop_cart_modify).isEnabled = true
                         headerView.visibility = View.GONE
@@ -501,7 +501,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                 } else {
                     ToastUtils.showToast(context, cartsData.message)
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).M()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishLoadMore()
             }
         })
     }
@@ -519,8 +519,8 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
         HttpUtil.doPost(activity, params, object : HttpCallback(activity, params) {
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 super.onError(ex, isOnCallback)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).M()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).g()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishLoadMore()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishRefresh()
             }
 
             override fun onSuccess(result: String) {
@@ -541,9 +541,9 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                         notifyDataSetChanged()
                     }
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).k0(true)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).M()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).g()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).setEnableLoadMore(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishLoadMore()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishRefresh()
             }
         })
     }
@@ -602,7 +602,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
         HttpUtil.doPost(activity, addFavoriteParams, object : HttpCallback(activity, addFavoriteParams) {
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 super.onError(ex, isOnCallback)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).M()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishLoadMore()
                 ToastUtils.showToast(context, ex.message)
             }
 
@@ -639,7 +639,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
         HttpUtil.doPost(activity, params, object : HttpCallback(activity, params) {
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 super.onError(ex, isOnCallback)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).M()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishLoadMore()
                 ToastUtils.showToast(context, ex.message)
             }
 
@@ -648,7 +648,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                 if (!canContinue) return
                 val baseBean = JSON.parseObject(result, BaseBean::class.java)
                 if (baseBean.errorcode == 100) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).y()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).resetNoMoreData()
                     // Only an edit-mode delete clears the edit-mode selection list; clearing
                     // failed goods leaves it as it is.
                     if (isFromModifyModel) modifyModeSelectGoodsList.clear()
@@ -688,7 +688,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
         HttpUtil.doPost(activity, params, object : HttpCallback(activity, params) {
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 super.onError(ex, isOnCallback)
-                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart)?.M()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart)?.finishLoadMore()
                 ToastUtils.showToast(context, ex.message)
             }
 
@@ -706,7 +706,7 @@ class ShopCartPageFragment : BaseFragment(), View.OnClickListener, CompoundButto
                 } else {
                     ToastUtils.showToast(context, baseBean.message)
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).M()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_shopCart).finishLoadMore()
             }
         })
     }
