@@ -1,5 +1,6 @@
 package com.pt365.index.processor;
 
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.pt365.index.bean.PinyinSuspensionBean;
 
 import java.util.Collections;
@@ -99,7 +100,7 @@ public class SuspensionProcessorImpl implements SuspensionProcessor {
                         // Each character's result is upper-cased and concatenated with no
                         // separator.
                         for (int j = 0; j < target.length(); j++) {
-                            sb.append(d.b.a.a.a_2.d(target.charAt(j)).toUpperCase());
+                            sb.append(Pinyin.toPinyin(target.charAt(j)).toUpperCase());
                         }
                         bean.setBaseIndexPinyin(sb.toString());
                     }

@@ -1,21 +1,21 @@
-// Stand-in for the pinyin helper library the app calls under an obfuscated name (d.b.a.a.a_2):
+// Stand-in for TinyPinyin's Pinyin (the pinyin helper library, not served by Maven Central):
 // not the library's code; only the member this app calls.
-package d.b.a.a;
+package com.github.promeg.pinyinhelper;
 
 import android.icu.text.Transliterator;
 
 /** Pinyin of one character, without tone marks, through the platform's ICU Han-Latin transliteration. */
-public class a_2 {
+public class Pinyin {
 
     private static Transliterator transliterator;
 
     /** The pinyin of c (upper case) for a Chinese character; any other character comes back as itself. */
-    public static String d(char c) {
+    public static String toPinyin(char c) {
         if (c < 0x3400) {
             return String.valueOf(c);
         }
         try {
-            synchronized (a_2.class) {
+            synchronized (Pinyin.class) {
                 if (transliterator == null) {
                     transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII");
                 }
