@@ -28,7 +28,7 @@ public class AgencyBizImpl implements Agency {
 		String resposne = HttpConnectionUtils
 				.PostHttpClient(
 						c,
-						"http://203.0.113.21:8090/pt365_app_server/querySurroundingDispatchEmployee.action",
+						"https://203.0.113.21:8090/pt365_app_server/querySurroundingDispatchEmployee.action",
 						quitMsg);
 		DispatchEmployeeDto outDto = gson.fromJson(resposne,
 				DispatchEmployeeDto.class);
@@ -48,7 +48,7 @@ public class AgencyBizImpl implements Agency {
 		String quitMsg = gson.toJson(order, OrderDto.class);
 		Log.i("quitMsg", quitMsg);
 		String resposne = HttpConnectionUtils.PostHttpClient(c,
-				"http://203.0.113.21:8090/pt365_app_server/addOrderByAgency.action", quitMsg);
+				"https://203.0.113.21:8090/pt365_app_server/addOrderByAgency.action", quitMsg);
 		OrderDto outDto = gson.fromJson(resposne, OrderDto.class);
 		return outDto;
 	}
@@ -66,7 +66,7 @@ public class AgencyBizImpl implements Agency {
 		String quitMsg = gson.toJson(sc, ShippingCostsDto.class);
 		Log.i("quitMsg", quitMsg);
 		String resposne = HttpConnectionUtils.PostHttpClient(c,
-				"http://203.0.113.21:8090/pt365_app_server/calculateShippingCostByAgency.action", quitMsg);
+				"https://203.0.113.21:8090/pt365_app_server/calculateShippingCostByAgency.action", quitMsg);
 		ShippingCostsDto outDto = gson.fromJson(resposne, ShippingCostsDto.class);
 		return outDto;
 	}
@@ -85,7 +85,7 @@ public class AgencyBizImpl implements Agency {
 		String quitMsg = gson.toJson(aad, AgencyAddressDto.class);
 		Log.i("quitMsg", quitMsg);
 		String resposne = HttpConnectionUtils.PostHttpClient(c,
-				"http://203.0.113.21:8090/pt365_app_server/addAgencyAddress.action", quitMsg);
+				"https://203.0.113.21:8090/pt365_app_server/addAgencyAddress.action", quitMsg);
 		AgencyAddressDto outDto = gson.fromJson(resposne, AgencyAddressDto.class);
 		return outDto;
 	}
@@ -103,7 +103,7 @@ public class AgencyBizImpl implements Agency {
 		String quitMsg = gson.toJson(aad, AgencyAddressDto.class);
 		Log.i("quitMsg", quitMsg);
 		String resposne = HttpConnectionUtils.PostHttpClient(c,
-				"http://203.0.113.21:8090/pt365_app_server/queryAgencyAddress.action", quitMsg);
+				"https://203.0.113.21:8090/pt365_app_server/queryAgencyAddress.action", quitMsg);
 		AgencyAddressDto outDto = gson.fromJson(resposne, AgencyAddressDto.class);
 		return outDto;
 	}
@@ -121,7 +121,7 @@ public class AgencyBizImpl implements Agency {
 		String quitMsg = gson.toJson(aad, AgencyAddressDto.class);
 		Log.i("quitMsg", quitMsg);
 		String resposne = HttpConnectionUtils.PostHttpClient(c,
-				"http://203.0.113.21:8090/pt365_app_server/deleteAgencyAddress.action", quitMsg);
+				"https://203.0.113.21:8090/pt365_app_server/deleteAgencyAddress.action", quitMsg);
 		AgencyAddressDto outDto = gson.fromJson(resposne, AgencyAddressDto.class);
 		return outDto;
 	}
