@@ -280,7 +280,7 @@ public class DownLoadEService extends Service{
                         downloadApkPath = getFilesDir().getAbsolutePath() + "/" + versionCode + "etemp.apk"; //apk下载到内存路径/data/data/------/files/
                         Log.d("ErrandsDownLoadEService.", "Download apk path : " + downloadApkPath);  
                         
-                        out = openFileOutput("etemp.apk" +versionCode, Context.MODE_APPEND | Context.MODE_WORLD_READABLE);//内部存储，追加写入 
+                        out = openFileOutput("etemp.apk" +versionCode, Context.MODE_APPEND | Context.MODE_PRIVATE);//内部存储，追加写入 
                         File tempFile = new File(getFilesDir().getAbsolutePath()  + "/" + "etemp.apk" +versionCode);               
                         long startPos = 0;  //下载开始位置
                         startPos = tempFile.exists() ? tempFile.length() : 0;
