@@ -73,7 +73,7 @@ public class IndexActivity extends BaseActivityForLocation implements BaseActivi
     private GeoCoder coder;
 
     private MarketFormBean currMarketFromBean = null;
-    private boolean isFirstLoad = false;
+    private boolean isFirstLoad = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
