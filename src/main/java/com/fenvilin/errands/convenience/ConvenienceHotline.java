@@ -101,6 +101,8 @@ public class ConvenienceHotline extends FragmentActivity {
 										} else {
 											convinienceShopTypeFormBeans = convinienceShopTypeDto
 													.getConvinienceShopTypeFormBeans();
+											containerVpager.getAdapter().notifyDataSetChanged();
+											((TabPageIndicator) findViewById(R.id.indicator)).notifyDataSetChanged();
 
 										}
 									} else {
@@ -169,7 +171,7 @@ public class ConvenienceHotline extends FragmentActivity {
 
 		@Override
 		public int getCount() {
-			return TITLE.length;
+			return convinienceShopTypeFormBeans == null ? 0 : TITLE.length;
 		}
 
 		@Override
