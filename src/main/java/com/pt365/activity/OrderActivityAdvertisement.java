@@ -110,6 +110,7 @@ public class OrderActivityAdvertisement extends BaseActivity {
         jumpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                countDownTimer.cancel();
                 jumpToNext();
             }
         });
@@ -131,6 +132,7 @@ public class OrderActivityAdvertisement extends BaseActivity {
                 startActivity(LoginActivity.class);
             }
         }
+        finish();
     }
 
     @Override

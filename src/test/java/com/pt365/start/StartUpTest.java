@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.fenvilin.errands.R;
 import com.pt365.TestServer;
 import com.pt365.activity.LoginActivity;
+import com.pt365.activity.OrderActivityAdvertisement;
 import com.pt365.activity.OrderActivityGuidepager;
 import com.pt365.activity.OrderActivitySplash;
 import com.pt365.common.pop.AskDialog;
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The start from the launcher, the consent, the permission tip, the advert and the guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +90,17 @@ public class StartUpTest {
         TestServer.tap(skip);
         assertEquals(OrderActivityGuidepager.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void skippingTheAdvertPageOpensTheNextScreenOnce() {
+        OrderActivityAdvertisement advert = Robolectric.buildActivity(OrderActivityAdvertisement.class).setup().get();
+        TestServer.tap(advert.findViewById(R.id.advert_jump_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(OrderActivityGuidepager.class.getName(),
+                shadowOf(advert).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(advert).getNextStartedActivity());
+        assertTrue(advert.isFinishing());
     }
 
     @Test
