@@ -189,7 +189,13 @@ public class OrderActivitySplash extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                if (!canContinue) return;
+                if (!canContinue) {
+                    // As in onError: a delay that already ran left the navigating to this callback.
+                    if (countdownFinished) {
+                        goToNextPage();
+                    }
+                    return;
+                }
                 adRequestDone = true;
                 if (100 == obj.getInteger("errorcode")) {
 
