@@ -96,6 +96,7 @@ public class IncomeOrPayMyWalletActivity extends BaseActivity implements View.On
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("size", pageSize+ "");
         params.addBodyParameter("queryMonth",startTimeText.getText()+"");
+        params.addBodyParameter("queryFlag", filterType);
         params.addBodyParameter("platformType",1000+"");
         HttpUtil.doPost(this, params,new HttpCallback(this, params) {
             private boolean loaded;
