@@ -29,7 +29,7 @@ import org.apache.http.util.EncodingUtils;
 public class YWTWebViewActivity extends BaseActivity implements View.OnClickListener{
 
 	private String tag = "com.fenvilin.errands.yinlian.YWTWebViewActivity";
-	public static String PAY_URL = "http://61.144.248.29:801/netpayment/BaseHttp.dll?MB_EUserPay";
+	public static String PAY_URL = "https://61.144.248.29:801/netpayment/BaseHttp.dll?MB_EUserPay";
 	private String requestData = "";
 	LinearLayout titleLeftLayout;
 	WebView webView;
