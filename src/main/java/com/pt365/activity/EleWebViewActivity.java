@@ -2,8 +2,10 @@ package com.pt365.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -56,6 +58,7 @@ public class EleWebViewActivity extends BaseActivity {
     private String callBack;
     private String backCallBack = "";
     private String urlEncodeFlag = "";
+    private String pageHost;
 
     private void initWebView() {
         webView.getSettings().setDomStorageEnabled(true);//开启DOM缓存
@@ -73,6 +76,7 @@ public class EleWebViewActivity extends BaseActivity {
         if (!url.startsWith("http")) {
             url = "http://" + url;
         }
+        pageHost = Uri.parse(url).getHost();
         webView.loadUrl(url);
         webView.setWebViewClient(new EleWebViewActivity.PageClient());
         webView.setWebChromeClient(new WebChromeClient() {
@@ -292,7 +296,20 @@ public class EleWebViewActivity extends BaseActivity {
 
     public class AppJsInterface {
         @JavascriptInterface
-        public void appMethod(String jsonString) {
+        public void appMethod(final String jsonString) {
+            // 仅本页打开的网址所在主机上的页面可用JS接口；WebView须在主线程读取
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        appMethod(jsonString);
+                    }
+                });
+                return;
+            }
+            if (pageHost == null || !pageHost.equals(Uri.parse(webView.getUrl() + "").getHost())) {
+                return;
+            }
             JSONObject obj = JSONArray.parseObject(jsonString);
             String jumpControl = obj.getString("jumpControl");
             callBack = obj.getString("callBack");

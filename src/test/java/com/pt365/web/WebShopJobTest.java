@@ -1,7 +1,9 @@
 package com.pt365.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -80,5 +82,19 @@ public class WebShopJobTest {
                 .appMethod("{\"jumpControl\":\"1110\",\"callBack\":\"onUserId\"}");
         TestServer.waitUntil("the user handed to the page", () -> ShopPages.callbackArg(web, "onUserId") != null);
         assertEquals("U-takeout", ShopPages.callbackArg(web, "onUserId").getString("data"));
+    }
+
+    @Test
+    public void takeoutPageAnswersNoPageOfAnotherSite() {
+        TestServer.server();
+        AppSession.USER_ID = "U-takeout";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EleWebViewActivity.class)
+                .putExtra("url", HttpAddressValues.IP_ADDRESS + "/h5/eleme.html").putExtra("title", "外卖");
+        EleWebViewActivity ele = Robolectric.buildActivity(EleWebViewActivity.class, open).setup().get();
+        android.webkit.WebView view = ele.findViewById(R.id.webView);
+        view.loadUrl("http://news.example/article.html"); // a link leads off the takeout page
+        ((EleWebViewActivity.AppJsInterface) shadowOf(view).getJavascriptInterface("app"))
+                .appMethod("{\"jumpControl\":\"1110\",\"callBack\":\"onUserId\"}");
+        assertNull(ShopPages.callbackArg(shadowOf(view), "onUserId"));
     }
 }
