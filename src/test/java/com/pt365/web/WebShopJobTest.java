@@ -85,6 +85,24 @@ public class WebShopJobTest {
     }
 
     @Test
+    public void shopBridgeSendsNothingForAPageOfAnotherSite() throws Exception {
+        State state = TestServer.server().state;
+        State.User user = state.usersByPhone.get(TestServer.newUser("123456"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopMainWebActivity.class)
+                .putExtra("url", HttpAddressValues.YUNSJOPIP_ADDRESS);
+        ShopMainWebActivity shop = Robolectric.buildActivity(ShopMainWebActivity.class, open).setup().get();
+        String page = ShopPages.fetch(HttpAddressValues.YUNSJOPIP_ADDRESS);
+        int orders = WebApi.st(state).orders.size();
+        // a link leads off the shop; the page there makes the same buy call
+        ((com.tencent.smtt.sdk.WebView) shop.findViewById(R.id.shopwebView)).loadUrl("http://news.example/article.html");
+        ShadowWebView web = ShopPages.webOf(shop);
+        ((ShopMainWebActivity.JsBridge) web.getJavascriptInterface("app")).appMethod(ShopPages.buttonCall(page, user.userId));
+        TestServer.settle();
+        assertNull(ShopPages.callbackArg(web, "onOrder"));
+        assertEquals(orders, WebApi.st(state).orders.size());
+    }
+
+    @Test
     public void takeoutPageAnswersNoPageOfAnotherSite() {
         TestServer.server();
         AppSession.USER_ID = "U-takeout";

@@ -750,6 +750,13 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
     }
 
 
+    // 仅商城自己的页面（本页加载的商城主机）可用JS接口，须在主线程调用
+    private boolean isShopPage() {
+        String host = Uri.parse(webView.getUrl() + "").getHost();
+        return host != null && (host.equals(Uri.parse(HttpAddressValues.YUNSJOPIP_ADDRESS).getHost())
+                || host.equals(Uri.parse(HttpAddressValues.YUNSHANGSHOP_SELECT).getHost()));
+    }
+
     // 供H5调用的JS接口
     public class JsBridge {
         @JavascriptInterface
@@ -763,6 +770,9 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
         }
 
         private void handleAppMethod(String data) {
+            if (!isShopPage()) {
+                return;
+            }
             JSONObject jsonObject = JSON.parseObject(data);
             String jumpControl = jsonObject.getString("jumpControl");
             callbackName = jsonObject.getString("callBack");
@@ -1057,7 +1067,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
     public void onGetMessage(final JsBridgeMessage msg) {
         if (msg.getWebView() != null) {
             webView = msg.getWebView();
-        } else {
+        } else if (isShopPage()) {
             String jumpControl = msg.getMessageString();
             String callbackName =  msg.getMessageStringCallBack();
             JSONObject jsonObject = msg.getJsonObject();
