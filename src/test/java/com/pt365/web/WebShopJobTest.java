@@ -13,6 +13,7 @@ import com.fenvilin.errands.R;
 import com.pt365.TestServer;
 import com.pt365.activity.EleWebViewActivity;
 import com.pt365.activity.shopui.ShopMainWebActivity;
+import com.pt365.activity.shopui.ShopMainWebActivityTwo;
 import com.pt365.common.AppSession;
 import com.pt365.common.http.HttpAddressValues;
 import com.pt365.common.pop.OrderWebViewCoat;
@@ -100,6 +101,18 @@ public class WebShopJobTest {
         TestServer.settle();
         assertNull(ShopPages.callbackArg(web, "onOrder"));
         assertEquals(orders, WebApi.st(state).orders.size());
+    }
+
+    @Test
+    public void shopSecondScreenAnswersNoPageOfAnotherSite() {
+        AppSession.USER_ID = "U-shop";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopMainWebActivityTwo.class)
+                .putExtra("url", HttpAddressValues.YUNSJOPIP_ADDRESS + "pages/mine/history/history");
+        ShopMainWebActivityTwo shop = Robolectric.buildActivity(ShopMainWebActivityTwo.class, open).setup().get();
+        ((com.tencent.smtt.sdk.WebView) shop.findViewById(R.id.shopwebView)).loadUrl("http://news.example/article.html");
+        ShadowWebView web = ShopPages.webOf(shop);
+        ((ShopMainWebActivityTwo.JsBridge) web.getJavascriptInterface("app")).appMethod("{\"jumpControl\":\"1110\",\"callBack\":\"onUserId\"}");
+        assertNull(ShopPages.callbackArg(web, "onUserId"));
     }
 
     @Test

@@ -234,6 +234,12 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
         }
 
         private void handleAppMethod(String jsonparams) {
+            // 仅商城自己的页面（本页加载的商城主机）可用JS接口
+            String host = Uri.parse(webView.getUrl() + "").getHost();
+            if (host == null || !host.equals(Uri.parse(HttpAddressValues.YUNSJOPIP_ADDRESS).getHost())
+                    && !host.equals(Uri.parse(HttpAddressValues.YUNSHANGSHOP_SELECT).getHost())) {
+                return;
+            }
             JSONObject json = JSONObject.parseObject(jsonparams);
             String jumpControl = json.getString("jumpControl");
             callBackName = json.getString("callBack");
