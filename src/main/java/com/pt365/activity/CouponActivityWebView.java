@@ -45,6 +45,7 @@ import org.xutils.view.annotation.ViewInject;
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setWebViewClient(new PageWebViewClient());
 			webView.setWebChromeClient(new WebChromeClient());
+			webView.addJavascriptInterface(new JsBridge(), "app");
 			webView.loadUrl(url);
 		}
 		

@@ -86,6 +86,17 @@ public class HomeJobsTest {
         assertTrue(next.getStringExtra("couponUrl").endsWith("/h5/couponRule.html"));
     }
 
+    // the coupon page's close call (bridge 1103) closes its screen.
+    @Test
+    public void couponPageClosesThroughTheBridge() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CouponActivityWebView.class)
+                .putExtra("couponUrl", com.pt365.common.http.HttpAddressValues.IP_ADDRESS + "/h5/couponRule.html");
+        CouponActivityWebView page = Robolectric.buildActivity(CouponActivityWebView.class, open).setup().get();
+        ((CouponActivityWebView.JsBridge) shadowOf((android.webkit.WebView) page.findViewById(R.id.webView))
+                .getJavascriptInterface("app")).appMethod("{\"jumpControl\":\"1103\",\"callBack\":\"\"}");
+        assertTrue(page.isFinishing());
+    }
+
     // the side menu shows the entries the login hands out and the user's wallet figures.
     @Test
     public void sideMenuShowsEntriesAndWallet() {
