@@ -1,7 +1,9 @@
 package com.pt365.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import com.fenvilin.errands.R;
 import com.pt365.TestServer;
 import com.pt365.activity.EleWebViewActivity;
 import com.pt365.activity.shopui.ShopMainWebActivity;
+import com.pt365.activity.shopui.ShopMainWebActivityTwo;
 import com.pt365.common.AppSession;
 import com.pt365.common.http.HttpAddressValues;
 import com.pt365.common.pop.OrderWebViewCoat;
@@ -80,5 +83,49 @@ public class WebShopJobTest {
                 .appMethod("{\"jumpControl\":\"1110\",\"callBack\":\"onUserId\"}");
         TestServer.waitUntil("the user handed to the page", () -> ShopPages.callbackArg(web, "onUserId") != null);
         assertEquals("U-takeout", ShopPages.callbackArg(web, "onUserId").getString("data"));
+    }
+
+    @Test
+    public void shopBridgeSendsNothingForAPageOfAnotherSite() throws Exception {
+        State state = TestServer.server().state;
+        State.User user = state.usersByPhone.get(TestServer.newUser("123456"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopMainWebActivity.class)
+                .putExtra("url", HttpAddressValues.YUNSJOPIP_ADDRESS);
+        ShopMainWebActivity shop = Robolectric.buildActivity(ShopMainWebActivity.class, open).setup().get();
+        String page = ShopPages.fetch(HttpAddressValues.YUNSJOPIP_ADDRESS);
+        int orders = WebApi.st(state).orders.size();
+        // a link leads off the shop; the page there makes the same buy call
+        ((com.tencent.smtt.sdk.WebView) shop.findViewById(R.id.shopwebView)).loadUrl("http://news.example/article.html");
+        ShadowWebView web = ShopPages.webOf(shop);
+        ((ShopMainWebActivity.JsBridge) web.getJavascriptInterface("app")).appMethod(ShopPages.buttonCall(page, user.userId));
+        TestServer.settle();
+        assertNull(ShopPages.callbackArg(web, "onOrder"));
+        assertEquals(orders, WebApi.st(state).orders.size());
+    }
+
+    @Test
+    public void shopSecondScreenAnswersNoPageOfAnotherSite() {
+        AppSession.USER_ID = "U-shop";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopMainWebActivityTwo.class)
+                .putExtra("url", HttpAddressValues.YUNSJOPIP_ADDRESS + "pages/mine/history/history");
+        ShopMainWebActivityTwo shop = Robolectric.buildActivity(ShopMainWebActivityTwo.class, open).setup().get();
+        ((com.tencent.smtt.sdk.WebView) shop.findViewById(R.id.shopwebView)).loadUrl("http://news.example/article.html");
+        ShadowWebView web = ShopPages.webOf(shop);
+        ((ShopMainWebActivityTwo.JsBridge) web.getJavascriptInterface("app")).appMethod("{\"jumpControl\":\"1110\",\"callBack\":\"onUserId\"}");
+        assertNull(ShopPages.callbackArg(web, "onUserId"));
+    }
+
+    @Test
+    public void takeoutPageAnswersNoPageOfAnotherSite() {
+        TestServer.server();
+        AppSession.USER_ID = "U-takeout";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EleWebViewActivity.class)
+                .putExtra("url", HttpAddressValues.IP_ADDRESS + "/h5/eleme.html").putExtra("title", "外卖");
+        EleWebViewActivity ele = Robolectric.buildActivity(EleWebViewActivity.class, open).setup().get();
+        android.webkit.WebView view = ele.findViewById(R.id.webView);
+        view.loadUrl("http://news.example/article.html"); // a link leads off the takeout page
+        ((EleWebViewActivity.AppJsInterface) shadowOf(view).getJavascriptInterface("app"))
+                .appMethod("{\"jumpControl\":\"1110\",\"callBack\":\"onUserId\"}");
+        assertNull(ShopPages.callbackArg(shadowOf(view), "onUserId"));
     }
 }
