@@ -338,7 +338,7 @@ public class TakeOutOrderSubmitActivity extends BaseActivity  implements  NetCha
 			}
 			createLoadingDialog(TakeOutOrderSubmitActivity.this, "正在努力更新收货信息...", true);
 		    User user = CommonUtils.getUserInfo(this);
-			userAddressFormBean.setUser_address_id(address.getUserId());
+			userAddressFormBean.setUser_address_id(address.getAddressId());
 			userAddressFormBean.setUser_address(address.getAddress());
 			userAddressFormBean.setUser_address_lat(address.getAddress_lat());
 			userAddressFormBean.setUser_address_lon(address.getAddress_lon());
