@@ -4,13 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.fenvilin.errands.R;
+import com.pt365.TestServer;
+import com.pt365.activity.shopui.adapter.OrderListAdapter;
+import com.pt365.activity.shopui.bean.ShopGoodsBean2;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.OrderState;
 
@@ -163,5 +178,31 @@ public class OrderRulesTest {
                 "payWay", "1401").getString("errorcode"));
         assertTrue(OrderServer.post(t, "pay/getAlipayWay.do", "orderId", orderId)
                 .getJSONObject("data").getString("body").contains("1401"));
+    }
+
+    // A shop order's button passes its tap to the list's child listener, on the first bind and after a reload.
+    @Test
+    public void aShopOrderButtonTapReachesTheList() {
+        ShopGoodsBean2.ShopGoodsItem order = new ShopGoodsBean2.ShopGoodsItem();
+        order.shopHeader = new ShopGoodsBean2.ShopGoodsItem.ShopHeader();
+        ShopGoodsBean2.ShopGoodsItem.SpecItem cancel = new ShopGoodsBean2.ShopGoodsItem.SpecItem();
+        cancel.specPrice = "取消订单";
+        cancel.specStock = "cancelButton";
+        order.specs = Collections.singletonList(cancel);
+        OrderListAdapter adapter = new OrderListAdapter(new ArrayList<MultiItemEntity>(Collections.singletonList(order)));
+        List<Object> taps = new ArrayList<>();
+        adapter.setOnItemChildClickListener((a, v, position) -> taps.add(v.getTag()));
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        list.setAdapter(adapter);
+        screen.setContentView(list);
+        for (int reload = 0; reload < 2; reload++) {
+            adapter.notifyDataSetChanged();
+            ShadowLooper.idleMainLooper();
+            TestServer.tap(((ViewGroup) list.findViewById(R.id.layout_orderItem_buttonList)).getChildAt(0));
+            assertEquals(reload + 1, taps.size());
+        }
+        assertEquals("cancelButton", taps.get(1));
     }
 }

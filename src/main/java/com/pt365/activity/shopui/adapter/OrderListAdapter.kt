@@ -259,7 +259,6 @@ class OrderListAdapter(val list_adapter: MutableList<MultiItemEntity>) : BaseMul
                     // Only the first two buttons get distinct ids; the third and the "more" button
                     // share btn_myOrder_control3.
                     button.id = if (i == 0) R.id.btn_myOrder_control1 else if (i == 1) R.id.btn_myOrder_control2 else R.id.btn_myOrder_control3
-                    helper.addOnClickListener(button.id)
                     button.gravity = Gravity.CENTER
                     // Half the height gives fully rounded ends: 32dp tall means a 16dp radius.
                     button.setRadius((height / 2).toFloat())
@@ -271,6 +270,9 @@ class OrderListAdapter(val list_adapter: MutableList<MultiItemEntity>) : BaseMul
                     // Index 0 prepends each button, so the row shows the specs in reverse order
                     // and spec 0 ends up rightmost.
                     buttonList.addView(button, 0, params)
+                    // Set on the button itself: the holder caches views by id and would hand back
+                    // the button an earlier bind removed.
+                    button.setOnClickListener { v -> onItemChildClickListener?.onItemChildClick(this, v, helper.layoutPosition - headerLayoutCount) }
                     button.setPadding(horPadding, 0, horPadding, 0)
                     button.text = spec.specPrice
                     // The tag carries the button kind (specStock), and the branches below style
