@@ -70,7 +70,10 @@ public class HistoryShopAddressFragment extends BaseFragment implements
         HttpCommonParams params = new HttpCommonParams(
                 HttpAddressValues.APP_INTERFACE_SERVER_ADDRESS
                         + "ShopBuyerController/toShopBuyer.do");
-        params.addBodyParameter("interfaceName", "buyerAddressController/findBuyerAllAddress");
+        // The "全部分类" label (empty id) loads every address; any other label loads the
+        // addresses under its labelId, as ShopAddressListActivity does.
+        params.addBodyParameter("interfaceName", "".equals(selectedLabelId) ? "buyerAddressController/findBuyerAllAddress" : "buyerAddressController/findAllAddressByLabel");
+        params.addBodyParameter("labelId", selectedLabelId);
 
         // This callback does not dismiss the dialog. The only dismissal in this class is in
         // loadLabels' onFinished.
