@@ -21,8 +21,8 @@ public class BuyPageGridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
 
-    public final static int[] normalIcons = new int[]{ };
-    public final static int[] selectedIcons = new int[]{ };
+    public final static int[] normalIcons = FrontPageAdapter.normalIcons;
+    public final static int[] selectedIcons = FrontPageAdapter.selectedIcons;
 
     public BuyPageGridAdapter(Context context, List<ButFrontPageModel> list) {
         this.inflater = LayoutInflater.from(context);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fenvilin.errands.R;
@@ -15,15 +16,21 @@ import com.pt365.TestServer;
 import com.pt365.activity.CityMainActivity;
 import com.pt365.activity.MainActivity;
 import com.pt365.activity.MessageListActivity;
+import com.pt365.adapter.BuyPageGridAdapter;
+import com.pt365.adapter.FrontPageAdapter;
 import com.pt365.common.AppSession;
 import com.pt365.common.http.HttpUtil;
 import com.pt365.contactsUtils.utils.CityBean;
+import com.pt365.model.ButFrontPageModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import stub.server.HomeApi;
 import stub.server.State;
@@ -104,5 +111,21 @@ public class HomeRulesTest {
         HomeServer.await(() -> ShadowToast.getLatestToast() != null
                 && "未找到该链接".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    // A help type's cell shows its icon flag's icon, selected or not.
+    @Test
+    public void helpTypeCellShowsItsIcon() {
+        ButFrontPageModel type = new ButFrontPageModel();
+        type.setType("2");
+        type.setName("排队");
+        BuyPageGridAdapter grid = new BuyPageGridAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(type));
+        View cell = grid.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals(FrontPageAdapter.normalIcons[1],
+                shadowOf(cell.findViewById(R.id.iv_icon).getBackground()).getCreatedFromResId());
+        type.setSelect(true);
+        cell = grid.getView(0, cell, null);
+        assertEquals(FrontPageAdapter.selectedIcons[1],
+                shadowOf(cell.findViewById(R.id.iv_icon).getBackground()).getCreatedFromResId());
     }
 }
