@@ -27,6 +27,7 @@ import com.pt365.utils.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.http.RequestParams;
@@ -102,5 +103,11 @@ public class LoginJobsTest {
         } finally {
             server().state.adverts.remove(ad);
         }
+    }
+
+    @Test
+    public void oldSmsLoginScreenCloses() {
+        // the old version's login screen opens on its SMS tab; leaving it destroys that fragment
+        Robolectric.buildActivity(com.fenvilin.errands.login.LoginActivity.class).setup().destroy();
     }
 }

@@ -376,6 +376,7 @@ public class LoginBySms extends MyBaseFragment implements MyBaseFragment.NetData
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
         // Setting this to 0 makes a running countdown post -1 and leave its loop on its next pass,
         // so it stops within about a second.
         second = 0;
