@@ -168,7 +168,7 @@ public class LoginByAccountFragment extends MyBaseFragment {
 			RequestQueue mQueue1 = SingleRequestQueue.getRequestQueue(getActivity());
 			// 2. 创建请求
 			GsonRequest<UserDto> gosnRequest = new GsonRequest<>(getActivity(), Request.Method.POST,
-					"http://203.0.113.21:8090/pt365_app_server/login_new.action", UserDto.class,
+					"https://203.0.113.21:8090/pt365_app_server/login_new.action", UserDto.class,
 					new Response.Listener<UserDto>() {
 						private User dbUser;
 
