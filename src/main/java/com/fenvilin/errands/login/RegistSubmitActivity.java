@@ -221,7 +221,7 @@ public class RegistSubmitActivity extends BaseActivity implements
 
 						GsonRequest<UserDto> gsonRequest = new GsonRequest<UserDto>(
 								RegistSubmitActivity.this, Request.Method.POST,
-								"http://203.0.113.10:8090/pt365_app_server/register_new.action", clazz, success,
+								"https://203.0.113.10:8090/pt365_app_server/register_new.action", clazz, success,
 								error, params);
 						gsonRequest.setShouldCache(false);
 						requestQueue.add(gsonRequest);
