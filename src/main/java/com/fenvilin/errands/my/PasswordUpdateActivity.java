@@ -20,6 +20,7 @@ import com.net.http.HttpUtils;
 import com.fenvilin.errands.R;
 import com.fenvilin.errands.bean.User;
 import com.util.CommonUtils;
+import com.util.DataUtils;
 import com.util.FileUtil;
 import com.util.Session;
 
@@ -94,7 +95,7 @@ public class PasswordUpdateActivity extends BaseActivity {
 						showMessage("请先开启网络！");
 					} else {
 						User user=CommonUtils.getUserInfo(this);
-						if(user!=null&&!user.getUserPass().equals(passwordET.getText().toString())){
+						if(user!=null&&!DataUtils.enCode(passwordET.getText().toString()).equals(user.getUserPass())){
 							showMessage("原密码错误！");
 						}else{
 							loading_ll.setVisibility(View.VISIBLE);
@@ -120,6 +121,7 @@ public class PasswordUpdateActivity extends BaseActivity {
 										ParameterObject parameterObject = gson.fromJson(je.getAsString(),
 												ParameterObject.class);
 										if ("0".equals(parameterObject.getResultFlag())) {
+											user.setUserPass(DataUtils.enCode(password));
 											FileUtil.saveFile(PasswordUpdateActivity.this, "member_login", user);
 											Session.put("member_login", user);
 											msg.what = 2;
