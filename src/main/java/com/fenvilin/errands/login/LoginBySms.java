@@ -235,6 +235,10 @@ public class LoginBySms extends MyBaseFragment implements MyBaseFragment.NetData
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    // a tick after the fragment left its activity has no context to read the label from
+                    if (getActivity() == null) {
+                        break;
+                    }
                     Integer second = (Integer) msg.obj;
                     // -1 is the last countdown tick, and it restores the plain label.
                     if (-1 == second) {
