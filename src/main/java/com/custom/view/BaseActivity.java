@@ -141,7 +141,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	public HttpResponse execute(String action, Map<String, String> postParams) throws ClientProtocolException, IOException {
-		HttpPost request = new HttpPost("http://203.0.113.10:8090/pt365_app_server/" + action);
+		HttpPost request = new HttpPost("https://203.0.113.10:8090/pt365_app_server/" + action);
 		request.setEntity(new UrlEncodedFormEntity(convertMapToPostPair(postParams), "UTF-8"));
 		return HttpConnectionUtils.execute(this, request);
 	}

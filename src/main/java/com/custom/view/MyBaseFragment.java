@@ -125,7 +125,7 @@ public class MyBaseFragment extends Fragment {
 	
 	public HttpResponse execute(String action,Map<String, String> postParams) throws ClientProtocolException, IOException{
 		HttpPost request = new HttpPost(
-				"http://203.0.113.10:8090/pt365_app_server/"
+				"https://203.0.113.10:8090/pt365_app_server/"
 						+ action);
 		UrlEncodedFormEntity form = new UrlEncodedFormEntity(convertMapToPostPair(postParams),"UTF-8");
 		request.setEntity(form);
