@@ -126,7 +126,7 @@ public class BaseFragment extends Fragment {
 
 	public HttpResponse execute(String action, Map<String, String> postParams)
 			throws ClientProtocolException, IOException {
-		HttpPost request = new HttpPost("http://203.0.113.10:8090/pt365_app_server/" + action);
+		HttpPost request = new HttpPost("https://203.0.113.10:8090/pt365_app_server/" + action);
 		UrlEncodedFormEntity form = new UrlEncodedFormEntity(
 				convertMapToPostPair(postParams), HTTP.UTF_8);
 		request.setEntity(form);

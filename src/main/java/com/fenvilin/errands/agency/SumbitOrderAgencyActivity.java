@@ -196,7 +196,7 @@ public class SumbitOrderAgencyActivity extends BaseActivity implements NetChange
 					    MultipartGsonRequest<OrderDto> gsonRequest = new MultipartGsonRequest<OrderDto>(
 			                    SumbitOrderAgencyActivity.this,
 			                    Request.Method.POST,
-			                    "http://203.0.113.10:8090/pt365_app_server/addOrderByAgency.action",
+			                    "https://203.0.113.10:8090/pt365_app_server/addOrderByAgency.action",
 			                    OrderDto.class,
 			                    new Response.Listener<OrderDto>(){
 			                        @Override
@@ -264,7 +264,7 @@ public class SumbitOrderAgencyActivity extends BaseActivity implements NetChange
 					    GsonRequest<OrderDto> gosnRequest = new GsonRequest<OrderDto>(
 					            SumbitOrderAgencyActivity.this, 
 					            Request.Method.POST,
-						  	    "http://203.0.113.10:8090/pt365_app_server/addOrderByAgency.action",
+						  	    "https://203.0.113.10:8090/pt365_app_server/addOrderByAgency.action",
 						  	    OrderDto.class,
 						  	    new Response.Listener<OrderDto>() {
 					                @Override
