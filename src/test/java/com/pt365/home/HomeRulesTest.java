@@ -20,6 +20,7 @@ import com.pt365.adapter.BuyPageGridAdapter;
 import com.pt365.adapter.FrontPageAdapter;
 import com.pt365.common.AppSession;
 import com.pt365.common.http.HttpUtil;
+import com.pt365.contactsUtils.IndexBar.widget.IndexBar;
 import com.pt365.contactsUtils.utils.CityBean;
 import com.pt365.model.ButFrontPageModel;
 
@@ -111,6 +112,26 @@ public class HomeRulesTest {
         HomeServer.await(() -> ShadowToast.getLatestToast() != null
                 && "未找到该链接".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    // The index bar sorts the cities by pinyin; those whose name starts with no letter ("#") come last, in the order given.
+    @Test
+    public void citiesWithoutALetterComeLastInTheirOrder() {
+        java.util.List<String> names = new java.util.ArrayList<>(java.util.Arrays.asList("Anshan", "Baotou", "Changde",
+                "Dandong", "Enshi", "Fuxin", "Ganzhou", "Huzhou", "Jinan", "Kashi", "Linyi", "Maoming", "Nantong",
+                "Ordos", "Puyang", "Qujing"));
+        for (int i = 1; i <= 16; i++) names.add(i + "区");
+        java.util.List<CityBean> cities = new java.util.ArrayList<>();
+        for (String name : names) {
+            CityBean c = new CityBean();
+            c.setCityName(name);
+            cities.add(c);
+        }
+        cities.add(0, cities.remove(16)); // the list comes with "1区" first
+        new IndexBar(RuntimeEnvironment.getApplication()).setSourceData(cities);
+        java.util.List<String> sorted = new java.util.ArrayList<>();
+        for (CityBean c : cities) sorted.add(c.getCityName());
+        assertEquals(names, sorted);
     }
 
     // A help type's cell shows its icon flag's icon, selected or not.

@@ -133,10 +133,10 @@ public class SuspensionProcessorImpl implements SuspensionProcessor {
                     return 0;
                 }
 
-                // "#" items go after lettered items. Others order by full pinyin, so within "C",
-                // "CHANGCHUNSHI" comes before "CHANGSHASHI".
+                // "#" items go after lettered items and keep their order among themselves. Others
+                // order by full pinyin, so within "C", "CHANGCHUNSHI" comes before "CHANGSHASHI".
                 if (lhs.getBaseIndexTag().equals("#")) {
-                    return 1;
+                    return rhs.getBaseIndexTag().equals("#") ? 0 : 1;
                 } else if (rhs.getBaseIndexTag().equals("#")) {
                     return -1;
                 } else {
