@@ -1067,7 +1067,7 @@ public class UserEvaluateActivity extends BaseActivity implements View.OnClickLi
         // goodsIds, goodsSpecs and goodsImages replace the empty defaults and must be parallel by
         // index.
         goodsIds=intent.getStringArrayListExtra("goodsId");
-        goodsSpecs=intent.getStringArrayListExtra("goodsId");
+        goodsSpecs=intent.getStringArrayListExtra("goodsSpec");
         goodsImages =intent.getStringArrayListExtra("image");
         assessId=intent.getStringExtra("assessId");
         dispatchType=intent.getStringExtra("DispatchType");
