@@ -50,7 +50,7 @@ import java.util.Map;
 public class CancelOrderCostActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Set when an Alipay or WeChat SDK payment starts, and cleared by both result handlers. It is
+     * Set when an Alipay or WeChat payment starts, and cleared by both result handlers. It is
      * static, so it is readable without a reference to this page.
      */
     public static boolean isPaying = false;
@@ -70,7 +70,8 @@ public class CancelOrderCostActivity extends BaseActivity implements View.OnClic
     private String orderId;// 订单ID
     /**
      * Static, so the ids survive a trip out to the payment app. They stay empty until a pay-info
-     * response fills them, and they are used as orderId by the matching confirm call.
+     * response (or, for WeChat, the mini-program launch) fills them, and they are used as orderId
+     * by the matching confirm call.
      */
     private static String weixinOutTradeNo="";
     private static String yiwangtongSerialNo="";
@@ -818,13 +819,15 @@ public class CancelOrderCostActivity extends BaseActivity implements View.OnClic
 
     // 走小程序支付
     public void launchWeixinMiniProgramPay() {
-        // This flow sets neither isPaying nor weixinOutTradeNo. The orderId, the session from the
-        // top activity and type "8" go in the mini-program path, and "8" is the same type passed
-        // to getPayInfo.
+        // The orderId, the session from the top activity and type "8" go in the mini-program
+        // path, and "8" is the same type passed to getPayInfo. The mini program pays orderId, so
+        // that is the trade the success code confirms through callbackHandler.
         if (!registerWxAndCheckInstalled(AppSession.WEICHATPAYID)) {
             Toast.makeText(CancelOrderCostActivity.this, "请安装微信客户端", Toast.LENGTH_SHORT).show();
             return;
         }
+        isPaying = true;
+        weixinOutTradeNo = orderId;
 
         IWXAPI api = WXAPIFactory.createWXAPI(CancelOrderCostActivity.this, AppSession.WEICHATPAYID);
 
