@@ -386,7 +386,7 @@ public class InputInvoiceInfoActivity extends BaseActivity implements View.OnCli
     	String receivePhone = receivePhoneEdit.getText().toString();
     	String receiveAddress = receiveAddressEdit.getText().toString();
 		HttpCommonParams params = new HttpCommonParams(HttpAddressValues.APP_INTERFACE_SERVER_ADDRESS + "tInvoiceHistory/applyInvoice.do");
-		params.addBodyParameter("invoiceType", "01");//发票类型
+		params.addBodyParameter("invoiceType", electronicLayout.isSelected() ? "02" : "01");//发票类型：01 纸质，02 电子
 		params.addBodyParameter("companyTitle", title);//公司抬头
 		params.addBodyParameter("invoiceContent", content);//发票内容
 		params.addBodyParameter("invoiceRemark",invoiceRemark);//备注

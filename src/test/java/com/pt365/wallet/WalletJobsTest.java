@@ -460,6 +460,30 @@ public class WalletJobsTest {
         assertEquals("公司抬头不能为空!", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anElectronicInvoiceIsAppliedForAsElectronic() {
+        java.util.List<String> orders = new java.util.ArrayList<>();
+        for (JSONObject o : state.part(OrderState.class, OrderState::new).orders.values()) {
+            if (user.userId.equals(o.getString("userId"))) orders.add(o.getString("orderId"));
+        }
+        Intent i = new Intent();
+        i.putExtra("money", "20.00");
+        i.putExtra("orders", String.join(",", orders));
+        i.putExtra("invoiceContent", "跑腿服务费");
+        InputInvoiceInfoActivity a = open(InputInvoiceInfoActivity.class, i);
+        ((TextView) a.findViewById(R.id.edt_invoice_title)).setText("某公司");
+        ((EditText) a.findViewById(R.id.edt_invoice_receiveName)).setText("张三");
+        ((EditText) a.findViewById(R.id.edt_invoice_receivePhone)).setText("13800000000");
+        ((EditText) a.findViewById(R.id.edt_invoice_receiveAddress)).setText("人民路1号");
+        TestServer.tap(a.findViewById(R.id.btn_invoice_more));
+        shadowOf(a).receiveResult(TestServer.started(a), 100, new Intent().putExtra("userNum", "91210200MA0000000X"));
+        TestServer.tap(a.findViewById(R.id.btn_invoice_electronic));
+        TestServer.tap(a.findViewById(R.id.btn_invoice_submit));
+        TestServer.waitUntil("the invoice applied", a::isFinishing);
+        WalletApi.WalletState ws = WalletApi.ws(state);
+        assertEquals("02", ws.invoices.get(ws.invoicedOrders.get(orders.get(0))).getString("invoiceType"));
+    }
+
     // ---- helpers -------------------------------------------------------------------------------
 
     /** The position of the bell's invitation-reward message (pageFlag 4009), or -1. */
