@@ -87,6 +87,15 @@ public class LoadingView extends View implements RedrawListener {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A running drawer keeps posting its ticks; stopping it lets them end. The owner starts it
+        // again when it shows the view again (WaitPayResultDialog.show).
+        if (!isInEditMode() && drawer.isRunning())
+            drawer.stopLoading();
+    }
+
+    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // The drawer builds its bounds and paths in setSize, so it needs this before it can draw

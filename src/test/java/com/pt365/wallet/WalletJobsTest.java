@@ -44,6 +44,7 @@ import com.pt365.activity.SearchAddressActivity;
 import com.pt365.common.AppSession;
 import com.pt365.common.pop.AskDialog;
 import com.pt365.common.pop.PlaceAnOrderDialog;
+import com.pt365.common.pop.WaitPayResultDialog;
 import com.pt365.model.OrderInfoModel;
 
 import org.junit.After;
@@ -482,6 +483,21 @@ public class WalletJobsTest {
         TestServer.waitUntil("the invoice applied", a::isFinishing);
         WalletApi.WalletState ws = WalletApi.ws(state);
         assertEquals("02", ws.invoices.get(ws.invoicedOrders.get(orders.get(0))).getString("invoiceType"));
+    }
+
+    // The invoice's pay wait, closed after a second try: its spinner posts no more ticks.
+    @Test
+    public void aClosedPayWaitPostsNoMoreTicks() {
+        WaitPayResultDialog wait = new WaitPayResultDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        wait.show();
+        TestServer.settle();
+        wait.loadFailed();
+        wait.dismiss();
+        wait.show();
+        TestServer.settle();
+        wait.dismiss();
+        TestServer.settle();
+        assertEquals(java.time.Duration.ZERO, shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     // ---- helpers -------------------------------------------------------------------------------
