@@ -65,7 +65,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_drawer_menu, null);
-			holder.titleView = (TextView) convertView.findViewById(2131299260);
+			holder.titleView = (TextView) convertView.findViewById(R.id.item_title);
 			holder.messageView = (TextView) convertView.findViewById(R.id.tv_message);
 			holder.pendingView = (TextView) convertView.findViewById(R.id.tv_iconRight);
 			// 报表专用的总数显示

@@ -158,7 +158,7 @@ public class ShieldKnightAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_add_shield_knights, null);
 			holder.phoneView = (TextView) convertView.findViewById(R.id.tv_phone);
-			holder.nameView = (TextView) convertView.findViewById(2131299260);
+			holder.nameView = (TextView) convertView.findViewById(R.id.item_title);
 			holder.stateView = (TextView) convertView.findViewById(R.id.tv_state);
 			convertView.setTag(holder);
 		} else {
