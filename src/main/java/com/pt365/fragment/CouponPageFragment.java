@@ -47,12 +47,12 @@ public class CouponPageFragment extends BaseFragment implements View.OnClickList
 	}
 
 	/**
-	 * onCreateView reads every argument from this field, so the fragment needs this constructor.
-	 * With the no-arg constructor, arguments is null and onCreateView throws.
+	 * The Bundle is kept as the fragment's arguments, so a fragment the system recreates with the
+	 * no-arg constructor reads the same values in onCreateView.
 	 */
 	@SuppressLint("ValidFragment")
 	public CouponPageFragment(Bundle mBundle) {
-		arguments = mBundle;
+		setArguments(mBundle);
 	}
 	
 	private TextView textView;
@@ -60,6 +60,7 @@ public class CouponPageFragment extends BaseFragment implements View.OnClickList
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_coupon_page, container, false);
+		arguments = getArguments();
 		
 		// Bundle.getString returns null for an absent key, which replaces the "0" and "" defaults.
 		// getInt returns 0, so from becomes 0 and matches none of 1, 3 or 4.

@@ -31,7 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Needs the Bundle constructor. onCreateView reads the arguments field without a null check.
+ * Built with the Bundle constructor, which keeps it as the fragment's arguments; onCreateView reads
+ * them back, also after the system recreates the fragment with the no-arg constructor.
  */
 @SuppressLint("ValidFragment")
 public class DiscountPageFragment extends BaseFragment implements View.OnClickListener {
@@ -60,7 +61,7 @@ public class DiscountPageFragment extends BaseFragment implements View.OnClickLi
     }
 
     public DiscountPageFragment(Bundle arguments) {
-        this.arguments = arguments;
+        setArguments(arguments);
     }
 
     /**
@@ -291,6 +292,7 @@ public class DiscountPageFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_discount_page, container, false);
+        arguments = getArguments();
         // 从参数中读取选中的优惠券ID和金额
         selectedCouponId = arguments.getString("payOffersID");
         selectedDiscountCost = arguments.getString("payOffers");

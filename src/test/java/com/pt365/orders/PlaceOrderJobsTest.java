@@ -599,6 +599,49 @@ public class PlaceOrderJobsTest {
         assertEquals("8.00", o.getString("totalCost"));
     }
 
+    /** A discount coupon (打折券): the cost at so many tenths, from a least cost on. */
+    private JSONObject discount(String id, String tenths, String minCost) {
+        JSONObject c = coupon(id, "0");
+        c.put("couponType", "1");
+        c.put("discountValue", tenths);
+        c.put("minCost", minCost);
+        return c;
+    }
+
+    /** The coupon screen's extras as a form passes them (from 1 delivery, 3 buy, 4 help), nothing chosen yet. */
+    private static Intent couponScreen(int from, String cost, String defCouType) {
+        Intent i = new Intent();
+        i.putExtra("payOffersID", "");
+        i.putExtra("payOffers", "0");
+        i.putExtra("defCouType", defCouType);
+        i.putExtra("cost", cost);
+        i.putExtra("areaId", AppSession.CurrentCityCode);
+        i.putExtra("from", from);
+        return i;
+    }
+
+    /** The list of the coupon screen's page of this type. */
+    private static android.widget.ListView pageList(DiscountMessageActivity screen, Class<?> page) {
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) return f.getView().findViewById(R.id.listview);
+        }
+        throw new AssertionError(page.getSimpleName() + " not shown");
+    }
+
+    @Test
+    public void couponScreenAfterRotation() {
+        coupon(user.userId + "-C2", "2");
+        discount(user.userId + "-D8", "8", "0");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DiscountMessageActivity.class).putExtras(couponScreen(1, "10.00", "0"));
+        org.robolectric.android.controller.ActivityController<DiscountMessageActivity> screen =
+                Robolectric.buildActivity(DiscountMessageActivity.class, open).setup();
+        TestServer.settle();
+        screen.recreate(); // both pages come back as the system makes them again
+        android.widget.ListView coupons = pageList(screen.get(), com.pt365.fragment.CouponPageFragment.class);
+        android.widget.ListView discounts = pageList(screen.get(), com.pt365.fragment.DiscountPageFragment.class);
+        TestServer.waitUntil("both lists again", () -> coupons.getAdapter().getCount() == 1 && discounts.getAdapter().getCount() == 1);
+    }
+
     private JSONObject tipTicket(String id, String amount) {
         JSONObject c = new JSONObject();
         c.put("id", id);
