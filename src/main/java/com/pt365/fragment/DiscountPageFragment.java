@@ -299,6 +299,7 @@ public class DiscountPageFragment extends BaseFragment implements View.OnClickLi
         selectedDiscountValue = arguments.getString("defCouDiscount");
         cost = arguments.getString("cost");
         areaId = arguments.getString("areaId");
+        usageType = arguments.getInt("from");
         // 根据使用场景设置orderFlag
         // 2901=快递, 2902=代购, 2903=帮助
         if (usageType == 1) {

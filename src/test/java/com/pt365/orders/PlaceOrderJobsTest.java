@@ -642,6 +642,17 @@ public class PlaceOrderJobsTest {
         TestServer.waitUntil("both lists again", () -> coupons.getAdapter().getCount() == 1 && discounts.getAdapter().getCount() == 1);
     }
 
+    @Test
+    public void discountCouponOfABuyOrder() {
+        discount(user.userId + "-D8", "8", "0");
+        DiscountMessageActivity screen = start(DiscountMessageActivity.class, couponScreen(3, "10.00", "1"));
+        android.widget.ListView discounts = pageList(screen, com.pt365.fragment.DiscountPageFragment.class);
+        TestServer.waitUntil("the discount coupon", () -> discounts.getAdapter().getCount() == 1);
+        TestServer.tap(TestServer.rowOnScreen(discounts, 0));
+        assertTrue(screen.isFinishing());
+        assertEquals(MainBuyActivity.class.getName(), shadowOf(screen).getResultIntent().getComponent().getClassName());
+    }
+
     private JSONObject tipTicket(String id, String amount) {
         JSONObject c = new JSONObject();
         c.put("id", id);
