@@ -466,13 +466,14 @@ public class CouponPageFragment extends BaseFragment implements View.OnClickList
 	}
 	
 	/**
-	 * This replaces the selection and reloads with the orderFlag, areaId and cost from
+	 * This replaces the selection and the cost and reloads with the orderFlag and areaId from
 	 * onCreateView, so it must run after onCreateView. The adapter's marked id is not updated
 	 * here.
 	 */
 	public void refreshCoupons(Bundle mBundle) {
 		payOffersId = mBundle.getString("payOffersID");
 		payOffers = mBundle.getString("payOffers");
+		cost = mBundle.getString("cost");
 		loadAvailableCoupons();
 	}
 	

@@ -278,6 +278,8 @@ public class DiscountPageFragment extends BaseFragment implements View.OnClickLi
      * 刷新优惠券列表
      */
     public void refreshCoupons(Bundle args) {
+        cost = args.getString("cost");
+        areaId = args.getString("areaId");
         // 重新请求优惠券数据
         requestCoupons();
     }

@@ -653,6 +653,22 @@ public class PlaceOrderJobsTest {
         assertEquals(MainBuyActivity.class.getName(), shadowOf(screen).getResultIntent().getComponent().getClassName());
     }
 
+    @Test
+    public void discountListFollowsANewCost() {
+        discount(user.userId + "-D8", "8", "12");
+        DiscountMessageActivity screen = start(DiscountMessageActivity.class, couponScreen(1, "10.00", "1"));
+        android.widget.ListView discounts = pageList(screen, com.pt365.fragment.DiscountPageFragment.class);
+        TestServer.settle();
+        assertEquals(0, discounts.getAdapter().getCount()); // from 12 yuan on
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("cost", "15.00");
+        args.putString("areaId", AppSession.CurrentCityCode);
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.pt365.fragment.DiscountPageFragment) ((com.pt365.fragment.DiscountPageFragment) f).refreshCoupons(args);
+        }
+        TestServer.waitUntil("the coupon at the new cost", () -> discounts.getAdapter().getCount() == 1);
+    }
+
     private JSONObject tipTicket(String id, String amount) {
         JSONObject c = new JSONObject();
         c.put("id", id);
