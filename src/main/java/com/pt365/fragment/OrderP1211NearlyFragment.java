@@ -152,8 +152,9 @@ public class OrderP1211NearlyFragment extends BaseFragment implements  AdapterVi
     }
 
     private void markSavedPois() {
-        // If either list is null, marks and adapter are left unchanged.
-        if(poiItems == null || savedAddresses == null){
+        // If either list is null, or showPoiList has not built the adapter yet, marks and adapter
+        // are left unchanged; showPoiList marks the rows against the kept saved list.
+        if(poiItems == null || savedAddresses == null || adapter == null){
         }else{
             // A new zeroed array is built, so a row stays marked only if a saved match is found
             // again. Rows whose address was deleted become 0.
