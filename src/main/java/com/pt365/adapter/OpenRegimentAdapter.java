@@ -109,7 +109,18 @@ public class OpenRegimentAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * Stops every running countdown; rows bound again (getView) start theirs anew.
+     */
+    public void cancelTimers() {
+        for (int i = 0; i < timers.size(); i++) {
+            timers.valueAt(i).cancel();
+        }
+        timers.clear();
+    }
+
     public void setData(List<OpenRegimentBean> mData){
+        cancelTimers();
         this.items = mData;
         notifyDataSetChanged();
     }

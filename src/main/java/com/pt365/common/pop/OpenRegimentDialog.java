@@ -121,6 +121,24 @@ public class OpenRegimentDialog extends Dialog {
     }
 
     /**
+     * Shown again after a dismiss, the rows are bound anew and their countdowns restart.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Dismissed, or closed with its screen: the countdowns stop, so they no longer tick into the rows.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        adapter.cancelTimers();
+    }
+
+    /**
      * The click listener reads the field at click time, so a callback set here replaces the
      * constructor's one for later clicks.
      */
