@@ -64,6 +64,9 @@ public class OrderActivitySplash extends BaseActivity {
     //倒计时是否结束的标志
     private boolean countdownFinished = false;
 
+    // Runs the 2 s StartDelayTask; onDestroy removes it so a splash left early opens nothing.
+    private Handler delayHandler = new Handler();
+
     /**
      * Runs 4 s in total and only starts from showAd, so an advert stays up at most 4 s before
      * goToNextPage. onTick does nothing.
@@ -122,7 +125,7 @@ public class OrderActivitySplash extends BaseActivity {
                     initDeviceInfo();
                     // Starts the 2000 ms delay only after the tip is confirmed. StartDelayTask
                     // then marks the delay done.
-                    new Handler().postDelayed(new StartDelayTask(), 2000);
+                    delayHandler.postDelayed(new StartDelayTask(), 2000);
                     // In this branch the third-party SDKs are initialised only once the user has
                     // confirmed the tip.
                     BaseApplication.initThirdPartySdks(getApplicationContext());
@@ -140,7 +143,7 @@ public class OrderActivitySplash extends BaseActivity {
                     "定位权限：匹配周边骑士，为您提供精准同城服务");
         }else{
             initDeviceInfo();
-            new Handler().postDelayed(new StartDelayTask(), 2000);
+            delayHandler.postDelayed(new StartDelayTask(), 2000);
         }
     }
 
@@ -365,6 +368,8 @@ public class OrderActivitySplash extends BaseActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        // The same for a 2 s delay still pending.
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -395,7 +400,7 @@ public class OrderActivitySplash extends BaseActivity {
                 // was granted.
                 PermissionUtils.isGrantResultOk(grantResults);
                 initDeviceInfo();
-                new Handler().postDelayed(new StartDelayTask(), 2000);
+                delayHandler.postDelayed(new StartDelayTask(), 2000);
                 break;
             default:
                 break;

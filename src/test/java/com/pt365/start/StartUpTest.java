@@ -104,6 +104,17 @@ public class StartUpTest {
     }
 
     @Test
+    public void backDuringTheDelayOpensNothing() {
+        SpUtil.putBoolean(RuntimeEnvironment.getApplication(), "agree_tip", true);
+        SpUtil.putBoolean(RuntimeEnvironment.getApplication(), "need_tip_permission", false);
+        ActivityController<OrderActivitySplash> splash = Robolectric.buildActivity(OrderActivitySplash.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void refusingTheConsentEndsTheApp() {
         OrderActivitySplash splash = launch();
         TestServer.tap(shown(HomeAgreementDialog.class).getCancelBtn());
