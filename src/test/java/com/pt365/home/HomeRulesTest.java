@@ -128,4 +128,16 @@ public class HomeRulesTest {
         assertEquals(FrontPageAdapter.selectedIcons[1],
                 shadowOf(cell.findViewById(R.id.iv_icon).getBackground()).getCreatedFromResId());
     }
+
+    // The old version's shop map shows the shop's logo from the image address the shop page puts.
+    @Test
+    public void shopMapShowsTheShopLogo() {
+        TestServer.server();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.fenvilin.errands.convenience.ConvenienceInfoMap.class)
+                .putExtra("name", "便民店").putExtra("time", "8:00-22:00").putExtra("lat", "41.80").putExtra("lon", "123.40")
+                .putExtra("logo", com.pt365.common.http.HttpAddressValues.IP_ADDRESS + "/img/shop_64x64.png");
+        Activity map = org.robolectric.Robolectric.buildActivity(com.fenvilin.errands.convenience.ConvenienceInfoMap.class, open).setup().get();
+        android.widget.ImageView logo = map.findViewById(R.id.user_icon);
+        TestServer.waitUntil("the shop logo", () -> logo.getDrawable() != null);
+    }
 }

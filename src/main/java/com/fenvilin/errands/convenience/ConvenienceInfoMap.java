@@ -16,6 +16,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.custom.view.BaseActivity;
 import com.green.pt365_data_interface.convinienceShop.ConvinienceShopFormBean;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenvilin.errands.R;
 
 /**
@@ -57,9 +58,9 @@ public class ConvenienceInfoMap extends BaseActivity {
 
 		String shopname = it.getStringExtra("name");
 		name.setText(shopname);
-		// The logo is read as an int resource id; a missing or non-int extra gives 0.
-		int image = it.getIntExtra("logo", 0);
-		shop_icon.setImageResource(image);
+		// The logo is the shop's image address, as the shop details page puts it.
+		String image = it.getStringExtra("logo");
+		ImageLoader.getInstance().displayImage(image, shop_icon);
 		String shoptime = it.getStringExtra("time");
 		time.setText(shoptime);
 
