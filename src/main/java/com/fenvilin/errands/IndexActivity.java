@@ -326,10 +326,16 @@ public class IndexActivity extends BaseActivityForLocation implements BaseActivi
                 msg.obj = "暂无商圈信息！";
 
             } catch (Exception e) {
-                text1.setChecked(true);
-                text2.setChecked(false);
-                text3.setChecked(false);
-                text4.setChecked(false);
+                // This runs on a pool thread, so the tabs are switched back on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        text1.setChecked(true);
+                        text2.setChecked(false);
+                        text3.setChecked(false);
+                        text4.setChecked(false);
+                    }
+                });
                 e.printStackTrace();
             } finally {
                 myHandler.sendMessage(msg);
