@@ -379,8 +379,10 @@ public class HelpMainFragment extends BaseFragment implements MainItemAdapter.On
             bindViews(rootView);
             initViews();
             loadServiceType();
-            queryGoodsInfo(AppSession.CurrentCityCode, "");
+            // loadAdverts fills CurrentCityCode from the area id or the saved city code when it is
+            // empty, so it runs before the goods query that sends that code.
             loadAdverts();
+            queryGoodsInfo(AppSession.CurrentCityCode, "");
         }
 
         return rootView;

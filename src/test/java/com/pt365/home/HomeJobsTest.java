@@ -86,6 +86,17 @@ public class HomeJobsTest {
         assertTrue(next.getStringExtra("couponUrl").endsWith("/h5/couponRule.html"));
     }
 
+    // the help card made while the current city is not known yet lists the help types of the located area.
+    @Test
+    public void helpCardListsTheLocatedAreasTypes() {
+        MainActivity a = home();
+        AppSession.CurrentCityCode = "";
+        AppSession.AREA_ID = "024"; // as the location sets it: AMap's city code for Shenyang
+        com.pt365.fragment.HelpMainFragment help = new com.pt365.fragment.HelpMainFragment();
+        a.getSupportFragmentManager().beginTransaction().add(help, null).commitNow();
+        HomeServer.await(() -> "排队".equals(help.helpInfo.getGoodsName()));
+    }
+
     // the coupon page's close call (bridge 1103) closes its screen.
     @Test
     public void couponPageClosesThroughTheBridge() {
