@@ -125,6 +125,19 @@ public class HomeJobsTest {
         com.pt365.TestServer.assertOnScreen(menu.getChildAt(0).findViewById(R.id.tv_text));
     }
 
+    // the old side menu's avatar: the access notice comes first; declined, the next tap opens the album.
+    @Test
+    public void oldSideMenuAvatarOpensTheAlbum() {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.pt365.activity.common.DrawerMenuFragment menu = new com.pt365.activity.common.DrawerMenuFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
+        TestServer.tap(host.findViewById(R.id.iv_head));
+        TestServer.tap(((com.pt365.common.pop.AskDialog) ShadowDialog.getLatestDialog()).getBtn_askDialog_cancel());
+        TestServer.tap(host.findViewById(R.id.iv_head));
+        assertEquals(com.yanzhenjie.album.app.album.AlbumActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // the bell opens the messages; a message sent to the user is listed.
     @Test
     public void messagesListed() {

@@ -877,11 +877,79 @@ public class DrawerMenuFragment extends BaseFragment {
     public static final int REQUEST_CODE = 101;
     
     public void requestAvatarChange() {
+        // The picked picture is compressed and uploaded, then sent as the new avatar.
+        final ImagePicker.PickCallback avatarPicked = new ImagePicker.PickCallback() {
+            @Override
+            public void onPicked(List<String> filePaths) {
+                
+                // Only the first picked path is used, and an empty
+                // list throws here.
+                final String filePath = filePaths.get(0).toString();
+                
+                File file = new File(filePath);
+                
+                file = ImageCompressor.with(
+                        getActivity())
+                        .compress(file);
+                
+                String localPath = file.getPath();
+                // The upload name combines user id and a timestamp,
+                // so repeated uploads by one user get distinct
+                // names.
+                String imageName = AppSession.USER_ID + "_" + DensityUtil.getTimestamp() + "_01";
+                
+                OssUploader.uploadGoodsImage(
+                        getActivity(),
+                        localPath,
+                        imageName,
+                        new OssUploader.UploadCallback() {
+                            @Override
+                            public void onSuccess(
+                                    PutObjectRequest request,
+                                    PutObjectResult result
+                            ) {
+                                String socialBackImage = "http://cdnoss.example/" + request.getObjectKey();
+                                // The full image URL is sent to the server first.
+                                // The avatar is shown only after the server accepts
+                                // it.
+                                updateUserLogo(socialBackImage);
+                            }
+                            
+                            @Override
+                            public void onProgress(
+                                    PutObjectRequest request,
+                                    long currentSize,
+                                    long totalSize
+                            ) {
+                            
+                            }
+                            
+                            @Override
+                            public void onFailure(
+                                    PutObjectRequest request,
+                                    ClientException clientException,
+                                    ServiceException serviceException
+                            ) {
+                                // On a failed upload, the server profile and the
+                                // cached userLogo are left unchanged.
+                                DialogUtils.showToast(getActivity(), "上传失败！！");
+                            }
+                        }
+                );
+            }
+            
+            @Override
+            public void onCancel() {
+            
+            }
+        };
         // "permissionRead" defaults to true. Both buttons below clear it, so this explanation flow
-        // is offered at most once while the preference persists.
+        // is offered at most once while the preference persists. Without it the picker opens at once.
         if (SpUtil.getBoolean(getActivity(), "permissionRead", true)) {
             if (!PermissionUtils.isPermissionGranted(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 final AskDialog dialog = new AskDialog(getActivity());
+                // the buttons exist only once the dialog is shown
+                dialog.show();
                 dialog.setTitle("权限申请");
                 dialog.setContent("获取图片访问权限用于更换头像");
                 dialog.getBtn_askDialog_cancel()
@@ -906,77 +974,15 @@ public class DrawerMenuFragment extends BaseFragment {
                                                 getActivity(),
                                                 null,
                                                 1,
-                                                new ImagePicker.PickCallback() {
-                                                    @Override
-                                                    public void onPicked(List<String> filePaths) {
-                                                        
-                                                        // Only the first picked path is used, and an empty
-                                                        // list throws here.
-                                                        final String filePath = filePaths.get(0).toString();
-                                                        
-                                                        File file = new File(filePath);
-                                                        
-                                                        file = ImageCompressor.with(
-                                                                getActivity())
-                                                                .compress(file);
-                                                        
-                                                        String localPath = file.getPath();
-                                                        // The upload name combines user id and a timestamp,
-                                                        // so repeated uploads by one user get distinct
-                                                        // names.
-                                                        String imageName = AppSession.USER_ID + "_" + DensityUtil.getTimestamp() + "_01";
-                                                        
-                                                        OssUploader.uploadGoodsImage(
-                                                                getActivity(),
-                                                                localPath,
-                                                                imageName,
-                                                                new OssUploader.UploadCallback() {
-                                                                    @Override
-                                                                    public void onSuccess(
-                                                                            PutObjectRequest request,
-                                                                            PutObjectResult result
-                                                                    ) {
-                                                                        String socialBackImage = "http://cdnoss.example/" + request.getObjectKey();
-                                                                        // The full image URL is sent to the server first.
-                                                                        // The avatar is shown only after the server accepts
-                                                                        // it.
-                                                                        updateUserLogo(socialBackImage);
-                                                                    }
-                                                                    
-                                                                    @Override
-                                                                    public void onProgress(
-                                                                            PutObjectRequest request,
-                                                                            long currentSize,
-                                                                            long totalSize
-                                                                    ) {
-                                                                    
-                                                                    }
-                                                                    
-                                                                    @Override
-                                                                    public void onFailure(
-                                                                            PutObjectRequest request,
-                                                                            ClientException clientException,
-                                                                            ServiceException serviceException
-                                                                    ) {
-                                                                        // On a failed upload, the server profile and the
-                                                                        // cached userLogo are left unchanged.
-                                                                        DialogUtils.showToast(getActivity(), "上传失败！！");
-                                                                    }
-                                                                }
-                                                        );
-                                                    }
-                                                    
-                                                    @Override
-                                                    public void onCancel() {
-                                                    
-                                                    }
-                                                }
+                                                avatarPicked
                                         );
                                     }
                                 }
                         );
+                return;
             }
         }
+        ImagePicker.pickImages(getActivity(), null, 1, avatarPicked);
     }
     
     @Override
