@@ -368,8 +368,10 @@ public class OrderActivitySplash extends BaseActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        // The same for a 2 s delay still pending.
+        // The same for a 2 s delay still pending, and for an advert reply that arrives after the
+        // delay ran: the reply navigates only while countdownFinished is set.
         delayHandler.removeCallbacksAndMessages(null);
+        countdownFinished = false;
     }
 
     /**
