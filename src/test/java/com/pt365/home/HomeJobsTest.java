@@ -86,6 +86,17 @@ public class HomeJobsTest {
         assertTrue(next.getStringExtra("couponUrl").endsWith("/h5/couponRule.html"));
     }
 
+    // the help card made while the current city is not known yet lists the help types of the located area.
+    @Test
+    public void helpCardListsTheLocatedAreasTypes() {
+        MainActivity a = home();
+        AppSession.CurrentCityCode = "";
+        AppSession.AREA_ID = "024"; // as the location sets it: AMap's city code for Shenyang
+        com.pt365.fragment.HelpMainFragment help = new com.pt365.fragment.HelpMainFragment();
+        a.getSupportFragmentManager().beginTransaction().add(help, null).commitNow();
+        HomeServer.await(() -> "排队".equals(help.helpInfo.getGoodsName()));
+    }
+
     // the coupon page's close call (bridge 1103) closes its screen.
     @Test
     public void couponPageClosesThroughTheBridge() {
@@ -112,6 +123,19 @@ public class HomeJobsTest {
         TestServer.drawUntil("the side menu slid in", a.getWindow().getDecorView(), () -> drawer.isDrawerOpen(android.view.Gravity.LEFT));
         com.pt365.TestServer.assertOnScreen(coins);
         com.pt365.TestServer.assertOnScreen(menu.getChildAt(0).findViewById(R.id.tv_text));
+    }
+
+    // the old side menu's avatar: the access notice comes first; declined, the next tap opens the album.
+    @Test
+    public void oldSideMenuAvatarOpensTheAlbum() {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.pt365.activity.common.DrawerMenuFragment menu = new com.pt365.activity.common.DrawerMenuFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
+        TestServer.tap(host.findViewById(R.id.iv_head));
+        TestServer.tap(((com.pt365.common.pop.AskDialog) ShadowDialog.getLatestDialog()).getBtn_askDialog_cancel());
+        TestServer.tap(host.findViewById(R.id.iv_head));
+        assertEquals(com.yanzhenjie.album.app.album.AlbumActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     // the bell opens the messages; a message sent to the user is listed.
