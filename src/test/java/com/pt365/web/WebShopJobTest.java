@@ -65,6 +65,19 @@ public class WebShopJobTest {
     }
 
     @Test
+    public void shopBridgeHandsAGetAnswerToThePageAsParsedJson() throws Exception {
+        TestServer.server();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopMainWebActivity.class)
+                .putExtra("url", HttpAddressValues.YUNSJOPIP_ADDRESS);
+        ShopMainWebActivity shop = Robolectric.buildActivity(ShopMainWebActivity.class, open).setup().get();
+        ShadowWebView web = ShopPages.webOf(shop);
+        ((ShopMainWebActivity.JsBridge) web.getJavascriptInterface("app")).appMethod("{\"jumpControl\":\"2000\",\"callBack\":\"onGoods\","
+                + "\"params\":{\"url\":\"" + HttpAddressValues.YUNSJOPIP_ADDRESS + "shopApi/goods\",\"method\":\"GET\",\"body\":\"\",\"isUrlencode\":\"0\",\"headers\":[]}}");
+        TestServer.waitUntil("the goods handed to the page", () -> ShopPages.callbackArg(web, "onGoods") != null);
+        assertTrue(ShopPages.callbackArg(web, "onGoods").get("data") instanceof JSONObject);
+    }
+
+    @Test
     public void takeoutPageLoadsTheServersLinkAndAnswersTheUserCall() throws Exception {
         TestServer.server(); // the stand-in that serves the page (not yet started when this test runs first)
         AppSession.USER_ID = "U-takeout";

@@ -401,7 +401,6 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
                     jsonObject.put("data", result);
                 }
 
-                jsonObject.put("data", result);
                 callJsCallback(jsonObject, callbackName);
 
             }

@@ -549,7 +549,6 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
                 } catch (Exception e) {
                     jsonObject.put("data", result);
                 }
-                jsonObject.put("data", result);
 
                 callJsCallback(jsonObject, callBackName);
             }
