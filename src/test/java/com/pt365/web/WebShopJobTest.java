@@ -8,16 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvilin.errands.R;
 import com.pt365.TestServer;
 import com.pt365.activity.EleWebViewActivity;
 import com.pt365.activity.shopui.ShopMainWebActivity;
 import com.pt365.activity.shopui.ShopMainWebActivityTwo;
+import com.pt365.activity.shopui.bean.JsBridgeMessage;
 import com.pt365.common.AppSession;
 import com.pt365.common.http.HttpAddressValues;
 import com.pt365.common.pop.OrderWebViewCoat;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,6 +78,22 @@ public class WebShopJobTest {
                 + "\"params\":{\"url\":\"" + HttpAddressValues.YUNSJOPIP_ADDRESS + "shopApi/goods\",\"method\":\"GET\",\"body\":\"\",\"isUrlencode\":\"0\",\"headers\":[]}}");
         TestServer.waitUntil("the goods handed to the page", () -> ShopPages.callbackArg(web, "onGoods") != null);
         assertTrue(ShopPages.callbackArg(web, "onGoods").get("data") instanceof JSONObject);
+    }
+
+    @Test
+    public void shopAnswersANetworkCallFromTheEventBusToThatCallsCallback() throws Exception {
+        TestServer.server();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopMainWebActivity.class)
+                .putExtra("url", HttpAddressValues.YUNSJOPIP_ADDRESS);
+        ShopMainWebActivity shop = Robolectric.buildActivity(ShopMainWebActivity.class, open).setup().get();
+        // the home screen's bridge passes the page's call on as a message
+        JsBridgeMessage call = new JsBridgeMessage();
+        call.setMessageString("2000");
+        call.setMessageStringCallBack("onGoods");
+        call.setJsonObject(JSON.parseObject("{\"params\":{\"url\":\"" + HttpAddressValues.YUNSJOPIP_ADDRESS + "shopApi/goods\","
+                + "\"method\":\"POST\",\"body\":\"\",\"isUrlencode\":\"0\",\"headers\":[]}}"));
+        EventBus.getDefault().post(call);
+        TestServer.waitUntil("the goods handed to the page", () -> ShopPages.callbackArg(ShopPages.webOf(shop), "onGoods") != null);
     }
 
     @Test

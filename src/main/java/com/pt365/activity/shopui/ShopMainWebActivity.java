@@ -101,7 +101,6 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
     private static String payOrderId;
     private static String totalPrice;
     private String jumpFlag = "0";
-    private String callbackName;
     private boolean payReceiverRegistered = false;
     private boolean fileChooserPending = false;
     private String backCallbackName ="";
@@ -362,7 +361,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    public void sendGetRequest(String urlStr,String body,JSONArray headerarr) {
+    public void sendGetRequest(String urlStr,String body,JSONArray headerarr,final String callbackName,final String isUrlEncode) {
         HttpCommonParams params = new HttpCommonParams(urlStr);
         for (int i = 0; i < headerarr.size(); i++) {
             Map<String, Object> headerMap = headerarr.getJSONObject(i);
@@ -533,7 +532,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
         return mapPackageNames;
     }
 
-    public void sendPostRequest(String urlStr,String body,JSONArray headerarr) {
+    public void sendPostRequest(String urlStr,String body,JSONArray headerarr,final String callbackName,final String isUrlEncode) {
         HttpCommonParams params = new HttpCommonParams(urlStr);
 
         for (int i = 0; i < headerarr.size(); i++) {
@@ -774,7 +773,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
             }
             JSONObject jsonObject = JSON.parseObject(data);
             String jumpControl = jsonObject.getString("jumpControl");
-            callbackName = jsonObject.getString("callBack");
+            final String callbackName = jsonObject.getString("callBack");
             Log.d("allparams",jumpControl);
             if ("2101".equals(jumpControl)) {//支付
                 params = jsonObject.getJSONObject("params");
@@ -917,9 +916,9 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
                 isUrlEncode = requestParams.getString("isUrlencode");//1：需要url-encode
                 JSONArray headerarr= requestParams.getJSONArray("headers");
                 if(requestParams.getString("method").equals("GET")){
-                    sendGetRequest(url,body,headerarr);
+                    sendGetRequest(url,body,headerarr,callbackName,isUrlEncode);
                 }else{
-                    sendPostRequest(url,body,headerarr);
+                    sendPostRequest(url,body,headerarr,callbackName,isUrlEncode);
                 }
 
             }
@@ -1226,9 +1225,9 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
                 isUrlEncode = requestParams.getString("isUrlencode");//1：需要url-encode
                 JSONArray headerarr= requestParams.getJSONArray("headers");
                 if(requestParams.getString("method").equals("GET")){
-                    sendGetRequest(url,body,headerarr);
+                    sendGetRequest(url,body,headerarr,callbackName,isUrlEncode);
                 }else{
-                    sendPostRequest(url,body,headerarr);
+                    sendPostRequest(url,body,headerarr,callbackName,isUrlEncode);
                 }
 
             }

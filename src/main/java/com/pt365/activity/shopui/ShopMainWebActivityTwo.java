@@ -78,7 +78,6 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
     OrderWebViewCoat Dialog = null;
     private WebView webView;
     private Intent intent;
-    private String callBackName;
     private JSONObject params;
     private static  String sessionId;
     private BroadcastReceiver mBroadcastReceiver;
@@ -242,7 +241,7 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
             }
             JSONObject json = JSONObject.parseObject(jsonparams);
             String jumpControl = json.getString("jumpControl");
-            callBackName = json.getString("callBack");
+            final String callBackName = json.getString("callBack");
             Log.d("allparams",jumpControl);
             if ("2101".equals(jumpControl)) {
                 params = json.getJSONObject("params");
@@ -383,9 +382,9 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
                 String method = params.getString("method");
 
                 if (method.equals("GET")) {
-                    doGetRequest(url,body,headers);
+                    doGetRequest(url,body,headers,callBackName,isUrlEncode);
                 } else {
-                    doPostRequest(url,body,headers);
+                    doPostRequest(url,body,headers,callBackName,isUrlEncode);
                 }
 
             }
@@ -514,7 +513,7 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
 
     }
 
-    public void doGetRequest(String url, String body, JSONArray headers) {
+    public void doGetRequest(String url, String body, JSONArray headers, final String callBackName, final String isUrlEncode) {
         RequestParams params = new HttpCommonParams(url);
         for (int i = 0; i < headers.size(); i++) {
             JSONObject hhh = headers.getJSONObject(i);
@@ -805,7 +804,7 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
         return packages;
     }
 
-    public void doPostRequest(String url, String body, JSONArray headers) {
+    public void doPostRequest(String url, String body, JSONArray headers, final String callBackName, final String isUrlEncode) {
         RequestParams params = new HttpCommonParams(url);
         for (int i = 0; i < headers.size(); i++) {
             JSONObject hhh = headers.getJSONObject(i);
