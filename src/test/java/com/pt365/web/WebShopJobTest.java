@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -16,6 +17,7 @@ import com.pt365.activity.EleWebViewActivity;
 import com.pt365.activity.shopui.ShopMainWebActivity;
 import com.pt365.activity.shopui.ShopMainWebActivityTwo;
 import com.pt365.activity.shopui.bean.JsBridgeMessage;
+import com.pt365.activity.shopui.utils.MapNavigator;
 import com.pt365.common.AppSession;
 import com.pt365.common.http.HttpAddressValues;
 import com.pt365.common.pop.OrderWebViewCoat;
@@ -145,6 +147,21 @@ public class WebShopJobTest {
         ShadowWebView web = ShopPages.webOf(shop);
         ((ShopMainWebActivityTwo.JsBridge) web.getJavascriptInterface("app")).appMethod("{\"jumpControl\":\"1110\",\"callBack\":\"onUserId\"}");
         assertNull(ShopPages.callbackArg(web, "onUserId"));
+    }
+
+    @Test
+    public void shopMapChoiceOpensAnInstalledMapApp() {
+        TestServer.server();
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = MapNavigator.AMAP_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopMainWebActivityTwo.class)
+                .putExtra("url", HttpAddressValues.YUNSJOPIP_ADDRESS + "pages/mine/history/history");
+        ShopMainWebActivityTwo shop = Robolectric.buildActivity(ShopMainWebActivityTwo.class, open).setup().get();
+        ((ShopMainWebActivityTwo.JsBridge) ShopPages.webOf(shop).getJavascriptInterface("app"))
+                .appMethod("{\"jumpControl\":\"2103\",\"params\":{\"lat\":\"38.91\",\"lon\":\"121.61\",\"address\":\"中山广场\"}}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gaode).performClick(); // the skeleton layout gives the row no word to tap
+        assertEquals(MapNavigator.AMAP_PACKAGE, TestServer.started(shop).getPackage());
     }
 
     @Test

@@ -465,7 +465,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
         tvgaode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean amapInstalled = MapNavigator.isAmapInstalled();
+                boolean amapInstalled = MapNavigator.isAmapInstalled(ShopMainWebActivity.this);
                 if (amapInstalled) {
                     MapNavigator.openAmapNavigation(ShopMainWebActivity.this, 0, 0, null, targetLat,
                             targetLon, targetAddress);
@@ -480,7 +480,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
         tvbaidu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean amapInstalled = MapNavigator.isBaiduMapInstalled();
+                boolean amapInstalled = MapNavigator.isBaiduMapInstalled(ShopMainWebActivity.this);
                 if (amapInstalled) {
                     MapNavigator.openBaiduMapNavigation(ShopMainWebActivity.this, 0, 0, null, targetLat,
                             targetLon, targetAddress);
@@ -495,7 +495,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
         tvtengxun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean amapInstalled = MapNavigator.isTencentMapInstalled();
+                boolean amapInstalled = MapNavigator.isTencentMapInstalled(ShopMainWebActivity.this);
                 if (amapInstalled) {
                     MapNavigator.openTencentMapNavigation(ShopMainWebActivity.this, 0, 0, null, targetLat,
                             targetLon, targetAddress);

@@ -618,7 +618,7 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
         tv_gaode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MapNavigator.isAmapInstalled()) {
+                if (MapNavigator.isAmapInstalled(ShopMainWebActivityTwo.this)) {
                     MapNavigator.openAmapNavigation(ShopMainWebActivityTwo.this, 0, 0, null, mapLat, mapLon, mapAddress);
                     if (mapDialog != null && mapDialog.isShowing()) {
                         mapDialog.dismiss();
@@ -632,7 +632,7 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
         tv_baidu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MapNavigator.isBaiduMapInstalled()) {
+                if (MapNavigator.isBaiduMapInstalled(ShopMainWebActivityTwo.this)) {
                     MapNavigator.openBaiduMapNavigation(ShopMainWebActivityTwo.this, 0, 0, null, mapLat, mapLon, mapAddress);
                     if (mapDialog != null && mapDialog.isShowing()) {
                         mapDialog.dismiss();
@@ -645,7 +645,7 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
         tv_tengxun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MapNavigator.isTencentMapInstalled()) {
+                if (MapNavigator.isTencentMapInstalled(ShopMainWebActivityTwo.this)) {
                     MapNavigator.openTencentMapNavigation(ShopMainWebActivityTwo.this, 0, 0, null, mapLat, mapLon, mapAddress);
                     if (mapDialog != null && mapDialog.isShowing()) {
                         mapDialog.dismiss();

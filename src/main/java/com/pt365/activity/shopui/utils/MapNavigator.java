@@ -2,9 +2,8 @@ package com.pt365.activity.shopui.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
-
-import java.io.File;
 
 /**
  * 地图导航工具类
@@ -13,7 +12,7 @@ import java.io.File;
 public class MapNavigator {
 
     /**
-     * These package names are used for the install check path under /data/data and as the explicit
+     * These package names are asked of PackageManager for the install check and used as the explicit
      * intent package.
      */
     public static final String AMAP_PACKAGE = "com.autonavi.minimap";
@@ -23,23 +22,25 @@ public class MapNavigator {
     private static final double X_PI = 52.35987755982988;
 
     /** 检查应用是否安装 */
-    private static boolean isPackageInstalled(String packageName) {
-        // Installation is inferred only from whether this directory is visible to the app's
-        // process. PackageManager is not consulted.
-        File packageFile = new File("/data/data/" + packageName);
-        return packageFile.exists();
+    private static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
     /** 检查百度地图是否安装 */
-    public static boolean isBaiduMapInstalled() {
-        return isPackageInstalled(BAIDU_MAP_PACKAGE);
+    public static boolean isBaiduMapInstalled(Context context) {
+        return isPackageInstalled(context, BAIDU_MAP_PACKAGE);
     }
     /** 检查高德地图是否安装 */
-    public static boolean isAmapInstalled() {
-        return isPackageInstalled(AMAP_PACKAGE);
+    public static boolean isAmapInstalled(Context context) {
+        return isPackageInstalled(context, AMAP_PACKAGE);
     }
     /** 检查腾讯地图是否安装 */
-    public static boolean isTencentMapInstalled() {
-        return isPackageInstalled(TENCENT_MAP_PACKAGE);
+    public static boolean isTencentMapInstalled(Context context) {
+        return isPackageInstalled(context, TENCENT_MAP_PACKAGE);
     }
     /** 百度坐标转高德/腾讯坐标(bd09 -> gcj02)，返回{经度, 纬度} */
     public static double[] bd09ToGcj02(double bd_lat, double bd_lon) {
