@@ -147,11 +147,12 @@ public class CommoditySpecificationDialog extends Dialog {
 				data=jsonObject;
 				activitytype=data.getJSONArray("goodsInfo").getJSONObject(0).getString("activityType");
 				// With specFlag "0" the first resultInfo spec is taken and the dialog closes
-				// without showing choices. select is left unchanged.
+				// without showing choices. select is set, as that spec counts as chosen.
 				if (jsonObject.getString("specFlag").equals("0")){
 					platformGroupGoodsFlag = data.getJSONArray("goodsInfo").getJSONObject(0).getString("platformGroupGoodsFlag");
 					spec= data.getJSONArray("resultInfo").getJSONObject(0).getString("specName");
 					specid= data.getJSONArray("resultInfo").getJSONObject(0).getString("specId");
+					select=true;
 					dismiss();
 				}else {
 					setData();

@@ -127,9 +127,13 @@ public class GoodsListAdapter extends BaseAdapter {
 				specificationDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						// Runs on every dismiss. Flag "0" adds one item to the cart; any other
+						// Runs on every dismiss, but acts only when a spec was confirmed (or taken
+						// as the only one). Flag "0" adds one item to the cart; any other
 						// value opens the order page directly. The flag must not be null, because
 						// equals is called on it.
+						if (!specificationDialog.select) {
+							return;
+						}
 						if (goodsList.get(position).getShopActivityFlag().equals("0")) {
 							addToCart(goodsList.get(position),specificationDialog.activitytype,specificationDialog.specid);
 						} else {
