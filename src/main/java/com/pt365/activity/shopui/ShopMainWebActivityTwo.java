@@ -202,10 +202,12 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // 转义反斜杠和单引号，避免数据破坏JS字符串
+                String payload = jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'");
                 if(Build.VERSION.SDK_INT<19){
-                    webView.loadUrl("javascript:" + callBackFunctionName + "('" + jsonObject.toString() + "')");
+                    webView.loadUrl("javascript:" + callBackFunctionName + "('" + payload + "')");
                 }else {
-                    webView.evaluateJavascript("javascript:" + callBackFunctionName + "('" + jsonObject.toString() + "')", new ValueCallback<String>() {
+                    webView.evaluateJavascript("javascript:" + callBackFunctionName + "('" + payload + "')", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {
                             Log.d(">>>>>>>>>>>result",s + ">");
