@@ -165,6 +165,23 @@ public class WebShopJobTest {
     }
 
     @Test
+    public void shopMapChoiceKeepsTheDestinationOfAnAddressWithAHash() {
+        TestServer.server();
+        PackageInfo tencent = new PackageInfo();
+        tencent.packageName = MapNavigator.TENCENT_MAP_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(tencent);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopMainWebActivityTwo.class)
+                .putExtra("url", HttpAddressValues.YUNSJOPIP_ADDRESS + "pages/mine/history/history");
+        ShopMainWebActivityTwo shop = Robolectric.buildActivity(ShopMainWebActivityTwo.class, open).setup().get();
+        ((ShopMainWebActivityTwo.JsBridge) ShopPages.webOf(shop).getJavascriptInterface("app"))
+                .appMethod("{\"jumpControl\":\"2103\",\"params\":{\"lat\":\"38.91\",\"lon\":\"121.61\",\"address\":\"星海广场3#楼\"}}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_tengxun).performClick();
+        android.net.Uri route = TestServer.started(shop).getData();
+        assertEquals("星海广场3#楼", route.getQueryParameter("to"));
+        assertEquals("38.91,121.61", route.getQueryParameter("tocoord"));
+    }
+
+    @Test
     public void takeoutPageAnswersNoPageOfAnotherSite() {
         TestServer.server();
         AppSession.USER_ID = "U-takeout";

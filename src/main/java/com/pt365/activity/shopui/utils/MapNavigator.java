@@ -93,7 +93,7 @@ public class MapNavigator {
         // 终点坐标
         uriBuilder.append("&destination=latlng:")
                 .append(destLat).append(",").append(destLng)
-                .append("|name:").append(destName);
+                .append("|name:").append(Uri.encode(destName));
         // 创建Intent并启动百度地图
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // With an explicit package, startActivity throws ActivityNotFoundException when Baidu Map
@@ -128,7 +128,7 @@ public class MapNavigator {
         }
         // 终点坐标
         uriBuilder.append("&dlat=").append(destLat).append("&dlon=").append(destLng)
-                .append("&dname=").append(destName);
+                .append("&dname=").append(Uri.encode(destName));
 
         uriBuilder.append("&dev=").append(0);
         uriBuilder.append("&t=").append(0);
@@ -161,7 +161,7 @@ public class MapNavigator {
         }
 
         // 终点坐标
-        uriBuilder.append("&to=").append(destName)
+        uriBuilder.append("&to=").append(Uri.encode(destName))
                 .append("&tocoord=").append(destLat).append(",").append(destLng);
 
         // 创建Intent并启动腾讯地图
