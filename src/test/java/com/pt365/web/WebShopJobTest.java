@@ -6,18 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvilin.errands.R;
 import com.pt365.TestServer;
 import com.pt365.activity.EleWebViewActivity;
 import com.pt365.activity.shopui.ShopMainWebActivity;
 import com.pt365.activity.shopui.ShopMainWebActivityTwo;
+import com.pt365.activity.shopui.bean.JsBridgeMessage;
+import com.pt365.activity.shopui.utils.MapNavigator;
 import com.pt365.common.AppSession;
 import com.pt365.common.http.HttpAddressValues;
 import com.pt365.common.pop.OrderWebViewCoat;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +67,35 @@ public class WebShopJobTest {
         for (int id : new int[]{R.id.accountTv, R.id.zhifubaonote, R.id.weixinnote, R.id.yiwangtongnote, R.id.zhifu_btn}) {
             TestServer.assertOnScreen(chooser.findViewById(id));
         }
+    }
+
+    @Test
+    public void shopBridgeHandsAGetAnswerToThePageAsParsedJson() throws Exception {
+        TestServer.server();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopMainWebActivity.class)
+                .putExtra("url", HttpAddressValues.YUNSJOPIP_ADDRESS);
+        ShopMainWebActivity shop = Robolectric.buildActivity(ShopMainWebActivity.class, open).setup().get();
+        ShadowWebView web = ShopPages.webOf(shop);
+        ((ShopMainWebActivity.JsBridge) web.getJavascriptInterface("app")).appMethod("{\"jumpControl\":\"2000\",\"callBack\":\"onGoods\","
+                + "\"params\":{\"url\":\"" + HttpAddressValues.YUNSJOPIP_ADDRESS + "shopApi/goods\",\"method\":\"GET\",\"body\":\"\",\"isUrlencode\":\"0\",\"headers\":[]}}");
+        TestServer.waitUntil("the goods handed to the page", () -> ShopPages.callbackArg(web, "onGoods") != null);
+        assertTrue(ShopPages.callbackArg(web, "onGoods").get("data") instanceof JSONObject);
+    }
+
+    @Test
+    public void shopAnswersANetworkCallFromTheEventBusToThatCallsCallback() throws Exception {
+        TestServer.server();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopMainWebActivity.class)
+                .putExtra("url", HttpAddressValues.YUNSJOPIP_ADDRESS);
+        ShopMainWebActivity shop = Robolectric.buildActivity(ShopMainWebActivity.class, open).setup().get();
+        // the home screen's bridge passes the page's call on as a message
+        JsBridgeMessage call = new JsBridgeMessage();
+        call.setMessageString("2000");
+        call.setMessageStringCallBack("onGoods");
+        call.setJsonObject(JSON.parseObject("{\"params\":{\"url\":\"" + HttpAddressValues.YUNSJOPIP_ADDRESS + "shopApi/goods\","
+                + "\"method\":\"POST\",\"body\":\"\",\"isUrlencode\":\"0\",\"headers\":[]}}"));
+        EventBus.getDefault().post(call);
+        TestServer.waitUntil("the goods handed to the page", () -> ShopPages.callbackArg(ShopPages.webOf(shop), "onGoods") != null);
     }
 
     @Test
@@ -113,6 +147,38 @@ public class WebShopJobTest {
         ShadowWebView web = ShopPages.webOf(shop);
         ((ShopMainWebActivityTwo.JsBridge) web.getJavascriptInterface("app")).appMethod("{\"jumpControl\":\"1110\",\"callBack\":\"onUserId\"}");
         assertNull(ShopPages.callbackArg(web, "onUserId"));
+    }
+
+    @Test
+    public void shopMapChoiceOpensAnInstalledMapApp() {
+        TestServer.server();
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = MapNavigator.AMAP_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopMainWebActivityTwo.class)
+                .putExtra("url", HttpAddressValues.YUNSJOPIP_ADDRESS + "pages/mine/history/history");
+        ShopMainWebActivityTwo shop = Robolectric.buildActivity(ShopMainWebActivityTwo.class, open).setup().get();
+        ((ShopMainWebActivityTwo.JsBridge) ShopPages.webOf(shop).getJavascriptInterface("app"))
+                .appMethod("{\"jumpControl\":\"2103\",\"params\":{\"lat\":\"38.91\",\"lon\":\"121.61\",\"address\":\"中山广场\"}}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gaode).performClick(); // the skeleton layout gives the row no word to tap
+        assertEquals(MapNavigator.AMAP_PACKAGE, TestServer.started(shop).getPackage());
+    }
+
+    @Test
+    public void shopMapChoiceKeepsTheDestinationOfAnAddressWithAHash() {
+        TestServer.server();
+        PackageInfo tencent = new PackageInfo();
+        tencent.packageName = MapNavigator.TENCENT_MAP_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(tencent);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopMainWebActivityTwo.class)
+                .putExtra("url", HttpAddressValues.YUNSJOPIP_ADDRESS + "pages/mine/history/history");
+        ShopMainWebActivityTwo shop = Robolectric.buildActivity(ShopMainWebActivityTwo.class, open).setup().get();
+        ((ShopMainWebActivityTwo.JsBridge) ShopPages.webOf(shop).getJavascriptInterface("app"))
+                .appMethod("{\"jumpControl\":\"2103\",\"params\":{\"lat\":\"38.91\",\"lon\":\"121.61\",\"address\":\"星海广场3#楼\"}}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_tengxun).performClick();
+        android.net.Uri route = TestServer.started(shop).getData();
+        assertEquals("星海广场3#楼", route.getQueryParameter("to"));
+        assertEquals("38.91,121.61", route.getQueryParameter("tocoord"));
     }
 
     @Test

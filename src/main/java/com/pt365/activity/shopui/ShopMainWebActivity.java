@@ -101,7 +101,6 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
     private static String payOrderId;
     private static String totalPrice;
     private String jumpFlag = "0";
-    private String callbackName;
     private boolean payReceiverRegistered = false;
     private boolean fileChooserPending = false;
     private String backCallbackName ="";
@@ -362,7 +361,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    public void sendGetRequest(String urlStr,String body,JSONArray headerarr) {
+    public void sendGetRequest(String urlStr,String body,JSONArray headerarr,final String callbackName,final String isUrlEncode) {
         HttpCommonParams params = new HttpCommonParams(urlStr);
         for (int i = 0; i < headerarr.size(); i++) {
             Map<String, Object> headerMap = headerarr.getJSONObject(i);
@@ -401,7 +400,6 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
                     jsonObject.put("data", result);
                 }
 
-                jsonObject.put("data", result);
                 callJsCallback(jsonObject, callbackName);
 
             }
@@ -467,7 +465,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
         tvgaode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean amapInstalled = MapNavigator.isAmapInstalled();
+                boolean amapInstalled = MapNavigator.isAmapInstalled(ShopMainWebActivity.this);
                 if (amapInstalled) {
                     MapNavigator.openAmapNavigation(ShopMainWebActivity.this, 0, 0, null, targetLat,
                             targetLon, targetAddress);
@@ -482,7 +480,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
         tvbaidu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean amapInstalled = MapNavigator.isBaiduMapInstalled();
+                boolean amapInstalled = MapNavigator.isBaiduMapInstalled(ShopMainWebActivity.this);
                 if (amapInstalled) {
                     MapNavigator.openBaiduMapNavigation(ShopMainWebActivity.this, 0, 0, null, targetLat,
                             targetLon, targetAddress);
@@ -497,7 +495,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
         tvtengxun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean amapInstalled = MapNavigator.isTencentMapInstalled();
+                boolean amapInstalled = MapNavigator.isTencentMapInstalled(ShopMainWebActivity.this);
                 if (amapInstalled) {
                     MapNavigator.openTencentMapNavigation(ShopMainWebActivity.this, 0, 0, null, targetLat,
                             targetLon, targetAddress);
@@ -534,7 +532,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
         return mapPackageNames;
     }
 
-    public void sendPostRequest(String urlStr,String body,JSONArray headerarr) {
+    public void sendPostRequest(String urlStr,String body,JSONArray headerarr,final String callbackName,final String isUrlEncode) {
         HttpCommonParams params = new HttpCommonParams(urlStr);
 
         for (int i = 0; i < headerarr.size(); i++) {
@@ -775,7 +773,7 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
             }
             JSONObject jsonObject = JSON.parseObject(data);
             String jumpControl = jsonObject.getString("jumpControl");
-            callbackName = jsonObject.getString("callBack");
+            final String callbackName = jsonObject.getString("callBack");
             Log.d("allparams",jumpControl);
             if ("2101".equals(jumpControl)) {//支付
                 params = jsonObject.getJSONObject("params");
@@ -918,9 +916,9 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
                 isUrlEncode = requestParams.getString("isUrlencode");//1：需要url-encode
                 JSONArray headerarr= requestParams.getJSONArray("headers");
                 if(requestParams.getString("method").equals("GET")){
-                    sendGetRequest(url,body,headerarr);
+                    sendGetRequest(url,body,headerarr,callbackName,isUrlEncode);
                 }else{
-                    sendPostRequest(url,body,headerarr);
+                    sendPostRequest(url,body,headerarr,callbackName,isUrlEncode);
                 }
 
             }
@@ -1227,9 +1225,9 @@ public class ShopMainWebActivity extends BaseActivity implements View.OnClickLis
                 isUrlEncode = requestParams.getString("isUrlencode");//1：需要url-encode
                 JSONArray headerarr= requestParams.getJSONArray("headers");
                 if(requestParams.getString("method").equals("GET")){
-                    sendGetRequest(url,body,headerarr);
+                    sendGetRequest(url,body,headerarr,callbackName,isUrlEncode);
                 }else{
-                    sendPostRequest(url,body,headerarr);
+                    sendPostRequest(url,body,headerarr,callbackName,isUrlEncode);
                 }
 
             }

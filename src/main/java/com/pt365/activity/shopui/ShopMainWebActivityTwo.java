@@ -78,7 +78,6 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
     OrderWebViewCoat Dialog = null;
     private WebView webView;
     private Intent intent;
-    private String callBackName;
     private JSONObject params;
     private static  String sessionId;
     private BroadcastReceiver mBroadcastReceiver;
@@ -203,10 +202,12 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // 转义反斜杠和单引号，避免数据破坏JS字符串
+                String payload = jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'");
                 if(Build.VERSION.SDK_INT<19){
-                    webView.loadUrl("javascript:" + callBackFunctionName + "('" + jsonObject.toString() + "')");
+                    webView.loadUrl("javascript:" + callBackFunctionName + "('" + payload + "')");
                 }else {
-                    webView.evaluateJavascript("javascript:" + callBackFunctionName + "('" + jsonObject.toString() + "')", new ValueCallback<String>() {
+                    webView.evaluateJavascript("javascript:" + callBackFunctionName + "('" + payload + "')", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {
                             Log.d(">>>>>>>>>>>result",s + ">");
@@ -242,7 +243,7 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
             }
             JSONObject json = JSONObject.parseObject(jsonparams);
             String jumpControl = json.getString("jumpControl");
-            callBackName = json.getString("callBack");
+            final String callBackName = json.getString("callBack");
             Log.d("allparams",jumpControl);
             if ("2101".equals(jumpControl)) {
                 params = json.getJSONObject("params");
@@ -383,9 +384,9 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
                 String method = params.getString("method");
 
                 if (method.equals("GET")) {
-                    doGetRequest(url,body,headers);
+                    doGetRequest(url,body,headers,callBackName,isUrlEncode);
                 } else {
-                    doPostRequest(url,body,headers);
+                    doPostRequest(url,body,headers,callBackName,isUrlEncode);
                 }
 
             }
@@ -514,7 +515,7 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
 
     }
 
-    public void doGetRequest(String url, String body, JSONArray headers) {
+    public void doGetRequest(String url, String body, JSONArray headers, final String callBackName, final String isUrlEncode) {
         RequestParams params = new HttpCommonParams(url);
         for (int i = 0; i < headers.size(); i++) {
             JSONObject hhh = headers.getJSONObject(i);
@@ -549,7 +550,6 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
                 } catch (Exception e) {
                     jsonObject.put("data", result);
                 }
-                jsonObject.put("data", result);
 
                 callJsCallback(jsonObject, callBackName);
             }
@@ -620,7 +620,7 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
         tv_gaode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MapNavigator.isAmapInstalled()) {
+                if (MapNavigator.isAmapInstalled(ShopMainWebActivityTwo.this)) {
                     MapNavigator.openAmapNavigation(ShopMainWebActivityTwo.this, 0, 0, null, mapLat, mapLon, mapAddress);
                     if (mapDialog != null && mapDialog.isShowing()) {
                         mapDialog.dismiss();
@@ -634,7 +634,7 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
         tv_baidu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MapNavigator.isBaiduMapInstalled()) {
+                if (MapNavigator.isBaiduMapInstalled(ShopMainWebActivityTwo.this)) {
                     MapNavigator.openBaiduMapNavigation(ShopMainWebActivityTwo.this, 0, 0, null, mapLat, mapLon, mapAddress);
                     if (mapDialog != null && mapDialog.isShowing()) {
                         mapDialog.dismiss();
@@ -647,7 +647,7 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
         tv_tengxun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MapNavigator.isTencentMapInstalled()) {
+                if (MapNavigator.isTencentMapInstalled(ShopMainWebActivityTwo.this)) {
                     MapNavigator.openTencentMapNavigation(ShopMainWebActivityTwo.this, 0, 0, null, mapLat, mapLon, mapAddress);
                     if (mapDialog != null && mapDialog.isShowing()) {
                         mapDialog.dismiss();
@@ -806,7 +806,7 @@ public class ShopMainWebActivityTwo extends BaseActivity implements View.OnClick
         return packages;
     }
 
-    public void doPostRequest(String url, String body, JSONArray headers) {
+    public void doPostRequest(String url, String body, JSONArray headers, final String callBackName, final String isUrlEncode) {
         RequestParams params = new HttpCommonParams(url);
         for (int i = 0; i < headers.size(); i++) {
             JSONObject hhh = headers.getJSONObject(i);
