@@ -160,7 +160,7 @@ public class WebShopJobTest {
         ShopMainWebActivityTwo shop = Robolectric.buildActivity(ShopMainWebActivityTwo.class, open).setup().get();
         ((ShopMainWebActivityTwo.JsBridge) ShopPages.webOf(shop).getJavascriptInterface("app"))
                 .appMethod("{\"jumpControl\":\"2103\",\"params\":{\"lat\":\"38.91\",\"lon\":\"121.61\",\"address\":\"中山广场\"}}");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gaode).performClick(); // the skeleton layout gives the row no word to tap
+        TestServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_gaode));
         assertEquals(MapNavigator.AMAP_PACKAGE, TestServer.started(shop).getPackage());
     }
 
@@ -175,7 +175,7 @@ public class WebShopJobTest {
         ShopMainWebActivityTwo shop = Robolectric.buildActivity(ShopMainWebActivityTwo.class, open).setup().get();
         ((ShopMainWebActivityTwo.JsBridge) ShopPages.webOf(shop).getJavascriptInterface("app"))
                 .appMethod("{\"jumpControl\":\"2103\",\"params\":{\"lat\":\"38.91\",\"lon\":\"121.61\",\"address\":\"星海广场3#楼\"}}");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_tengxun).performClick();
+        TestServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tengxun));
         android.net.Uri route = TestServer.started(shop).getData();
         assertEquals("星海广场3#楼", route.getQueryParameter("to"));
         assertEquals("38.91,121.61", route.getQueryParameter("tocoord"));
