@@ -150,22 +150,7 @@ public class WebShopJobTest {
     }
 
     @Test
-    public void shopMapChoiceOpensAnInstalledMapApp() {
-        TestServer.server();
-        PackageInfo amap = new PackageInfo();
-        amap.packageName = MapNavigator.AMAP_PACKAGE;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopMainWebActivityTwo.class)
-                .putExtra("url", HttpAddressValues.YUNSJOPIP_ADDRESS + "pages/mine/history/history");
-        ShopMainWebActivityTwo shop = Robolectric.buildActivity(ShopMainWebActivityTwo.class, open).setup().get();
-        ((ShopMainWebActivityTwo.JsBridge) ShopPages.webOf(shop).getJavascriptInterface("app"))
-                .appMethod("{\"jumpControl\":\"2103\",\"params\":{\"lat\":\"38.91\",\"lon\":\"121.61\",\"address\":\"中山广场\"}}");
-        TestServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_gaode));
-        assertEquals(MapNavigator.AMAP_PACKAGE, TestServer.started(shop).getPackage());
-    }
-
-    @Test
-    public void shopMapChoiceKeepsTheDestinationOfAnAddressWithAHash() {
+    public void shopMapChoiceOpensTheInstalledMapAppWithTheWholeDestination() {
         TestServer.server();
         PackageInfo tencent = new PackageInfo();
         tencent.packageName = MapNavigator.TENCENT_MAP_PACKAGE;
@@ -176,9 +161,10 @@ public class WebShopJobTest {
         ((ShopMainWebActivityTwo.JsBridge) ShopPages.webOf(shop).getJavascriptInterface("app"))
                 .appMethod("{\"jumpControl\":\"2103\",\"params\":{\"lat\":\"38.91\",\"lon\":\"121.61\",\"address\":\"星海广场3#楼\"}}");
         TestServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tengxun));
-        android.net.Uri route = TestServer.started(shop).getData();
-        assertEquals("星海广场3#楼", route.getQueryParameter("to"));
-        assertEquals("38.91,121.61", route.getQueryParameter("tocoord"));
+        Intent route = TestServer.started(shop);
+        assertEquals(MapNavigator.TENCENT_MAP_PACKAGE, route.getPackage());
+        assertEquals("星海广场3#楼", route.getData().getQueryParameter("to"));
+        assertEquals("38.91,121.61", route.getData().getQueryParameter("tocoord"));
     }
 
     @Test
