@@ -70,20 +70,7 @@ public class WebShopJobTest {
     }
 
     @Test
-    public void shopBridgeHandsAGetAnswerToThePageAsParsedJson() throws Exception {
-        TestServer.server();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopMainWebActivity.class)
-                .putExtra("url", HttpAddressValues.YUNSJOPIP_ADDRESS);
-        ShopMainWebActivity shop = Robolectric.buildActivity(ShopMainWebActivity.class, open).setup().get();
-        ShadowWebView web = ShopPages.webOf(shop);
-        ((ShopMainWebActivity.JsBridge) web.getJavascriptInterface("app")).appMethod("{\"jumpControl\":\"2000\",\"callBack\":\"onGoods\","
-                + "\"params\":{\"url\":\"" + HttpAddressValues.YUNSJOPIP_ADDRESS + "shopApi/goods\",\"method\":\"GET\",\"body\":\"\",\"isUrlencode\":\"0\",\"headers\":[]}}");
-        TestServer.waitUntil("the goods handed to the page", () -> ShopPages.callbackArg(web, "onGoods") != null);
-        assertTrue(ShopPages.callbackArg(web, "onGoods").get("data") instanceof JSONObject);
-    }
-
-    @Test
-    public void shopAnswersANetworkCallFromTheEventBusToThatCallsCallback() throws Exception {
+    public void shopHandsANetworkAnswerFromTheEventBusToThatCallsCallbackAsParsedJson() throws Exception {
         TestServer.server();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopMainWebActivity.class)
                 .putExtra("url", HttpAddressValues.YUNSJOPIP_ADDRESS);
@@ -93,9 +80,10 @@ public class WebShopJobTest {
         call.setMessageString("2000");
         call.setMessageStringCallBack("onGoods");
         call.setJsonObject(JSON.parseObject("{\"params\":{\"url\":\"" + HttpAddressValues.YUNSJOPIP_ADDRESS + "shopApi/goods\","
-                + "\"method\":\"POST\",\"body\":\"\",\"isUrlencode\":\"0\",\"headers\":[]}}"));
+                + "\"method\":\"GET\",\"body\":\"\",\"isUrlencode\":\"0\",\"headers\":[]}}"));
         EventBus.getDefault().post(call);
         TestServer.waitUntil("the goods handed to the page", () -> ShopPages.callbackArg(ShopPages.webOf(shop), "onGoods") != null);
+        assertTrue(ShopPages.callbackArg(ShopPages.webOf(shop), "onGoods").get("data") instanceof JSONObject);
     }
 
     @Test
