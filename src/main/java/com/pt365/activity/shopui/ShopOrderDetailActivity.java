@@ -738,7 +738,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements AMap.InfoWi
                         if (orderDetail.getDispatchShowFlag().equals("1")) {
                             findViewById(R.id.rl_rider).setVisibility(View.VISIBLE);
                         }
-                        if (orderDetail.getPaoTuiInfo().getComplaintFlag() != null && orderDetail.getPaoTuiInfo().getComplaintFlag().equals("0") && orderStatus.equals("2005")) {
+                        if (orderDetail.getPaoTuiInfo().getComplaintFlag() != null && orderDetail.getPaoTuiInfo().getComplaintFlag().equals("0")) {
                             complaintImage.setVisibility(View.VISIBLE);
 
                         }
