@@ -340,9 +340,10 @@ class MineFragment: BaseFragment(), View.OnClickListener {
                     val goodsType = bean.goodsType
                     HttpUtil.getGoodsSpecUrl(activity, goodsId, sellerId, goodsType, specId, object : HttpUtil.getResultListener {
                         override fun onResult(errorCode: Int, isExist: Boolean, totalCount: Int, goodsTotalPrice: Float) {
-                            // Any result, whatever errorCode says, triggers a reload using the
-                            // current value of page.
+                            // Any result, whatever errorCode says, triggers a reload from page 1,
+                            // which replaces the items.
                             this@MineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_mine_guess).finishLoadMoreWithNoMoreData()
+                            page = 1
                             loadRecommend()
                         }
                     })
