@@ -438,11 +438,12 @@ class MineFragment: BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Reloads recommendations on every return to the fragment, using whatever page currently
-     * holds; page is not reset here.
+     * Reloads recommendations on every return to the fragment, from page 1, which replaces the
+     * items.
      */
     override fun onResume() {
         super.onResume()
+        page = 1
         this.loadRecommend()
     }
 
