@@ -88,7 +88,7 @@ public class GsonRequest<T> extends Request<T> {
 		try {
 			mSuccessListener.onResponse(response);
 		} catch (Exception e) {
-			Response.error(new GsonParseError(e));
+			deliverError(new GsonParseError(e));
 		}
 	}
 
