@@ -54,9 +54,10 @@ public class LoginBySms extends MyBaseFragment implements MyBaseFragment.NetData
     private LoginActivity activity;
     /**
      * Seconds left on the SMS countdown. The countdown thread writes it and the click listener
-     * reads it. It starts at 0, so the first tap always asks for a code.
+     * reads it. It starts at 0, so the first tap always asks for a code; a tap sets it before the
+     * request goes out, so taps while the request runs send nothing, and a failed request clears it.
      */
-    private int second;
+    private volatile int second;
     private Intent it;
     private LinearLayout loading_ll;
     private TextView agreement_btn;
@@ -121,6 +122,7 @@ public class LoginBySms extends MyBaseFragment implements MyBaseFragment.NetData
         }
 
         final String phone = user_name.getText().toString().trim();
+        second = 90;
 
         // The request and the countdown run off the UI thread, and every view update goes through
         // handler.
@@ -248,6 +250,7 @@ public class LoginBySms extends MyBaseFragment implements MyBaseFragment.NetData
                     }
                     break;
                 case -3:
+                    LoginBySms.this.second = 0;
                     String result = (String) msg.obj;
                     showMessage(result);
                     break;
@@ -278,8 +281,7 @@ public class LoginBySms extends MyBaseFragment implements MyBaseFragment.NetData
                     }
                     break;
                 case R.id.get_sms_psw_tv:
-                    // A code is requested only while no countdown is running. The field stays at
-                    // its old value until the send request succeeds.
+                    // A code is requested only while no request or countdown is running.
                     if (second <= 0) {
                         validateCode();
                     }
