@@ -167,6 +167,10 @@ public class LoginBySms extends MyBaseFragment implements MyBaseFragment.NetData
                     // countdown.
                     return;
                 } finally {
+                    // any outcome but "sent" lets the user ask again
+                    if (msg.what != 3) {
+                        second = 0;
+                    }
                     handler.sendMessage(msg);
                 }
                 // The decrement comes before each post, so ticks 89 down to -1 go out about a
@@ -250,7 +254,6 @@ public class LoginBySms extends MyBaseFragment implements MyBaseFragment.NetData
                     }
                     break;
                 case -3:
-                    LoginBySms.this.second = 0;
                     String result = (String) msg.obj;
                     showMessage(result);
                     break;
@@ -297,6 +300,10 @@ public class LoginBySms extends MyBaseFragment implements MyBaseFragment.NetData
             dismisProgressDialog();
             switch (msg.what) {
                 case 1:
+                    // a login that ends after the user left the screen has no activity to finish
+                    if (getActivity() == null) {
+                        break;
+                    }
                     // These two callers get result code 1000 before finishing. Any other flag,
                     // including null, just finishes.
                     if ("ShopForTakeoutActivity".equals(fromFlg)) {
