@@ -418,7 +418,9 @@ public class SuperShopOrderSubmitActivity extends BaseActivity {
 							}
 					}
 				}
-				msg.what = 1 ;
+				if(msg.what != -1){
+					msg.what = 1 ;
+				}
 			} catch (Exception e) {
 				msg.what = -1 ;
 				e.printStackTrace();
