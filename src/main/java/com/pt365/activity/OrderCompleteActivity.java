@@ -1000,7 +1000,7 @@ public class OrderCompleteActivity extends BaseActivity implements View.OnClickL
         intent = this.getIntent();
         // The extra key is lowercase "orderid", while the extras this class sends use "orderId".
         orderId = intent.getStringExtra("orderid");
-        // The order list passes its list type as "orderState" ("07" for orders shared with the user).
+        // The order list passes its list type as "orderState", the extra OrderStatusActivity reads too.
         orderType = intent.getStringExtra("orderState");
         // initData is optional. Without it orderInfo stays null and the order is fetched from the
         // server.

@@ -1133,6 +1133,7 @@ public class OrderStatusActivity extends BaseActivity implements PushNotificatio
                         intent.putExtra("obj", orderInfo);
                         intent.putExtra("orderid", (String) orderParams.get("orderId"));
                         intent.putExtra("initData", orderInfo.toJSONString());
+                        intent.putExtra("orderState", orderState);
                         startActivity(intent);
                         finish();
                     }

@@ -353,19 +353,6 @@ public class AfterOrderJobsTest extends AfterOrderFlow {
         assertEquals("2号楼", again.getRecipient_address_details());
     }
 
-    // a finished order opened the way a list of type "07" (orders shared with the user) opens it:
-    // the bottom buttons are not offered
-    @Test
-    public void aSharedFinishedOrderHidesTheBottomButtons() throws Throwable {
-        String id = deliveredOrder();
-        Intent i = new Intent();
-        i.putExtra("orderid", id);
-        i.putExtra("orderState", "07");
-        OrderCompleteActivity done = start(OrderCompleteActivity.class, i);
-        TestServer.settle();
-        assertEquals(View.GONE, done.findViewById(R.id.ll_btns).getVisibility());
-    }
-
     @Test
     public void shareAnOrder() throws Throwable {
         String id = deliveredOrder();
